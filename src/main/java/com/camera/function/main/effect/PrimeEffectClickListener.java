@@ -1,0 +1,59 @@
+package com.camera.function.main.effect;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v4.content.c;
+import android.view.View;
+
+import com.base.common.util.RateDialogHelper;
+
+final class PrimeEffectClickListener implements View.OnClickListener {
+
+    final PrimeEffectAdapter adapter;
+    final int position;
+
+    PrimeEffectClickListener(PrimeEffectAdapter _this, int pos) {
+        this.adapter = _this;
+        this.position = pos;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent;
+        if (!PreferenceManager.getDefaultSharedPreferences(this.adapter.context).getBoolean("is_remove_ad", false)
+                && !PreferenceManager.getDefaultSharedPreferences(this.adapter.context).getBoolean("is_prime_month", false)) {
+            if (this.position < 5) {
+                intent = new Intent("show_prime_view");
+                c.a(this.adapter.context).a(intent);
+                return;
+            } else if (PreferenceManager.getDefaultSharedPreferences(this.adapter.context).getBoolean("prime_is_need_to_show_rate_dialog", true)) {
+                if (!PreferenceManager.getDefaultSharedPreferences(this.adapter.context).getBoolean("prime_first_show_mix_rate_dialog", false)) {
+                    RateDialogHelper.showRateDialog(this.adapter.context);
+                    PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit().putBoolean("prime_first_show_mix_rate_dialog", true).apply();
+                    PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
+                    return;
+                } else {
+                    RateDialogHelper.rateClickCount = RateDialogHelper.rateClickCount + 1;
+                    if (RateDialogHelper.rateClickCount == 5) {
+                        long clickInterval = (System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(this.adapter.context).getLong("show_prime_rate_dialog_time", 0)) / 1000;
+                        if (clickInterval > 600) {
+                            RateDialogHelper.rateClickCount = 0;
+                            RateDialogHelper.showRateDialog(this.adapter.context);
+                            PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit().putBoolean("prime_other_show_mix_rate_dialog", true).apply();
+                            PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
+                            return;
+                        }
+                        RateDialogHelper.rateClickCount = 0;
+                    }
+                }
+            }
+        }
+
+        this.adapter.selectedPosition = this.position;
+        this.adapter.notifyDataSetChanged();
+        if (this.adapter.changeListener != null) {
+            this.adapter.changeListener.onEffectChanged(this.adapter.effects.get(this.position));
+        }
+    }
+
+}

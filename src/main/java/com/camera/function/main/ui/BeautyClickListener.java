@@ -1,0 +1,61 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+import com.camera.function.main.util.ScreenUtil;
+import com.goodcam.filter.aiface.R;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Opens the beauty panel and hides every other bottom panel and divider.
+ */
+final class BeautyClickListener implements View.OnClickListener {
+
+   final CameraMainActivity mainActivity;
+
+   BeautyClickListener(CameraMainActivity activity) {
+      this.mainActivity = activity;
+   }
+
+   @Override // android.view.View.OnClickListener
+   public final void onClick(View view) {
+      // This is logged before the lock check, so taps on a locked screen are still counted.
+      if (this.mainActivity.mGlRender.isFront) {
+         MobclickAgent.onEvent(this.mainActivity, "main_click_beauty_front");
+      } else {
+         MobclickAgent.onEvent(this.mainActivity, "main_click_beauty_rear");
+      }
+      if (ScreenUtil.isLocked(this.mainActivity.savePath)) {
+         return;
+      }
+      if (this.mainActivity.isControlsHideScheduled()) {
+         this.mainActivity.cancelControlsHide();
+      }
+      if (this.mainActivity.isFlashSelected()) {
+         CameraMainActivity.resetFlashState();
+      }
+      this.mainActivity.hideRecyclerPanel();
+      // INVISIBLE (4) keeps the hidden panels' layout space, while GONE (8) on the dividers
+      // removes theirs.
+      this.mainActivity.stickerPanel.setVisibility(0x4);
+      this.mainActivity.mListView1.setVisibility(0x4);
+      this.mainActivity.effectPanel.setVisibility(0x4);
+      this.mainActivity.filterPanel.setVisibility(0x4);
+      this.mainActivity.toolPanel.setVisibility(0x4);
+      this.mainActivity.mMonkeyRecycler.setVisibility(0x4);
+      this.mainActivity.beautifyLayout.setVisibility(0);
+      this.mainActivity.refreshEffectBars();
+      this.mainActivity.effectTopBar.setVisibility(0x4);
+      this.mainActivity.effectBottomBar.setVisibility(0x4);
+      this.mainActivity.findViewById(R.id.sticker_tab_divider).setVisibility(8);
+      this.mainActivity.findViewById(R.id.effect_top_divider).setVisibility(8);
+      this.mainActivity.findViewById(R.id.effect_bottom_divider).setVisibility(8);
+      // The default beauty level is applied once, only for the rear camera outside food mode.
+      // Clearing the flag stops later opens from overriding the user's choice.
+      if (!this.mainActivity.mGlRender.isFront && this.mainActivity.needDefaultBeauty && !this.mainActivity.isFoodMode) {
+         this.mainActivity.selectBeautyLevel(10001);
+         this.mainActivity.needDefaultBeauty = false;
+      }
+      this.mainActivity.updateBeautyTabs();
+   }
+}

@@ -1,0 +1,37 @@
+package com.camera.function.main.ui;
+
+import android.content.Intent;
+
+import com.goodcam.filter.aiface.R;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Opens the video preview with the saved file path and the elapsed recording time in seconds.
+ */
+final class CameraMainActivity$60
+  implements Runnable
+{
+  final CameraMainActivity activity;
+  final String videoPath;
+
+  CameraMainActivity$60(CameraMainActivity paramCameraMainActivity, String paramString)
+  {
+    activity = paramCameraMainActivity;
+    videoPath = paramString;
+  }
+  
+  @Override
+  public final void run()
+  {
+    long l = System.currentTimeMillis() - activity.recordStartTime;
+    Intent localIntent = new Intent(activity, CameraShowVideoActivity.class);
+    // l / 1000L is long division, so seconds are truncated before rounding: 2999 ms gives 2.
+    localIntent.putExtra("video_time", Math.round(l / 1000L));
+    localIntent.putExtra("saved_media_file", videoPath);
+    // Intent.FLAG_ACTIVITY_CLEAR_TOP
+    localIntent.setFlags(67108864);
+    activity.startActivity(localIntent);
+    activity.overridePendingTransition(R.anim.activity_in, 0);
+    MobclickAgent.onEvent(activity, "main_click_shortvideo");
+  }
+}

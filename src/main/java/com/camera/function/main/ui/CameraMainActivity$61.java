@@ -1,0 +1,30 @@
+package com.camera.function.main.ui;
+
+/**
+ * Clears the hide timer and its progress, then stops the session. The more button is re-enabled
+ * only if a session existed.
+ */
+final class CameraMainActivity$61
+  implements Runnable
+{
+  final CameraMainActivity activity;
+
+  CameraMainActivity$61(CameraMainActivity paramCameraMainActivity)
+  {
+    activity = paramCameraMainActivity;
+  }
+  
+  @Override
+  public final void run()
+  {
+    CameraMainActivity.access$38100();
+    CameraMainActivity localCameraMainActivity = activity;
+    localCameraMainActivity.cancelHideTimer();
+    localCameraMainActivity.resetTimerProgress();
+    if (localCameraMainActivity.cameraSession != null)
+    {
+      localCameraMainActivity.cameraSession.stop();
+      localCameraMainActivity.enableMoreButton();
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package com.camera.function.main.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.goodcam.filter.aiface.R;
+
+final class CompareTouchListener implements View.OnTouchListener {
+    final CameraMainActivity activity;
+
+    CompareTouchListener(CameraMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // 0 is ACTION_DOWN and 1 is ACTION_UP, so the original preview shows while the finger is
+        // down. Other actions change nothing.
+        switch (event.getAction()) {
+            case 0:
+                CameraMainActivity.showOriginalPreview(activity);
+                activity.beautyIndicator.setImageResource(R.drawable.ic_compare_pressed);
+                break;
+            case 1:
+                CameraMainActivity.restoreEffectPreview(activity);
+                activity.beautyIndicator.setImageResource(R.drawable.ic_compare);
+                break;
+        }
+        // Consuming every event keeps the gesture here, so ACTION_UP still arrives.
+        return true;
+    }
+}

@@ -1,0 +1,108 @@
+package com.camera.function.main.ui;
+
+import android.app.Dialog;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.camera.function.main.util.ActivityUtil;
+import com.goodcam.filter.aiface.R;
+import com.image.singleselector.util.DensityUtil;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Toggles the filter panel. A tap while it is already showing returns to the main controls
+ * instead.
+ */
+final class FilterClickListener implements View.OnClickListener {
+
+   final CameraMainActivity mainActivity;
+
+   FilterClickListener(CameraMainActivity activity) {
+      this.mainActivity = activity;
+   }
+
+   @Override // android.view.View.OnClickListener
+   public final void onClick(View view) {
+      MobclickAgent.onEvent(this.mainActivity, "main_click_filters");
+      if (ActivityUtil.isBlocked(CameraApplication.globalContext)) {
+         return;
+      }
+      // With the menu open, a tap only restores the controls and never opens the panel.
+      if (this.mainActivity.isMenuShowing) {
+         this.mainActivity.showControls();
+         return;
+      }
+      if (this.mainActivity.isFlashSelected()) {
+         CameraMainActivity.resetFlashState();
+      }
+      this.mainActivity.hideRecyclerPanel();
+      if (!this.mainActivity.isFilterPanelShowing) {
+         this.mainActivity.prepareFilterPanel();
+         this.mainActivity.stickerPanel.setVisibility(0x4);
+         this.mainActivity.mListView1.setVisibility(0x4);
+         this.mainActivity.effectPanel.setVisibility(0x4);
+         this.mainActivity.filterPanel.setVisibility(0);
+         this.mainActivity.toolPanel.setVisibility(0x4);
+         this.mainActivity.mMonkeyRecycler.setVisibility(0x4);
+         this.mainActivity.beautifyLayout.setVisibility(0x4);
+         this.mainActivity.filterListView.setVisibility(0);
+         this.mainActivity.findViewById(R.id.sticker_tab_divider).setVisibility(8);
+         this.mainActivity.findViewById(R.id.effect_top_divider).setVisibility(8);
+         this.mainActivity.findViewById(R.id.effect_bottom_divider).setVisibility(8);
+         this.mainActivity.refreshEffectBars();
+         // The top bar shows only when enabled. Otherwise, in food mode the bottom bar stays
+         // hidden.
+         if (this.mainActivity.effectTopBarEnabled) {
+            this.mainActivity.effectTopBar.setVisibility(0);
+            this.mainActivity.effectBottomBar.setVisibility(0x4);
+         } else if (this.mainActivity.isFoodMode) {
+            this.mainActivity.effectBottomBar.setVisibility(0x4);
+         }
+         // The flag defaults to true, so the tip appears only on the first open. Every later open
+         // returns here.
+         if (!PreferenceManager.getDefaultSharedPreferences(this.mainActivity).getBoolean("preference_first_open_filter", true)) {
+            return;
+         }
+         final View tipView = View.inflate(this.mainActivity, R.layout.dialog_tip, null);
+         ((TextView) tipView.findViewById(R.id.tip_title)).setText(androidx.appcompat.R.style.TextAppearance_AppCompat_Display2);
+         ((TextView) tipView.findViewById(R.id.tip_msg)).setText(androidx.appcompat.R.style.TextAppearance_AppCompat_Display1);
+         LinearLayout okButton = (LinearLayout) tipView.findViewById(R.id.tip_ok);
+         final Dialog dialog = new Dialog(this.mainActivity);
+         dialog.setContentView(tipView);
+         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+         // The system title divider may not exist on every platform version, hence the null check.
+         View titleDivider = dialog.findViewById(this.mainActivity.getResources().getIdentifier("android:id/titleDivider", null, null));
+         if (titleDivider != null) {
+            titleDivider.setBackgroundColor(0);
+         }
+         okButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+               dialog.dismiss();
+            }
+         });
+         // show() and the window changes may throw. The error is ignored and the flag below is
+         // still cleared, so a failed tip is never retried.
+         try {
+            dialog.show();
+            WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+            // The width is fixed at 330 dp, the height wraps content (-2), and gravity 16 centres
+            // the dialog vertically.
+            layoutParams.width = Math.round(DensityUtil.dipToPx(this.mainActivity, 330.0f));
+            layoutParams.height = -2;
+            layoutParams.gravity = 16;
+            // Back dismisses the tip, but a touch outside it does not.
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.getWindow().setAttributes(layoutParams);
+         } catch (Exception e) {
+         }
+         PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putBoolean("preference_first_open_filter", false).apply();
+      } else {
+         this.mainActivity.showControls();
+      }
+   }
+}

@@ -1,0 +1,42 @@
+package com.camera.function.main.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.camera.function.main.util.ScreenUtil;
+import com.goodcam.filter.aiface.R;
+import com.umeng.analytics.MobclickAgent;
+
+// OnClickListener: open CameraSettingsActivity
+final class SettingsClickListener implements View.OnClickListener {
+    final CameraMainActivity activity;
+
+    SettingsClickListener(CameraMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (!CameraMainActivity.isActive) {
+            return;
+        }
+        // The countdown and recording are stopped before the ScreenUtil check, so they stop even
+        // when settings does not open.
+        if (activity.isCountdownRunning()) {
+            activity.cancelCountdown();
+        }
+        activity.stopVideoRecording();
+        MobclickAgent.onEvent(activity, "main_click_setting");
+        if (ScreenUtil.isHidden(activity.appDirPath)) {
+            return;
+        }
+        Intent intent = new Intent(activity, CameraSettingsActivity.class);
+        intent.putExtra("isCameraFacingFront", activity.glRender.isFrontFacing);
+        intent.putExtra("isCollageMode", activity.isCollageMode);
+        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing settings instance
+        // and finishes activities above it.
+        intent.setFlags(67108864);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.activity_in, 0);
+    }
+}

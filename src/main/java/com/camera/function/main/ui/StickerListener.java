@@ -1,0 +1,44 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+import com.camera.function.main.util.LabelUtil;
+import com.umeng.analytics.MobclickAgent;
+
+// OnClickListener: show sticker/effect panel
+final class StickerListener implements View.OnClickListener {
+    final CameraMainActivity activity;
+
+    StickerListener(CameraMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The click is logged before the lock check, so blocked taps are still counted.
+        MobclickAgent.onEvent(activity, "main_click_sealsticker");
+        if (LabelUtil.isBlocked(CameraApplication.lockState)) {
+            return;
+        }
+        if (activity.isFlashSelected()) {
+            CameraMainActivity.clearSelection();
+        }
+        // The other panels are hidden before the effect scroll and recycler are shown.
+        activity.hideRecyclerPanel();
+        activity.filterList.setVisibility(View.INVISIBLE);
+        activity.effectScroll.setVisibility(View.VISIBLE);
+        activity.beautyLayout.setVisibility(View.INVISIBLE);
+        CameraMainActivity.updateStickerViews(activity);
+        activity.onlineStickerList.setVisibility(View.INVISIBLE);
+        activity.effectRecycler.setVisibility(View.VISIBLE);
+        CameraMainActivity.updateEffectViews(activity);
+        // With an effect applied, the bar shows and the container is hidden. Otherwise the
+        // container is hidden only while a filter is active, and left as is when neither holds.
+        if (activity.effectApplied) {
+            activity.effectBar.setVisibility(View.VISIBLE);
+            activity.effectContainer.setVisibility(View.INVISIBLE);
+        } else if (activity.filterActive) {
+            activity.effectContainer.setVisibility(View.INVISIBLE);
+        }
+    }
+}

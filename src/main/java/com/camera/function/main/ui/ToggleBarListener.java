@@ -1,0 +1,32 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+import com.blankj.utilcode.util.b;
+import com.camera.function.main.util.LabelUtil;
+
+/**
+ * Clears the sticker effect. The beauty indicator stays visible if filterActive or effectActive is
+ * true.
+ */
+final class ToggleBarListener implements View.OnClickListener {
+    final CameraMainActivity activity;
+
+    ToggleBarListener(CameraMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Nothing changes when LabelUtil.isBlocked(b.a()) is true.
+        if (LabelUtil.isBlocked(b.a())) {
+            return;
+        }
+        activity.clearStickerEffect();
+        activity.effectBar.setVisibility(View.INVISIBLE);
+        activity.beautyIndicator.setVisibility(View.INVISIBLE);
+        if (activity.filterActive || activity.effectActive) {
+            activity.beautyIndicator.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.camera.function.main.ui;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.goodcam.filter.aiface.R;
+
+/**
+ * Handles choosing the 1:1 video size. It closes the size menu, highlights only the 1:1 item, and
+ * saves the choice under the active camera's key.
+ */
+final class VideoSize11Listener implements View.OnClickListener {
+
+   final CameraMainActivity mainActivity;
+
+   VideoSize11Listener(CameraMainActivity activity) {
+      this.mainActivity = activity;
+   }
+
+   @Override // android.view.View.OnClickListener
+   public final void onClick(View view) {
+      this.mainActivity.videoSizeLayout.setVisibility(8);
+      this.mainActivity.videoSizeButton.setImageResource(R.drawable.ic_video_1_1);
+      // Every item is set explicitly, so the highlight is correct whichever size was selected
+      // before. Adding a size means updating each listener.
+      this.mainActivity.videoUhdItem.setImageResource(R.drawable.ic_video_item_uhd);
+      this.mainActivity.videoFhdItem.setImageResource(R.drawable.ic_video_item_fhd);
+      this.mainActivity.video11Item.setImageResource(R.drawable.ic_video_item_1_1_sel);
+      this.mainActivity.videoHdItem.setImageResource(R.drawable.ic_video_item_hd);
+      this.mainActivity.videoVgaItem.setImageResource(R.drawable.ic_video_item_vga);
+      // Unselected labels go white (-1) and the chosen label goes yellow (-256).
+      this.mainActivity.videoUhdText.setTextColor(-1);
+      this.mainActivity.videoFhdText.setTextColor(-1);
+      this.mainActivity.videoHdText.setTextColor(-1);
+      this.mainActivity.video11Text.setTextColor(-256);
+      this.mainActivity.videoVgaText.setTextColor(-1);
+      // The change flag and size string are written per camera, so front and rear choices stay
+      // independent.
+      if (this.mainActivity.mGlRender.isFront) {
+         PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_front_video_size", true).apply();
+         PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putString("front_camera_video_size", "video_size_1_1").apply();
+      } else {
+         PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_rear_video_size", true).apply();
+         // The in-memory value changes immediately with apply(), so the applyVideoSize call below
+         // reads it.
+         PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putString("rear_camera_video_size", "video_size_1_1").apply();
+      }
+      this.mainActivity.videoSizeLayoutShowing = false;
+      this.mainActivity.applyVideoSize();
+   }
+}

@@ -1,0 +1,49 @@
+package com.camera.function.main.ui;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.goodcam.filter.aiface.R;
+
+/**
+ * Handles choosing the VGA video size. It hides the size menu, highlights VGA alone, and records
+ * it for the active camera.
+ */
+final class VideoSizeVgaListener implements View.OnClickListener {
+
+   final CameraMainActivity mainActivity;
+
+   VideoSizeVgaListener(CameraMainActivity activity) {
+      this.mainActivity = activity;
+   }
+
+   @Override // android.view.View.OnClickListener
+   public final void onClick(View view) {
+      this.mainActivity.videoSizeLayout.setVisibility(8);
+      this.mainActivity.videoSizeButton.setImageResource(R.drawable.ic_video_vga);
+      // Resetting all five icons keeps a single selected item no matter which size was chosen
+      // earlier. New sizes must be added here too.
+      this.mainActivity.videoUhdItem.setImageResource(R.drawable.ic_video_item_uhd);
+      this.mainActivity.videoFhdItem.setImageResource(R.drawable.ic_video_item_fhd);
+      this.mainActivity.video11Item.setImageResource(R.drawable.ic_video_item_1_1);
+      this.mainActivity.videoHdItem.setImageResource(R.drawable.ic_video_item_hd);
+      this.mainActivity.videoVgaItem.setImageResource(R.drawable.ic_video_item_vga_sel);
+      // Labels use white (-1) when unselected and yellow (-256) for the chosen size.
+      this.mainActivity.videoUhdText.setTextColor(-1);
+      this.mainActivity.videoFhdText.setTextColor(-1);
+      this.mainActivity.videoHdText.setTextColor(-1);
+      this.mainActivity.video11Text.setTextColor(-1);
+      this.mainActivity.videoVgaText.setTextColor(-256);
+      // Front and rear keys are separate, so one camera's size never overwrites the other's.
+      if (this.mainActivity.mGlRender.isFront) {
+         PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_front_video_size", true).apply();
+         PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putString("front_camera_video_size", "video_size_vga").apply();
+      } else {
+         PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_rear_video_size", true).apply();
+         // Because apply() updates memory at once, applyVideoSize below already sees this value.
+         PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putString("rear_camera_video_size", "video_size_vga").apply();
+      }
+      this.mainActivity.videoSizeLayoutShowing = false;
+      this.mainActivity.applyVideoSize();
+   }
+}

@@ -1,0 +1,21 @@
+package com.camera.function.main.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Every touch on this view hides the recycler panel and is consumed.
+ */
+final class CameraMainActivity$86 implements View.OnTouchListener {
+  final CameraMainActivity activity;
+
+  CameraMainActivity$86(CameraMainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    activity.hideRecyclerPanel();
+    return true;
+  }
+}
