@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.base.common.toast.CustomToast;
+import com.base.common.widget.CustomToast;
 import com.image.singleselector.util.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 

@@ -97,7 +97,7 @@ public final class BillingManager implements h {
                 }
                 if (billingResponse != 0 && runnable != null && (runnable instanceof PurchaseLauncher)) {
                     try {
-                        CustomToast.makeText(CameraApplication.getContext(), "Billing is not available in your device").show();
+                        CustomToast.makeText(CameraApplication.getAppContext(), "Billing is not available in your device").show();
                     } catch (Exception unused) {
                     }
                 }
@@ -164,7 +164,7 @@ public final class BillingManager implements h {
                 responseCode = billingClient.a(activity, flowParams);
                 if (responseCode != 0) {
                     try {
-                        CustomToast.makeText(CameraApplication.getContext(), "Billing is not available in your device").show();
+                        CustomToast.makeText(CameraApplication.getAppContext(), "Billing is not available in your device").show();
                     } catch (Exception unused) {
                     }
                 }

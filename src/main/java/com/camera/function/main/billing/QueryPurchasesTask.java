@@ -47,10 +47,10 @@ final class QueryPurchasesTask implements Runnable {
             }
             new StringBuilder("Billing client was null or result code (").append(purchasesResult.b).append(") was bad - quitting");
         } catch (Exception e) {
-            if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getContext()).getBoolean("is_user_click_one_time_pay_btn", false)) {
-                MobclickAgent.onEvent(CameraApplication.getContext(), "prime_one_time_pay_error");
+            if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getBoolean("is_user_click_one_time_pay_btn", false)) {
+                MobclickAgent.onEvent(CameraApplication.getAppContext(), "prime_one_time_pay_error");
             } else {
-                MobclickAgent.onEvent(CameraApplication.getContext(), "prime_subscription_error");
+                MobclickAgent.onEvent(CameraApplication.getAppContext(), "prime_subscription_error");
             }
         }
     }

@@ -73,7 +73,7 @@ final class CameraMainActivity$82 extends Handler
       final ImageView imageView = (ImageView)activity.findViewById(R.id.iv_blur_mask);
       // The blur is computed here on the handler's thread, before posting. The UI runnable only
       // assigns the finished bitmap.
-      final Bitmap bitmap = BitmapBlurHelper.blur(CameraApplication.getContext(), activity.blurredBitmap, 20, 0.25F);
+      final Bitmap bitmap = BitmapBlurHelper.blur(CameraApplication.getAppContext(), activity.blurredBitmap, 20, 0.25F);
       Runnable updateTask = new Runnable() 
       {
         public final void run() 

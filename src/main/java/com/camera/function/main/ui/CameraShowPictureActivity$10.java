@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.base.common.toast.CustomToast;
+import com.base.common.widget.CustomToast;
 import com.umeng.analytics.MobclickAgent;
 
 /**

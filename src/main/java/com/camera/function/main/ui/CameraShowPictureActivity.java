@@ -37,7 +37,7 @@ import android.widget.TextView;
 
 import com.base.common.ShareActivity;
 import com.base.common.ShareAppInfo;
-import com.base.common.toast.CustomToast;
+import com.base.common.widget.CustomToast;
 import com.base.common.utils.ShareUtils;
 import com.camera.function.main.loading.RotateLoading;
 import com.camera.function.main.util.ScreenUtil;

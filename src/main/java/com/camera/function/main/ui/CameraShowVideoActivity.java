@@ -31,7 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.base.common.ShareAppInfo;
-import com.base.common.toast.CustomToast;
+import com.base.common.widget.CustomToast;
 import com.base.common.util.CommonUtils;
 import com.camera.function.main.gif.FrameCollector;
 import com.camera.function.main.gif.GifEncoder;

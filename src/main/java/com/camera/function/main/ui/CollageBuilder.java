@@ -281,7 +281,7 @@ public final class CollageBuilder {
                             if(activity !=null){
                                 activity.openSavedPicture(outputFile.getAbsolutePath());
                             } else {
-                                LocalBroadcastManager.getInstance(CameraApplication.getInstance()).sendBroadcast(new Intent("show_review_picture"));
+                                LocalBroadcastManager.getInstance(CameraApplication.getAppContext()).sendBroadcast(new Intent("show_review_picture"));
                             }
                         }
                     }

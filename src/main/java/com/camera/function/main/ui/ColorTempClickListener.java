@@ -20,7 +20,7 @@ final class ColorTempClickListener implements View.OnClickListener {
 
    @Override // android.view.View.OnClickListener
    public final void onClick(View view) {
-      if (ActivityUtil.isBlocked(CameraApplication.globalContext)) {
+      if (ActivityUtil.isBlocked(CameraApplication.getAppContext())) {
          return;
       }
       // A second tap on the selected button closes it through resetColorTemperatureButton.

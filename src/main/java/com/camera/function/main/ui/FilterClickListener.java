@@ -27,7 +27,7 @@ final class FilterClickListener implements View.OnClickListener {
    @Override // android.view.View.OnClickListener
    public final void onClick(View view) {
       MobclickAgent.onEvent(this.mainActivity, "main_click_filters");
-      if (ActivityUtil.isBlocked(CameraApplication.globalContext)) {
+      if (ActivityUtil.isBlocked(CameraApplication.getAppContext())) {
          return;
       }
       // With the menu open, a tap only restores the controls and never opens the panel.

@@ -17,7 +17,7 @@ final class FilterCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (LabelUtil.isBlocked(CameraApplication.appContext)) {
+        if (LabelUtil.isBlocked(CameraApplication.getAppContext())) {
             return;
         }
         activity.clearFilter();

@@ -114,7 +114,7 @@ public final class FocusOverlay {
 		canvas.drawCircle(x, y, radius, paint);
 		canvas.restore();
         boolean isFocus = cameraSession.isFocusLocked();
-        boolean has_mode = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean("preference_photo_focus_shoot", true);
+        boolean has_mode = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getBoolean("preference_photo_focus_shoot", true);
         boolean is_paused = activity.isPaused;
         if(isFocus && !is_paused  && has_mode){
 
@@ -129,7 +129,7 @@ public final class FocusOverlay {
 		paint.setStyle(Paint.Style.FILL);
         if (isFocus) {
             long delay = 0;
-            if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).getBoolean(
+            if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getBoolean(
                     "preference_photo_focus_shoot", true) && !activity.isPaused) {
                 delay = 3100;
             } else {

@@ -3,7 +3,7 @@ package com.camera.function.main.ui;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 
-import com.base.common.toast.CustomToast;
+import com.base.common.widget.CustomToast;
 
 /**
  * Front video size listener. It has the same warnings as the rear one, but it sets

@@ -23,7 +23,7 @@ final class RandomFilterListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MobclickAgent.onEvent(activity, "main_click_random_filter");
-        if (ActivityUtil.isInvalid(CameraApplication.appContext)) {
+        if (ActivityUtil.isInvalid(CameraApplication.getAppContext())) {
             return;
         }
         activity.randomFilterPending = true;

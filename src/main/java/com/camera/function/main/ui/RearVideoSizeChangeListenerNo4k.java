@@ -3,7 +3,7 @@ package com.camera.function.main.ui;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 
-import com.base.common.toast.CustomToast;
+import com.base.common.widget.CustomToast;
 
 /**
  * Rear video size listener for devices without 4K support. It has no UHD case but sets the same

@@ -25,7 +25,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.base.common.rating.RateDialogHelper;
-import com.base.common.toast.CustomToast;
+import com.base.common.widget.CustomToast;
 import com.camera.function.main.feedback.CameraFeedBackMoreActivity;
 import com.camera.function.main.privacy.CameraPrivacyDetailActivity;
 import com.camera.function.main.service.NotificationJobService;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.g;
 import com.camera.function.main.billing.BillingManager;
 import com.camera.function.main.util.ScreenUtil;
 import com.goodcam.filter.aiface.R;
@@ -138,14 +138,14 @@ public class SplashPrimeActivity extends AppCompatActivity implements BillingMan
     }
 
     @Override
-    public final void onPurchasesLoaded(List<Purchase> purchases) {
+    public final void onPurchasesLoaded(List<g> purchases) {
 
         if (purchases != null) {
             for (int i = 0; i < purchases.size(); i++) {
-                Purchase purchase = purchases.get(i);
-                if (TextUtils.equals(purchase.getSku(), "hw_cam_prime_monthly")) {
+                g purchase = purchases.get(i);
+                if (TextUtils.equals(purchase.a(), "hw_cam_prime_monthly")) {
                     PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_prime_month", true).apply();
-                } else if (TextUtils.equals(purchase.getSku(), "hw_cam_prime_one_time_pay")) {
+                } else if (TextUtils.equals(purchase.a(), "hw_cam_prime_one_time_pay")) {
                     PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_remove_ad", true).apply();
                 }
             }

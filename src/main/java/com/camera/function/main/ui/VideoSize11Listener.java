@@ -37,10 +37,10 @@ final class VideoSize11Listener implements View.OnClickListener {
       // The change flag and size string are written per camera, so front and rear choices stay
       // independent.
       if (this.mainActivity.mGlRender.isFront) {
-         PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_front_video_size", true).apply();
+         PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).edit().putBoolean("change_front_video_size", true).apply();
          PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putString("front_camera_video_size", "video_size_1_1").apply();
       } else {
-         PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_rear_video_size", true).apply();
+         PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).edit().putBoolean("change_rear_video_size", true).apply();
          // The in-memory value changes immediately with apply(), so the applyVideoSize call below
          // reads it.
          PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putString("rear_camera_video_size", "video_size_1_1").apply();

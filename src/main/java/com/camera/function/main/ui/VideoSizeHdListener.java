@@ -36,10 +36,10 @@ final class VideoSizeHdListener implements View.OnClickListener {
       this.mainActivity.videoVgaText.setTextColor(-1);
       // Front and rear cameras keep separate size keys, so each camera keeps its own choice.
       if (this.mainActivity.mGlRender.isFront) {
-         PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_front_video_size", true).apply();
+         PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).edit().putBoolean("change_front_video_size", true).apply();
          PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putString("front_camera_video_size", "video_size_hd").apply();
       } else {
-         PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_rear_video_size", true).apply();
+         PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).edit().putBoolean("change_rear_video_size", true).apply();
          // apply() updates the in-memory preferences at once, so applyVideoSize below already sees
          // the new value.
          PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putString("rear_camera_video_size", "video_size_hd").apply();

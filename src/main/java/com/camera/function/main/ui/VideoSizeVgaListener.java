@@ -36,10 +36,10 @@ final class VideoSizeVgaListener implements View.OnClickListener {
       this.mainActivity.videoVgaText.setTextColor(-256);
       // Front and rear keys are separate, so one camera's size never overwrites the other's.
       if (this.mainActivity.mGlRender.isFront) {
-         PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_front_video_size", true).apply();
+         PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).edit().putBoolean("change_front_video_size", true).apply();
          PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putString("front_camera_video_size", "video_size_vga").apply();
       } else {
-         PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance()).edit().putBoolean("change_rear_video_size", true).apply();
+         PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).edit().putBoolean("change_rear_video_size", true).apply();
          // Because apply() updates memory at once, applyVideoSize below already sees this value.
          PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putString("rear_camera_video_size", "video_size_vga").apply();
       }

@@ -34,7 +34,7 @@ final class CameraMainActivity$89 implements View.OnClickListener {
     activity.vgaLabel.setTextColor(Color.WHITE);
     // Both calls open the same default preferences store. The flag and size are written before
     // setupCameraState, so it reads the new values.
-    PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance())
+    PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext())
             .edit().putBoolean("change_rear_video_size", true).apply();
     PreferenceManager.getDefaultSharedPreferences(activity).edit()
             .putString("rear_camera_video_size", "video_size_uhd")

@@ -34,14 +34,14 @@ final class CameraMainActivity$90 implements View.OnClickListener {
     activity.vgaLabel.setTextColor(Color.WHITE);
     // glRender must be non-null here. Its isFrontCamera flag decides which preference keys change.
     if (activity.glRender.isFrontCamera) {
-      PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance())
+      PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext())
               .edit().putBoolean("change_front_video_size", true).apply();
       PreferenceManager
               .getDefaultSharedPreferences(activity).edit()
               .putString("front_camera_video_size", "video_size_fhd")
               .apply();
     } else {
-      PreferenceManager.getDefaultSharedPreferences(CameraApplication.getInstance())
+      PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext())
               .edit().putBoolean("change_rear_video_size", true).apply();
       // apply() updates the in-memory preferences at once, so setupCameraState below sees the new
       // size before the disk write finishes.
