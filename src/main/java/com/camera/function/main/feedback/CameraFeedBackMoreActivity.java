@@ -609,9 +609,9 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 					if (!imageName.equals("") && imageName != null) {
 						imageNameView.setText(imageName);
 
-						Glide.with(CameraFeedBackMoreActivity.this).a(imageUri).b()
-								.a(DiskCacheStrategy.NONE).b(0.1f)
-								.a(previewImage);
+						Glide.with(CameraFeedBackMoreActivity.this).load(imageUri).asBitmap()
+								.diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(0.1f)
+								.into(previewImage);
 
 						findViewById(R.id.image_layout).setVisibility(
 								View.VISIBLE);

@@ -34,13 +34,13 @@ public final class FeedbackImageAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        Glide.with(context).a(imagePaths.get(position)).a().b(0.5f).a(((ImageViewHolder) holder).image);
+        Glide.with(context).load(imagePaths.get(position)).centerCrop().thumbnail(0.5f).into(((ImageViewHolder) holder).image);
         ((ImageViewHolder) holder).deleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 imagePaths.remove(position);
                 notifyDataSetChanged();
-                LocalBroadcastManager.getInstance(context).a(new Intent("refresh_image_path"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("refresh_image_path"));
             }
         });
     }
