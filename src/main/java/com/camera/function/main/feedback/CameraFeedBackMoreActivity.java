@@ -96,7 +96,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 	SharedPreferences.Editor cacheEditor;
 
 	// 连接反馈信息接口
-	private final String feedbackUrl = "http://203.0.113.10:8000/web_feedback_wallpaper/feedback/insertdb_back.php";
+	private final String feedbackUrl = System.getProperty("feedback.server", "http://203.0.113.10:8000") + "/web_feedback_wallpaper/feedback/insertdb_back.php";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -492,7 +492,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 	 */
 	public static boolean postFeedback(String str) {
 		try {
-			URL url = new URL("http://203.0.113.10:8000/web_feedback_wallpaper/feedback/insertdb_back.php");
+			URL url = new URL(System.getProperty("feedback.server", "http://203.0.113.10:8000") + "/web_feedback_wallpaper/feedback/insertdb_back.php");
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setDoInput(true);
