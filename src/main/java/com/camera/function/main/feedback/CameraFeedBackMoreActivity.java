@@ -103,7 +103,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback_activity_main);
 		Intent intent = getIntent();
-		if (intent.getAction() == "feedback.intent.openactivity") {
+		if ("feedback.intent.openactivity".equals(intent.getAction())) {
 			productName = intent.getStringExtra("product_name");
 			productVersion = intent.getStringExtra("product_version");
 			productVersionCode = intent.getStringExtra("product_version_code");
@@ -121,6 +121,9 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 		addImageLayout = (RelativeLayout) findViewById(R.id.feedback_rl_addimage);
 		messageList = (ListView) findViewById(R.id.feedback_lv_message);
 		previewImage = (ImageView) findViewById(R.id.image);
+		backButton.setOnClickListener(this);
+		addImageLayout.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle("");
@@ -278,10 +281,9 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 					int diffY = curY - lastY;
 					lastY = curY;
 					if (diffY > 0) {
-						View topChildView = messageList.getChildAt(messageList
-								.getFirstVisiblePosition());
+						View topChildView = messageList.getChildAt(0);
 						int topChildTop = topChildView.getTop();
-						if (0 <= messageList.getFirstVisiblePosition()
+						if (0 == messageList.getFirstVisiblePosition()
 								&& topChildTop == 0) {
 							try {
 								new Thread(new Runnable() {
@@ -296,9 +298,8 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 												historyJson = FileStorage
 														.read(productName,
 																"HISTORYDATA.txt");
-												if (!historyJson
-														.equals("false")
-														&& historyJson != null) {
+												if (historyJson != null
+														&& !historyJson.equals("false")) {
 													List<ChatMessage> messageHistory = FeedbackUtils
 															.parseMessages(historyJson);
 													messageHistory
@@ -323,7 +324,8 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 																	});
 														}
 													}
-													messages = messageHistory;
+													messages.clear();
+													messages.addAll(messageHistory);
 												}
 											}
 										} else {
@@ -393,13 +395,13 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 			}
 		} else if (view.getId() == R.id.feedback_btn_submit) {
 			// 处理提交按钮，打开进度条，创建实体并且分析
-			try {
-				progressDialog.show();
-			} catch (Exception e1) {
-			}
 			content = messageInput.getText().toString();
 			email = emailInput.getText().toString();
 			if (!content.equals("") && content != null) {
+				try {
+					progressDialog.show();
+				} catch (Exception e1) {
+				}
 				feedbackInfo.content = content;
 				if ((email != null) && (!email.equals(""))) {
 					feedbackInfo.email = email;
@@ -606,7 +608,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 						imageName = null;
 					}
 					feedbackInfo.screenshot = imageName;
-					if (!imageName.equals("") && imageName != null) {
+					if (imageName != null && !imageName.equals("")) {
 						imageNameView.setText(imageName);
 
 						Glide.with(CameraFeedBackMoreActivity.this).load(imageUri).asBitmap()
@@ -640,7 +642,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 	public BroadcastReceiver resultReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction() == GetFeedBackService.ACTION_RECEIVE_MESSAGE) {
+			if (GetFeedBackService.ACTION_RECEIVE_MESSAGE.equals(intent.getAction())) {
 
 				String data = intent.getStringExtra("data");
 

@@ -55,7 +55,7 @@ public class FeedbackTest {
         System.clearProperty("feedback.server");
     }
 
-    /** The screen's hidden progress text (onCreate, androidx.appcompat.R.style) stops it. */
+    /** The screen's buttons are joined, then its hidden progress text (onCreate, androidx.appcompat.R.style) stops it. */
     @Test
     public void screenStopsAtItsHiddenProgressText() {
         ActivityController<CameraFeedBackMoreActivity> controller = Robolectric.buildActivity(CameraFeedBackMoreActivity.class);
@@ -64,6 +64,10 @@ public class FeedbackTest {
             fail("the hidden text resolved");
         } catch (Resources.NotFoundException e) {
             assertTrue(e.getMessage(), e.getMessage().startsWith("String resource ID"));
+        }
+        CameraFeedBackMoreActivity activity = controller.get();
+        for (int id : new int[] {R.id.back, R.id.feedback_rl_addimage, R.id.feedback_btn_submit}) {
+            assertTrue(activity.findViewById(id).hasOnClickListeners());
         }
     }
 
