@@ -96,14 +96,14 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 	SharedPreferences.Editor cacheEditor;
 
 	// 连接反馈信息接口
-	private final String feedbackUrl = "http://203.0.113.10:8000/web_feedback_wallpaper/feedback/insertdb_back.php";
+	private final String feedbackUrl = System.getProperty("feedback.server", "http://203.0.113.10:8000") + "/web_feedback_wallpaper/feedback/insertdb_back.php";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback_activity_main);
 		Intent intent = getIntent();
-		if (intent.getAction() == "feedback.intent.openactivity") {
+		if ("feedback.intent.openactivity".equals(intent.getAction())) {
 			productName = intent.getStringExtra("product_name");
 			productVersion = intent.getStringExtra("product_version");
 			productVersionCode = intent.getStringExtra("product_version_code");
@@ -121,6 +121,9 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 		addImageLayout = (RelativeLayout) findViewById(R.id.feedback_rl_addimage);
 		messageList = (ListView) findViewById(R.id.feedback_lv_message);
 		previewImage = (ImageView) findViewById(R.id.image);
+		backButton.setOnClickListener(this);
+		addImageLayout.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
 
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle("");
@@ -278,10 +281,9 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 					int diffY = curY - lastY;
 					lastY = curY;
 					if (diffY > 0) {
-						View topChildView = messageList.getChildAt(messageList
-								.getFirstVisiblePosition());
+						View topChildView = messageList.getChildAt(0);
 						int topChildTop = topChildView.getTop();
-						if (0 <= messageList.getFirstVisiblePosition()
+						if (0 == messageList.getFirstVisiblePosition()
 								&& topChildTop == 0) {
 							try {
 								new Thread(new Runnable() {
@@ -296,9 +298,8 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 												historyJson = FileStorage
 														.read(productName,
 																"HISTORYDATA.txt");
-												if (!historyJson
-														.equals("false")
-														&& historyJson != null) {
+												if (historyJson != null
+														&& !historyJson.equals("false")) {
 													List<ChatMessage> messageHistory = FeedbackUtils
 															.parseMessages(historyJson);
 													messageHistory
@@ -323,7 +324,8 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 																	});
 														}
 													}
-													messages = messageHistory;
+													messages.clear();
+													messages.addAll(messageHistory);
 												}
 											}
 										} else {
@@ -393,13 +395,13 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 			}
 		} else if (view.getId() == R.id.feedback_btn_submit) {
 			// 处理提交按钮，打开进度条，创建实体并且分析
-			try {
-				progressDialog.show();
-			} catch (Exception e1) {
-			}
 			content = messageInput.getText().toString();
 			email = emailInput.getText().toString();
 			if (!content.equals("") && content != null) {
+				try {
+					progressDialog.show();
+				} catch (Exception e1) {
+				}
 				feedbackInfo.content = content;
 				if ((email != null) && (!email.equals(""))) {
 					feedbackInfo.email = email;
@@ -492,7 +494,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 	 */
 	public static boolean postFeedback(String str) {
 		try {
-			URL url = new URL("http://203.0.113.10:8000/web_feedback_wallpaper/feedback/insertdb_back.php");
+			URL url = new URL(System.getProperty("feedback.server", "http://203.0.113.10:8000") + "/web_feedback_wallpaper/feedback/insertdb_back.php");
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setDoInput(true);
@@ -606,12 +608,12 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 						imageName = null;
 					}
 					feedbackInfo.screenshot = imageName;
-					if (!imageName.equals("") && imageName != null) {
+					if (imageName != null && !imageName.equals("")) {
 						imageNameView.setText(imageName);
 
-						Glide.with(CameraFeedBackMoreActivity.this).a(imageUri).b()
-								.a(DiskCacheStrategy.NONE).b(0.1f)
-								.a(previewImage);
+						Glide.with(CameraFeedBackMoreActivity.this).load(imageUri).asBitmap()
+								.diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(0.1f)
+								.into(previewImage);
 
 						findViewById(R.id.image_layout).setVisibility(
 								View.VISIBLE);
@@ -640,7 +642,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 	public BroadcastReceiver resultReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction() == GetFeedBackService.ACTION_RECEIVE_MESSAGE) {
+			if (GetFeedBackService.ACTION_RECEIVE_MESSAGE.equals(intent.getAction())) {
 
 				String data = intent.getStringExtra("data");
 
