@@ -16,7 +16,7 @@ final class PrimeEntranceListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LocalBroadcastManager.getInstance(activity).a(new Intent("show_prime_view"));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("show_prime_view"));
         MobclickAgent.onEvent(activity, "prime_entrance_para", "editpage");
         MobclickAgent.onEvent(activity, "topbar_edit_click_prime");
     }

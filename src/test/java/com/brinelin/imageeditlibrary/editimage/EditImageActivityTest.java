@@ -1,0 +1,230 @@
+package com.brinelin.imageeditlibrary.editimage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.base.common.save.SaveOption;
+import com.brinelin.imageeditlibrary.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The image editor, opened as the gallery and the photo review open it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditImageActivityTest {
+
+    private File src;
+    private File out;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        src = new File(context.getCacheDir(), "src.png");
+        out = new File(context.getCacheDir(), "IMG_out.jpg");
+        try (FileOutputStream stream = new FileOutputStream(src)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+
+    private EditImageActivity open(String output) {
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        EditImageActivity.start(caller, src.getPath(), output, "single_image_to_edit");
+        Intent next = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(EditImageActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void opensTheImageAndPinchZoomReachesOnZoomIn() {
+        EditImageActivity activity = open(out.getPath());
+        assertEquals(400, ((BitmapDrawable) activity.mainImage.getDrawable()).getBitmap().getWidth());
+        View image = activity.mainImage;
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 200));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 200, 210, 200));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 200, 260, 200));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 10, 200, 310, 200));
+        activity.mode = 2;
+        press(activity, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.mainImage.getImageMatrix(), activity.compareView.getImageMatrix());
+        float[] values = new float[9];
+        activity.compareView.getImageMatrix().getValues(values);
+        assertTrue(values[0] > 0.8F * 1.1F);
+    }
+
+    @Test
+    public void holdingCompareShowsTheOriginalInEachMode() {
+        EditImageActivity activity = open(out.getPath());
+        for (int mode : new int[]{2, 6, 9, 11, 12, 13}) {
+            activity.mode = mode;
+            press(activity, MotionEvent.ACTION_DOWN);
+            assertEquals(View.VISIBLE, activity.compareView.getVisibility());
+            assertEquals(R.drawable.ic_edit_compare_pressed, shadowOf(activity.compareButton.getDrawable()).getCreatedFromResId());
+            press(activity, MotionEvent.ACTION_UP);
+            assertEquals(View.GONE, activity.compareView.getVisibility());
+            assertEquals(R.drawable.ic_edit_compare, shadowOf(activity.compareButton.getDrawable()).getCreatedFromResId());
+        }
+        View[] previews = {activity.effectFragment.previewView, activity.adjustFragment.previewView};
+        int[] modes = {5, 7};
+        for (int i = 0; i < 2; i++) {
+            activity.mode = modes[i];
+            press(activity, MotionEvent.ACTION_DOWN);
+            assertEquals(View.GONE, previews[i].getVisibility());
+            press(activity, MotionEvent.ACTION_UP);
+            assertEquals(View.VISIBLE, previews[i].getVisibility());
+        }
+    }
+
+    @Test
+    public void saveAppliesTheDialogsChoiceAndDontShowAgainSkipsIt() {
+        EditImageActivity activity = open(out.getPath());
+        activity.findViewById(R.id.save_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.quality_720).performClick();
+        dialog.findViewById(R.id.format_png).performClick();
+        dialog.findViewById(R.id.save_not_show).performClick();
+        dialog.findViewById(R.id.save_confirm).performClick();
+        assertSaved(720, 960, "image/png");
+        assertTrue(activity.isFinishing());
+        assertFalse(prefs.getBoolean("edit_save_dialog_need_show", true));
+        assertEquals("720", prefs.getString("edit_save_quality_without_show_save_dialog", null));
+        assertEquals("PNG", prefs.getString("edit_save_format_without_show_save_dialog", null));
+
+        out.delete();
+        open(out.getPath()).findViewById(R.id.save_btn).performClick();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertSaved(720, 960, "image/png");
+    }
+
+    @Test
+    public void saveOptionRules() {
+        EditImageActivity activity = open(out.getPath());
+        activity.saveOptionCallback.onSaveOptionSelected(new SaveOption("1080", "JPG"), false);
+        assertSaved(1080, 1440, "image/jpeg");
+        assertEquals("1080", prefs.getString("edit_save_quality_without_show_save_dialog", null));
+        assertEquals("JPG", prefs.getString("edit_save_format_without_show_save_dialog", null));
+
+        prefs.edit().clear().apply();
+        open(out.getPath()).saveOptionCallback.onSaveOptionSelected(new SaveOption("Original", "JPG"), true);
+        assertSaved(300, 400, "image/jpeg");
+        assertTrue(prefs.getAll().isEmpty());
+    }
+
+    @Test
+    public void saveErrorShowsEditError() {
+        EditImageActivity activity = open(src.getParent());
+        activity.saveOptionCallback.onSaveOptionSelected(new SaveOption("Original", "JPG"), true);
+        assertEquals(activity.getString(R.string.edit_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void doneButtonAsksForAnAdOnlyForUnpaidUsersAndThenGoesOn() {
+        open(out.getPath()).findViewById(R.id.save_btn).performClick();
+        assertTrue(prefs.contains("ad_request_edit_time"));
+        Dialog unpaid = ShadowDialog.getLatestDialog();
+        assertTrue(unpaid.isShowing());
+
+        prefs.edit().remove("ad_request_edit_time").putBoolean("is_remove_ad", true).apply();
+        open(out.getPath()).findViewById(R.id.save_btn).performClick();
+        assertFalse(prefs.contains("ad_request_edit_time"));
+        assertNotSame(unpaid, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void primeEntranceSendsShowPrimeView() {
+        EditImageActivity activity = open(out.getPath());
+        final Intent[] received = new Intent[1];
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received[0] = intent;
+            }
+        }, new IntentFilter("show_prime_view"));
+        activity.findViewById(R.id.prime_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("show_prime_view", received[0].getAction());
+        assertTrue(logged("event prime_entrance_para editpage"));
+        assertTrue(logged("event topbar_edit_click_prime"));
+    }
+
+    @Test
+    public void backFromToolbarOrBottomBarClosesTheEditor() {
+        EditImageActivity activity = open(out.getPath());
+        activity.findViewById(R.id.back_btn).performClick();
+        assertTrue(activity.isFinishing());
+        activity = open(out.getPath());
+        activity.findViewById(R.id.bottom_close).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    private void assertSaved(int width, int height, String mime) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(out.getPath(), options);
+        assertEquals(mime, options.outMimeType);
+        assertEquals(height, options.outWidth);
+        assertEquals(width, options.outHeight);
+    }
+
+    private static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            if (item.msg.equals(message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void press(EditImageActivity activity, int action) {
+        activity.compareButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+    }
+
+    private static MotionEvent touch(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 10, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+}
