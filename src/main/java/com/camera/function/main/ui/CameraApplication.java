@@ -9,6 +9,12 @@ import android.content.Context;
 public class CameraApplication extends Application {
 
     private static Context appContext;
+    /** The click-guard key of the front flash. */
+    public static final Object lockState = new Object();
+    /** The HDR popup was answered: it does not show again. */
+    public static boolean f;
+    /** The front flash is on (front_flash_on). */
+    public static boolean frontFlashEnabled;
 
     @Override
     public void onCreate() {

@@ -35,7 +35,7 @@ final class CameraMainActivity$24
       if (localEffectController != null) {
         // Level 15 goes with the 2x icon and level 0 with the 1x icon. Without a controller, the
         // flags and icon still change.
-        localEffectController.setLevel(15);
+        localEffectController.setZoomLevel(15);
       }
     }
     else
@@ -48,7 +48,7 @@ final class CameraMainActivity$24
         activity.frontZoomView.setImageResource(R.drawable.ic_front_camera_faous_1x);
         EffectController localEffectController = activity.cameraSession.effectController;
         if (localEffectController != null) {
-          localEffectController.setLevel(0);
+          localEffectController.setZoomLevel(0);
         }
       }
     }

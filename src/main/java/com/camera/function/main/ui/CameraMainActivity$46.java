@@ -27,7 +27,7 @@ final class CameraMainActivity$46
       CameraRenderer localCameraRenderer = localCameraMainActivity.cameraSession;
       EffectController localEffectController = localCameraRenderer.effectController;
       if (localEffectController != null) {
-        localEffectController.applyMode("flash_off");
+        localEffectController.setFlashMode("flash_off");
       }
     }
   }

@@ -27,7 +27,7 @@ final class CameraMainActivity$6
       CameraRenderer localCameraRenderer = localCameraMainActivity.cameraSession;
       EffectController localEffectController = localCameraRenderer.effectController;
       if (localEffectController != null) {
-        localEffectController.applyMode(localCameraMainActivity.flashMode);
+        localEffectController.setFlashMode(localCameraMainActivity.flashMode);
       }
     }
   }

@@ -39,15 +39,13 @@ final class CameraMainActivity$82 extends Handler
       // Camera switch: refresh the camera, then restore the UI
       IndicatorState.isActive = false;
       activity.cameraSession.cameraController.switchCamera();
-      activity.runOnUiThread(new Runnable(){
-        public final void run() {
+      activity.runOnUiThread(() -> {
           CameraMainActivity.setPreviewCovered(activity, false);
           CameraMainActivity.setControlsLocked(activity, false);
           activity.modeButton.setVisibility(0);
           activity.settingsButton.setVisibility(0);
           activity.afSquare.setVisibility(8);
           activity.executePendingCameraSwitch();
-        }
       });
       IndicatorState.isActive = true;
       // The delayed cover-and-relock step is scheduled only when no indicator transition is
@@ -56,12 +54,10 @@ final class CameraMainActivity$82 extends Handler
       {
         // Posting on the decor view runs this on the UI thread 350 ms later, after the immediate
         // restore above.
-        activity.getWindow().getDecorView().postDelayed(new Runnable() {
-          public final void run() {
+        activity.getWindow().getDecorView().postDelayed(() -> {
             CameraMainActivity.setPreviewCovered(activity, true);
             CameraMainActivity.setControlsLocked(activity, false);
             activity.getWindow().getDecorView().setSystemUiVisibility(1796);
-          }
         }
         , 350L);
         return;

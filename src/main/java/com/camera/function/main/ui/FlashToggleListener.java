@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
 
-import com.camera.function.main.camera.EffectController;
+import com.camera.function.main.controller.EffectController;
 import com.camera.function.main.util.ActivityUtil;
 import com.goodcam.filter.aiface.R;
 import com.umeng.analytics.MobclickAgent;
@@ -45,7 +45,7 @@ final class FlashToggleListener implements View.OnClickListener {
                 controller.setFlashMode("flash_off");
                 activity.flashButton.setImageResource(R.drawable.ic_flash_off);
             }
-        } else if (activity.isFlashBusy) {
+        } else if (activity.isFoodMode) {
             // Food mode: toggle torch and remember the choice
             SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(activity).edit();
             if (activity.flashMode.equals("flash_off")) {
@@ -71,9 +71,9 @@ final class FlashToggleListener implements View.OnClickListener {
             // flash_off. An unknown mode gives -1 and so moves to flash_off.
             int idx = modes.indexOf(activity.flashMode);
             String nextMode = modes.get(idx == modes.size() - 1 ? 0 : idx + 1);
-            // State, icon and event change only when applyFlashMode accepts the mode. A rejected
+            // State, icon and event change only when isModeSupported accepts the mode. A rejected
             // mode leaves flashMode as it was, and that old value is written again below.
-            if (activity.cameraSession.applyFlashMode(nextMode)) {
+            if (activity.cameraSession.isModeSupported(nextMode)) {
                 MobclickAgent.onEvent(activity, "main_click_" + nextMode);
                 controller.setFlashMode(nextMode);
                 Map icons = CameraMainActivity.buildFlashIconMap();

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Pair;
 
-import com.camera.function.main.core.EffectController;
+import com.camera.function.main.controller.EffectController;
 import com.camera.function.main.glessential.CameraRenderer;
 import com.goodcam.filter.aiface.R;
 
@@ -118,7 +118,7 @@ public final class FocusOverlay {
         boolean is_paused = activity.isPaused;
         if(isFocus && !is_paused  && has_mode){
 
-                int extra = com.blankj.utilcode.util.d.a(20.0f);
+                int extra = com.blankj.utilcode.util.SizeUtils.dp2px(20.0f);
                 canvas.drawBitmap(focusBitmap, null, new RectF(x - radius + extra, y - radius + extra, x + radius - extra, y + radius - extra), paint);
                 // remember the bounds of the drawn ring; cleared again by resetRunnable
                 CameraMainActivity.exposureLevel = x - radius - border;

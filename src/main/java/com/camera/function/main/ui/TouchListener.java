@@ -8,7 +8,7 @@ import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.camera.function.main.camera.EffectController;
+import com.camera.function.main.controller.EffectController;
 import com.camera.function.main.glessential.CameraRenderer;
 import com.camera.function.main.indicator.IndicatorState;
 import com.camera.function.main.util.LabelUtil;
@@ -143,7 +143,7 @@ final class TouchListener implements CameraRenderer.OnPreviewTouchListener {
                         MobclickAgent.onEvent(activity, "camera_release_focus", e.getMessage());
                     }
                     // Focus is resumed only when the flag is clear and all four conditions hold.
-                    if (!activity.glRender.isFrontFacing) {
+                    if (!activity.cameraSession.isFrontFacing) {
                         try {
                             if (!activity.isBusy && !activity.isProModeVisible()
                                     && !activity.cameraSession.isCameraReady

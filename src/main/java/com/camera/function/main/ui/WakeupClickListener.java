@@ -18,13 +18,13 @@ final class WakeupClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       EffectController effectController;
       // The effect controller is reset on every tap, even when the early return below is taken.
-      if (this.mainActivity.mCameraSession != null
-          && (effectController = this.mainActivity.mCameraSession.effectController) != null) {
+      if (this.mainActivity.cameraSession != null
+          && (effectController = this.mainActivity.cameraSession.effectController) != null) {
          effectController.reset();
       }
       // Only when this check is false is the sleep overlay hidden, pending 0x111 messages dropped
       // and the wakeup time recorded.
-      if (DeviceChecker.isAvailable(this.mainActivity.savePath)) {
+      if (DeviceChecker.isAvailable(this.mainActivity.appDirPath)) {
          return;
       }
       this.mainActivity.mSleepSaveLayout.setVisibility(8);

@@ -1,0 +1,355 @@
+package com.camera.function.main.glessential;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Pair;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
+
+import com.camera.function.main.controller.EffectController;
+import com.camera.function.main.core.SaveCallback;
+import com.camera.function.main.util.BitmapUtil;
+import com.camera.function.main.util.FileNames;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The camera session over android.hardware.Camera: opens a camera by facing, hands its preview frames to the
+ * renderer, focuses, saves the photo as a JPEG and turns touches on the preview into taps and swipes.
+ */
+public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusCallback {
+
+    public interface OnPreviewGestureListener {
+        void onLevelUp();
+        void onLevelDown();
+        void onPageNextStart();
+        void onPageNextEnd();
+        void onPagePrevStart();
+        void onPagePrevEnd();
+    }
+
+    public interface OnPreviewTouchListener {
+        void onPreviewTouch(MotionEvent event);
+        void onPreviewSwipe();
+    }
+
+    /** Files of the camera folder: the output file, the media scan, the thumbnail. */
+    public static class MediaSaver {
+        public boolean saving;
+        public String lastPath;
+        public ImageView thumbnailView;
+        private final Context context;
+
+        MediaSaver(Context context) {
+            this.context = context;
+        }
+
+        public File createOutput(String name) throws IOException {
+            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+            if (!dir.isDirectory() && !dir.mkdirs()) {
+                throw new IOException("cannot create " + dir);
+            }
+            return new File(dir, name);
+        }
+
+        public void scanFile(File file) {
+            MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
+        }
+
+        public void saveThumbnail(String path, final Bitmap thumbnail) {
+            lastPath = path;
+            if (thumbnailView != null) {
+                thumbnailView.post(() -> thumbnailView.setImageBitmap(thumbnail));
+            }
+        }
+    }
+
+    /** Closes the camera and opens the one on the other side. */
+    public class CameraController {
+        public void switchCamera() {
+            boolean front = !renderer.isFrontCamera;
+            close();
+            open(front);
+        }
+    }
+
+    private static final int FOCUS_NONE = 0, FOCUSING = 1, FOCUS_LOCKED = 2, FOCUS_FAILED = 3;
+    public static boolean isLocked;
+    public static EffectController.FaceRect[] faces;
+
+    public EffectController effectController;
+    public final GLRender renderer = new GLRender();
+    public final MediaSaver mediaSaver;
+    public final CameraController cameraController = new CameraController();
+    public final Matrix previewMatrix = new Matrix();
+    public final Matrix inverseMatrix = new Matrix();
+    public final Matrix faceMatrix = new Matrix();
+    public boolean isFrontFacing;
+    public boolean hasFocusPoint;
+    public boolean isCameraReady;
+    public int focusX;
+    public int focusY;
+    public int collageIndex;
+    /** How far a page swipe has dragged the preview (negative = to the left). */
+    public int pageScroll;
+    public Runnable onOpened;
+
+    private final GLRootView rootView;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final int touchSlop;
+    private Camera camera;
+    private SurfaceTexture texture;
+    private int focusState;
+    private long focusStartTime;
+    private OnPreviewTouchListener touchListener;
+    private OnPreviewGestureListener gestureListener;
+    private float downX, downY;
+    private int gesture;
+
+    public CameraRenderer(Context context, GLRootView rootView) {
+        this.rootView = rootView;
+        mediaSaver = new MediaSaver(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop() * 2;
+    }
+
+    public void setOnPreviewTouchListener(OnPreviewTouchListener listener) {
+        touchListener = listener;
+    }
+
+    public void setOnPreviewGestureListener(OnPreviewGestureListener listener) {
+        gestureListener = listener;
+    }
+
+    /** Opens the first camera that faces the given side; false when the device has none. */
+    public synchronized boolean open(boolean front) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
+            Camera.getCameraInfo(id, info);
+            if ((info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) == front) {
+                camera = Camera.open(id);
+                renderer.isFrontCamera = front;
+                effectController = new EffectController(camera);
+                camera.setPreviewCallback(this);
+                try {
+                    texture = new SurfaceTexture(0);
+                    camera.setPreviewTexture(texture);
+                } catch (IOException e) {
+                }
+                startPreview();
+                if (onOpened != null) {
+                    mainHandler.post(onOpened);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public synchronized void close() {
+        if (camera != null) {
+            stopPreview();
+            camera.setPreviewCallback(null);
+            camera.release();
+            camera = null;
+            effectController.isOpened = false;
+            effectController = null;
+        }
+    }
+
+    public synchronized void startPreview() {
+        if (camera != null) {
+            camera.startPreview();
+            isCameraReady = true;
+        }
+    }
+
+    public synchronized void stopPreview() {
+        if (camera != null) {
+            camera.stopPreview();
+            isCameraReady = false;
+        }
+    }
+
+    /** Starts the preview again with the current parameters. */
+    public synchronized void restartPreview() {
+        stopPreview();
+        focusState = FOCUS_NONE;
+        hasFocusPoint = false;
+        startPreview();
+    }
+
+    @Override
+    public void onPreviewFrame(byte[] data, Camera cam) {
+        Camera.Size size = cam.getParameters().getPreviewSize();
+        if (data != null && data.length >= size.width * size.height * 3 / 2) {
+            renderer.onPreviewFrame(data, size.width, size.height);
+            rootView.postInvalidate();
+        }
+    }
+
+    public boolean isModeSupported(String flashMode) {
+        return effectController != null && effectController.isFlashModeSupported(flashMode);
+    }
+
+    public void setCollageIndex(int index) {
+        collageIndex = index;
+    }
+
+    public void lockExposure() {
+        if (effectController != null) {
+            effectController.lockExposure();
+        }
+    }
+
+    public float getZoom() {
+        return effectController != null ? effectController.getZoom() : 1f;
+    }
+
+    /** Stops a running focus before a tap sets a new point. */
+    public synchronized void prepareFocus() {
+        if (camera != null && focusState == FOCUSING) {
+            camera.cancelAutoFocus();
+        }
+        focusState = FOCUS_NONE;
+    }
+
+    /** Maps the camera's -1000..1000 area space onto the preview view. */
+    public void beginFocusUpdate() {
+        previewMatrix.reset();
+        previewMatrix.setScale(renderer.isFrontCamera ? -1 : 1, 1);
+        previewMatrix.postScale(rootView.getWidth() / 2000f, rootView.getHeight() / 2000f);
+        previewMatrix.postTranslate(rootView.getWidth() / 2f, rootView.getHeight() / 2f);
+    }
+
+    /** Starts focusing on the accepted area. */
+    public synchronized void endFocusUpdate() {
+        hasFocusPoint = isFrontFacing;
+        if (isFrontFacing && camera != null) {
+            focusState = FOCUSING;
+            focusStartTime = SystemClock.uptimeMillis();
+            camera.autoFocus(this);
+            rootView.postInvalidate();
+        }
+    }
+
+    @Override
+    public void onAutoFocus(boolean success, Camera cam) {
+        focusState = success ? FOCUS_LOCKED : FOCUS_FAILED;
+        rootView.postInvalidate();
+    }
+
+    /** Back to continuous focus after a tap point was not taken. */
+    public synchronized void resumeContinuousFocus() {
+        if (camera != null && effectController != null) {
+            Camera.Parameters params = effectController.getParameters();
+            if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                camera.setParameters(params);
+            }
+        }
+        hasFocusPoint = false;
+    }
+
+    public long focusElapsed() {
+        return focusState == FOCUS_NONE ? 0 : SystemClock.uptimeMillis() - focusStartTime;
+    }
+
+    public boolean isFocusing() {
+        return focusState == FOCUSING;
+    }
+
+    public boolean isFocusLocked() {
+        return focusState == FOCUS_LOCKED;
+    }
+
+    public boolean isFocusFailed() {
+        return focusState == FOCUS_FAILED;
+    }
+
+    public Pair<Integer, Integer> focusPoint() {
+        return new Pair<>(focusX, focusY);
+    }
+
+    public void updateFaceMatrix() {
+        beginFocusUpdate();
+        faceMatrix.set(previewMatrix);
+    }
+
+    /** Saves the current frame, as the renderer shows it, as a JPEG in the camera folder. */
+    public void takePicture(final SaveCallback callback) {
+        final Bitmap frame = renderer.captureFrame();
+        if (frame == null || mediaSaver.saving) {
+            return;
+        }
+        final File output;
+        try {
+            output = mediaSaver.createOutput(FileNames.generateFileName());
+        } catch (IOException e) {
+            callback.onSaveComplete(e);
+            return;
+        }
+        mediaSaver.saving = true;
+        final Bitmap photo = renderer.applyFilter(frame);
+        BitmapUtil.saveBitmap(photo, output.getAbsolutePath(), exception -> {
+            mediaSaver.saving = false;
+            if (exception == null) {
+                mediaSaver.scanFile(output);
+                mediaSaver.saveThumbnail(output.getAbsolutePath(),
+                        Bitmap.createScaledBitmap(photo, 100, Math.max(1, 100 * photo.getHeight() / photo.getWidth()), true));
+            }
+            callback.onSaveComplete(exception);
+        });
+    }
+
+    /** A tap, a vertical swipe (level up/down) or a horizontal swipe (next/previous page) on the preview. */
+    public void onTouch(MotionEvent event) {
+        float dx = event.getX() - downX, dy = event.getY() - downY;
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downY = event.getY();
+                gesture = 0;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (gesture == 0 && Math.max(Math.abs(dx), Math.abs(dy)) > touchSlop) {
+                    gesture = Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? 1 : 2) : 3;
+                    if (touchListener != null) {
+                        touchListener.onPreviewSwipe();
+                    }
+                    if (gestureListener != null && gesture == 1) {
+                        gestureListener.onPageNextStart();
+                    } else if (gestureListener != null && gesture == 2) {
+                        gestureListener.onPagePrevStart();
+                    }
+                }
+                pageScroll = gesture == 1 || gesture == 2 ? (int) dx : 0;
+                break;
+            case MotionEvent.ACTION_UP:
+                pageScroll = 0;
+                if (gesture == 0 && touchListener != null) {
+                    touchListener.onPreviewTouch(event);
+                } else if (gestureListener != null && gesture == 1) {
+                    gestureListener.onPageNextEnd();
+                } else if (gestureListener != null && gesture == 2) {
+                    gestureListener.onPagePrevEnd();
+                } else if (gestureListener != null && dy < 0) {
+                    gestureListener.onLevelUp();
+                } else if (gestureListener != null) {
+                    gestureListener.onLevelDown();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.camera.function.main.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Names of the pictures the camera saves.
+ */
+public class FileNames {
+    private static String lastBase;
+    private static int count;
+
+    /** IMG_yyyyMMdd_HHmmss.jpg, then IMG_yyyyMMdd_HHmmss_1.jpg, ... for more pictures in the same second. */
+    public static synchronized String generateFileName() {
+        String base = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+        count = base.equals(lastBase) ? count + 1 : 0;
+        lastBase = base;
+        return count == 0 ? base + ".jpg" : base + "_" + count + ".jpg";
+    }
+}

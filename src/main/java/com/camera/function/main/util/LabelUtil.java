@@ -1,0 +1,17 @@
+package com.camera.function.main.util;
+
+import java.util.Locale;
+
+/**
+ * Texts of the main screen's hints.
+ */
+public class LabelUtil {
+    public static boolean isBlocked(Object key) {
+        return DeviceChecker.isFastClick(key);
+    }
+
+    /** 1.5 gives "1.5". */
+    public static String formatZoom(float zoom) {
+        return String.format(Locale.US, "%.1f", zoom);
+    }
+}

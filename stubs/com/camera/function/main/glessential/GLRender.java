@@ -1,0 +1,56 @@
+package com.camera.function.main.glessential;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.HandlerThread;
+
+/**
+ * Stand-in for the app's OpenGL renderer (no GL here): it keeps the last preview frame as a Bitmap, runs jobs on
+ * its own render thread, and hands frames back unchanged from applyFilter.
+ */
+public class GLRender {
+    public boolean isFrontCamera;
+    private Bitmap lastFrame;
+    private Handler renderHandler;
+
+    /** Converts an NV21 preview frame into the kept frame, mirrored for the front camera as a preview shows it. */
+    public synchronized void onPreviewFrame(byte[] nv21, int width, int height) {
+        int[] argb = new int[width * height];
+        for (int j = 0; j < height; j++) {
+            int uv = width * height + (j >> 1) * width;
+            for (int i = 0; i < width; i++) {
+                int y = Math.max((nv21[j * width + i] & 0xff) - 16, 0) * 1192;
+                int v = (nv21[uv + (i & ~1)] & 0xff) - 128;
+                int u = (nv21[uv + (i & ~1) + 1] & 0xff) - 128;
+                int r = clamp(y + 1634 * v), g = clamp(y - 833 * v - 400 * u), b = clamp(y + 2066 * u);
+                argb[j * width + (isFrontCamera ? width - 1 - i : i)] = 0xff000000 | (r << 16) | (g << 8) | b;
+            }
+        }
+        lastFrame = Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    private static int clamp(int c) {
+        return Math.min(Math.max(c, 0), 262143) >> 10;
+    }
+
+    public synchronized Bitmap captureFrame() {
+        return lastFrame;
+    }
+
+    public Bitmap applyFilter(Bitmap bitmap) {
+        return bitmap;
+    }
+
+    public synchronized void runOnRenderThread(Runnable job) {
+        if (renderHandler == null) {
+            HandlerThread thread = new HandlerThread("render");
+            thread.start();
+            renderHandler = new Handler(thread.getLooper());
+        }
+        renderHandler.post(job);
+    }
+
+    /** Stops rendering into the recorder; the stand-in renders into none. */
+    public void pause() {
+    }
+}
