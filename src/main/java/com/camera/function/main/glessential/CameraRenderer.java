@@ -313,11 +313,12 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
 
     /** A tap, a vertical swipe (level up/down) or a horizontal swipe (next/previous page) on the preview. */
     public void onTouch(MotionEvent event) {
-        float dx = event.getX() - downX, dy = event.getY() - downY;
+        // Screen coordinates: the preview itself moves during a page swipe.
+        float dx = event.getRawX() - downX, dy = event.getRawY() - downY;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                downY = event.getY();
+                downX = event.getRawX();
+                downY = event.getRawY();
                 gesture = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
