@@ -24,7 +24,7 @@ final class ShowProductionImageActivity$10 implements View.OnClickListener
         MobclickAgent.onEvent(this.activity, "gallery_click_share_para", "linkedin");
         if (this.activity.linkedinInstalled)
         {
-          ShowProductionImageActivity.shareToPackage(this.activity, "com.linkedin.android");
+          ShowProductionImageActivity.shareToApp(this.activity, "com.linkedin.android");
         }
         else
         {

@@ -53,19 +53,19 @@ final class ShowProductionImageActivity$11 implements View.OnClickListener
                   intent.setType("video/mp4");
                   // The FileProvider authority depends on which app build is running.
                   if (ChannelChecker.isMixCameraPackage(this.activity.getPackageName()))
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.a(this.activity, "com.camera.mix.camera.fileprovider", file));
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.activity, "com.camera.mix.camera.fileprovider", file));
                   else if (ChannelChecker.isCameraXPackage(this.activity.getPackageName()))
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.a(this.activity, "com.camera.x.fileprovider", file));
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.activity, "com.camera.x.fileprovider", file));
                   else if (ChannelChecker.isS10CameraPackage(this.activity.getPackageName()))
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.a(this.activity, "com.camera.one.s10.camera.fileprovider", file));
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.activity, "com.camera.one.s10.camera.fileprovider", file));
                   else if (ChannelChecker.isAiFaceCameraPackage(this.activity.getPackageName()))
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.a(this.activity, "com.goodcam.filter.aiface.fileprovider", file));
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.activity, "com.goodcam.filter.aiface.fileprovider", file));
                   else if (ChannelChecker.isMiCameraPackage(this.activity.getPackageName()))
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.a(this.activity, "cool.mi.camera.fileprovider", file));
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.activity, "cool.mi.camera.fileprovider", file));
                   else if (ChannelChecker.isIosCameraPackage(this.activity.getPackageName()))
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.a(this.activity, "cool.ios.camera.fileprovider", file));
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.activity, "cool.ios.camera.fileprovider", file));
                   else
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.a(this.activity, "com.camera.s9.camera.fileprovider", file));
+                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.activity, "com.camera.s9.camera.fileprovider", file));
                 }
                 else
                 {

@@ -2,7 +2,7 @@ package com.image.singleselector;
 
 import android.support.v7.widget.RecyclerView;
 
-final class ShowProductionImageActivity$12 extends RecyclerView.m
+final class ShowProductionImageActivity$12 extends RecyclerView.OnScrollListener
   {
     final ShowProductionImageActivity activity;
 
@@ -13,9 +13,9 @@ final class ShowProductionImageActivity$12 extends RecyclerView.m
 
     // Scroll state callback; state 0 means the list has come to rest.
     @Override
-    public final void a(RecyclerView paramRecyclerView, int paramInt)
+    public final void onScrollStateChanged(RecyclerView paramRecyclerView, int paramInt)
     {
-      super.a(paramRecyclerView, paramInt);
+      super.onScrollStateChanged(paramRecyclerView, paramInt);
       if (paramInt == 0)
       {
         // Restores opacity after the delete path set alpha to 0 while repositioning.
@@ -24,8 +24,8 @@ final class ShowProductionImageActivity$12 extends RecyclerView.m
         // The page index comes from the two layout-manager values. Both 0 gives 0. 0 and 1 gives
         // 1. Equal values give that value. Anything else gives the first plus one, so 3 and 5 give
         // 4.
-        paramInt = this.activity.layoutManager.k();
-        int i = this.activity.layoutManager.m();
+        paramInt = this.activity.layoutManager.findFirstVisibleItemPosition();
+        int i = this.activity.layoutManager.findLastVisibleItemPosition();
         if ((paramInt == 0) && (i == 0))
           this.activity.pageState.position = 0;
         else if ((paramInt == 0) && (i == 1))

@@ -17,8 +17,7 @@ final class ShowProductionImageActivity$15$1 implements View.OnClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // Cancel resets deleting to false, while a successful delete sets it to true. Errors from
-    // dismissing the dialog are ignored.
+    // Cancel resets deleting to false. Errors from dismissing the dialog are ignored.
     this.clickListener.activity.deleting = false;
     try
     {

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.support.v4.content.c;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.image.singleselector.util.ActivityLauncher;
 
@@ -131,7 +131,7 @@ final class ShowProductionImageActivity$15$2$1$1 extends AsyncTask<Void, Void, B
       {
         // With more than one item, the entry is removed in place. With one item or none, a
         // finish_activity intent is sent, then the activity finishes and relaunches with
-        // launchParams.
+        // albumConfig.
         if ((this.pendingDelete.clickListener.clickListener.activity.mediaPaths != null) && (this.pendingDelete.clickListener.clickListener.activity.mediaPaths.size() > 1))
         {
           // position is the index captured when the dialog opened. It is not re-read, so
@@ -140,7 +140,7 @@ final class ShowProductionImageActivity$15$2$1$1 extends AsyncTask<Void, Void, B
           {
             this.pendingDelete.clickListener.clickListener.activity.mediaPaths.remove(this.pendingDelete.clickListener.position);
             this.pendingDelete.clickListener.clickListener.activity.adapter.items = this.pendingDelete.clickListener.clickListener.activity.mediaPaths;
-            this.pendingDelete.clickListener.clickListener.activity.adapter.changeNotifier.a();
+            this.pendingDelete.clickListener.clickListener.activity.adapter.notifyDataSetChanged();
             this.pendingDelete.clickListener.clickListener.activity.recyclerView.setAdapter(this.pendingDelete.clickListener.clickListener.activity.adapter);
             // When the last item was deleted, the list is set to alpha 0 if more than one item
             // remains. A task is posted 100 ms later, and the scroll listener restores alpha to 1
@@ -153,17 +153,17 @@ final class ShowProductionImageActivity$15$2$1$1 extends AsyncTask<Void, Void, B
           {
             this.pendingDelete.clickListener.clickListener.activity.mediaPaths.remove(this.pendingDelete.clickListener.position);
             this.pendingDelete.clickListener.clickListener.activity.adapter.items = this.pendingDelete.clickListener.clickListener.activity.mediaPaths;
-            this.pendingDelete.clickListener.clickListener.activity.adapter.changeNotifier.a();
+            this.pendingDelete.clickListener.clickListener.activity.adapter.notifyDataSetChanged();
           }
         }
         else
         {
-          c.a(this.pendingDelete.clickListener.clickListener.activity).a(new Intent("finish_activity"));
+          LocalBroadcastManager.getInstance(this.pendingDelete.clickListener.clickListener.activity).sendBroadcast(new Intent("finish_activity"));
           this.pendingDelete.clickListener.clickListener.activity.finish();
-          ActivityLauncher.launch(this.pendingDelete.clickListener.clickListener.activity, this.pendingDelete.clickListener.clickListener.activity.launchParams);
+          ActivityLauncher.launch(this.pendingDelete.clickListener.clickListener.activity, this.pendingDelete.clickListener.clickListener.activity.albumConfig);
         }
-        // Set to true only after a successful delete.
-        this.pendingDelete.clickListener.clickListener.activity.deleting = true;
+        // Set to true only after a successful delete: the album reloads when the user goes back.
+        this.pendingDelete.clickListener.clickListener.activity.hasDeletedImage = true;
         // Removes every entry whose path matches. After each removal i and j step back, so the
         // element that shifted into slot i is checked next. With [A,B,B] and B deleted: at i=1 B
         // is removed, i stays 1, the second B is removed, and j ends at 1.

@@ -60,7 +60,7 @@ final class ShowProductionImageActivity$15 implements View.OnClickListener
           // Attributes are applied after show(), once the window exists. The width is 330 dp
           // converted to pixels. Back cancels the dialog, but touches outside it do not.
           WindowManager.LayoutParams attributes = localDialog.getWindow().getAttributes();
-          attributes.width = Math.round(DensityUtil.dpToPx(this.activity, 330.0F));
+          attributes.width = Math.round(DensityUtil.dp2px(this.activity, 330.0F));
           attributes.height = -2;
           attributes.gravity = 16;
           localDialog.setCancelable(true);

@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.Date;
 
 /**
- * Shows a details dialog for the page selected in pagerAdapter: title, time, width, height, size
+ * Shows a details dialog for the page selected in pageState: title, time, width, height, size
  * and path, plus duration for videos.
  */
 final class ShowProductionImageActivity$17 implements View.OnClickListener {
@@ -35,11 +35,11 @@ final class ShowProductionImageActivity$17 implements View.OnClickListener {
         // lastClickTime at the end, including the error-toast path.
         if (System.currentTimeMillis() - this.this$0.lastClickTime > 500L) {
             MobclickAgent.onEvent(this.this$0, "gallery_click_info");
-            final int position = this.this$0.pagerAdapter.position;
-            // A position of -1, or one past the end of imagePaths, shows the error toast instead
+            final int position = this.this$0.pageState.position;
+            // A position of -1, or one past the end of mediaPaths, shows the error toast instead
             // of a dialog.
-            if (position >= 0 && position < this.this$0.imagePaths.size()) {
-                this.this$0.currentPath = (String)this.this$0.imagePaths.get(position);
+            if (position >= 0 && position < this.this$0.mediaPaths.size()) {
+                this.this$0.currentPath = (String)this.this$0.mediaPaths.get(position);
                 // A path is treated as video if ".mp4" appears anywhere in it, not only at the
                 // end.
                 if (this.this$0.currentPath.contains(".mp4")) {

@@ -5,9 +5,9 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
-import com.base.common.utils.AdShowTracker;
-import com.base.common.utils.ChannelChecker;
-import com.image.singleselector.utils.ActivityLauncher;
+import com.base.common.util.AdShowTracker;
+import com.base.common.util.ChannelChecker;
+import com.image.singleselector.util.ActivityLauncher;
 import com.mix.ad.AdManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -28,12 +28,12 @@ final class ShowProductionImageActivity$4 implements View.OnClickListener {
         if (System.currentTimeMillis() - this.this$0.lastClickTime > 500L) {
             MobclickAgent.onEvent(this.this$0, "gallery_click_album");
             // When the gallery flag is set, the reload flag is stored and the user returns to the
-            // previous screen. Otherwise launchTarget is opened and the reload flag is cleared.
+            // previous screen. Otherwise albumConfig is opened and the reload flag is cleared.
             if (PreferenceManager.getDefaultSharedPreferences(this.this$0).getBoolean("is_select_image_from_gallery", false)) {
             	PreferenceManager.getDefaultSharedPreferences(this.this$0).edit().putBoolean("is_reload_image_from_sdcard", true).apply();
-                // The reload broadcast goes out only when a reload is pending or the current item
-                // is a favorite.
-                if (this.this$0.reloadPending || this.this$0.isFavorite) {
+                // The reload broadcast goes out only when an image was deleted here or the current
+                // item is a favorite.
+                if (this.this$0.hasDeletedImage || this.this$0.isFavorite) {
                     LocalBroadcastManager.getInstance(this.this$0).sendBroadcast(new Intent("reload_image_from_sdcard"));
                 }
                 this.this$0.finish();
@@ -41,7 +41,7 @@ final class ShowProductionImageActivity$4 implements View.OnClickListener {
             }
             else {
             	PreferenceManager.getDefaultSharedPreferences(this.this$0).edit().putBoolean("is_reload_image_from_sdcard", false).apply();
-                ActivityLauncher.launch(this.this$0, this.this$0.launchTarget);
+                ActivityLauncher.launch(this.this$0, this.this$0.albumConfig);
                 // Channel F finishes with no transition. Every other channel uses the activity_in
                 // animation.
                 if (ChannelChecker.isChannelF(this.this$0.getPackageName())) {

@@ -5,7 +5,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.base.common.widget.CustomToast;
-import com.image.singleselector.utils.ActivityLauncher;
+import com.image.singleselector.util.ActivityLauncher;
 import com.image.singleselector.entry.Image;
 import com.umeng.analytics.MobclickAgent;
 
@@ -31,10 +31,10 @@ final class ShowProductionImageActivity$5 implements View.OnClickListener {
             try {
                 MobclickAgent.onEvent(this.this$0, "gallery_clikc_collect");
                 final Image image = new Image();
-                final int currentIndex = this.this$0.imagePager.currentIndex;
+                final int currentIndex = this.this$0.pageState.position;
                 // An out-of-range index changes nothing, but lastClickTime is still updated.
-                if (currentIndex >= 0 && currentIndex < this.this$0.imagePaths.size()) {
-                    this.this$0.currentPath = this.this$0.imagePaths.get(currentIndex);
+                if (currentIndex >= 0 && currentIndex < this.this$0.mediaPaths.size()) {
+                    this.this$0.currentPath = this.this$0.mediaPaths.get(currentIndex);
                     image.path = this.this$0.currentPath;
                     long dateAdded = 0L;
                     long duration;
@@ -62,9 +62,8 @@ final class ShowProductionImageActivity$5 implements View.OnClickListener {
                         else {
                             duration = 0L;
                         }
-                        // If the path is already a favorite, the first match is removed and the
-                        // method returns. That return skips the lastClickTime update, and
-                        // refreshFavorites runs only on add.
+                        // If the path is already a favorite, the first match is removed, stored
+                        // and the method returns. That return skips the lastClickTime update.
                         if (ActivityLauncher.favoriteImages.size() > 0) {
                             for (int size = ActivityLauncher.favoriteImages.size(), i = 0; i < size; ++i) {
                                 if (ActivityLauncher.favoriteImages.get(i).path.equals(this.this$0.currentPath)) {
@@ -73,11 +72,12 @@ final class ShowProductionImageActivity$5 implements View.OnClickListener {
                                     ActivityLauncher.favoriteImages.remove(i);
                                     this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
                                     this.this$0.isFavorite = false;
+                                    this.this$0.refreshFavorites();
                                     return;
                                 }
                             }
                         }
-                        image.dateAdded = dateAdded;
+                        image.time = dateAdded;
                         image.duration = duration;
                         ActivityLauncher.favoriteImages.add(image);
                         this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
@@ -109,11 +109,12 @@ final class ShowProductionImageActivity$5 implements View.OnClickListener {
                                     ActivityLauncher.favoriteImages.remove(j);
                                     this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
                                     this.this$0.isFavorite = false;
+                                    this.this$0.refreshFavorites();
                                     return;
                                 }
                             }
                         }
-                        image.dateAdded = dateAdded;
+                        image.time = dateAdded;
                         image.duration = 0L;
                         ActivityLauncher.favoriteImages.add(image);
                         this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);

@@ -91,7 +91,7 @@ final class FilterClickListener implements View.OnClickListener {
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
             // The width is fixed at 330 dp, the height wraps content (-2), and gravity 16 centres
             // the dialog vertically.
-            layoutParams.width = Math.round(DensityUtil.dipToPx(this.mainActivity, 330.0f));
+            layoutParams.width = Math.round(DensityUtil.dp2px(this.mainActivity, 330.0f));
             layoutParams.height = -2;
             layoutParams.gravity = 16;
             // Back dismisses the tip, but a touch outside it does not.

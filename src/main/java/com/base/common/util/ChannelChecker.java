@@ -1,0 +1,52 @@
+package com.base.common.util;
+
+/**
+ * Tells the builds of the camera apart by their package name.
+ */
+public class ChannelChecker {
+
+    public static boolean isMixCameraPackage(String packageName) {
+        return "com.camera.mix.camera".equals(packageName);
+    }
+
+    public static boolean isCameraXPackage(String packageName) {
+        return "com.camera.x".equals(packageName);
+    }
+
+    public static boolean isS10CameraPackage(String packageName) {
+        return "com.camera.one.s10.camera".equals(packageName);
+    }
+
+    public static boolean isAiFaceCameraPackage(String packageName) {
+        return "com.goodcam.filter.aiface".equals(packageName);
+    }
+
+    public static boolean isMiCameraPackage(String packageName) {
+        return "cool.mi.camera".equals(packageName);
+    }
+
+    public static boolean isIosCameraPackage(String packageName) {
+        return "cool.ios.camera".equals(packageName);
+    }
+
+    public static boolean isAltCameraPackage(String packageName) {
+        return "com.camera.s9.camera".equals(packageName);
+    }
+
+    // The four ad channels are the four editions of PackageUtils, in the order the callers test them.
+    public static boolean isChannelD(String packageName) {
+        return PackageUtils.isMainEditionPackage(packageName);
+    }
+
+    public static boolean isChannelB(String packageName) {
+        return PackageUtils.isFreeEditionPackage(packageName);
+    }
+
+    public static boolean isChannelC(String packageName) {
+        return PackageUtils.isLiteEditionPackage(packageName);
+    }
+
+    public static boolean isChannelF(String packageName) {
+        return PackageUtils.isPlusEditionPackage(packageName);
+    }
+}
