@@ -1,5 +1,4 @@
-// Stand-in for the com.mix.ad ad SDK, which no registry serves: no ad is ever loaded, so none is ready or shown;
-// each request is written to the log.
+// Stand-in for the com.mix.ad ad SDK, which no registry serves: no ad is ever loaded or shown.
 package com.mix.ad;
 
 import android.app.Activity;
@@ -9,24 +8,25 @@ import android.util.Log;
 public class AdManager {
 
     private static final String TAG = "AdManager";
-    private static AdManager instance;
+    private static final AdManager INSTANCE = new AdManager();
 
-    public static synchronized AdManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new AdManager();
-        }
-        return instance;
+    public static AdManager getInstance(Context context) {
+        return INSTANCE;
     }
 
-    public boolean isAdReady(String placement) {
+    public boolean isAdLoaded(String placement) {
         return false;
     }
 
-    public void loadAd(Activity activity, String placement) {
-        Log.i(TAG, "load " + placement);
+    public boolean isAdReady(String placement) {
+        return isAdLoaded(placement);
     }
 
-    public void showAd(Activity activity, String placement, String scene) {
-        Log.i(TAG, "show " + placement + " " + scene);
+    public void loadAd(Activity activity, String placement) {
+        Log.i(TAG, "load " + placement + ": no ad");
+    }
+
+    public void showAd(Activity activity, String placement) {
+        Log.i(TAG, "show " + placement + ": no ad");
     }
 }

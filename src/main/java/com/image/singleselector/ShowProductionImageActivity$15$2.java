@@ -41,7 +41,7 @@ final class ShowProductionImageActivity$15$2
         {
           // When an ad is shown, the delete waits 300 ms so the ad appears first.
           l = 300L;
-          AdShowTracker.show(this.clickListener.activity, "chaye3", "delete");
+          AdShowTracker.showAd(this.clickListener.activity, "chaye3", "delete");
         }
         else
         {

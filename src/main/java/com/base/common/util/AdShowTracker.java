@@ -5,11 +5,14 @@ import android.app.Activity;
 import com.mix.ad.AdManager;
 
 /**
- * Shows the loaded interstitial of a placement in the scene that asked for it.
+ * Shows the interstitial of a placement, when it is ready, for a scene.
  */
 public class AdShowTracker {
 
     public static void showAd(Activity activity, String placement, String scene) {
-        AdManager.getInstance(activity.getApplicationContext()).showAd(activity, placement, scene);
+        if (AdManager.getInstance(activity.getApplicationContext()).isAdReady(placement)) {
+            AdManager.getInstance(activity.getApplicationContext()).showAd(activity, placement);
+        }
     }
+
 }

@@ -19,8 +19,8 @@ final class AdClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!ChannelChecker.matchesPrimaryPackage(activity.getPackageName())
-                && !ChannelChecker.matchesSecondaryPackage(activity.getPackageName())) {
+        if (!ChannelChecker.isAiFaceCameraPackage(activity.getPackageName())
+                && !ChannelChecker.isAltCameraPackage(activity.getPackageName())) {
             NextStepHelper.proceed(activity);
             return;
         }

@@ -5,17 +5,20 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The pictures and videos marked as favourites.
+ * The "My Favorites" folder: one row per favourite path in favorite_table.
  */
 public class FavoriteDatabase extends SQLiteOpenHelper {
+
     private static FavoriteDatabase instance;
+    private final Context context;
 
     private FavoriteDatabase(Context context) {
         super(context, "favorite.db", null, 1);
+        this.context = context;
     }
 
     public static synchronized FavoriteDatabase getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new FavoriteDatabase(context.getApplicationContext());
         }
         return instance;
@@ -23,7 +26,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE favorite_table (_id INTEGER PRIMARY KEY AUTOINCREMENT, favorite_path TEXT, favorite_time INTEGER, favorite_duration INTEGER)");
+        db.execSQL("CREATE TABLE favorite_table (favorite_path TEXT, favorite_time INTEGER, favorite_duration INTEGER)");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.image.singleselector.entry;
 
 /**
- * A picture or video of the gallery.
+ * One photo or video of the album: its path, the time it was added and, for a video, its duration.
  */
 public class Image {
     public String path;
