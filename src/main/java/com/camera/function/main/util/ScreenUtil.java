@@ -10,4 +10,8 @@ public class ScreenUtil {
     public static int getScreenWidth() {
         return CameraApplication.getAppContext().getResources().getDisplayMetrics().widthPixels;
     }
+
+    public static int getScreenHeight() {
+        return CameraApplication.getAppContext().getResources().getDisplayMetrics().heightPixels;
+    }
 }
