@@ -390,7 +390,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
                 isSaving = true;
                 saveLayout.setEnabled(false);
                 saveButton.setVisibility(View.GONE);
-                progressBar.startLoading();
+                progressBar.start();
                 messageHandler.sendEmptyMessageDelayed(0, 500);
                 break;
 
@@ -592,7 +592,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
             super.handleMessage(msg);
             if (msg.what == 0) {
                 if (progressBar != null) {
-                    progressBar.stopLoading();
+                    progressBar.stop();
                 }
 
                 if (saveButton != null) {
