@@ -310,7 +310,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
-                        intent.setData(Uri.fromFile(new File(savedImagePath)));
+                        intent.setData(Build.VERSION.SDK_INT >= 24 ? getImageUri(new File(savedImagePath)) : Uri.fromFile(new File(savedImagePath)));
                         startActivity(Intent.createChooser(intent, "Gallery"));
                         CustomToast.makeText(CameraShowPictureActivity.this, "Success").show();
                     } catch (Exception e) {

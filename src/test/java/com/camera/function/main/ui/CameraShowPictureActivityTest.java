@@ -201,6 +201,19 @@ public class CameraShowPictureActivityTest {
     }
 
     @Test
+    public void downloadSavesACopyAndOffersToViewItThroughAContentUri() throws Exception {
+        String path = photo(300, 400, 0);
+        CameraShowPictureActivity a = open(path);
+        a.findViewById(R.id.down_btn).performClick();
+        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), new File(path).getName());
+        assertEquals(new File(path).length(), copy.length());
+        Intent view = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void labelsStayUprightWhenTheDeviceTurns() throws Exception {
         ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
