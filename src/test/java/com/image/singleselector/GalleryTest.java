@@ -65,7 +65,10 @@ public class GalleryTest {
     private File dir;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         ActivityLauncher.entries.clear();
         ActivityLauncher.favoriteImages.clear();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);

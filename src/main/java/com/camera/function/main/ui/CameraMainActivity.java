@@ -359,7 +359,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     void openSavedPicture(String path) {
-        Intent intent = new Intent().setClassName(this, "com.camera.function.main.ui.CameraShowPictureActivity");
+        Intent intent = new Intent(this, CameraShowPictureActivity.class);
         intent.putExtra("saved_image_file", path);
         startActivity(intent);
     }

@@ -310,7 +310,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
-                        intent.setData(Uri.fromFile(new File(savedImagePath)));
+                        intent.setData(Build.VERSION.SDK_INT >= 24 ? getImageUri(new File(savedImagePath)) : Uri.fromFile(new File(savedImagePath)));
                         startActivity(Intent.createChooser(intent, "Gallery"));
                         CustomToast.makeText(CameraShowPictureActivity.this, "Success").show();
                     } catch (Exception e) {
@@ -390,7 +390,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
                 isSaving = true;
                 saveLayout.setEnabled(false);
                 saveButton.setVisibility(View.GONE);
-                progressBar.startLoading();
+                progressBar.start();
                 messageHandler.sendEmptyMessageDelayed(0, 500);
                 break;
 
@@ -592,7 +592,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
             super.handleMessage(msg);
             if (msg.what == 0) {
                 if (progressBar != null) {
-                    progressBar.stopLoading();
+                    progressBar.stop();
                 }
 
                 if (saveButton != null) {
