@@ -6,7 +6,7 @@ import com.base.common.util.StorageUtil;
 
 public final class StickerConfig {
 
-    public static final String basePath = StorageUtil.getPath("");
+    public static final String basePath = StorageUtil.getFolderPath("");
     public static final String[] stickerFileNames = new String[]{"null", "emojis.zip", "face.zip", "glass.zip", "heart.zip", "shines.zip", "stars.zip"};
 
     public static String getStickerPath(int pos) {

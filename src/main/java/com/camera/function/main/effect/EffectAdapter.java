@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.base.common.util.StorageUtil;
 import com.camera.function.main.effect.data.model.EffectItem;
@@ -91,11 +91,11 @@ public final class EffectAdapter extends RecyclerView.Adapter {
                 holder.thumbImage.setImageResource(R.drawable.sticker_world_cup_9);
             } else {
                 if (AppConstants.useLocalThumbs) {
-                    g_2.a(context).a(StorageUtil.getFolderPath("") + File.separator + effects.get(position) + ".png")
-                            .a(DiskCacheStrategy.ALL).a().c().a(R.drawable.ic_smile).d(R.drawable.ic_smile).b(0.2f).a(holder.thumbImage);
+                    Glide.with(context).load(StorageUtil.getFolderPath("") + File.separator + effects.get(position) + ".png")
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(holder.thumbImage);
                 } else {
-                    g_2.a(context).a(StorageUtil.getFolderPath("") + File.separator + effects.get(position) + ".png")
-                            .a(DiskCacheStrategy.ALL).a().c().a(R.drawable.ic_smile).d(R.drawable.ic_smile).b(0.2f).a(holder.thumbImage);
+                    Glide.with(context).load(StorageUtil.getFolderPath("") + File.separator + effects.get(position) + ".png")
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().placeholder(R.drawable.ic_smile).error(R.drawable.ic_smile).thumbnail(0.2f).into(holder.thumbImage);
                 }
             }
         }
@@ -117,6 +117,8 @@ public final class EffectAdapter extends RecyclerView.Adapter {
         } else {
             if (!effects.get(position).equals("null")) {
                 holder.rootView.setOnClickListener(new EffectSelectListener(this, position));
+            } else {
+                holder.rootView.setOnClickListener(null);
             }
         }
     }

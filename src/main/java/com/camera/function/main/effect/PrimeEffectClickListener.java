@@ -2,10 +2,10 @@ package com.camera.function.main.effect;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.support.v4.content.c;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
-import com.base.common.util.RateDialogHelper;
+import com.base.common.dialog.RateDialogHelper;
 
 final class PrimeEffectClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ final class PrimeEffectClickListener implements View.OnClickListener {
                 && !PreferenceManager.getDefaultSharedPreferences(this.adapter.context).getBoolean("is_prime_month", false)) {
             if (this.position < 5) {
                 intent = new Intent("show_prime_view");
-                c.a(this.adapter.context).a(intent);
+                LocalBroadcastManager.getInstance(this.adapter.context).sendBroadcast(intent);
                 return;
             } else if (PreferenceManager.getDefaultSharedPreferences(this.adapter.context).getBoolean("prime_is_need_to_show_rate_dialog", true)) {
                 if (!PreferenceManager.getDefaultSharedPreferences(this.adapter.context).getBoolean("prime_first_show_mix_rate_dialog", false)) {
@@ -33,17 +33,17 @@ final class PrimeEffectClickListener implements View.OnClickListener {
                     PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                     return;
                 } else {
-                    RateDialogHelper.rateClickCount = RateDialogHelper.rateClickCount + 1;
-                    if (RateDialogHelper.rateClickCount == 5) {
+                    RateDialogHelper.clickCount = RateDialogHelper.clickCount + 1;
+                    if (RateDialogHelper.clickCount == 5) {
                         long clickInterval = (System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(this.adapter.context).getLong("show_prime_rate_dialog_time", 0)) / 1000;
                         if (clickInterval > 600) {
-                            RateDialogHelper.rateClickCount = 0;
+                            RateDialogHelper.clickCount = 0;
                             RateDialogHelper.showRateDialog(this.adapter.context);
                             PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit().putBoolean("prime_other_show_mix_rate_dialog", true).apply();
                             PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit().putLong("show_prime_rate_dialog_time", System.currentTimeMillis()).apply();
                             return;
                         }
-                        RateDialogHelper.rateClickCount = 0;
+                        RateDialogHelper.clickCount = 0;
                     }
                 }
             }

@@ -105,7 +105,7 @@ public class CameraMainActivity extends AppCompatActivity {
     // Zoom presets: front 1x/2x, rear 1x/2x/3x.
     boolean soundEnabled = true, timerEnabled, autoFocusEnabled = true, gridEnabled, mirrorEnabled;
 
-    static Activity getInstance() {
+    public static Activity getInstance() {
         return instance;
     }
 

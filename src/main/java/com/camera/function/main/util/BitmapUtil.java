@@ -1,6 +1,8 @@
 package com.camera.function.main.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,6 +10,7 @@ import com.camera.function.main.core.SaveCallback;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -31,5 +34,14 @@ public class BitmapUtil {
             final Exception result = error;
             main.post(() -> callback.onSaveComplete(result));
         }, "save-picture").start();
+    }
+
+    /** A picture of the app's assets; null when it is missing. */
+    public static Bitmap loadFromAssets(Context context, String assetPath) {
+        try (InputStream in = context.getAssets().open(assetPath)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }
