@@ -4,12 +4,19 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.camera.function.main.filter.helper.FilterType;
+
 /**
  * Stand-in for the app's OpenGL renderer (no GL here): it keeps the last preview frame as a Bitmap, runs jobs on
- * its own render thread, and hands frames back unchanged from applyFilter.
+ * its own render thread, and hands frames back unchanged from applyFilter. It records the filter, beauty level and
+ * effect it is given, and whether the original is shown (compare) instead.
  */
 public class GLRender {
     public boolean isFrontCamera;
+    public FilterType filterType;
+    public int beautyLevel;
+    public String effect;
+    public boolean showOriginal;
     private Bitmap lastFrame;
     private Handler renderHandler;
 
@@ -48,6 +55,18 @@ public class GLRender {
             renderHandler = new Handler(thread.getLooper());
         }
         renderHandler.post(job);
+    }
+
+    public void setFilterType(FilterType type) {
+        filterType = type;
+    }
+
+    public void setBeautyLevel(int level) {
+        beautyLevel = level;
+    }
+
+    public void setEffect(String name) {
+        effect = name;
     }
 
     /** Stops rendering into the recorder; the stand-in renders into none. */

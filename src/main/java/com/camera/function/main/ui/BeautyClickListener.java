@@ -20,12 +20,12 @@ final class BeautyClickListener implements View.OnClickListener {
    @Override // android.view.View.OnClickListener
    public final void onClick(View view) {
       // This is logged before the lock check, so taps on a locked screen are still counted.
-      if (this.mainActivity.mGlRender.isFront) {
+      if (this.mainActivity.glRender.isFrontCamera) {
          MobclickAgent.onEvent(this.mainActivity, "main_click_beauty_front");
       } else {
          MobclickAgent.onEvent(this.mainActivity, "main_click_beauty_rear");
       }
-      if (ScreenUtil.isLocked(this.mainActivity.savePath)) {
+      if (ScreenUtil.isLocked(this.mainActivity.appDirPath)) {
          return;
       }
       if (this.mainActivity.isControlsHideScheduled()) {
@@ -52,7 +52,7 @@ final class BeautyClickListener implements View.OnClickListener {
       this.mainActivity.findViewById(R.id.effect_bottom_divider).setVisibility(8);
       // The default beauty level is applied once, only for the rear camera outside food mode.
       // Clearing the flag stops later opens from overriding the user's choice.
-      if (!this.mainActivity.mGlRender.isFront && this.mainActivity.needDefaultBeauty && !this.mainActivity.isFoodMode) {
+      if (!this.mainActivity.glRender.isFrontCamera && this.mainActivity.needDefaultBeauty && !this.mainActivity.isFoodMode) {
          this.mainActivity.selectBeautyLevel(10001);
          this.mainActivity.needDefaultBeauty = false;
       }

@@ -20,15 +20,25 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.camera.function.main.controller.EffectController;
+import com.camera.function.main.effect.EffectAdapter;
+import com.camera.function.main.effect.PrimeEffectAdapter;
+import com.camera.function.main.filter.helper.FilterHelper;
+import com.camera.function.main.filter.helper.FilterType;
 import com.camera.function.main.glessential.CameraRenderer;
 import com.camera.function.main.glessential.GLRender;
 import com.camera.function.main.glessential.GLRootView;
@@ -36,6 +46,7 @@ import com.camera.function.main.indicator.IndicatorScroller;
 import com.camera.function.main.indicator.IndicatorState;
 import com.camera.function.main.indicator.IndicatorView;
 import com.camera.function.main.ui.module.TakePhotoButton;
+import com.camera.function.main.util.AppConstants;
 import com.camera.function.main.util.BitmapBlurHelper;
 import com.goodcam.filter.aiface.R;
 
@@ -105,6 +116,25 @@ public class CameraMainActivity extends AppCompatActivity {
     // Zoom presets: front 1x/2x, rear 1x/2x/3x.
     boolean soundEnabled = true, timerEnabled, autoFocusEnabled = true, gridEnabled, mirrorEnabled;
 
+    // Filters, beauty, stickers and effects. The bottom panel (effectLayout) shows one of the filter strip, the beauty
+    // tabs and the sticker panel; the filter strip and the beauty panel are each reached under two or three names.
+    View beautyButton, stickerButton, effectLayout, effectTopBar, effectBottomBar, stickerPanel, mListView1, effectPanel,
+            toolPanel, mMonkeyRecycler, beautifyLayout, beautyLayout, filterListView, effectScroll, effectBar;
+    FilterListView filterList, filterPanel;
+    RecyclerView effectRecycler, onlineStickerList;
+    TextView effectContainer;
+    TextView[] beautyTabs;
+    ImageView beautyIndicator;
+    ViewPager beautyPager;
+    FilterAdapter filterAdapter;
+    PrimeEffectAdapter effectAdapter;
+    EffectAdapter onlineEffectAdapter;
+    String appliedFilterName;
+    FilterType currentFilterType;
+    boolean isMenuShowing, isFilterPanelShowing, effectTopBarEnabled, filterActive, effectActive, randomFilterPending,
+            needDefaultBeauty = true, beautySmoothSelected = true, beautyToneSelected, beautyFaceliftSelected,
+            beautyBigEyesSelected;
+
     public static Activity getInstance() {
         return instance;
     }
@@ -135,6 +165,7 @@ public class CameraMainActivity extends AppCompatActivity {
         cameraThread.start();
         uiHandler = new CameraMainActivity$82(this, cameraThread.getLooper());
         attachListeners();
+        bindFilterViews();
 
         flashMode = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_flash", "flash_off");
         frontFlashMode = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_front_flash", "front_flash_off");
@@ -618,10 +649,223 @@ public class CameraMainActivity extends AppCompatActivity {
         closeProPanel(exposureBar, exposureButton2, R.drawable.ic_exposure_btn, exposureLabel, bubbleExposureLayout);
     }
 
+    // ---- Filters, beauty, stickers and effects
+
+    private void bindFilterViews() {
+        filterButton = findViewById(R.id.filterButton);
+        beautyButton = findViewById(R.id.beautyButton);
+        stickerButton = findViewById(R.id.stickerButton);
+        effectContainer = findViewById(R.id.effectContainer);
+        effectBar = findViewById(R.id.effectBar);
+        beautyIndicator = findViewById(R.id.beautyIndicator);
+        effectLayout = findViewById(R.id.effect_layout);
+        effectTopBar = findViewById(R.id.effectTopBar);
+        effectBottomBar = findViewById(R.id.effectBottomBar);
+        filterList = filterPanel = findViewById(R.id.filterList);
+        filterListView = filterList;
+        beautifyLayout = beautyLayout = findViewById(R.id.beautifyLayout);
+        beautyPager = findViewById(R.id.beautyPager);
+        beautyTabs = new TextView[]{findViewById(R.id.beauty_tab_smooth), findViewById(R.id.beauty_tab_tone),
+                findViewById(R.id.beauty_tab_facelift), findViewById(R.id.beauty_tab_big_eyes)};
+        stickerPanel = findViewById(R.id.stickerPanel);
+        effectScroll = findViewById(R.id.effectScroll);
+        effectRecycler = findViewById(R.id.effectRecycler);
+        onlineStickerList = findViewById(R.id.onlineStickerList);
+        effectPanel = findViewById(R.id.effectPanel);
+        mListView1 = findViewById(R.id.mListView1);
+        toolPanel = findViewById(R.id.toolPanel);
+        mMonkeyRecycler = findViewById(R.id.mMonkeyRecycler);
+
+        filterAdapter = new FilterAdapter(this, AppConstants.filterList);
+        filterAdapter.setOnFilterChangeListener(new FilterChangeListener());
+        filterList.setAdapter(filterAdapter);
+        effectAdapter = new PrimeEffectAdapter(this, AppConstants.effectList);
+        effectAdapter.setOnEffectChangeListener(effect -> applyEffect(effect.thumbName));
+        effectRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        effectRecycler.setAdapter(effectAdapter);
+        onlineEffectAdapter = new EffectAdapter(this, new ArrayList<>(downloadPaths));
+        onlineEffectAdapter.setOnEffectChangeListener(item -> applyEffect(item.name));
+        onlineStickerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        onlineStickerList.setAdapter(onlineEffectAdapter);
+        beautyPager.setAdapter(new BeautyPagerAdapter());
+
+        filterButton.setOnClickListener(new FilterClickListener(this));
+        beautyButton.setOnClickListener(new BeautyClickListener(this));
+        stickerButton.setOnClickListener(new StickerListener(this));
+        findViewById(R.id.randomFilterButton).setOnClickListener(new RandomFilterListener(this));
+        effectContainer.setOnClickListener(new FilterCloseListener(this));
+        effectBar.setOnClickListener(new ToggleBarListener(this));
+        beautyIndicator.setOnTouchListener(new CompareTouchListener(this));
+        effectLayout.setOnTouchListener(new CameraMainActivity$86(this));
+        beautyTabs[0].setOnClickListener(new CameraMainActivity$28(this));
+        beautyTabs[1].setOnClickListener(new CameraMainActivity$29(this));
+        beautyTabs[2].setOnClickListener(new CameraMainActivity$30(this));
+        beautyTabs[3].setOnClickListener(new CameraMainActivity$31(this));
+        beautyPager.addOnPageChangeListener(new CameraMainActivity$32(this));
+        findViewById(R.id.effect_tab).setOnClickListener(v -> showOnlineEffects(false));
+        findViewById(R.id.online_effect_tab).setOnClickListener(v -> showOnlineEffects(true));
+        updateBeautyTabs();
+    }
+
+    boolean isFlashSelected() {
+        return hdrButton2.isSelected();
+    }
+
+    static void resetFlashState() {
+        disableHdr();
+    }
+
+    /** HDR does not go with a filter (nor with the modes that call this): it goes off. */
+    void updateHdrState() {
+        if (isFlashSelected()) {
+            disableHdr();
+        }
+    }
+
+    /** The strip takes the filter list as loaded at start, and the shop packs enabled since. */
+    void prepareFilterPanel() {
+        isFilterPanelShowing = true;
+        filterAdapter.loadFilters();
+        filterAdapter.notifyDataSetChanged();
+    }
+
+    /** The bottom panel shows, with its bottom bar (the random filter) and without its top bar. */
+    void refreshEffectBars() {
+        effectLayout.setVisibility(View.VISIBLE);
+        effectTopBar.setVisibility(View.INVISIBLE);
+        effectBottomBar.setVisibility(View.VISIBLE);
+    }
+
+    void hideRecyclerPanel() {
+        effectLayout.setVisibility(View.GONE);
+        isFilterPanelShowing = false;
+    }
+
+    static void updateStickerViews(CameraMainActivity a) {
+        a.refreshEffectBars();
+        a.effectBottomBar.setVisibility(View.INVISIBLE);
+        a.stickerPanel.setVisibility(View.VISIBLE);
+    }
+
+    static void updateEffectViews(CameraMainActivity a) {
+        a.effectAdapter.notifyDataSetChanged();
+    }
+
+    private void showOnlineEffects(boolean online) {
+        effectRecycler.setVisibility(online ? View.INVISIBLE : View.VISIBLE);
+        onlineStickerList.setVisibility(online ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    void clearFilter() {
+        glRender.setFilterType(FilterType.ORIGINAL);
+        filterActive = false;
+        appliedFilterName = null;
+        currentFilterType = null;
+        filterButton.setImageResource(R.drawable.ic_filter);
+        filterAdapter.setSelectedPosition(1);
+    }
+
+    void applyEffect(String name) {
+        glRender.setEffect(name);
+        effectApplied = true;
+        effectBar.setVisibility(View.VISIBLE);
+        effectContainer.setVisibility(View.INVISIBLE);
+        beautyIndicator.setVisibility(View.VISIBLE);
+    }
+
+    void clearStickerEffect() {
+        glRender.setEffect(null);
+        effectApplied = false;
+        effectAdapter.resetSelection();
+        onlineEffectAdapter.resetSelection();
+    }
+
+    void selectBeautyLevel(int level) {
+        glRender.setBeautyLevel(level);
+        effectActive = level != 0;
+        beautyIndicator.setVisibility(effectActive || filterActive || effectApplied ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    void updateBeautyTabs() {
+        boolean[] selected = {beautySmoothSelected, beautyToneSelected, beautyFaceliftSelected, beautyBigEyesSelected};
+        for (int i = 0; i < beautyTabs.length; i++) {
+            beautyTabs[i].setSelected(selected[i]);
+            beautyTabs[i].setTextColor(selected[i] ? ContextCompat.getColor(this, R.color.primary_color) : Color.WHITE);
+        }
+    }
+
+    static void showOriginalPreview(CameraMainActivity a) {
+        a.glRender.showOriginal = true;
+    }
+
+    static void restoreEffectPreview(CameraMainActivity a) {
+        a.glRender.showOriginal = false;
+    }
+
+    /** A tap on the filter strip: the store tile opens the prime page; a filter goes to the renderer and its name to
+     *  the chip, Original takes the chip away. */
+    private class FilterChangeListener implements FilterAdapter.OnFilterChangeListener {
+        @Override
+        public void onFilterChanged(int position, FilterType type) {
+            if (type == FilterType.STORE) {
+                new PrimeClickListener(CameraMainActivity.this).onClick(primeButton);
+                return;
+            }
+            boolean on = type != FilterType.ORIGINAL;
+            glRender.setFilterType(type);
+            appliedFilterName = FilterHelper.getFilterName(type);
+            currentFilterType = type;
+            filterActive = on;
+            effectContainer.setText(appliedFilterName);
+            effectContainer.setVisibility(on ? View.VISIBLE : View.INVISIBLE);
+            if (on) {
+                effectBar.setVisibility(View.INVISIBLE);
+            }
+            filterButton.setImageResource(on ? R.drawable.selector_filter_slt : R.drawable.ic_filter);
+            beautyIndicator.setVisibility(on || effectApplied || effectActive ? View.VISIBLE : View.INVISIBLE);
+            updateHdrState();
+        }
+
+        @Override
+        public void onPositionChanged(int position) {
+            FilterAdapter.lastSelected = position;
+        }
+    }
+
+    /** The beauty pages, one per tab, in the tabs' order. */
+    private class BeautyPagerAdapter extends PagerAdapter {
+        @Override
+        public int getCount() {
+            return beautyTabs.length;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            TextView page = new TextView(CameraMainActivity.this);
+            page.setText(beautyTabs[position].getText());
+            page.setGravity(Gravity.CENTER);
+            page.setTextColor(Color.WHITE);
+            container.addView(page);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+    }
+
     // ---- Start-up data
 
-    /** The effect list shows the downloaded names; later parts of the screen hold that list. */
+    /** The effect list shows the downloaded names. */
     static void updateDownloadPaths(CameraMainActivity a) {
+        ArrayList<String> names = new ArrayList<>(a.downloadPaths);
+        a.runOnUiThread(() -> a.onlineEffectAdapter.setEffects(names));
     }
 
     /** The filter list marks the favourites; later parts of the screen hold that list. */

@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.b;
+import com.blankj.utilcode.util.Utils;
 import com.camera.function.main.util.LabelUtil;
 
 /**
@@ -18,8 +18,8 @@ final class ToggleBarListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Nothing changes when LabelUtil.isBlocked(b.a()) is true.
-        if (LabelUtil.isBlocked(b.a())) {
+        // Nothing changes when LabelUtil.isBlocked(Utils.getApp()) is true.
+        if (LabelUtil.isBlocked(Utils.getApp())) {
             return;
         }
         activity.clearStickerEffect();

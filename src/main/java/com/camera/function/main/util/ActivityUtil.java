@@ -7,4 +7,12 @@ public class ActivityUtil {
     public static boolean isLocked(Object key) {
         return DeviceChecker.isFastClick(key);
     }
+
+    public static boolean isBlocked(Object key) {
+        return DeviceChecker.isFastClick(key);
+    }
+
+    public static boolean isInvalid(Object key) {
+        return DeviceChecker.isFastClick(key);
+    }
 }

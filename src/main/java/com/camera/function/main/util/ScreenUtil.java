@@ -7,6 +7,11 @@ import com.camera.function.main.ui.CameraApplication;
  */
 public class ScreenUtil {
 
+    /** The click guard (see DeviceChecker). */
+    public static boolean isLocked(Object key) {
+        return DeviceChecker.isFastClick(key);
+    }
+
     public static int getScreenWidth() {
         return CameraApplication.getAppContext().getResources().getDisplayMetrics().widthPixels;
     }
