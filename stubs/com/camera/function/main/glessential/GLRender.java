@@ -50,6 +50,11 @@ public class GLRender {
         renderHandler.post(job);
     }
 
+    /** No frame is being focused for: the stand-in has no focus of its own. */
+    public boolean isFocusing() {
+        return false;
+    }
+
     /** Stops rendering into the recorder; the stand-in renders into none. */
     public void pause() {
     }

@@ -1,9 +1,14 @@
 package com.camera.function.main.controller;
 
+import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.preference.PreferenceManager;
+
+import com.camera.function.main.ui.CameraApplication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -132,6 +137,59 @@ public class EffectController {
             params.setSceneMode(on ? Camera.Parameters.SCENE_MODE_HDR : Camera.Parameters.SCENE_MODE_AUTO);
             apply(params);
         }
+    }
+
+    /** The night scene, where the camera has one. */
+    public void setNight(boolean on) {
+        Camera.Parameters params = getParameters();
+        if (has(params.getSupportedSceneModes(), Camera.Parameters.SCENE_MODE_NIGHT)) {
+            params.setSceneMode(on ? Camera.Parameters.SCENE_MODE_NIGHT : Camera.Parameters.SCENE_MODE_AUTO);
+            apply(params);
+        }
+    }
+
+    public void setWhiteBalance(String whiteBalance) {
+        Camera.Parameters params = getParameters();
+        if (has(params.getSupportedWhiteBalance(), whiteBalance)) {
+            params.setWhiteBalance(whiteBalance);
+            apply(params);
+        }
+    }
+
+    public void setFocusMode(String focusMode) {
+        Camera.Parameters params = getParameters();
+        if (has(params.getSupportedFocusModes(), focusMode)) {
+            params.setFocusMode(focusMode);
+            apply(params);
+        }
+    }
+
+    private static boolean has(List<String> values, String value) {
+        return values != null && values.contains(value);
+    }
+
+    /** Applies the stored values of pro mode: scene, white balance, colour effect and ISO. */
+    public void refresh() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext());
+        Camera.Parameters params = getParameters();
+        String scene = prefs.getString("preference_scene", "auto");
+        String whiteBalance = prefs.getString("preference_white_balance", "auto");
+        String color = prefs.getString("preference_color", "none");
+        String iso = prefs.getString("preference_iso", "auto");
+        if (has(params.getSupportedSceneModes(), scene)) {
+            params.setSceneMode(scene);
+        }
+        if (has(params.getSupportedWhiteBalance(), whiteBalance)) {
+            params.setWhiteBalance(whiteBalance);
+        }
+        if (has(params.getSupportedColorEffects(), color)) {
+            params.setColorEffect(color);
+        }
+        String isoValues = params.get("iso-values");
+        if (isoValues != null && Arrays.asList(isoValues.split(",")).contains(iso)) {
+            params.set("iso", iso);
+        }
+        apply(params);
     }
 
     /** Back to the plain preview: exposure level 0, exposure unlocked, and the preview running. */

@@ -100,6 +100,10 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
     public int focusX;
     public int focusY;
     public int collageIndex;
+    /** 2: the focus mode of pro mode is kept but not applied. */
+    public int focusType;
+    /** The preview ratio: "4x3", "1x1" or "fs" (full screen). */
+    public String ratio = "4x3";
     /** How far a page swipe has dragged the preview (negative = to the left). */
     public int pageScroll;
     public Runnable onOpened;
@@ -203,6 +207,28 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
 
     public void setCollageIndex(int index) {
         collageIndex = index;
+    }
+
+    /** Takes the preview ratio; true when the camera has a preview size of that shape itself. */
+    public boolean applyRatio(String previewRatio) {
+        ratio = previewRatio;
+        if (effectController == null) {
+            return false;
+        }
+        for (Camera.Size size : effectController.getParameters().getSupportedPreviewSizes()) {
+            if (previewRatio.equals("fs") || (previewRatio.equals("1x1") ? size.width == size.height
+                    : size.width * 3 == size.height * 4)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A focus mode of pro mode ("focus_mode_auto", ...), when the camera has it. */
+    public void setFocus(String focusMode, boolean tapFocus, boolean store) {
+        if (effectController != null) {
+            effectController.setFocusMode(focusMode.substring(11));
+        }
     }
 
     public void lockExposure() {

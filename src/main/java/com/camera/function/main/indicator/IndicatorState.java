@@ -9,6 +9,8 @@ public class IndicatorState {
     public static boolean isActive = true;
     public static boolean isTransitioning;
     public static boolean isSwitching;
+    /** A mode switch waits for its finish (CameraMainActivity$84 or $82$2, whichever runs first). */
+    public static boolean settlePending;
 
     public static int getState() {
         return state;

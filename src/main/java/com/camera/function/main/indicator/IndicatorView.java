@@ -13,6 +13,13 @@ import android.view.View;
  * while it goes to the previous one.
  */
 public class IndicatorView extends View {
+    /** A mode was chosen on the indicator (0 food ... 6 more): first its selection, then its change of mode. */
+    public interface OnIndicatorListener {
+        void onIndicatorSelected(int pos);
+        void onIndicatorModeChanged(int mode);
+    }
+
+    private OnIndicatorListener listener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean nextVisible;
     private boolean prevVisible;
@@ -20,6 +27,18 @@ public class IndicatorView extends View {
     public IndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.YELLOW);
+    }
+
+    public void setOnIndicatorListener(OnIndicatorListener listener) {
+        this.listener = listener;
+    }
+
+    /** Tells the listener of the mode that the indicator now stands on. */
+    public void select(int mode) {
+        if (listener != null) {
+            listener.onIndicatorSelected(mode);
+            listener.onIndicatorModeChanged(mode);
+        }
     }
 
     public void setNextVisible(boolean visible) {

@@ -15,6 +15,8 @@ public class CameraApplication extends Application {
     public static boolean f;
     /** The front flash is on (front_flash_on). */
     public static boolean frontFlashEnabled;
+    /** Indicator mode 4 (video), mode 5 (short video) is in force; the square preview ratio was taken. */
+    public static boolean videoModeActive, altVideoModeActive, squareRatioApplied;
 
     @Override
     public void onCreate() {

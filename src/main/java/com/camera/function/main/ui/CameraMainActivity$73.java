@@ -38,13 +38,13 @@ implements View.OnClickListener {
             this.this$0.hintView.setVisibility(4);
             // The hint shows the saved value, or "auto" when none is stored.
             String value = this.val$preferences.getString("preference_white_balance", "auto");
-            this.this$0.hintView.setText((CharSequence)LabelUtil.label(value));
+            this.this$0.hintView.setText((CharSequence)LabelUtil.getLabel(value));
             this.this$0.resetIsoButton();
             this.this$0.resetSceneButton();
             this.this$0.resetColorButton();
             this.this$0.resetExposureButton();
             this.this$0.resetFocusButton();
-            this.this$0.setProModeListener(this.this$0.new WhiteBalanceListener());
+            this.this$0.scheduleOverlayHide(this.this$0.new WhiteBalanceListener());
         }
         // Until whiteBalanceScrolled is set, the bar strip scrolls right by one bar width. This
         // runs on both open and close.

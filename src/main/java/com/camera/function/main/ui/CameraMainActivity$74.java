@@ -40,13 +40,13 @@ implements View.OnClickListener {
             // The stored "none" is shown as "standard", and "none" is also the default when
             // nothing is saved. Any other value is labelled as stored.
             String object = value.equals("none") ? "standard" : value;
-            this.this$0.hintView.setText((CharSequence)LabelUtil.label(object));
+            this.this$0.hintView.setText((CharSequence)LabelUtil.getLabel(object));
             this.this$0.resetIsoButton();
             this.this$0.resetSceneButton();
             this.this$0.resetWhiteBalanceButton();
             this.this$0.resetExposureButton();
             this.this$0.resetFocusButton();
-            this.this$0.setProModeListener(this.this$0.new ColorListener());
+            this.this$0.scheduleOverlayHide(this.this$0.new ColorListener());
         }
     }
 }

@@ -39,13 +39,13 @@ implements View.OnClickListener {
             // The default is "auto" when no ISO value is stored. The text is set while the hint is
             // invisible.
             String value = this.val$preferences.getString("preference_iso", "auto");
-            this.this$0.hintView.setText((CharSequence)LabelUtil.label(value));
+            this.this$0.hintView.setText((CharSequence)LabelUtil.getLabel(value));
             this.this$0.resetSceneButton();
             this.this$0.resetColorButton();
             this.this$0.resetWhiteBalanceButton();
             this.this$0.resetExposureButton();
             this.this$0.resetFocusButton();
-            this.this$0.setProModeListener(this.this$0.new IsoListener());
+            this.this$0.scheduleOverlayHide(this.this$0.new IsoListener());
         }
     }
 }

@@ -43,7 +43,7 @@ implements View.OnClickListener {
             this.this$0.resetColorButton();
             this.this$0.resetWhiteBalanceButton();
             this.this$0.resetFocusButton();
-            this.this$0.setProModeListener(this.this$0.new ExposureListener());
+            this.this$0.scheduleOverlayHide(this.this$0.new ExposureListener());
         }
         // This is the same one-way scroll as for white balance, by the exposure bar's width, on
         // both open and close.

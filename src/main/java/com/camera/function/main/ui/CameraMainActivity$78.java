@@ -39,13 +39,13 @@ implements View.OnClickListener {
             // default "focus_mode_auto" gives the label key "auto".
             String value = this.val$preferences.getString("preference_focus_mode", "focus_mode_auto");
             // drop the "focus_mode_" prefix before looking up the label
-            this.this$0.hintView.setText((CharSequence)LabelUtil.label(value.substring(11, value.length())));
+            this.this$0.hintView.setText((CharSequence)LabelUtil.getLabel(value.substring(11, value.length())));
             this.this$0.resetIsoButton();
             this.this$0.resetSceneButton();
             this.this$0.resetColorButton();
             this.this$0.resetWhiteBalanceButton();
             this.this$0.resetExposureButton();
-            this.this$0.setProModeListener(this.this$0.new FocusListener());
+            this.this$0.scheduleOverlayHide(this.this$0.new FocusListener());
         }
     }
 }

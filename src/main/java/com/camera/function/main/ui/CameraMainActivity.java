@@ -7,10 +7,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -23,7 +25,10 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,8 +40,19 @@ import com.camera.function.main.glessential.GLRootView;
 import com.camera.function.main.indicator.IndicatorScroller;
 import com.camera.function.main.indicator.IndicatorState;
 import com.camera.function.main.indicator.IndicatorView;
+import com.camera.function.main.ui.adapter.ColorAdapter;
+import com.camera.function.main.ui.adapter.FocusAdapter;
+import com.camera.function.main.ui.adapter.IsoAdapter;
+import com.camera.function.main.ui.adapter.ModeAdapter;
+import com.camera.function.main.ui.adapter.ProValueAdapter;
+import com.camera.function.main.ui.adapter.SceneAdapter;
+import com.camera.function.main.ui.adapter.WhiteBalanceAdapter;
+import com.camera.function.main.ui.module.BubbleSeekBar;
+import com.camera.function.main.ui.module.CollageIndicatorView;
+import com.camera.function.main.ui.module.ColorTemperatureSeekBar;
 import com.camera.function.main.ui.module.TakePhotoButton;
 import com.camera.function.main.util.BitmapBlurHelper;
+import com.camera.function.main.util.LabelUtil;
 import com.goodcam.filter.aiface.R;
 
 import java.util.ArrayList;
@@ -135,6 +151,7 @@ public class CameraMainActivity extends AppCompatActivity {
         cameraThread.start();
         uiHandler = new CameraMainActivity$82(this, cameraThread.getLooper());
         attachListeners();
+        setupModes();
 
         flashMode = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_flash", "flash_off");
         frontFlashMode = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_front_flash", "front_flash_off");
@@ -330,6 +347,9 @@ public class CameraMainActivity extends AppCompatActivity {
             hideBrightnessControls();
             mainHandler.post(new CameraMainActivity$6(this));
         }
+        if (IndicatorState.getState() == 1) {
+            showProModeLayout(this);
+        }
     }
 
     static Map<String, Integer> buildFlashIconMap() {
@@ -343,6 +363,13 @@ public class CameraMainActivity extends AppCompatActivity {
 
     void startCapture() {
         if (cameraSession.effectController == null) {
+            return;
+        }
+        if (isCollageMode) {
+            // A collage: one frame a tap (manual), or all its frames at the chosen interval from one tap.
+            if (collageCount == 0 || collageController.timerTask == null) {
+                collageController.startTimer(COLLAGE_INTERVALS[collageCount]);
+            }
             return;
         }
         cameraSession.takePicture(e -> {
@@ -434,6 +461,12 @@ public class CameraMainActivity extends AppCompatActivity {
             blurredBitmap = glRender.captureFrame();
             if (blurredBitmap != null) {
                 uiHandler.sendEmptyMessage(2);
+            }
+            String ratio = isFullRatio ? "fs" : "4x3";
+            if (IndicatorState.getState() == 3 && !ratio.equals(cameraSession.ratio)) {
+                // A new ratio of photo mode: the preview takes it, then shows again.
+                access$34000(this, ratio);
+                maskView.postDelayed(this::showPreviewAgain, 300);
             }
             return;
         }
@@ -583,6 +616,8 @@ public class CameraMainActivity extends AppCompatActivity {
     void resetColorTemperatureButton() {
         if (colorTempButton != null) {
             colorTempButton.setSelected(false);
+            colorTempButton.setImageResource(R.drawable.ic_color_temperature);
+            findViewById(R.id.sb_color_temperature).setVisibility(View.GONE);
         }
     }
 
@@ -616,6 +651,600 @@ public class CameraMainActivity extends AppCompatActivity {
 
     void resetExposureButton() {
         closeProPanel(exposureBar, exposureButton2, R.drawable.ic_exposure_btn, exposureLabel, bubbleExposureLayout);
+    }
+
+    // ---- Modes, the mode menu, pro mode, ratio, food and night, collage
+
+    private static final long[] COLLAGE_INTERVALS = {0, 125, 500, 2000};
+    static boolean isFullRatio;
+    View beautyButton, stickerButton, effectBar, cancelProModeLayout;
+    ImageView autoCollageButton;
+    HorizontalScrollView horizontalScrollView;
+    BubbleSeekBar bubbleSeekBar;
+    HintOverlay cameraOverlay2;
+    ModeAdapter modeAdapter;
+    SceneAdapter sceneAdapter;
+    WhiteBalanceAdapter whiteBalanceAdapter;
+    ColorAdapter colorAdapter;
+    IsoAdapter isoAdapter;
+    FocusAdapter focusAdapter;
+    List<String> sceneItems = new ArrayList<>(), whiteBalanceItems = new ArrayList<>(), colorItems = new ArrayList<>(),
+            isoItems = new ArrayList<>(), focusItems = new ArrayList<>();
+    CollageBuilder collageController;
+    int collageCount;
+    private int previousMode = 3;
+    boolean cameraBusy, nightModeAllowed = true, nightRestorePending, nightModeWanted, foodModeActive, dualCameraEnabled,
+            isHdrOn, whiteBalanceScrolled, exposureScrolled;
+    // Skips of the ratio change of a tapped mode switch (CameraMainActivity$82$3$1); none is set here.
+    boolean isFilterChanging, isAdjusting, isSceneChanging, isFocusLocked, isSwitchingMode, isVideoRecording,
+            isCapturingPhoto;
+
+    private void setupModes() {
+        beautyButton = findViewById(R.id.beautyButton);
+        stickerButton = findViewById(R.id.stickerButton);
+        filterButton = findViewById(R.id.filterButton);
+        ratioButton = findViewById(R.id.ratioButton);
+        colorTempButton = findViewById(R.id.colorTempButton);
+        collageButton = findViewById(R.id.collageButton);
+        autoCollageButton = findViewById(R.id.autoCollageButton);
+        collageIndicator = findViewById(R.id.collageIndicator);
+        cancelProModeLayout = findViewById(R.id.cancelProModeLayout);
+        hintView = findViewById(R.id.hintView);
+        modeBarView = findViewById(R.id.modeBarView);
+        horizontalScrollLayout = findViewById(R.id.horizontalScrollLayout);
+        horizontalScrollView = findViewById(R.id.horizontalScrollView);
+        leftBar = findViewById(R.id.leftBar);
+        gridImage = findViewById(R.id.gridImage);
+        sceneBar = findViewById(R.id.sceneBar);
+        sceneButton = findViewById(R.id.sceneButton);
+        sceneLabel = findViewById(R.id.sceneLabel);
+        sceneList = findViewById(R.id.sceneList);
+        whiteBalanceBar = findViewById(R.id.whiteBalanceBar);
+        whiteBalanceButton = findViewById(R.id.whiteBalanceButton);
+        whiteBalanceLabel = findViewById(R.id.whiteBalanceLabel);
+        whiteBalanceList = findViewById(R.id.whiteBalanceList);
+        colorBar = findViewById(R.id.colorBar);
+        colorButton = findViewById(R.id.colorButton);
+        colorLabel = findViewById(R.id.colorLabel);
+        colorList = findViewById(R.id.colorList);
+        isoBar = findViewById(R.id.isoBar);
+        isoButton = findViewById(R.id.isoButton);
+        isoLabel = findViewById(R.id.isoLabel);
+        isoList = findViewById(R.id.isoList);
+        focusBar = findViewById(R.id.focusBar);
+        focusButton = findViewById(R.id.focusButton);
+        focusLabel = findViewById(R.id.focusLabel);
+        focusList = findViewById(R.id.focusList);
+        exposureBar = findViewById(R.id.exposureBar);
+        exposureButton2 = findViewById(R.id.exposureButton2);
+        exposureLabel = findViewById(R.id.exposureLabel);
+        bubbleExposureLayout = findViewById(R.id.bubbleExposureLayout);
+        bubbleSeekBar = findViewById(R.id.bubbleSeekBar);
+        cameraOverlay2 = new HintOverlay();
+        collageController = new CollageBuilder(this, (CollageIndicatorView) collageIndicator);
+        modeAdapter = new ModeAdapter(findViewById(R.id.modeMenuGrid), filterStateList, new CameraMainActivity$35(this));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        sceneAdapter = new SceneAdapter((LinearLayout) sceneList, new CameraMainActivity$57(this, prefs.edit()));
+        whiteBalanceAdapter = new WhiteBalanceAdapter((LinearLayout) whiteBalanceList, new CameraMainActivity$63(this, prefs.edit()));
+        colorAdapter = new ColorAdapter((LinearLayout) colorList, new CameraMainActivity$65(this, prefs.edit()));
+        isoAdapter = new IsoAdapter((LinearLayout) isoList, new CameraMainActivity$68(this, prefs.edit()));
+        focusAdapter = new FocusAdapter((LinearLayout) focusList, new CameraMainActivity$70(this, prefs.edit()));
+        indicatorView.setOnIndicatorListener(new CameraMainActivity$83(this));
+        indicatorScroller.setOnScrollSettledListener(new CameraMainActivity$84(this));
+        indicatorScroller.setOnModePickedListener(this::pickMode);
+        findViewById(R.id.menuCloseButton).setOnClickListener(new MenuCloseListener(this));
+        cancelProModeLayout.setOnClickListener(new ProModeListener(this));
+        sceneBar.setOnClickListener(new CameraMainActivity$72(this, prefs));
+        whiteBalanceBar.setOnClickListener(new CameraMainActivity$73(this, prefs));
+        colorBar.setOnClickListener(new CameraMainActivity$74(this, prefs));
+        isoBar.setOnClickListener(new CameraMainActivity$75(this, prefs));
+        exposureBar.setOnClickListener(new CameraMainActivity$76(this));
+        focusBar.setOnClickListener(new CameraMainActivity$78(this, prefs));
+        gridImage.setOnClickListener(new CameraMainActivity$79(this));
+        leftBar.setOnClickListener(new CameraMainActivity$80(this));
+        ratioButton.setOnClickListener(new RatioClickListener(this));
+        colorTempButton.setOnClickListener(new ColorTempClickListener(this));
+        autoCollageButton.setOnClickListener(new CollageModeListener(this));
+        collageButton.setOnClickListener(v -> {
+            View panel = findViewById(R.id.fragment_collage);
+            panel.setVisibility(panel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        });
+        SeekBarChange change = new SeekBarChange();
+        bubbleSeekBar.setOnSeekBarChangeListener(change);
+        ((SeekBar) findViewById(R.id.sb_color_temperature)).setOnSeekBarChangeListener(change);
+        getFragmentManager().beginTransaction().add(R.id.fragment_collage, new CollageFragment()).commit();
+    }
+
+    /** A mode picked on the indicator. The switch starts with the blurred frame over the preview; a tapped mode is
+     *  applied through the camera thread (CameraMainActivity$82$3), a dragged one through the indicator's listener
+     *  (CameraMainActivity$83), and the switch ends when the scroll has settled (CameraMainActivity$84). */
+    void pickMode(int mode, boolean tapped) {
+        if (mode == IndicatorState.getState() || IndicatorState.isSwitching || gridOn) {
+            indicatorScroller.showMode(IndicatorState.getState());
+            return;
+        }
+        if (mode == 6) {
+            previousMode = IndicatorState.getState();
+        }
+        IndicatorState.isSwitching = IndicatorState.settlePending = true;
+        IndicatorState.isTransitioning = !tapped;
+        IndicatorState.setState(mode);
+        takePhotoButton.setEnabled(false);
+        maskView.animate().cancel();
+        maskView.setAlpha(1);
+        blurredBitmap = glRender.captureFrame();
+        uiHandler.sendEmptyMessage(2);
+        if (tapped) {
+            uiHandler.post(new CameraMainActivity$82$3((CameraMainActivity$82) uiHandler));
+        } else {
+            indicatorView.select(mode);
+        }
+    }
+
+    /** The end of a new ratio of photo mode. */
+    private void showPreviewAgain() {
+        isExitPending = true;
+        setupCameraState();
+    }
+
+    /** The preview ratio, "4x3", "1x1" or "fs": the preview takes that shape across the screen. */
+    static void access$34000(CameraMainActivity a, String ratio) {
+        a.cameraSession.applyRatio(ratio);
+        ViewGroup.LayoutParams params = a.glRootView.getLayoutParams();
+        int width = a.getResources().getDisplayMetrics().widthPixels;
+        params.height = ratio.equals("1x1") ? width : ratio.equals("4x3") ? width * 4 / 3 : ViewGroup.LayoutParams.MATCH_PARENT;
+        a.glRootView.setLayoutParams(params);
+    }
+
+    /** The ratio of the video modes: square for the 1:1 video size, else full screen. */
+    static String access$34500(CameraMainActivity a) {
+        String key = a.glRender.isFrontCamera ? "front_camera_video_size" : "rear_camera_video_size";
+        return "video_size_1_1".equals(PreferenceManager.getDefaultSharedPreferences(a).getString(key, "")) ? "1x1" : "fs";
+    }
+
+    static void access$33800(CameraMainActivity a) {
+        access$34000(a, access$34500(a));
+    }
+
+    /** The last step of entering a mode: its name marked; the menu and the hidden top bar of "more" go when another
+     *  mode comes. */
+    private static void enterMode(CameraMainActivity a, int mode) {
+        a.indicatorScroller.showMode(mode);
+        if (mode != 6) {
+            a.findViewById(R.id.rl_more).setVisibility(View.GONE);
+            a.findViewById(R.id.flash_layout).setVisibility(View.VISIBLE);
+            a.settingsButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    static void access$34100(CameraMainActivity a) {
+        enterMode(a, 0);
+    }
+
+    static void access$34200(CameraMainActivity a) {
+        enterMode(a, 1);
+    }
+
+    static void access$34300(CameraMainActivity a) {
+        enterMode(a, 2);
+    }
+
+    static void access$34400(CameraMainActivity a) {
+        enterMode(a, 3);
+    }
+
+    static void access$34600(CameraMainActivity a) {
+        enterMode(a, 4);
+    }
+
+    static void access$34700(CameraMainActivity a) {
+        enterMode(a, 5);
+    }
+
+    static void access$34800(CameraMainActivity a) {
+        enterMode(a, 6);
+    }
+
+    /** Entering pro mode: its panel filled from the camera and its stored values in force. */
+    static void access$33700(CameraMainActivity a) {
+        showProModeLayout(a);
+    }
+
+    /** Entering "more": the menu shows the states in force. */
+    static void access$33900(CameraMainActivity a) {
+        a.modeAdapter.listAdapter.refresh();
+    }
+
+    /** The switch ends: the indicator no longer moves. */
+    static void access$34900(CameraMainActivity a) {
+        IndicatorState.isTransitioning = false;
+    }
+
+    static void access$9100(CameraMainActivity a) {
+        a.whiteBalanceScrolled = true;
+    }
+
+    static void access$10400(CameraMainActivity a) {
+        a.exposureScrolled = true;
+    }
+
+    void cancelAnimations() {
+        maskView.animate().cancel();
+    }
+
+    void enableShutterAfterDelay() {
+        takePhotoButton.postDelayed(() -> takePhotoButton.setEnabled(true), 200);
+    }
+
+    void enterFoodMode() {
+        isFoodMode = true;
+    }
+
+    void exitFoodMode() {
+        if (isFoodMode) {
+            isFoodMode = false;
+            resetColorTemperatureButton();
+            if (cameraSession.effectController != null) {
+                cameraSession.effectController.setWhiteBalance("auto");
+            }
+        }
+    }
+
+    void enableTiltShift() {
+        tiltShiftOn = true;
+        filterStateList.set(6, "blur_on");
+        modeAdapter.listAdapter.refresh();
+    }
+
+    void enableNoiseReduction() {
+        filterStateList.set(7, "reduction_on");
+        filterStateList.set(8, "dual_off");
+        modeAdapter.listAdapter.refresh();
+    }
+
+    /** HDR does not go with food and the video modes: it goes off there and comes back in the others. */
+    void updateHdrState() {
+        int mode = IndicatorState.getState();
+        if ((mode == 0 || mode == 4 || mode == 5) && hdrButton2.isSelected()) {
+            isHdrOn = true;
+            disableHdr();
+        } else if (mode != 0 && mode != 4 && mode != 5 && isHdrOn) {
+            enterHdrMode();
+        }
+    }
+
+    void enterHdrMode() {
+        isHdrOn = false;
+        enableHdr();
+    }
+
+    void stopVideoRecording() {
+        if (gridOn) {
+            glRender.pause();
+            stopGlRender(this);
+            enableMoreButton();
+        }
+    }
+
+    void hideCollage() {
+        findViewById(R.id.fragment_collage).setVisibility(View.GONE);
+    }
+
+    /** A layout of the collage panel: 0 is none, 1 to 6 the layouts of CollageBuilder. */
+    void setCollageLayout(int layout) {
+        isCollageMode = layout != 0;
+        collageController.setMode(layout);
+        cameraSession.setCollageIndex(layout);
+        collageIndicator.setVisibility(isCollageMode ? View.VISIBLE : View.GONE);
+        autoCollageButton.setVisibility(isCollageMode ? View.VISIBLE : View.GONE);
+    }
+
+    void setGalleryLoading(boolean loading) {
+        thumbnailView.setAlpha(loading ? 0.5f : 1f);
+    }
+
+    /** A frame of a timed collage was taken. */
+    void showFocusFlash() {
+        glRootView.setAlpha(0.3f);
+        glRootView.animate().alpha(1).setDuration(100).start();
+    }
+
+    // The mode menu by position (R.array.mode_menu_items).
+
+    static void access$32100(CameraMainActivity a) {
+        if (a.hdrButton2.isSelected()) {
+            disableHdr();
+        } else {
+            enableHdr();
+        }
+        a.isHdrOn = a.hdrButton2.isSelected();
+        a.modeAdapter.listAdapter.refresh();
+    }
+
+    static void access$32300(CameraMainActivity a) {
+        a.filterStateList.set(2, a.filterStateList.get(2).equals("touch_on") ? "touch_off" : "touch_on");
+        a.modeAdapter.listAdapter.refresh();
+    }
+
+    static void access$32700(CameraMainActivity a) {
+        a.tiltShiftOn = !a.tiltShiftOn;
+        a.filterStateList.set(6, a.tiltShiftOn ? "blur_on" : "blur_off");
+        a.modeAdapter.listAdapter.refresh();
+    }
+
+    /** Noise reduction and the dual camera exclude each other. */
+    static void access$32800(CameraMainActivity a) {
+        if (a.filterStateList.get(7).equals("reduction_on")) {
+            a.filterStateList.set(7, "reduction_off");
+            a.modeAdapter.listAdapter.refresh();
+        } else {
+            a.dualCameraEnabled = false;
+            a.enableNoiseReduction();
+        }
+    }
+
+    static void access$32900(CameraMainActivity a) {
+        a.dualCameraEnabled = !a.dualCameraEnabled;
+        a.filterStateList.set(8, a.dualCameraEnabled ? "dual_on" : "dual_off");
+        if (a.dualCameraEnabled) {
+            a.filterStateList.set(7, "reduction_off");
+        }
+        a.modeAdapter.listAdapter.refresh();
+    }
+
+    /** Night on and off; pro mode makes it "night_useless", and leaving pro brings back a night that was wanted. */
+    static void access$33100(CameraMainActivity a) {
+        String night = a.filterStateList.get(10);
+        if (night.equals("night_useless")) {
+            return;
+        }
+        boolean on = !night.equals("night_on");
+        a.filterStateList.set(10, on ? "night_on" : "night_off");
+        if (on || IndicatorState.getState() != 1) {
+            a.nightModeWanted = on;
+        }
+        if (a.cameraSession.effectController != null) {
+            a.cameraSession.effectController.setNight(on);
+        }
+        a.showCancelChip();
+        a.modeAdapter.listAdapter.refresh();
+    }
+
+    // Items 1, 3, 4, 5, 9 and 11 have neither an effect nor a name in the first commit: the menu does not offer them.
+
+    static void access$32200(CameraMainActivity a) {
+    }
+
+    static void access$32400(CameraMainActivity a) {
+    }
+
+    static void access$32500(CameraMainActivity a) {
+    }
+
+    static void access$32600(CameraMainActivity a) {
+    }
+
+    static void access$33000(CameraMainActivity a) {
+    }
+
+    static void access$33200(CameraMainActivity a) {
+    }
+
+    /** Closing the menu of "more" goes back to the mode before it. */
+    static void closeMenus(CameraMainActivity a) {
+        a.findViewById(R.id.rl_more).setVisibility(View.GONE);
+        if (IndicatorState.getState() == 6) {
+            a.pickMode(a.previousMode, true);
+        }
+    }
+
+    static void disableNightMode(CameraMainActivity a) {
+        if (a.filterStateList.get(10).equals("night_on")) {
+            access$33100(a);
+        }
+        a.nightModeWanted = false;
+    }
+
+    static void resetNightMode(CameraMainActivity a) {
+        a.showCancelChip();
+        a.modeAdapter.listAdapter.refresh();
+    }
+
+    /** The cancel chip shows in pro mode and while night is on. */
+    void showCancelChip() {
+        boolean shown = IndicatorState.getState() == 1 || filterStateList.get(10).equals("night_on");
+        cancelProModeLayout.setVisibility(shown ? View.VISIBLE : View.GONE);
+    }
+
+    // ---- Pro mode
+
+    /** The pro panel: its lists filled with what the camera offers, the stored values in force and on the bars. */
+    static void showProModeLayout(CameraMainActivity a) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
+        if (a.cameraSession.effectController != null) {
+            Camera.Parameters params = a.cameraSession.effectController.getParameters();
+            a.sceneItems = values(params.getSupportedSceneModes(), "auto");
+            a.whiteBalanceItems = values(params.getSupportedWhiteBalance(), "auto");
+            a.colorItems = values(params.getSupportedColorEffects(), "none");
+            a.isoItems = values(params.get("iso-values") == null ? null : Arrays.asList(params.get("iso-values").split(",")), "auto");
+            a.focusItems = new ArrayList<>();
+            for (String focusMode : values(params.getSupportedFocusModes(), "auto")) {
+                a.focusItems.add("focus_mode_" + focusMode);
+            }
+            a.cameraSession.effectController.refresh();
+            if (a.cameraSession.focusType != 2) {
+                a.cameraSession.setFocus(prefs.getString("preference_focus_mode", "focus_mode_auto"), false, true);
+            }
+        }
+        showProValue(a.sceneAdapter, a.sceneItems, a.sceneLabel, prefs.getString("preference_scene", "auto"));
+        showProValue(a.whiteBalanceAdapter, a.whiteBalanceItems, a.whiteBalanceLabel, prefs.getString("preference_white_balance", "auto"));
+        String color = prefs.getString("preference_color", "none");
+        showProValue(a.colorAdapter, a.colorItems, a.colorLabel, color);
+        a.colorLabel.setText(LabelUtil.getLabel(color.equals("none") ? "standard" : color));
+        showProValue(a.isoAdapter, a.isoItems, a.isoLabel, prefs.getString("preference_iso", "auto"));
+        String focusMode = prefs.getString("preference_focus_mode", "focus_mode_auto");
+        showProValue(a.focusAdapter, a.focusItems, a.focusLabel, focusMode);
+        a.focusLabel.setText(LabelUtil.getLabel(focusMode.substring(11)));
+        a.showCancelChip();
+    }
+
+    private static List<String> values(List<String> supported, String only) {
+        return supported != null ? supported : new ArrayList<>(Arrays.asList(only));
+    }
+
+    private static void showProValue(ProValueAdapter adapter, List<String> items, TextView label, String value) {
+        adapter.setItems(items, value);
+        label.setText(LabelUtil.getLabel(value));
+    }
+
+    void resetAllModeButtons() {
+        resetSceneButton();
+        resetWhiteBalanceButton();
+        resetColorButton();
+        resetIsoButton();
+        resetExposureButton();
+        resetFocusButton();
+        hintView.setVisibility(View.INVISIBLE);
+        modeBarView.setVisibility(View.INVISIBLE);
+    }
+
+    void disableProMode() {
+        findViewById(R.id.pro_mode).setVisibility(View.GONE);
+        resetAllModeButtons();
+        cameraOverlay2.hide();
+        beautyButton.setVisibility(View.VISIBLE);
+        stickerButton.setVisibility(View.VISIBLE);
+        filterButton.setVisibility(View.VISIBLE);
+        showCancelChip();
+    }
+
+    /** Runs the task of a pro setting (it shows the hint), then hides the hint two seconds later. */
+    void scheduleOverlayHide(Runnable task) {
+        hintView.removeCallbacks(cameraOverlay2);
+        task.run();
+        hintView.postDelayed(cameraOverlay2, 2000);
+    }
+
+    /** The hint of pro mode over the preview. */
+    class HintOverlay implements Runnable {
+        @Override
+        public void run() {
+            hide();
+        }
+
+        void hide() {
+            hintView.removeCallbacks(this);
+            hintView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /** The task of a pro setting: the hint shows, the stored value is marked in the setting's list. */
+    class ProHint implements Runnable {
+        private final ProValueAdapter adapter;
+        private final String key, defaultValue;
+
+        ProHint(ProValueAdapter adapter, String key, String defaultValue) {
+            this.adapter = adapter;
+            this.key = key;
+            this.defaultValue = defaultValue;
+        }
+
+        @Override
+        public void run() {
+            if (adapter != null) {
+                adapter.select(PreferenceManager.getDefaultSharedPreferences(CameraMainActivity.this).getString(key, defaultValue));
+            }
+            hintView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    // The callers pass (byte) 0, the argument of the constructor of an inner class as javac once wrote it.
+
+    class SceneRefreshTask extends ProHint {
+        SceneRefreshTask(byte unused) {
+            super(sceneAdapter, "preference_scene", "auto");
+        }
+    }
+
+    class WhiteBalanceRefreshTask extends ProHint {
+        WhiteBalanceRefreshTask(byte unused) {
+            super(whiteBalanceAdapter, "preference_white_balance", "auto");
+        }
+    }
+
+    class ColorRefreshTask extends ProHint {
+        ColorRefreshTask(byte unused) {
+            super(colorAdapter, "preference_color", "none");
+        }
+    }
+
+    class IsoRefreshTask extends ProHint {
+        IsoRefreshTask(byte unused) {
+            super(isoAdapter, "preference_iso", "auto");
+        }
+    }
+
+    class FocusRefreshTask extends ProHint {
+        FocusRefreshTask(byte unused) {
+            super(focusAdapter, "preference_focus_mode", "focus_mode_auto");
+        }
+    }
+
+    class WhiteBalanceListener extends WhiteBalanceRefreshTask {
+        WhiteBalanceListener() {
+            super((byte) 0);
+        }
+    }
+
+    class ColorListener extends ColorRefreshTask {
+        ColorListener() {
+            super((byte) 0);
+        }
+    }
+
+    class IsoListener extends IsoRefreshTask {
+        IsoListener() {
+            super((byte) 0);
+        }
+    }
+
+    class FocusListener extends FocusRefreshTask {
+        FocusListener() {
+            super((byte) 0);
+        }
+    }
+
+    class ExposureListener extends ProHint {
+        ExposureListener() {
+            super(null, null, null);
+        }
+    }
+
+    /** The exposure bar of pro mode (its value in the hint) and the colour temperature of food mode. */
+    private class SeekBarChange implements SeekBar.OnSeekBarChangeListener {
+        @Override
+        public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+            EffectController controller = cameraSession.effectController;
+            if (bar == bubbleSeekBar) {
+                float ev = bubbleSeekBar.getProgressFloat();
+                hintView.setText(ev == 0 ? "0" : String.valueOf(ev));
+                scheduleOverlayHide(new ExposureListener());
+                if (controller != null) {
+                    float step = controller.getParameters().getExposureCompensationStep();
+                    controller.applyLevel(step > 0 ? Math.round(ev / step) : 0);
+                }
+            } else if (controller != null) {
+                controller.setWhiteBalance(((ColorTemperatureSeekBar) bar).getWhiteBalance());
+            }
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar bar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar bar) {
+        }
     }
 
     // ---- Start-up data

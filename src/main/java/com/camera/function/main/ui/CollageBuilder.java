@@ -362,7 +362,12 @@ public final class CollageBuilder {
 				});
 			}
 		};
-		timer.schedule(timerTask = cameraPreviewPlayback, delay, delay);
+		if (delay > 0) {
+			timer.schedule(timerTask = cameraPreviewPlayback, delay, delay);
+		} else {
+			// A manual collage takes one frame a shot.
+			timer.schedule(timerTask = cameraPreviewPlayback, 0);
+		}
 	}
 
 	private void stopTimer() {

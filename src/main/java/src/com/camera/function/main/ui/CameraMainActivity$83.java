@@ -65,7 +65,7 @@ final class CameraMainActivity$83 implements IndicatorView.OnIndicatorListener {
 				break;
 
 			case 3:
-				if (!CameraMainActivity.fullScreenRatio) {
+				if (!CameraMainActivity.isFullRatio) {
 					activity.hideCollage();
 					return;
 				}
@@ -86,7 +86,7 @@ final class CameraMainActivity$83 implements IndicatorView.OnIndicatorListener {
 		if (IndicatorState.isSwitching) {
 			switch (mode) {
 			case 0:
-				CameraMainActivity.access$33300(activity);
+				CameraMainActivity.clearOverlays(activity);
 				if (activity.filterButton != null) {
 					activity.filterButton.setVisibility(View.VISIBLE);
 				}
@@ -134,7 +134,7 @@ final class CameraMainActivity$83 implements IndicatorView.OnIndicatorListener {
 					activity.floatingCameraButton.setVisibility(View.VISIBLE);
 				}
 				if (activity.isPaused) {
-					CameraMainActivity.access$33400(activity);
+					CameraMainActivity.updatePauseState(activity);
 				}
 
 				CameraMainActivity.access$34000(activity, "4x3");
@@ -144,7 +144,7 @@ final class CameraMainActivity$83 implements IndicatorView.OnIndicatorListener {
 				break;
 
 			case 1:
-				CameraMainActivity.access$33300(activity);
+				CameraMainActivity.clearOverlays(activity);
 				activity.resetColorTemperatureButton();
 				if (activity.collageButton != null) {
 					activity.collageButton.setVisibility(View.GONE);
@@ -158,18 +158,17 @@ final class CameraMainActivity$83 implements IndicatorView.OnIndicatorListener {
 				if (activity.colorTempButton != null) {
 					activity.colorTempButton.setVisibility(View.INVISIBLE);
 				}
-				// getCurrentMode reads IndicatorState, which can differ from the mode argument.
+				// getState reads IndicatorState, which can differ from the mode argument.
 				// Beauty and sticker stay hidden only when it reports 1.
-				if (IndicatorState.getCurrentMode() != 1) {
+				if (IndicatorState.getState() != 1) {
 					activity.beautyButton.setVisibility(View.VISIBLE);
 					activity.stickerButton.setVisibility(View.VISIBLE);
 				} else {
 					activity.beautyButton.setVisibility(View.INVISIBLE);
 					activity.stickerButton.setVisibility(View.INVISIBLE);
 				}
-				// Slot 11 of filterStateList decides the cancel-pro layout. get throws if the list
-				// holds fewer than 12 entries.
-				if (activity.filterStateList.get(11).equals("night_on")) {
+				// Slot 10 of filterStateList (night) decides the cancel-pro layout.
+				if (activity.filterStateList.get(10).equals("night_on")) {
 					activity.cancelProModeLayout.setVisibility(View.VISIBLE);
 				} else {
 					activity.cancelProModeLayout.setVisibility(View.GONE);
@@ -186,7 +185,7 @@ final class CameraMainActivity$83 implements IndicatorView.OnIndicatorListener {
 					activity.floatingCameraButton.setVisibility(View.VISIBLE);
 				}
 				if (activity.isPaused) {
-					CameraMainActivity.access$33400(activity);
+					CameraMainActivity.updatePauseState(activity);
 				}
 				((RelativeLayout) activity.findViewById(R.id.pro_mode))
 						.animate().alpha(1.0F).setDuration(0L).start();
@@ -201,7 +200,7 @@ final class CameraMainActivity$83 implements IndicatorView.OnIndicatorListener {
 				break;
 			//1:1
 			case 2:
-				CameraMainActivity.access$33300(activity);
+				CameraMainActivity.clearOverlays(activity);
 				activity.resetColorTemperatureButton();
 				if (activity.isBrightnessVisible()) {
 					activity.hideBrightnessControls();
@@ -226,20 +225,20 @@ final class CameraMainActivity$83 implements IndicatorView.OnIndicatorListener {
 				if (activity.colorTempButton != null) {
 					activity.colorTempButton.setVisibility(View.INVISIBLE);
 				}
-				if (IndicatorState.getCurrentMode() != 1) {
+				if (IndicatorState.getState() != 1) {
 					activity.beautyButton.setVisibility(View.VISIBLE);
 					activity.stickerButton.setVisibility(View.VISIBLE);
 				} else {
 					activity.beautyButton.setVisibility(View.INVISIBLE);
 					activity.stickerButton.setVisibility(View.INVISIBLE);
 				}
-				if (activity.filterStateList.get(11).equals("night_on")) {
+				if (activity.filterStateList.get(10).equals("night_on")) {
 					activity.cancelProModeLayout.setVisibility(View.VISIBLE);
 				} else {
 					activity.cancelProModeLayout.setVisibility(View.GONE);
 				}
 				// This runs after the night check above. While the pro layout is open,
-				// cancelProModeLayout therefore ends GONE whatever slot 11 holds.
+				// cancelProModeLayout therefore ends GONE whatever slot 10 holds.
 				if (activity.isProModeVisible()) {
 					activity.cancelProModeLayout.setVisibility(View.GONE);
 					activity.cameraOverlay2.hide();
@@ -263,7 +262,7 @@ final class CameraMainActivity$83 implements IndicatorView.OnIndicatorListener {
 					activity.floatingCameraButton.setVisibility(View.VISIBLE);
 				}
 				if (activity.isPaused) {
-					CameraMainActivity.access$33400(activity);
+					CameraMainActivity.updatePauseState(activity);
 				}
 				// The square ratio is applied to the session directly, and unlike position 2 in
 				// onIndicatorSelected, the result is not recorded.
@@ -274,8 +273,8 @@ final class CameraMainActivity$83 implements IndicatorView.OnIndicatorListener {
 				CameraApplication.altVideoModeActive = false;
 				break;
 			case 3:
-				CameraMainActivity.access$33300(activity);
-				CameraMainActivity.access$33500(activity);
+				CameraMainActivity.clearOverlays(activity);
+				CameraMainActivity.hideIndicators(activity);
 				if (activity.isBrightnessVisible()) {
 					activity.hideBrightnessControls();
 				}
@@ -297,14 +296,14 @@ final class CameraMainActivity$83 implements IndicatorView.OnIndicatorListener {
 				if (activity.colorTempButton != null) {
 					activity.colorTempButton.setVisibility(View.INVISIBLE);
 				}
-				if (IndicatorState.getCurrentMode() != 1) {
+				if (IndicatorState.getState() != 1) {
 					activity.beautyButton.setVisibility(View.VISIBLE);
 					activity.stickerButton.setVisibility(View.VISIBLE);
 				} else {
 					activity.beautyButton.setVisibility(View.INVISIBLE);
 					activity.stickerButton.setVisibility(View.INVISIBLE);
 				}
-				if (activity.filterStateList.get(11).equals("night_on")) {
+				if (activity.filterStateList.get(10).equals("night_on")) {
 					activity.cancelProModeLayout.setVisibility(View.VISIBLE);
 				} else {
 					activity.cancelProModeLayout.setVisibility(View.GONE);
@@ -318,13 +317,13 @@ final class CameraMainActivity$83 implements IndicatorView.OnIndicatorListener {
 					activity.floatingCameraButton.setVisibility(View.VISIBLE);
 				}
 				if (activity.isPaused) {
-					CameraMainActivity.access$33400(activity);
+					CameraMainActivity.updatePauseState(activity);
 				}
 				if (activity.isRecordPending) {
-					CameraMainActivity.access$33600(activity);
+					CameraMainActivity.startRecordingAnimation(activity);
 				}
 				// The full-screen flag picks "fs" over "4x3".
-				if (CameraMainActivity.fullScreenRatio) {
+				if (CameraMainActivity.isFullRatio) {
 					CameraMainActivity.access$34000(activity, "fs");
 				} else {
 					CameraMainActivity.access$34000(activity, "4x3");
@@ -334,9 +333,9 @@ final class CameraMainActivity$83 implements IndicatorView.OnIndicatorListener {
 				CameraApplication.altVideoModeActive = false;
 				break;
 			case 4:
-				CameraMainActivity.access$33300(activity);
+				CameraMainActivity.clearOverlays(activity);
 				activity.resetColorTemperatureButton();
-				CameraMainActivity.access$33500(activity);
+				CameraMainActivity.hideIndicators(activity);
 				if (activity.isBrightnessVisible()) {
 					activity.hideBrightnessControls();
 				}
@@ -364,17 +363,17 @@ final class CameraMainActivity$83 implements IndicatorView.OnIndicatorListener {
 					activity.floatingCameraButton.setVisibility(View.VISIBLE);
 				}
 				if (!activity.isPaused) {
-					CameraMainActivity.access$33400(activity);
+					CameraMainActivity.updatePauseState(activity);
 				}
 				// Leaving collage hides its indicator and resets the session to layout 0 before
 				// the ratio below is applied.
 				if (activity.isCollageMode) {
 					activity.collageIndicator.setVisibility(View.GONE);
-					CameraMainActivity.access$13200(activity);
-					activity.cameraSession.setLayoutIndex(0);
+					CameraMainActivity.resetCollage(activity);
+					activity.cameraSession.setCollageIndex(0);
 				}
 				if (activity.isRecordPending) {
-					CameraMainActivity.access$33600(activity);
+					CameraMainActivity.startRecordingAnimation(activity);
 				}
 				// The video modes take their ratio string from access$34500 instead of a fixed
 				// value.
@@ -385,9 +384,9 @@ final class CameraMainActivity$83 implements IndicatorView.OnIndicatorListener {
 				CameraApplication.altVideoModeActive = false;
 				break;
 			case 5:
-				CameraMainActivity.access$33300(activity);
+				CameraMainActivity.clearOverlays(activity);
 				activity.resetColorTemperatureButton();
-				CameraMainActivity.access$33500(activity);
+				CameraMainActivity.hideIndicators(activity);
 				if (activity.isBrightnessVisible()) {
 					activity.hideBrightnessControls();
 				}
@@ -415,21 +414,21 @@ final class CameraMainActivity$83 implements IndicatorView.OnIndicatorListener {
 					activity.floatingCameraButton.setVisibility(View.VISIBLE);
 				}
 				if (!activity.isPaused) {
-					CameraMainActivity.access$33400(activity);
+					CameraMainActivity.updatePauseState(activity);
 				}
 				if (activity.isCollageMode) {
 					activity.collageIndicator.setVisibility(View.GONE);
-					CameraMainActivity.access$13200(activity);
-					activity.cameraSession.setLayoutIndex(0);
+					CameraMainActivity.resetCollage(activity);
+					activity.cameraSession.setCollageIndex(0);
 				}
 				if (activity.gridOn) {
 					if (activity.gridOn) {
-						activity.glRender.reset();
+						activity.glRender.pause();
 						activity.enableMoreButton();
 					}
-					CameraMainActivity.access$13500(activity);
-					CameraMainActivity.access$13600(activity);
-					CameraMainActivity.access$33400(activity);
+					CameraMainActivity.stopGlRender(activity);
+					CameraMainActivity.releaseGlRender(activity);
+					CameraMainActivity.updatePauseState(activity);
 				}
 				CameraMainActivity.access$34000(activity,
 						CameraMainActivity.access$34500(activity));
@@ -474,12 +473,12 @@ final class CameraMainActivity$83 implements IndicatorView.OnIndicatorListener {
 				// Slot 10 is forced to "night_off", and the adapter is refreshed so the filter
 				// panel shows it.
 				activity.filterStateList.set(10, "night_off");
-				activity.filterPanel.adapter.refresh();
+				activity.modeAdapter.listAdapter.refresh();
 				if (activity.isPaused) {
-					CameraMainActivity.access$33400(activity);
+					CameraMainActivity.updatePauseState(activity);
 				}
 				if (activity.isRecordPending) {
-					CameraMainActivity.access$33600(activity);
+					CameraMainActivity.startRecordingAnimation(activity);
 				}
 				CameraMainActivity.access$34000(activity, "4x3");
 				CameraMainActivity.access$34800(activity);

@@ -23,34 +23,34 @@ final class CameraMainActivity$84 implements IndicatorScroller.OnScrollSettledLi
     if ((IndicatorState.isSwitching) && (IndicatorState.settlePending)) {
       // Cleared first, so any further settle callbacks during the same switch do nothing.
       IndicatorState.settlePending = false;
-      if (IndicatorState.getCurrentMode() == 0) {
+      if (IndicatorState.getState() == 0) {
         if (activity.isProModeVisible()) {
           activity.disableProMode();
         }
         activity.enterFoodMode();
       } else {
-        if (IndicatorState.getCurrentMode() == 1) {
+        if (IndicatorState.getState() == 1) {
           activity.exitFoodMode();
 
           CameraMainActivity.access$33700(activity);
         } else {
-          if (IndicatorState.getCurrentMode() == 2) {
+          if (IndicatorState.getState() == 2) {
             activity.exitFoodMode();
             if (activity.isProModeVisible()) {
               activity.disableProMode();
             }
 
           } else {
-            if (IndicatorState.getCurrentMode() == 3) {
+            if (IndicatorState.getState() == 3) {
               activity.exitFoodMode();
 
-            } else if (IndicatorState.getCurrentMode() == 6) {
+            } else if (IndicatorState.getState() == 6) {
               CameraMainActivity.access$33900(activity);
             }
           }
         }
       }
-      if (IndicatorState.getCurrentMode() == 3) {
+      if (IndicatorState.getState() == 3) {
         if (activity.collageButton != null) {
           activity.collageButton.setVisibility(View.VISIBLE);
         }
@@ -72,12 +72,12 @@ final class CameraMainActivity$84 implements IndicatorScroller.OnScrollSettledLi
       // Mode 1 disables night mode by setting slot 10 to "night_useless" and marking a restore as
       // pending. Any other mode allows night mode again, and calls access$33100 only if night mode
       // was wanted and a restore is pending.
-      if (IndicatorState.getCurrentMode() == 1) {
+      if (IndicatorState.getState() == 1) {
         if (activity.filterStateList.get(10).equals("night_on")) {
           CameraMainActivity.access$33100(activity);
         }
         activity.filterStateList.set(10, "night_useless");
-        activity.filterPanel.adapter.refresh();
+        activity.modeAdapter.listAdapter.refresh();
         activity.nightModeAllowed = false;
         activity.nightRestorePending = true;
       } else {
@@ -85,7 +85,7 @@ final class CameraMainActivity$84 implements IndicatorScroller.OnScrollSettledLi
         // returns to "night_off".
         if (!activity.filterStateList.get(10).equals("night_on")) {
           activity.filterStateList.set(10, "night_off");
-          activity.filterPanel.adapter.refresh();
+          activity.modeAdapter.listAdapter.refresh();
         }
         activity.nightModeAllowed = true;
         if ((activity.nightModeWanted) && (activity.nightRestorePending)) {
@@ -95,7 +95,7 @@ final class CameraMainActivity$84 implements IndicatorScroller.OnScrollSettledLi
       }
       // Modes 0 and 6 count as food mode. The foodModeActive flag ensures exitFoodMode runs only
       // once when leaving them.
-      if (IndicatorState.getCurrentMode() == 0 || IndicatorState.getCurrentMode() == 6) {
+      if (IndicatorState.getState() == 0 || IndicatorState.getState() == 6) {
         activity.foodModeActive = true;
         if (activity.flashButton2 != null) {
           activity.flashButton2.setImageResource(R.drawable.ic_food_flash_off);
@@ -118,7 +118,7 @@ final class CameraMainActivity$84 implements IndicatorScroller.OnScrollSettledLi
             activity.dualCameraEnabled = false;
             activity.enableNoiseReduction();
           }
-          if (IndicatorState.getCurrentMode() == 1) {
+          if (IndicatorState.getState() == 1) {
 
             ((RelativeLayout) activity.findViewById(R.id.pro_mode))
                     .setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ final class CameraMainActivity$84 implements IndicatorScroller.OnScrollSettledLi
               activity.filterButton.setVisibility(View.GONE);
             }
           } else {
-            if ((IndicatorState.getCurrentMode() != 6) &&
+            if ((IndicatorState.getState() != 6) &&
                     (activity.filterButton != null)) {
               activity.filterButton.setVisibility(View.VISIBLE);
             }
@@ -144,19 +144,19 @@ final class CameraMainActivity$84 implements IndicatorScroller.OnScrollSettledLi
             }
           }
 
-          if ((IndicatorState.getCurrentMode() == 3) || (IndicatorState.getCurrentMode() == 2) ||
-                  (IndicatorState.getCurrentMode() == 1) || IndicatorState.getCurrentMode() == 6) {
+          if ((IndicatorState.getState() == 3) || (IndicatorState.getState() == 2) ||
+                  (IndicatorState.getState() == 1) || IndicatorState.getState() == 6) {
             if (activity.isHdrOn) {
               activity.enterHdrMode();
             }
           } else {
             activity.updateHdrState();
           }
-          if (IndicatorState.getCurrentMode() == 6) {
+          if (IndicatorState.getState() == 6) {
             CameraMainActivity.access$33900(activity);
           }
-          if ((IndicatorState.getCurrentMode() != 0) &&
-                  (IndicatorState.getCurrentMode() != 1) && IndicatorState.getCurrentMode() != 6 && activity.glRender.isFrontCamera) {
+          if ((IndicatorState.getState() != 0) &&
+                  (IndicatorState.getState() != 1) && IndicatorState.getState() != 6 && activity.glRender.isFrontCamera) {
             activity.flashButton2.setClickable(true);
             activity.flashButton2.setImageResource(R.drawable.ic_flash_off);
             activity.frontFlashMode = "front_flash_off";
@@ -177,7 +177,7 @@ final class CameraMainActivity$84 implements IndicatorScroller.OnScrollSettledLi
           activity.maskView.animate().alpha(0.0F).setDuration(100L)
                   .start();
           activity.uiHandler.removeCallbacksAndMessages(null);
-          if (IndicatorState.getCurrentMode() == 0) {
+          if (IndicatorState.getState() == 0) {
             activity.enableTiltShift();
           }
         }
