@@ -13,7 +13,8 @@ public class GLRender {
     private Bitmap lastFrame;
     private Handler renderHandler;
 
-    /** Converts an NV21 preview frame into the kept frame, mirrored for the front camera as a preview shows it. */
+    /** Converts an NV21 preview frame into the kept frame, turned upright for a phone held in portrait and mirrored
+     *  for the front camera, as a preview shows it. */
     public synchronized void onPreviewFrame(byte[] nv21, int width, int height) {
         int[] argb = new int[width * height];
         for (int j = 0; j < height; j++) {
@@ -23,10 +24,10 @@ public class GLRender {
                 int v = (nv21[uv + (i & ~1)] & 0xff) - 128;
                 int u = (nv21[uv + (i & ~1) + 1] & 0xff) - 128;
                 int r = clamp(y + 1634 * v), g = clamp(y - 833 * v - 400 * u), b = clamp(y + 2066 * u);
-                argb[j * width + (isFrontCamera ? width - 1 - i : i)] = 0xff000000 | (r << 16) | (g << 8) | b;
+                argb[(isFrontCamera ? width - 1 - i : i) * height + height - 1 - j] = 0xff000000 | (r << 16) | (g << 8) | b;
             }
         }
-        lastFrame = Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
+        lastFrame = Bitmap.createBitmap(argb, height, width, Bitmap.Config.ARGB_8888);
     }
 
     private static int clamp(int c) {

@@ -26,6 +26,7 @@ public class IndicatorScroller extends HorizontalScrollView {
     private OnScrollSettledListener settledListener;
     private OnModePickedListener pickedListener;
     private int lastScrollX = -1;
+    private boolean placed;
     private final Runnable settleCheck = this::checkSettled;
 
     public IndicatorScroller(Context context, AttributeSet attrs) {
@@ -58,18 +59,20 @@ public class IndicatorScroller extends HorizontalScrollView {
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The side paddings let the first and the last name come under the centre.
-        setPadding(w / 2, 0, w / 2, 0);
+        int half = MeasureSpec.getSize(widthMeasureSpec) / 2;
+        setPadding(half, 0, half, 0);
         setClipToPadding(false);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (changed) {
-            scrollTo(scrollXOf(IndicatorState.getState()), 0);
+        if (!placed) {
+            placed = true;
+            showMode(IndicatorState.getState());
         }
     }
 

@@ -33,10 +33,16 @@ public class IndicatorView extends View {
         this.listener = listener;
     }
 
-    /** Tells the listener of the mode that the indicator now stands on. */
+    /** A mode was chosen: the listener prepares the camera for it. */
     public void select(int mode) {
         if (listener != null) {
             listener.onIndicatorSelected(mode);
+        }
+    }
+
+    /** The indicator now stands on a mode: the listener shows its controls. */
+    public void changeMode(int mode) {
+        if (listener != null) {
             listener.onIndicatorModeChanged(mode);
         }
     }

@@ -755,9 +755,10 @@ public class CameraMainActivity extends AppCompatActivity {
         getFragmentManager().beginTransaction().add(R.id.fragment_collage, new CollageFragment()).commit();
     }
 
-    /** A mode picked on the indicator. The switch starts with the blurred frame over the preview; a tapped mode is
-     *  applied through the camera thread (CameraMainActivity$82$3), a dragged one through the indicator's listener
-     *  (CameraMainActivity$83), and the switch ends when the scroll has settled (CameraMainActivity$84). */
+    /** A mode picked on the indicator. The switch starts with the blurred frame over the preview and the mode's
+     *  controls (CameraMainActivity$83); the camera takes a tapped mode through the camera thread
+     *  (CameraMainActivity$82$3, ended by $82$2), a dragged one through the indicator's listener ($83), and that
+     *  switch ends when the scroll has settled (CameraMainActivity$84). */
     void pickMode(int mode, boolean tapped) {
         if (mode == IndicatorState.getState() || IndicatorState.isSwitching || gridOn) {
             indicatorScroller.showMode(IndicatorState.getState());
@@ -774,10 +775,12 @@ public class CameraMainActivity extends AppCompatActivity {
         maskView.setAlpha(1);
         blurredBitmap = glRender.captureFrame();
         uiHandler.sendEmptyMessage(2);
+        if (!tapped) {
+            indicatorView.select(mode);
+        }
+        indicatorView.changeMode(mode);
         if (tapped) {
             uiHandler.post(new CameraMainActivity$82$3((CameraMainActivity$82) uiHandler));
-        } else {
-            indicatorView.select(mode);
         }
     }
 

@@ -1,0 +1,396 @@
+package com.camera.function.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.SeekBar;
+
+import com.camera.function.main.indicator.IndicatorState;
+import com.camera.function.main.util.DeviceChecker;
+import com.goodcam.filter.aiface.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Part 2 of the camera screen: the modes on the indicator, the mode menu, pro mode, ratio, food, night, collage. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ModesTest {
+    private Application app;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(DeviceChecker.class, "lastClicks")).clear();
+        IndicatorState.setState(3);
+        IndicatorState.isSwitching = IndicatorState.isTransitioning = IndicatorState.settlePending = false;
+        CameraMainActivity.isFullRatio = false;
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            ShadowCamera.addCameraInfo(id, info);
+            Camera camera = Camera.open(id);
+            Camera.Parameters p = camera.getParameters();
+            ((ShadowCamera.ShadowParameters) Shadow.extract(p)).setSupportedFocusModes("auto", "continuous-picture", "macro");
+            p.set("scene-mode-values", "auto,night,sports");
+            p.set("whitebalance-values", "auto,incandescent,daylight");
+            p.set("effect-values", "none,mono");
+            p.set("iso-values", "auto,100,800");
+            p.set("exposure-compensation-step", "0.5");
+            p.set("min-exposure-compensation", "-4");
+            p.set("max-exposure-compensation", "4");
+            camera.release();
+        }
+    }
+
+    private CameraMainActivity open() {
+        CameraMainActivity a = Robolectric.buildActivity(CameraMainActivity.class, new Intent(app, CameraMainActivity.class)).setup().get();
+        idle();
+        byte[] nv21 = new byte[640 * 480 * 3 / 2];
+        Arrays.fill(nv21, 640 * 480, nv21.length, (byte) 128);
+        shadowOf(camera(a)).invokePreviewCallback(nv21);
+        return a;
+    }
+
+    private static Camera.Parameters params(CameraMainActivity a) {
+        return camera(a).getParameters();
+    }
+
+    private static Camera camera(CameraMainActivity a) {
+        return ReflectionHelpers.getField(a.cameraSession, "camera");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !done.call(); Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+        }
+    }
+
+    private static void cameraThread(CameraMainActivity a) {
+        shadowOf(a.uiHandler.getLooper()).idle();
+        idle();
+    }
+
+    private static View name(CameraMainActivity a, int mode) {
+        return ((ViewGroup) a.indicatorScroller.getChildAt(0)).getChildAt(mode);
+    }
+
+    /** A tap on the name of a mode, to the end of the switch. */
+    private static void tap(CameraMainActivity a, int mode) {
+        name(a, mode).performClick();
+        cameraThread(a);
+        later(600);
+        cameraThread(a);
+    }
+
+    private static void touch(View v, int action, float x) {
+        MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 10, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static int icon(View v) {
+        return shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void eachTappedModeShowsItsControlsBehindTheBlurMask() {
+        CameraMainActivity a = open();
+        // mode: ratio, collage, colour temperature, filter button, flash icon
+        Object[][] table = {
+                {0, View.GONE, View.GONE, View.VISIBLE, View.VISIBLE, R.drawable.ic_food_flash_off},
+                {1, View.GONE, View.GONE, View.INVISIBLE, View.GONE, R.drawable.ic_flash_off},
+                {2, View.GONE, View.GONE, View.INVISIBLE, View.VISIBLE, R.drawable.ic_flash_off},
+                {3, View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE, R.drawable.ic_flash_off},
+        };
+        for (Object[] row : table) {
+            int mode = (Integer) row[0];
+            if (mode == 3) {
+                tap(a, 2);
+            }
+            name(a, mode).performClick();
+            cameraThread(a);
+            assertEquals(View.VISIBLE, a.maskView.getVisibility());
+            assertEquals(1f, a.maskView.getAlpha(), 0);
+            later(600);
+            cameraThread(a);
+            assertEquals(mode, IndicatorState.getState());
+            assertFalse(IndicatorState.isSwitching);
+            assertEquals(0f, a.maskView.getAlpha(), 0);
+            assertEquals("ratio " + mode, row[1], a.ratioButton.getVisibility());
+            assertEquals("collage " + mode, row[2], a.collageButton.getVisibility());
+            assertEquals("colour temperature " + mode, row[3], a.colorTempButton.getVisibility());
+            assertEquals("filter " + mode, row[4], a.filterButton.getVisibility());
+            assertEquals("flash " + mode, row[5], icon(a.flashButton));
+            assertEquals(mode == 0, a.isFoodMode);
+            assertEquals(mode == 1, a.findViewById(R.id.pro_mode).getVisibility() == View.VISIBLE);
+        }
+        tap(a, 6);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_more).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.flash_layout).getVisibility());
+        assertEquals(View.GONE, a.filterButton.getVisibility());
+        // The video mode opens the camera anew; the facing label that follows reads its text through a hidden
+        // lookup (CameraMainActivity$27:31).
+        name(a, 4).performClick();
+        cameraThread(a);
+        cameraThread(a);
+        assertTrue(CameraApplication.videoModeActive && a.isPaused);
+        assertEquals(View.GONE, a.ratioButton.getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_more).getVisibility());
+        assertThrows(Resources.NotFoundException.class, () -> later(600));
+    }
+
+    @Test
+    public void aDragSettlesOnTheNearestModeThroughTheIndicatorListener() {
+        CameraMainActivity a = open();
+        View food = name(a, 0);
+        a.indicatorScroller.scrollTo(food.getLeft() + food.getWidth() / 2 + 3, 0);
+        touch(a.indicatorScroller, MotionEvent.ACTION_DOWN, 100);
+        touch(a.indicatorScroller, MotionEvent.ACTION_UP, 100);
+        later(150);
+        assertEquals(0, IndicatorState.getState());
+        assertTrue(IndicatorState.isTransitioning);
+        assertEquals(View.VISIBLE, a.colorTempButton.getVisibility());
+        assertEquals(View.INVISIBLE, a.beautyButton.getVisibility());
+        later(500);
+        assertFalse(IndicatorState.isSwitching || IndicatorState.isTransitioning);
+        assertTrue(a.isFoodMode && a.tiltShiftOn);
+        assertEquals(food.getLeft() + food.getWidth() / 2, a.indicatorScroller.getScrollX());
+    }
+
+    @Test
+    public void theModeMenuTogglesItsItemsAndClosesBackToThePhotoMode() {
+        CameraMainActivity a = open();
+        tap(a, 6);
+        GridView grid = a.findViewById(R.id.modeMenuGrid);
+        for (int item : new int[]{0, 2, 6, 7, 10}) {
+            grid.performItemClick(null, item, item);
+        }
+        assertTrue(a.hdrButton2.isSelected() && a.isHdrOn);
+        assertEquals(Arrays.asList("hdr_on", "touch_on", "blur_on", "reduction_on", "night_on"), Arrays.asList(
+                a.filterStateList.get(0), a.filterStateList.get(2), a.filterStateList.get(6), a.filterStateList.get(7), a.filterStateList.get(10)));
+        assertEquals("night", params(a).getSceneMode());
+        assertEquals(View.VISIBLE, a.cancelProModeLayout.getVisibility());
+        grid.performItemClick(null, 8, 8);
+        assertEquals("reduction_off", a.filterStateList.get(7));
+        a.findViewById(R.id.menuCloseButton).performClick();
+        cameraThread(a);
+        later(600);
+        assertEquals(3, IndicatorState.getState());
+        assertEquals(View.GONE, a.findViewById(R.id.rl_more).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.flash_layout).getVisibility());
+        // The cancel chip turns night off.
+        a.cancelProModeLayout.performClick();
+        assertEquals("night_off", a.filterStateList.get(10));
+        assertEquals("auto", params(a).getSceneMode());
+        assertEquals(View.GONE, a.cancelProModeLayout.getVisibility());
+    }
+
+    @Test
+    public void nightWantedBeforeProModeComesBackAfterIt() {
+        CameraMainActivity a = open();
+        CameraMainActivity.access$33100(a);
+        tap(a, 1);
+        assertEquals("night_useless", a.filterStateList.get(10));
+        CameraMainActivity.access$33100(a);
+        assertEquals("night_useless", a.filterStateList.get(10));
+        // Out of pro by a drag that settles on the square mode: the other version of the switch reads what the
+        // tapped one wrote.
+        View square = name(a, 2);
+        a.indicatorScroller.scrollTo(square.getLeft() + square.getWidth() / 2, 0);
+        ReflectionHelpers.callInstanceMethod(a.indicatorScroller, "checkSettled");
+        ReflectionHelpers.callInstanceMethod(a.indicatorScroller, "checkSettled");
+        later(600);
+        assertEquals(2, IndicatorState.getState());
+        assertEquals("night_on", a.filterStateList.get(10));
+    }
+
+    @Test
+    public void proPanelsOpenChooseStoreAndCloseAndTheBarCollapses() {
+        CameraMainActivity a = open();
+        tap(a, 1);
+        assertEquals(View.VISIBLE, a.cancelProModeLayout.getVisibility());
+        View[] bars = {a.sceneBar, a.whiteBalanceBar, a.colorBar, a.isoBar, a.exposureBar, a.focusBar};
+        View[] lists = {a.sceneList, a.whiteBalanceList, a.colorList, a.isoList, a.bubbleExposureLayout, a.focusList};
+        for (int i = 0; i < bars.length; i++) {
+            bars[i].performClick();
+            assertTrue(bars[i].isSelected());
+            assertEquals(View.VISIBLE, lists[i].getVisibility());
+            assertEquals(View.VISIBLE, a.modeBarView.getVisibility());
+            bars[i].performClick();
+            assertFalse(bars[i].isSelected());
+            assertEquals(View.GONE, lists[i].getVisibility());
+        }
+        a.sceneBar.performClick();
+        ((ViewGroup) a.sceneList).getChildAt(2).performClick();
+        assertEquals("sports", prefs.getString("preference_scene", null));
+        assertEquals("sports", params(a).getSceneMode());
+        assertEquals("Sports", a.hintView.getText().toString());
+        assertEquals(View.VISIBLE, a.hintView.getVisibility());
+        later(2100);
+        assertEquals(View.INVISIBLE, a.hintView.getVisibility());
+        a.whiteBalanceBar.performClick();
+        ((ViewGroup) a.whiteBalanceList).getChildAt(1).performClick();
+        a.colorBar.performClick();
+        ((ViewGroup) a.colorList).getChildAt(1).performClick();
+        a.isoBar.performClick();
+        ((ViewGroup) a.isoList).getChildAt(2).performClick();
+        a.focusBar.performClick();
+        ((ViewGroup) a.focusList).getChildAt(2).performClick();
+        assertEquals("Macro", a.focusLabel.getText().toString());
+        a.exposureBar.performClick();
+        ((SeekBar) a.bubbleSeekBar).setProgress(6);
+        assertEquals("1.0", a.hintView.getText().toString());
+        assertEquals(2, params(a).getExposureCompensation());
+        // Stored values are in force again when the camera opens anew in pro mode.
+        a.cameraSession.close();
+        a.cameraSession.open(false);
+        idle();
+        Camera.Parameters p = params(a);
+        assertEquals(Arrays.asList("sports", "incandescent", "mono", "800", "macro"),
+                Arrays.asList(p.getSceneMode(), p.getWhiteBalance(), p.getColorEffect(), p.get("iso"), p.getFocusMode()));
+        // A swipe collapses the bar, the side buttons bring it back.
+        new TouchListener(a).onPreviewSwipe();
+        later(400);
+        assertTrue(a.collageMode);
+        assertEquals(View.VISIBLE, a.gridImage.getVisibility());
+        a.gridImage.performClick();
+        assertFalse(a.collageMode);
+        assertEquals(View.GONE, a.gridImage.getVisibility());
+        new TouchListener(a).onPreviewSwipe();
+        a.leftBar.performClick();
+        assertFalse(a.collageMode);
+        // The cancel chip leaves pro mode.
+        a.cancelProModeLayout.performClick();
+        assertFalse(a.isProModeVisible());
+        assertEquals(View.VISIBLE, a.beautyButton.getVisibility());
+    }
+
+    @Test
+    public void ratioTogglesFullScreenAndFourThreeInPhotoMode() {
+        CameraMainActivity a = open();
+        a.ratioButton.performClick();
+        assertTrue(CameraMainActivity.isFullRatio);
+        assertEquals(R.drawable.ic_ratio_fs, icon(a.ratioButton));
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, a.glRootView.getLayoutParams().height);
+        later(400);
+        assertEquals(View.GONE, a.maskView.getVisibility());
+        later(600);
+        a.ratioButton.performClick();
+        assertFalse(CameraMainActivity.isFullRatio);
+        assertEquals(a.getResources().getDisplayMetrics().widthPixels * 4 / 3, a.glRootView.getLayoutParams().height);
+        tap(a, 2);
+        assertEquals(a.getResources().getDisplayMetrics().widthPixels, a.glRootView.getLayoutParams().height);
+        later(600);
+        a.ratioButton.performClick();
+        assertFalse(CameraMainActivity.isFullRatio);
+    }
+
+    @Test
+    public void colourTemperatureSetsTheWhiteBalanceInFoodMode() {
+        CameraMainActivity a = open();
+        tap(a, 0);
+        a.colorTempButton.performClick();
+        SeekBar bar = a.findViewById(R.id.sb_color_temperature);
+        assertTrue(a.colorTempButton.isSelected());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.setProgress(0);
+        assertEquals("incandescent", params(a).getWhiteBalance());
+        later(600);
+        a.colorTempButton.performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        tap(a, 3);
+        assertEquals("auto", params(a).getWhiteBalance());
+    }
+
+    private static String reviewed(CameraMainActivity a) throws Exception {
+        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity().getStringExtra("saved_image_file");
+    }
+
+    @Test
+    public void aManualCollageTakesAFrameATapAndIsComposedSavedAndReviewed() throws Exception {
+        CameraMainActivity a = open();
+        a.collageButton.performClick();
+        View panel = a.findViewById(R.id.fragment_collage);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        panel.findViewById(R.id.ib_collage_2h).performClick();
+        assertTrue(a.isCollageMode);
+        assertEquals(View.VISIBLE, a.collageIndicator.getVisibility());
+        a.takePhotoButton.performClick();
+        await(() -> a.collageController.bitmaps.size() == 1);
+        idle();
+        assertEquals(1, (int) ReflectionHelpers.getField(a.collageIndicator, "index"));
+        later(600);
+        a.takePhotoButton.performClick();
+        Bitmap collage = BitmapFactory.decodeFile(reviewed(a));
+        assertEquals(640, collage.getWidth());
+        assertEquals(640, collage.getHeight());
+        // Another mode leaves the collage through the 1x1 layout.
+        tap(a, 2);
+        assertFalse(a.isCollageMode);
+    }
+
+    @Test
+    public void timedCollagesTakeAllTheirFramesFromOneTap() throws Exception {
+        CameraMainActivity a = open();
+        int[] icons = {R.drawable.ic_auto_collage_125ms, R.drawable.ic_auto_collage_500ms, R.drawable.ic_auto_collage_2s,
+                R.drawable.ic_auto_collage_manual};
+        for (int expected : icons) {
+            a.autoCollageButton.performClick();
+            assertEquals(expected, icon(a.autoCollageButton));
+        }
+        a.collageButton.performClick();
+        a.findViewById(R.id.fragment_collage).findViewById(R.id.ib_collage_4).performClick();
+        a.autoCollageButton.performClick();
+        long start = System.currentTimeMillis();
+        a.takePhotoButton.performClick();
+        Bitmap collage = BitmapFactory.decodeFile(reviewed(a));
+        assertTrue(System.currentTimeMillis() - start >= 4 * 125);
+        assertEquals(2 * 480, collage.getWidth());
+        assertEquals(2 * 480, collage.getHeight());
+    }
+}
