@@ -460,6 +460,7 @@ public class CameraMainActivity extends AppCompatActivity {
         ((ImageView) a.findViewById(R.id.iv_blur_mask)).setImageBitmap(
                 BitmapBlurHelper.blur(a, a.glRender.captureFrame(), 20, 0.25f));
         setPreviewCovered(a, false);
+        a.cameraSession.cameraController.front = !a.glRender.isFrontCamera;
         a.uiHandler.sendEmptyMessage(1);
     }
 

@@ -178,6 +178,7 @@ public class ModesTest {
         cameraThread(a);
         cameraThread(a);
         assertTrue(CameraApplication.videoModeActive && a.isPaused);
+        assertFalse("the video mode reopens the same camera", a.glRender.isFrontCamera);
         assertEquals(View.GONE, a.ratioButton.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.rl_more).getVisibility());
         assertThrows(Resources.NotFoundException.class, () -> later(600));
