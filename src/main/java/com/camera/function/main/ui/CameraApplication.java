@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
@@ -24,5 +25,15 @@ public class CameraApplication extends Application {
 
     public static Context getAppContext() {
         return appContext;
+    }
+
+    /** A video size was picked in settings (the listeners set it). */
+    public static boolean videoSizeChanged;
+
+    /** The device's total memory, in MB. */
+    public static long getTotalMemory() {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.totalMem / (1024 * 1024);
     }
 }

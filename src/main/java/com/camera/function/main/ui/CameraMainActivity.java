@@ -200,6 +200,7 @@ public class CameraMainActivity extends AppCompatActivity {
         hdrButton2.setOnClickListener(new HdrToggleListener(this));
         mSleepSaveLayout.setOnClickListener(new WakeupClickListener(this));
         primeButton.setOnClickListener(new PrimeClickListener(this));
+        settingsButton.setOnClickListener(new SettingsClickListener(this));
     }
 
     private boolean hasCameraPermission() {
@@ -626,6 +627,23 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /** The filter list marks the favourites; later parts of the screen hold that list. */
     static void updateFavoriteList(CameraMainActivity a) {
+    }
+
+    // ---- Before settings open
+
+    boolean countdownRunning;
+
+    boolean isCountdownRunning() {
+        return countdownRunning;
+    }
+
+    void cancelCountdown() {
+        countdownRunning = false;
+        hideCountdownText();
+    }
+
+    /** Recording joins the screen with its later part; until then none runs to stop. */
+    void stopVideoRecording() {
     }
 
     /** The local broadcasts that this screen answers. */

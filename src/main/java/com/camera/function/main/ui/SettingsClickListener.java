@@ -31,7 +31,7 @@ final class SettingsClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent(activity, CameraSettingsActivity.class);
-        intent.putExtra("isCameraFacingFront", activity.glRender.isFrontFacing);
+        intent.putExtra("isCameraFacingFront", activity.glRender.isFrontCamera);
         intent.putExtra("isCollageMode", activity.isCollageMode);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing settings instance
         // and finishes activities above it.

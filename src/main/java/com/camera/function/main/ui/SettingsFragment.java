@@ -24,7 +24,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.base.common.rating.RateDialogHelper;
+import com.base.common.util.RateDialogHelper;
 import com.base.common.widget.CustomToast;
 import com.camera.function.main.feedback.CameraFeedBackMoreActivity;
 import com.camera.function.main.privacy.CameraPrivacyDetailActivity;
@@ -336,7 +336,7 @@ public class SettingsFragment extends PreferenceFragment {
 				// accepted tap. Taps at 1000 ms and 1400 ms open the store once. When the guard
 				// blocks, lastClickTime is left unchanged.
 				if (System.currentTimeMillis() - lastClickTime > 500L) {
-					if (ReviewGuard.isBlocked(com.blankj.utilcode.util.b.a())) {
+					if (ReviewGuard.isBlocked(com.blankj.utilcode.util.Utils.getApp())) {
 						return true;
 					}
 					openAppStorePage(getActivity(), getActivity().getPackageName());
@@ -368,8 +368,8 @@ public class SettingsFragment extends PreferenceFragment {
 		this.findPreference("preference_rate").setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				if (System.currentTimeMillis() - lastClickTime > 500L) {
-					if (!ReviewGuard.isBlocked(com.blankj.utilcode.util.b.a())) {
-						RateDialogHelper.show(getActivity());
+					if (!ReviewGuard.isBlocked(com.blankj.utilcode.util.Utils.getApp())) {
+						RateDialogHelper.showRateDialog(getActivity());
 					}
 					lastClickTime = System.currentTimeMillis();
 				}
@@ -382,7 +382,7 @@ public class SettingsFragment extends PreferenceFragment {
 				if (System.currentTimeMillis() - lastClickTime > 500L) {
 					// When sharing is blocked, the tap still counts for the debounce. Any failure
 					// building or starting the chooser is dropped.
-					if (!LabelUtil.isShareBlocked(com.blankj.utilcode.util.b.a())) {
+					if (!LabelUtil.isShareBlocked(com.blankj.utilcode.util.Utils.getApp())) {
 						try {
 							Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 					        intent.setType("text/plain");
@@ -969,7 +969,7 @@ public class SettingsFragment extends PreferenceFragment {
 	}
 	
 	public static void openAppStorePage(Context context, String packageName) {
-		if (FileNames.isStoreBlocked(com.blankj.utilcode.util.b.a())) {
+		if (FileNames.isStoreBlocked(com.blankj.utilcode.util.Utils.getApp())) {
 			return;
 		}
 		String urlScheme = "market://details?id=%s";
@@ -1062,7 +1062,7 @@ public class SettingsFragment extends PreferenceFragment {
 	public static Size chooseBestPreviewSize(List<Size> supported_sizes) {
 		if (supported_sizes.size() == 0)
 			return null;
-		final int min_preview_height = com.blankj.utilcode.util.l.a();
+		final int min_preview_height = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
 		final Size largest = findLargestSize(supported_sizes);
 		final Size smallest = findSmallestSizeAboveMin(supported_sizes);
 		final int preference_preview_height = (largest.height + smallest.height) / 2;
@@ -1133,7 +1133,7 @@ public class SettingsFragment extends PreferenceFragment {
 	 */
 	public static Size findSmallestSizeAboveMin(List<Size> sizes) {
 		if( sizes.size() == 0 ) return null;
-		final int min_preview_height = com.blankj.utilcode.util.l.a();
+		final int min_preview_height = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
 		Size smallest = sizes.get(0);
 		for(int i=1;i<sizes.size();i++) {
 			Size size = sizes.get(i);
@@ -1161,7 +1161,7 @@ public class SettingsFragment extends PreferenceFragment {
 				final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
 				// Writes only when a folder was picked and it differs from the current save
 				// location. Cancelling leaves the setting untouched.
-				if (!activity.settingsHelper.getSaveLocation().equals(saveFolder))
+				if (!activity.activityUtil.getSaveLocation().equals(saveFolder))
 				{
 					final SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putString("preference_save_location", saveFolder);

@@ -1,6 +1,7 @@
 package com.camera.function.main.util;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -17,5 +18,11 @@ public class FileNames {
         count = base.equals(lastBase) ? count + 1 : 0;
         lastBase = base;
         return count == 0 ? base + ".jpg" : base + "_" + count + ".jpg";
+    }
+
+    /** The store page's click guard. It keeps its own history, apart from the guard of the tap that leads here
+     *  (ReviewGuard, same key), so that one tap passes both. */
+    public static boolean isStoreBlocked(Object key) {
+        return DeviceChecker.isFastClick(Arrays.asList(FileNames.class, key));
     }
 }

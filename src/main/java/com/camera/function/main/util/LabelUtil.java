@@ -10,6 +10,10 @@ public class LabelUtil {
         return DeviceChecker.isFastClick(key);
     }
 
+    public static boolean isShareBlocked(Object key) {
+        return DeviceChecker.isFastClick(key);
+    }
+
     /** 1.5 gives "1.5". */
     public static String formatZoom(float zoom) {
         return String.format(Locale.US, "%.1f", zoom);

@@ -10,4 +10,9 @@ public class ScreenUtil {
     public static int getScreenWidth() {
         return CameraApplication.getAppContext().getResources().getDisplayMetrics().widthPixels;
     }
+
+    /** The click guard of the settings button (see DeviceChecker). */
+    public static boolean isHidden(Object key) {
+        return DeviceChecker.isFastClick(key);
+    }
 }
