@@ -6,10 +6,10 @@ import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaScannerConnection;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -17,11 +17,14 @@ import android.widget.ImageView;
 
 import com.camera.function.main.controller.EffectController;
 import com.camera.function.main.core.SaveCallback;
+import com.camera.function.main.ui.SettingsFragment;
+import com.camera.function.main.util.ActivityUtil;
 import com.camera.function.main.util.BitmapUtil;
 import com.camera.function.main.util.FileNames;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 /**
  * The camera session over android.hardware.Camera: opens a camera by facing, hands its preview frames to the
@@ -55,7 +58,7 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
         }
 
         public File createOutput(String name) throws IOException {
-            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+            File dir = new File(new ActivityUtil(context).getSaveLocation());
             if (!dir.isDirectory() && !dir.mkdirs()) {
                 throw new IOException("cannot create " + dir);
             }
@@ -138,6 +141,7 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
             if ((info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) == front) {
                 camera = Camera.open(id);
                 renderer.isFrontCamera = front;
+                readCapabilities(front);
                 effectController = new EffectController(camera);
                 camera.setPreviewCallback(this);
                 try {
@@ -149,6 +153,39 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
                 if (onOpened != null) {
                     mainHandler.post(onOpened);
                 }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Picks the preview and picture sizes, and keeps what the camera supports for the settings screen. */
+    private void readCapabilities(boolean front) {
+        Camera.Parameters params = camera.getParameters();
+        Camera.Size preview = SettingsFragment.chooseBestPreviewSize(params.getSupportedPreviewSizes());
+        Camera.Size picture = SettingsFragment.findLargestSize(params.getSupportedPictureSizes());
+        if (preview != null) {
+            params.setPreviewSize(preview.width, preview.height);
+        }
+        if (picture != null) {
+            params.setPictureSize(picture.width, picture.height);
+        }
+        camera.setParameters(params);
+        SettingsFragment.faceDetectionSupported = params.getMaxNumDetectedFaces() > 0;
+        if (!front) {
+            // Without a list of its own, the video sizes are the preview sizes.
+            List<Camera.Size> videoSizes = params.getSupportedVideoSizes() != null
+                    ? params.getSupportedVideoSizes() : params.getSupportedPreviewSizes();
+            PreferenceManager.getDefaultSharedPreferences(mediaSaver.context).edit()
+                    .putBoolean("is_support_4k_record", hasSize(videoSizes, 3840, 2160))
+                    .putBoolean("is_support_preview_square_1440", hasSize(params.getSupportedPreviewSizes(), 1440, 1440))
+                    .apply();
+        }
+    }
+
+    private static boolean hasSize(List<Camera.Size> sizes, int width, int height) {
+        for (Camera.Size size : sizes) {
+            if (size.width == width && size.height == height) {
                 return true;
             }
         }

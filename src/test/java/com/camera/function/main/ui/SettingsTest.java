@@ -2,11 +2,13 @@ package com.camera.function.main.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DialogFragment;
@@ -17,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.ListPreference;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -253,5 +257,28 @@ public class SettingsTest {
         assertTrue(front.getOnPreferenceChangeListener().onPreferenceChange(front, "video_size_vga"));
         assertEquals("VGA 640x480", front.getSummary());
         assertTrue(CameraApplication.videoSizeChanged);
+    }
+
+    @Test
+    public void cameraReportsShapeTheScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        ShadowCamera.addCameraInfo(0, info);
+        Camera camera = Camera.open(0);
+        Camera.Parameters p = camera.getParameters();
+        p.set("video-size-values", "3840x2160,1920x1080");
+        p.set("max-num-detected-faces-hw", "5");
+        camera.release();
+        CameraMainActivity main = Robolectric.buildActivity(CameraMainActivity.class).setup().get();
+        later(0);
+        Camera opened = ReflectionHelpers.getField(main.cameraSession, "camera");
+        // Robolectric's camera: previews 320x240 and 640x480 on a 320 px wide screen, pictures up to 800x600.
+        assertEquals(320, opened.getParameters().getPreviewSize().width);
+        assertEquals(800, opened.getParameters().getPictureSize().width);
+        assertTrue(prefs.getBoolean("is_support_4k_record", false));
+        assertFalse(prefs.getBoolean("is_support_preview_square_1440", true));
+        open();
+        assertEquals("UHD 4K, 3840x2160", ((ListPreference) fragment.findPreference("rear_camera_video_size")).getEntries()[0]);
+        assertNotNull(fragment.findPreference("preference_face_detection"));
     }
 }
