@@ -16,6 +16,10 @@ public class LabelUtil {
         return words.isEmpty() ? words : Character.toUpperCase(words.charAt(0)) + words.substring(1);
     }
 
+    public static boolean isShareBlocked(Object key) {
+        return DeviceChecker.isFastClick(key);
+    }
+
     /** 1.5 gives "1.5". */
     public static String formatZoom(float zoom) {
         return String.format(Locale.US, "%.1f", zoom);

@@ -19,4 +19,9 @@ public class ScreenUtil {
     public static int getScreenHeight() {
         return CameraApplication.getAppContext().getResources().getDisplayMetrics().heightPixels;
     }
+
+    /** The click guard of the settings button (see DeviceChecker). */
+    public static boolean isHidden(Object key) {
+        return DeviceChecker.isFastClick(key);
+    }
 }

@@ -368,8 +368,10 @@ public class ModesTest {
         later(600);
         a.takePhotoButton.performClick();
         Bitmap collage = BitmapFactory.decodeFile(reviewed(a));
-        assertEquals(640, collage.getWidth());
-        assertEquals(640, collage.getHeight());
+        // Two upright frames side by side: a square as high as a frame (the preview size's width).
+        int frameHeight = params(a).getPreviewSize().width;
+        assertEquals(frameHeight, collage.getWidth());
+        assertEquals(frameHeight, collage.getHeight());
         // Another mode leaves the collage through the 1x1 layout.
         tap(a, 2);
         assertFalse(a.isCollageMode);
@@ -391,7 +393,8 @@ public class ModesTest {
         a.takePhotoButton.performClick();
         Bitmap collage = BitmapFactory.decodeFile(reviewed(a));
         assertTrue(System.currentTimeMillis() - start >= 4 * 125);
-        assertEquals(2 * 480, collage.getWidth());
-        assertEquals(2 * 480, collage.getHeight());
+        int frameWidth = params(a).getPreviewSize().height;
+        assertEquals(2 * frameWidth, collage.getWidth());
+        assertEquals(2 * frameWidth, collage.getHeight());
     }
 }
