@@ -32,7 +32,8 @@ import android.widget.Toast;
 
 import com.base.common.ShareAppInfo;
 import com.base.common.widget.CustomToast;
-import com.base.common.util.CommonUtils;
+import com.base.common.utils.ShareUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.camera.function.main.gif.FrameCollector;
 import com.camera.function.main.gif.GifEncoder;
 import com.camera.function.main.loading.RotateLoading;
@@ -253,8 +254,8 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 	        StringBuilder append = new StringBuilder();
 	        String url = "";
 	        // The GIF goes to DCIM/Camera or to a DCIM folder of the app's own, chosen by
-	        // CommonUtils.useSystemCameraFolder().
-	        if(CommonUtils.useSystemCameraFolder()){
+	        // ShareUtils.isCameraFolderEnabled().
+	        if(ShareUtils.isCameraFolderEnabled()){
 	        	url = url+Environment
 		                .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)+ File.separator + "Camera";
 	        }else{
@@ -314,16 +315,16 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 	            @Override
 	            public void run() {
 	            	try{
-	                if (CommonUtils.shareApps != null && CommonUtils.shareApps.size() > 0) {
-	                    CommonUtils.shareApps.clear();
+	                if (ShareUtils.shareApps != null && ShareUtils.shareApps.size() > 0) {
+	                    ShareUtils.shareApps.clear();
 	                }
 	                // Locks on the same class object as deleteVideoFromStorage, so the shared app
 	                // list is not rebuilt while a delete is running.
 	                synchronized (CameraShowVideoActivity.class) {
-	                    CommonUtils.shareApps = CommonUtils
+	                    ShareUtils.shareApps = ShareUtils
 	                            .getShareApps(getApplicationContext());
-	                    if (CommonUtils.shareApps.size() > 0) {
-	                        for (ShareAppInfo mShareAppInfo : CommonUtils.shareApps) {
+	                    if (ShareUtils.shareApps.size() > 0) {
+	                        for (ShareAppInfo mShareAppInfo : ShareUtils.shareApps) {
 	                            if (mShareAppInfo.packageName.contains("com.facebook.katana")) {
 	                                hasFacebook = true;
 	                            }
@@ -365,13 +366,13 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 	                            // From API 24 the file is passed through the FileProvider
 	                            // authority as a content URI; older releases get a plain file URI.
 	                            if (Build.VERSION.SDK_INT >= 24) {
-	                                intent.setType("image/*");
+	                                intent.setType("video/mp4");
 	                                Uri photoURI = FileProvider.getUriForFile(CameraShowVideoActivity.this,
 	                                		"com.goodcam.filter.aiface.fileprovider", image);
 	                                intent.putExtra(Intent.EXTRA_STREAM, photoURI);
 	                            }else {
 	                                Uri test = Uri.fromFile(image);
-	                                intent.setType("image/*");
+	                                intent.setType("video/mp4");
 	                                intent.putExtra(Intent.EXTRA_STREAM, test);
 	                            }
 		                    }
@@ -404,13 +405,13 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 		
 		                    if (image.exists() && image.isFile()) {
 	                            if (Build.VERSION.SDK_INT >= 24) {
-	                                intent.setType("image/*");
+	                                intent.setType("video/mp4");
 	                                Uri photoURI = FileProvider.getUriForFile(CameraShowVideoActivity.this,
 	                                		"com.goodcam.filter.aiface.fileprovider", image);
 	                                intent.putExtra(Intent.EXTRA_STREAM, photoURI);
 	                            }else {
 	                                Uri test = Uri.fromFile(image);
-	                                intent.setType("image/*");
+	                                intent.setType("video/mp4");
 	                                intent.putExtra(Intent.EXTRA_STREAM, test);
 	                            }
 		                    }
@@ -443,13 +444,13 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 		
 		                    if (image.exists() && image.isFile()) {
 	                            if (Build.VERSION.SDK_INT >= 24) {
-	                                intent.setType("image/*");
+	                                intent.setType("video/mp4");
 	                                Uri photoURI = FileProvider.getUriForFile(CameraShowVideoActivity.this,
 	                                		"com.goodcam.filter.aiface.fileprovider", image);
 	                                intent.putExtra(Intent.EXTRA_STREAM, photoURI);
 	                            }else {
 	                                Uri test = Uri.fromFile(image);
-	                                intent.setType("image/*");
+	                                intent.setType("video/mp4");
 	                                intent.putExtra(Intent.EXTRA_STREAM, test);
 	                            }
 		                    }
@@ -483,13 +484,13 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 		                    if (image.exists() && image.isFile()) {
 
 	                            if (Build.VERSION.SDK_INT >= 24) {
-	                                intent.setType("image/*");
+	                                intent.setType("video/mp4");
 	                                Uri photoURI = FileProvider.getUriForFile(CameraShowVideoActivity.this,
 	                                		"com.goodcam.filter.aiface.fileprovider", image);
 	                                intent.putExtra(Intent.EXTRA_STREAM, photoURI);
 	                            }else {
 	                                Uri test = Uri.fromFile(image);
-	                                intent.setType("image/*");
+	                                intent.setType("video/mp4");
 	                                intent.putExtra(Intent.EXTRA_STREAM, test);
 	                            }
 
@@ -523,13 +524,13 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 		                    if (image.exists() && image.isFile()) {
 
 	                            if (Build.VERSION.SDK_INT >= 24) {
-	                                intent.setType("image/*");
+	                                intent.setType("video/mp4");
 	                                Uri photoURI = FileProvider.getUriForFile(CameraShowVideoActivity.this,
 	                                		"com.goodcam.filter.aiface.fileprovider", image);
 	                                intent.putExtra(Intent.EXTRA_STREAM, photoURI);
 	                            }else {
 	                                Uri test = Uri.fromFile(image);
-	                                intent.setType("image/*");
+	                                intent.setType("video/mp4");
 	                                intent.putExtra(Intent.EXTRA_STREAM, test);
 	                            }
 
@@ -640,10 +641,10 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 	            FrameLayout.LayoutParams layoutParams = (FrameLayout
 	                    .LayoutParams)videoFrame.getLayoutParams();
 	            layoutParams.width =
-	            		com.blankj.utilcode.util.d.a(260.0F);
+	            		SizeUtils.dp2px(260.0F);
 	            // The height keeps the frame's aspect against the fixed width: a 1280x720 frame
 	            // gives ratio 0.5625, so the height is 0.5625 times the width value.
-	            layoutParams.height = Math.round(com.blankj.utilcode.util.d.a(260.0F) * ratio);
+	            layoutParams.height = Math.round(SizeUtils.dp2px(260.0F) * ratio);
 	            videoFrame.setLayoutParams(layoutParams);
 	        }
 	

@@ -1,11 +1,14 @@
 package com.camera.function.main.util;
 
+import android.content.Context;
+import android.media.MediaScannerConnection;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * Names of the pictures the camera saves.
+ * Names of the pictures the camera saves, and the keeping of its videos.
  */
 public class FileNames {
     private static String lastBase;
@@ -17,5 +20,10 @@ public class FileNames {
         count = base.equals(lastBase) ? count + 1 : 0;
         lastBase = base;
         return count == 0 ? base + ".jpg" : base + "_" + count + ".jpg";
+    }
+
+    /** Keeps a recorded video: the media store takes it in, so the gallery lists it. */
+    public static void saveVideo(Context context, String videoPath) {
+        MediaScannerConnection.scanFile(context, new String[]{videoPath}, new String[]{"video/mp4"}, null);
     }
 }
