@@ -4,17 +4,25 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.camera.function.main.recorder.DualRecorder;
+
 /**
  * Stand-in for the app's OpenGL renderer (no GL here): it keeps the last preview frame as a Bitmap, runs jobs on
  * its own render thread, and hands frames back unchanged from applyFilter.
  */
 public class GLRender {
     public boolean isFrontCamera;
+    /** The recorder that the preview frames go into while a video records. */
+    public volatile DualRecorder dualRecorder;
     private Bitmap lastFrame;
     private Handler renderHandler;
 
     /** Converts an NV21 preview frame into the kept frame, mirrored for the front camera as a preview shows it. */
     public synchronized void onPreviewFrame(byte[] nv21, int width, int height) {
+        DualRecorder recorder = dualRecorder;
+        if (recorder != null) {
+            recorder.encodeFrame(nv21, width, height);
+        }
         int[] argb = new int[width * height];
         for (int j = 0; j < height; j++) {
             int uv = width * height + (j >> 1) * width;
@@ -50,7 +58,12 @@ public class GLRender {
         renderHandler.post(job);
     }
 
-    /** Stops rendering into the recorder; the stand-in renders into none. */
+    /** Stops rendering into the recorder, which then closes its file. */
     public void pause() {
+        DualRecorder recorder = dualRecorder;
+        dualRecorder = null;
+        if (recorder != null) {
+            recorder.stop();
+        }
     }
 }

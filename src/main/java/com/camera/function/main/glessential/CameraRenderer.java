@@ -17,11 +17,15 @@ import android.widget.ImageView;
 
 import com.camera.function.main.controller.EffectController;
 import com.camera.function.main.core.SaveCallback;
+import com.camera.function.main.recorder.DualRecorder;
 import com.camera.function.main.util.BitmapUtil;
 import com.camera.function.main.util.FileNames;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * The camera session over android.hardware.Camera: opens a camera by facing, hands its preview frames to the
@@ -309,6 +313,64 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
             }
             callback.onSaveComplete(exception);
         });
+    }
+
+    // ---- Video recording: the preview frames and the microphone into an MP4 of the camera folder
+
+    /** When the running pause began, then how long it lasted; the sum of the pauses. */
+    public long pauseTime, totalPausedTime;
+    public String videoPath;
+    public Runnable onVideoSaved;
+
+    /**
+     * Starts recording: the preview takes the smallest size that holds videoWidth x videoHeight, and the video is
+     * the largest centre of the preview in that shape.
+     */
+    public synchronized boolean startRecording(int videoWidth, int videoHeight, boolean withAudio) {
+        if (camera == null || renderer.dualRecorder != null) {
+            return false;
+        }
+        Camera.Parameters params = camera.getParameters();
+        Camera.Size best = null;
+        for (Camera.Size size : params.getSupportedPreviewSizes()) {
+            if (size.width >= videoWidth && size.height >= videoHeight
+                    && (best == null || size.width * size.height < best.width * best.height)) {
+                best = size;
+            }
+        }
+        if (best != null && !best.equals(params.getPreviewSize())) {
+            camera.stopPreview();
+            params.setPreviewSize(best.width, best.height);
+            camera.setParameters(params);
+            camera.startPreview();
+        }
+        Camera.Size preview = camera.getParameters().getPreviewSize();
+        int width = Math.min(videoWidth, preview.width), height = Math.min(videoHeight, preview.height);
+        if (width * videoHeight > height * videoWidth) {
+            width = height * videoWidth / videoHeight;
+        } else {
+            height = width * videoHeight / videoWidth;
+        }
+        try {
+            File output = mediaSaver.createOutput("VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4");
+            renderer.dualRecorder = new DualRecorder(output.getAbsolutePath(), width & ~1, height & ~1, withAudio);
+            videoPath = output.getAbsolutePath();
+            pauseTime = totalPausedTime = 0;
+            return true;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** Ends the recording and closes its file; onVideoSaved then runs on the main thread. */
+    public void stopRecording() {
+        DualRecorder recorder = renderer.dualRecorder;
+        if (recorder != null) {
+            renderer.pause();
+            if (onVideoSaved != null) {
+                mainHandler.post(onVideoSaved);
+            }
+        }
     }
 
     /** A tap, a vertical swipe (level up/down) or a horizontal swipe (next/previous page) on the preview. */

@@ -15,6 +15,12 @@ public class CameraApplication extends Application {
     public static boolean f;
     /** The front flash is on (front_flash_on). */
     public static boolean frontFlashEnabled;
+    /** A long press on the shutter records video (the video shutter); otherwise it counts down to a photo. */
+    public static boolean m;
+    /** The hold-to-countdown is on (the shutter is held). */
+    public static boolean c;
+    /** A video recording has really started. */
+    public static boolean i;
 
     @Override
     public void onCreate() {

@@ -25,8 +25,7 @@ final class CameraMainActivity$60
   {
     long l = System.currentTimeMillis() - activity.recordStartTime;
     Intent localIntent = new Intent(activity, CameraShowVideoActivity.class);
-    // l / 1000L is long division, so seconds are truncated before rounding: 2999 ms gives 2.
-    localIntent.putExtra("video_time", Math.round(l / 1000L));
+    localIntent.putExtra("video_time", Math.round(l / 1000f));
     localIntent.putExtra("saved_media_file", videoPath);
     // Intent.FLAG_ACTIVITY_CLEAR_TOP
     localIntent.setFlags(67108864);

@@ -17,13 +17,13 @@ final class CameraMainActivity$61
   @Override
   public final void run()
   {
-    CameraMainActivity.access$38100();
+    CameraMainActivity.resetRecordProgress();
     CameraMainActivity localCameraMainActivity = activity;
     localCameraMainActivity.cancelHideTimer();
     localCameraMainActivity.resetTimerProgress();
     if (localCameraMainActivity.cameraSession != null)
     {
-      localCameraMainActivity.cameraSession.stop();
+      localCameraMainActivity.cameraSession.stopRecording();
       localCameraMainActivity.enableMoreButton();
     }
   }

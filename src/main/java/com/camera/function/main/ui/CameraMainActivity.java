@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import android.Manifest;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -8,15 +9,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -35,14 +40,19 @@ import com.camera.function.main.glessential.GLRootView;
 import com.camera.function.main.indicator.IndicatorScroller;
 import com.camera.function.main.indicator.IndicatorState;
 import com.camera.function.main.indicator.IndicatorView;
+import com.camera.function.main.ui.module.StickerView;
 import com.camera.function.main.ui.module.TakePhotoButton;
 import com.camera.function.main.util.BitmapBlurHelper;
 import com.goodcam.filter.aiface.R;
+import com.image.singleselector.ShowProductionImageActivity;
+import com.image.singleselector.util.SelectorLauncher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -181,6 +191,7 @@ public class CameraMainActivity extends AppCompatActivity {
         countdownText = findViewById(R.id.countdownText);
         messageView = findViewById(R.id.messageView);
         facingLabel = findViewById(R.id.facingLabel);
+        bindVideoViews();
     }
 
     private void attachListeners() {
@@ -200,6 +211,7 @@ public class CameraMainActivity extends AppCompatActivity {
         hdrButton2.setOnClickListener(new HdrToggleListener(this));
         mSleepSaveLayout.setOnClickListener(new WakeupClickListener(this));
         primeButton.setOnClickListener(new PrimeClickListener(this));
+        attachVideoListeners();
     }
 
     private boolean hasCameraPermission() {
@@ -250,6 +262,7 @@ public class CameraMainActivity extends AppCompatActivity {
         super.onPause();
         isActive = false;
         mHideHandler.removeCallbacksAndMessages(null);
+        stopVideoRecording();
         cameraSession.close();
     }
 
@@ -554,6 +567,7 @@ public class CameraMainActivity extends AppCompatActivity {
     /** Photo shutter and video shutter swap; the icon follows. */
     static void updatePauseState(CameraMainActivity a) {
         a.isPaused = !a.isPaused;
+        CameraApplication.m = a.isPaused;
         new PressStateListener(a).onRelease();
     }
 
@@ -616,6 +630,230 @@ public class CameraMainActivity extends AppCompatActivity {
 
     void resetExposureButton() {
         closeProPanel(exposureBar, exposureButton2, R.drawable.ic_exposure_btn, exposureLabel, bubbleExposureLayout);
+    }
+
+    // ---- Video: recording, the countdown, the thumbnail, the video-size panel
+
+    private static final int MSG_RECORD_START = 275, MSG_RECORD_TICK = 276;
+    static final String[] VIDEO_SIZES = {"video_size_uhd", "video_size_fhd", "video_size_1_1", "video_size_hd", "video_size_vga"};
+    private static final int[][] VIDEO_DIMENSIONS = {{3840, 2160}, {1920, 1080}, {1080, 1080}, {1280, 720}, {640, 480}};
+    /** A video records; the recording is paused. */
+    static boolean isCameraReady, isSaving;
+    View progressBar;
+    TextView recordTimeText;
+    StickerView stickerView;
+    ImageView videoSizeButton, videoUhdItem, videoFhdItem, video11Item, videoHdItem, videoVgaItem;
+    TextView videoUhdText, videoFhdText, video11Text, videoHdText, videoVgaText;
+    ObjectAnimator blinkAnimator;
+    boolean countdownRunning, isMediaReady = true;
+    long recordStartTime;
+    private int countdownLeft;
+    private Drawable thumbnailBeforeRecording;
+    final Handler countdownHandler = new Handler(Looper.getMainLooper(), this::onCountdownMessage);
+    final Handler progressHandler = new Handler(Looper.getMainLooper(), this::onProgressMessage);
+
+    private void bindVideoViews() {
+        progressBar = findViewById(R.id.record_progress);
+        recordTimeText = findViewById(R.id.tv_video_time);
+        stickerView = findViewById(R.id.stickerView);
+        settingsPanel = findViewById(R.id.video_size_layout);
+        videoSizeButton = findViewById(R.id.video_size_button);
+        videoUhdItem = findViewById(R.id.video_uhd_item);
+        videoFhdItem = findViewById(R.id.video_fhd_item);
+        video11Item = findViewById(R.id.video_1_1_item);
+        videoHdItem = findViewById(R.id.video_hd_item);
+        videoVgaItem = findViewById(R.id.video_vga_item);
+        videoUhdText = findViewById(R.id.video_uhd_text);
+        videoFhdText = findViewById(R.id.video_fhd_text);
+        video11Text = findViewById(R.id.video_1_1_text);
+        videoHdText = findViewById(R.id.video_hd_text);
+        videoVgaText = findViewById(R.id.video_vga_text);
+    }
+
+    private void attachVideoListeners() {
+        takePhotoButton.setOnRecordListener(new RecordListener(this));
+        thumbnailView.setOnClickListener(new VideoControlListener(this));
+        videoSizeButton.setOnClickListener(new SettingsToggleListener(this));
+        findViewById(R.id.video_uhd).setOnClickListener(new CameraMainActivity$89(this));
+        findViewById(R.id.video_fhd).setOnClickListener(new CameraMainActivity$90(this));
+        findViewById(R.id.video_1_1).setOnClickListener(new VideoSize11Listener(this));
+        findViewById(R.id.video_hd).setOnClickListener(new VideoSizeHdListener(this));
+        findViewById(R.id.video_vga).setOnClickListener(new VideoSizeVgaListener(this));
+        cameraSession.onVideoSaved = this::onVideoSaved;
+        CameraApplication.m = isPaused;
+        isCameraReady = isSaving = false;
+        openSettingsPanel(this);
+    }
+
+    /** The size stored for the camera in use, one of VIDEO_SIZES. */
+    String storedVideoSize() {
+        return PreferenceManager.getDefaultSharedPreferences(this).getString(
+                glRender.isFrontCamera ? "front_camera_video_size" : "rear_camera_video_size", "video_size_fhd");
+    }
+
+    /** Message 275: the record ring has grown, the recording starts. 276: each second, the recorded time. */
+    private boolean onProgressMessage(Message msg) {
+        if (msg.what == MSG_RECORD_START) {
+            int[] size = VIDEO_DIMENSIONS[Math.max(0, Arrays.asList(VIDEO_SIZES).indexOf(storedVideoSize()))];
+            if (!cameraSession.startRecording(size[0], size[1], true)) {
+                resetRecordProgress();
+                return true;
+            }
+            CameraApplication.i = gridOn = isCameraReady = true;
+            isSaving = false;
+            recordStartTime = System.currentTimeMillis();
+            modeButton.setEnabled(false);
+            new PressStateListener(this).onRelease();
+            thumbnailBeforeRecording = thumbnailView.getDrawable();
+            thumbnailView.setImageResource(R.drawable.ic_video_play);
+            findViewById(R.id.ll_video_time).setVisibility(View.VISIBLE);
+            progressHandler.sendEmptyMessage(MSG_RECORD_TICK);
+        } else if (msg.what == MSG_RECORD_TICK) {
+            long now = System.currentTimeMillis();
+            long paused = cameraSession.totalPausedTime + (isSaving ? now - cameraSession.pauseTime : 0);
+            long seconds = (now - recordStartTime - paused) / 1000;
+            recordTimeText.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
+            progressHandler.sendEmptyMessageDelayed(MSG_RECORD_TICK, 1000);
+        }
+        return true;
+    }
+
+    /** The recording's file is closed: the video shutter is back and the review opens on the file. */
+    private void onVideoSaved() {
+        gridOn = isCameraReady = isSaving = false;
+        new PressStateListener(this).onRelease();
+        mainHandler.post(new CameraMainActivity$60(this, cameraSession.videoPath));
+    }
+
+    void stopVideoRecording() {
+        if (gridOn) {
+            new CameraMainActivity$61(this).run();
+        }
+    }
+
+    void cancelHideTimer() {
+        progressHandler.removeMessages(MSG_RECORD_TICK);
+    }
+
+    void resetTimerProgress() {
+        View row = findViewById(R.id.ll_video_time);
+        row.setVisibility(View.GONE);
+        row.setAlpha(1);
+        recordTimeText.setText("00:00");
+        if (blinkAnimator != null) {
+            blinkAnimator.cancel();
+        }
+        if (isCameraReady) {
+            thumbnailView.setImageDrawable(thumbnailBeforeRecording);
+        }
+    }
+
+    static void resetRecordProgress() {
+        CameraMainActivity a = instance;
+        if (a != null) {
+            a.progressBar.animate().cancel();
+            a.progressBar.setScaleX(1);
+            a.progressBar.setScaleY(1);
+            a.progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    void requestMicrophonePermission() {
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 2);
+    }
+
+    boolean hasStickers() {
+        return stickerView.getChildCount() > 0;
+    }
+
+    boolean isFlashSelected() {
+        return hdrButton2.isSelected();
+    }
+
+    /** Message 0: a second of the hold-to-countdown, 3, 2, 1; then the photo. */
+    private boolean onCountdownMessage(Message msg) {
+        if (!countdownRunning) {
+            return true;
+        }
+        if (countdownLeft == 0) {
+            countdownLeft = 4;
+        }
+        if (--countdownLeft > 0) {
+            countdownText.setText(String.valueOf(countdownLeft));
+            countdownText.setVisibility(View.VISIBLE);
+            countdownHandler.sendEmptyMessageDelayed(0, 1000);
+        } else {
+            countdownRunning = CameraApplication.c = false;
+            hideCountdownText();
+            startCapture();
+        }
+        return true;
+    }
+
+    boolean isCountdownRunning() {
+        return countdownRunning;
+    }
+
+    void cancelCountdown() {
+        countdownRunning = CameraApplication.c = false;
+        cancelCountdownUi(this);
+        hideCountdownText();
+    }
+
+    static void cancelCountdownUi(CameraMainActivity a) {
+        a.countdownHandler.removeMessages(0);
+        a.countdownLeft = 0;
+    }
+
+    /** The gallery preview on the newest picture or video, or the album when the device holds none. */
+    static void openGallery(CameraMainActivity a) {
+        List<long[]> order = new ArrayList<>();
+        List<String> paths = new ArrayList<>();
+        for (Uri uri : new Uri[]{MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI}) {
+            Cursor cursor = a.getContentResolver().query(uri, new String[]{"_data", "date_added"}, null, null, null);
+            while (cursor != null && cursor.moveToNext()) {
+                if (cursor.getString(0) != null) {
+                    order.add(new long[]{cursor.getLong(1), paths.size()});
+                    paths.add(cursor.getString(0));
+                }
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        if (paths.isEmpty()) {
+            SelectorLauncher.startAlbum(a, null);
+            return;
+        }
+        Collections.sort(order, (x, y) -> Long.compare(y[0], x[0]));
+        ArrayList<String> newestFirst = new ArrayList<>();
+        for (long[] item : order) {
+            newestFirst.add(paths.get((int) item[1]));
+        }
+        a.startActivity(new Intent(a, ShowProductionImageActivity.class)
+                .putStringArrayListExtra(ShowProductionImageActivity.EXTRA_MEDIA_PATHS, newestFirst)
+                .putExtra(ShowProductionImageActivity.EXTRA_POSITION, 0));
+    }
+
+    /** The video-size panel and button show the size stored for the camera in use. */
+    static void openSettingsPanel(CameraMainActivity a) {
+        ImageView[] items = {a.videoUhdItem, a.videoFhdItem, a.video11Item, a.videoHdItem, a.videoVgaItem};
+        TextView[] labels = {a.videoUhdText, a.videoFhdText, a.video11Text, a.videoHdText, a.videoVgaText};
+        int[] icons = {R.drawable.ic_video_item_uhd, R.drawable.ic_video_item_fhd, R.drawable.ic_video_item_1_1,
+                R.drawable.ic_video_item_hd, R.drawable.ic_video_item_vga};
+        int[] selected = {R.drawable.ic_video_item_uhd_sel, R.drawable.ic_video_item_fhd_sel,
+                R.drawable.ic_video_item_1_1_sel, R.drawable.ic_video_item_hd_sel, R.drawable.ic_video_item_vga_sel};
+        int[] buttons = {R.drawable.ic_video_uhd, R.drawable.ic_video_fhd, R.drawable.ic_video_1_1, R.drawable.ic_video_hd,
+                R.drawable.ic_video_vga};
+        String size = a.storedVideoSize();
+        for (int i = 0; i < VIDEO_SIZES.length; i++) {
+            boolean chosen = VIDEO_SIZES[i].equals(size);
+            items[i].setImageResource(chosen ? selected[i] : icons[i]);
+            labels[i].setTextColor(chosen ? Color.YELLOW : Color.WHITE);
+            if (chosen) {
+                a.videoSizeButton.setImageResource(buttons[i]);
+            }
+        }
     }
 
     // ---- Start-up data

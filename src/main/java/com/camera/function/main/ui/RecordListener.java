@@ -37,9 +37,9 @@ final class RecordListener implements TakePhotoButton.OnRecordListener {
             return;
         }
         try {
-            // Recording starts only when PermissionUtils.a grants RECORD_AUDIO. Otherwise the
+            // Recording starts only when PermissionUtils.isGranted grants RECORD_AUDIO. Otherwise the
             // microphone permission is requested.
-            if (PermissionUtils.a("android.permission.RECORD_AUDIO")) {
+            if (PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
                 try {
                     // Stickers and any running countdown are cleared before the progress bar is
                     // reset and shown.

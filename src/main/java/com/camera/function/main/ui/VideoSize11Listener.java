@@ -19,7 +19,7 @@ final class VideoSize11Listener implements View.OnClickListener {
 
    @Override // android.view.View.OnClickListener
    public final void onClick(View view) {
-      this.mainActivity.videoSizeLayout.setVisibility(8);
+      this.mainActivity.settingsPanel.setVisibility(8);
       this.mainActivity.videoSizeButton.setImageResource(R.drawable.ic_video_1_1);
       // Every item is set explicitly, so the highlight is correct whichever size was selected
       // before. Adding a size means updating each listener.
@@ -36,16 +36,16 @@ final class VideoSize11Listener implements View.OnClickListener {
       this.mainActivity.videoVgaText.setTextColor(-1);
       // The change flag and size string are written per camera, so front and rear choices stay
       // independent.
-      if (this.mainActivity.mGlRender.isFront) {
+      if (this.mainActivity.glRender.isFrontCamera) {
          PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).edit().putBoolean("change_front_video_size", true).apply();
          PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putString("front_camera_video_size", "video_size_1_1").apply();
       } else {
          PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).edit().putBoolean("change_rear_video_size", true).apply();
-         // The in-memory value changes immediately with apply(), so the applyVideoSize call below
+         // The in-memory value changes immediately with apply(), so the setupCameraState call below
          // reads it.
          PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putString("rear_camera_video_size", "video_size_1_1").apply();
       }
-      this.mainActivity.videoSizeLayoutShowing = false;
-      this.mainActivity.applyVideoSize();
+      this.mainActivity.isExitPending = false;
+      this.mainActivity.setupCameraState();
    }
 }

@@ -19,7 +19,7 @@ final class VideoSizeHdListener implements View.OnClickListener {
 
    @Override // android.view.View.OnClickListener
    public final void onClick(View view) {
-      this.mainActivity.videoSizeLayout.setVisibility(8);
+      this.mainActivity.settingsPanel.setVisibility(8);
       this.mainActivity.videoSizeButton.setImageResource(R.drawable.ic_video_hd);
       // All five items are reset, not just the previous one, so exactly one shows its selected
       // icon. A new size needs a line in every size listener.
@@ -35,16 +35,16 @@ final class VideoSizeHdListener implements View.OnClickListener {
       this.mainActivity.video11Text.setTextColor(-1);
       this.mainActivity.videoVgaText.setTextColor(-1);
       // Front and rear cameras keep separate size keys, so each camera keeps its own choice.
-      if (this.mainActivity.mGlRender.isFront) {
+      if (this.mainActivity.glRender.isFrontCamera) {
          PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).edit().putBoolean("change_front_video_size", true).apply();
          PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putString("front_camera_video_size", "video_size_hd").apply();
       } else {
          PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).edit().putBoolean("change_rear_video_size", true).apply();
-         // apply() updates the in-memory preferences at once, so applyVideoSize below already sees
+         // apply() updates the in-memory preferences at once, so setupCameraState below already sees
          // the new value.
          PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putString("rear_camera_video_size", "video_size_hd").apply();
       }
-      this.mainActivity.videoSizeLayoutShowing = false;
-      this.mainActivity.applyVideoSize();
+      this.mainActivity.isExitPending = false;
+      this.mainActivity.setupCameraState();
    }
 }

@@ -19,7 +19,7 @@ final class VideoSizeVgaListener implements View.OnClickListener {
 
    @Override // android.view.View.OnClickListener
    public final void onClick(View view) {
-      this.mainActivity.videoSizeLayout.setVisibility(8);
+      this.mainActivity.settingsPanel.setVisibility(8);
       this.mainActivity.videoSizeButton.setImageResource(R.drawable.ic_video_vga);
       // Resetting all five icons keeps a single selected item no matter which size was chosen
       // earlier. New sizes must be added here too.
@@ -35,15 +35,15 @@ final class VideoSizeVgaListener implements View.OnClickListener {
       this.mainActivity.video11Text.setTextColor(-1);
       this.mainActivity.videoVgaText.setTextColor(-256);
       // Front and rear keys are separate, so one camera's size never overwrites the other's.
-      if (this.mainActivity.mGlRender.isFront) {
+      if (this.mainActivity.glRender.isFrontCamera) {
          PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).edit().putBoolean("change_front_video_size", true).apply();
          PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putString("front_camera_video_size", "video_size_vga").apply();
       } else {
          PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).edit().putBoolean("change_rear_video_size", true).apply();
-         // Because apply() updates memory at once, applyVideoSize below already sees this value.
+         // Because apply() updates memory at once, setupCameraState below already sees this value.
          PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putString("rear_camera_video_size", "video_size_vga").apply();
       }
-      this.mainActivity.videoSizeLayoutShowing = false;
-      this.mainActivity.applyVideoSize();
+      this.mainActivity.isExitPending = false;
+      this.mainActivity.setupCameraState();
    }
 }

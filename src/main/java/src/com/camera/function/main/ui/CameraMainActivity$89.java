@@ -21,17 +21,17 @@ final class CameraMainActivity$89 implements View.OnClickListener {
 
     // The icons and label colors mark UHD as the only selected entry.
     activity.settingsPanel.setVisibility(View.GONE);
-    activity.shutterButton.setImageResource(R.drawable.ic_video_uhd);
-    activity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd_sel);
-    activity.fhdItemIcon.setImageResource(R.drawable.ic_video_item_fhd);
-    activity.oneToOneItemIcon.setImageResource(R.drawable.ic_video_item_1_1);
-    activity.hdItemIcon.setImageResource(R.drawable.ic_video_item_hd);
-    activity.vgaItemIcon.setImageResource(R.drawable.ic_video_item_vga);
-    activity.uhdLabel.setTextColor(Color.YELLOW);
-    activity.fhdLabel.setTextColor(Color.WHITE);
-    activity.hdLabel.setTextColor(Color.WHITE);
-    activity.oneToOneLabel.setTextColor(Color.WHITE);
-    activity.vgaLabel.setTextColor(Color.WHITE);
+    activity.videoSizeButton.setImageResource(R.drawable.ic_video_uhd);
+    activity.videoUhdItem.setImageResource(R.drawable.ic_video_item_uhd_sel);
+    activity.videoFhdItem.setImageResource(R.drawable.ic_video_item_fhd);
+    activity.video11Item.setImageResource(R.drawable.ic_video_item_1_1);
+    activity.videoHdItem.setImageResource(R.drawable.ic_video_item_hd);
+    activity.videoVgaItem.setImageResource(R.drawable.ic_video_item_vga);
+    activity.videoUhdText.setTextColor(Color.YELLOW);
+    activity.videoFhdText.setTextColor(Color.WHITE);
+    activity.videoHdText.setTextColor(Color.WHITE);
+    activity.video11Text.setTextColor(Color.WHITE);
+    activity.videoVgaText.setTextColor(Color.WHITE);
     // Both calls open the same default preferences store. The flag and size are written before
     // setupCameraState, so it reads the new values.
     PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext())

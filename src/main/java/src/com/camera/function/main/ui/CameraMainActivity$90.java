@@ -21,17 +21,17 @@ final class CameraMainActivity$90 implements View.OnClickListener {
   public final void onClick(View paramView) {
 
     activity.settingsPanel.setVisibility(View.GONE);
-    activity.shutterButton.setImageResource(R.drawable.ic_video_fhd);
-    activity.uhdItemIcon.setImageResource(R.drawable.ic_video_item_uhd);
-    activity.fhdItemIcon.setImageResource(R.drawable.ic_video_item_fhd_sel);
-    activity.oneToOneItemIcon.setImageResource(R.drawable.ic_video_item_1_1);
-    activity.hdItemIcon.setImageResource(R.drawable.ic_video_item_hd);
-    activity.vgaItemIcon.setImageResource(R.drawable.ic_video_item_vga);
-    activity.uhdLabel.setTextColor(Color.WHITE);
-    activity.fhdLabel.setTextColor(Color.YELLOW);
-    activity.hdLabel.setTextColor(Color.WHITE);
-    activity.oneToOneLabel.setTextColor(Color.WHITE);
-    activity.vgaLabel.setTextColor(Color.WHITE);
+    activity.videoSizeButton.setImageResource(R.drawable.ic_video_fhd);
+    activity.videoUhdItem.setImageResource(R.drawable.ic_video_item_uhd);
+    activity.videoFhdItem.setImageResource(R.drawable.ic_video_item_fhd_sel);
+    activity.video11Item.setImageResource(R.drawable.ic_video_item_1_1);
+    activity.videoHdItem.setImageResource(R.drawable.ic_video_item_hd);
+    activity.videoVgaItem.setImageResource(R.drawable.ic_video_item_vga);
+    activity.videoUhdText.setTextColor(Color.WHITE);
+    activity.videoFhdText.setTextColor(Color.YELLOW);
+    activity.videoHdText.setTextColor(Color.WHITE);
+    activity.video11Text.setTextColor(Color.WHITE);
+    activity.videoVgaText.setTextColor(Color.WHITE);
     // glRender must be non-null here. Its isFrontCamera flag decides which preference keys change.
     if (activity.glRender.isFrontCamera) {
       PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext())

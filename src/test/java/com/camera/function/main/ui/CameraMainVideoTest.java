@@ -1,0 +1,232 @@
+package com.camera.function.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.camera.function.main.indicator.IndicatorState;
+import com.camera.function.main.util.DeviceChecker;
+import com.goodcam.filter.aiface.R;
+import com.image.singleselector.AlbumActivity;
+import com.image.singleselector.ShowProductionImageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
+
+/** Recording on the camera screen, its thumbnail button and its video-size panel, on Robolectric's camera and codecs. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraMainVideoTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(DeviceChecker.class, "lastClicks")).clear();
+        IndicatorState.setState(3);
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+        // The device's encoders take a whole 640x480 frame and hand their input on as their output.
+        ShadowMediaCodec.CodecConfig codec = new ShadowMediaCodec.CodecConfig(640 * 480 * 3 / 2, 640 * 480 * 3 / 2, (in, out) -> out.put(in));
+        ShadowMediaCodec.addEncoder("video/avc", codec);
+        ShadowMediaCodec.addEncoder("audio/mp4a-latm", codec);
+    }
+
+    private CameraMainActivity open(boolean videoMode) {
+        CameraMainActivity a = Robolectric.buildActivity(CameraMainActivity.class, new Intent(app, CameraMainActivity.class)).setup().get();
+        later(0);
+        feedFrame(a);
+        if (videoMode) {
+            CameraMainActivity.updatePauseState(a);
+        }
+        return a;
+    }
+
+    private static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void feedFrame(CameraMainActivity a) {
+        byte[] nv21 = new byte[640 * 480 * 3 / 2];
+        Arrays.fill(nv21, 640 * 480, nv21.length, (byte) 128);
+        shadowOf((Camera) ReflectionHelpers.getField(a.cameraSession, "camera")).invokePreviewCallback(nv21);
+    }
+
+    private static void touch(View v, int action) {
+        MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 40, 40, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static int icon(ImageView v) {
+        return shadowOf(v.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Holds the shutter until the recording has started (the ring grows for 350 ms first). */
+    private static void startRecording(CameraMainActivity a) {
+        touch(a.takePhotoButton, MotionEvent.ACTION_DOWN);
+        later(ViewConfiguration.getLongPressTimeout() + 400);
+    }
+
+    @Test
+    public void holdInVideoModeRecordsAndReleaseOpensTheReviewOnTheFile() {
+        CameraMainActivity a = open(true);
+        startRecording(a);
+        assertTrue(a.gridOn);
+        assertEquals(R.drawable.ic_record_end, icon(a.takePhotoButton));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_video_time).getVisibility());
+        for (int i = 0; i < 3; i++) {
+            feedFrame(a);
+        }
+        a.recordStartTime -= 2600;
+        later(1000);
+        assertFalse("00:00".equals(a.recordTimeText.getText().toString()));
+        // The stored size (FHD by default) in the shape of the 640x480 preview.
+        assertEquals(640, a.glRender.dualRecorder.width);
+        assertEquals(360, a.glRender.dualRecorder.height);
+        touch(a.takePhotoButton, MotionEvent.ACTION_UP);
+        later(0);
+        assertFalse(a.gridOn);
+        assertEquals(View.GONE, a.findViewById(R.id.ll_video_time).getVisibility());
+        Intent review = shadowOf(a).getNextStartedActivity();
+        assertEquals(CameraShowVideoActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(3, review.getIntExtra("video_time", 0));
+        File video = new File(review.getStringExtra("saved_media_file"));
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"), video.getParentFile());
+        assertTrue(video.getName().matches("VID_\\d{8}_\\d{6}\\.mp4"));
+        assertTrue("the encoded frames are in the file", video.length() >= 3 * 640 * 480 * 3 / 2);
+    }
+
+    @Test
+    public void holdWithoutTheMicrophonePermissionAsksForIt() {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        CameraMainActivity a = open(true);
+        startRecording(a);
+        assertFalse(a.gridOn);
+        assertTrue(Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.RECORD_AUDIO));
+    }
+
+    @Test
+    public void holdInPhotoModeCountsDownToAPhotoAndReleaseStopsIt() throws Exception {
+        CameraMainActivity a = open(false);
+        touch(a.takePhotoButton, MotionEvent.ACTION_DOWN);
+        later(ViewConfiguration.getLongPressTimeout());
+        assertEquals("3", a.countdownText.getText().toString());
+        later(3100);
+        assertFalse(a.countdownRunning);
+        for (int i = 0; i < 500 && a.cameraConfig.lastPath == null; i++) {
+            Thread.sleep(10);
+            later(0);
+        }
+        assertTrue(new File(a.cameraConfig.lastPath).exists());
+        touch(a.takePhotoButton, MotionEvent.ACTION_UP);
+
+        touch(a.takePhotoButton, MotionEvent.ACTION_DOWN);
+        later(ViewConfiguration.getLongPressTimeout() + 1100);
+        assertEquals("2", a.countdownText.getText().toString());
+        touch(a.takePhotoButton, MotionEvent.ACTION_UP);
+        assertEquals(View.GONE, a.countdownText.getVisibility());
+        later(3000);
+        assertFalse(a.countdownRunning);
+    }
+
+    @Test
+    public void thumbnailPausesAndResumesARecordingWithABlinkingTimer() {
+        CameraMainActivity a = open(true);
+        startRecording(a);
+        a.thumbnailView.performClick();
+        assertTrue(CameraMainActivity.isSaving);
+        assertEquals(R.drawable.ic_video_pause, icon(a.thumbnailView));
+        assertTrue(a.blinkAnimator.isRunning());
+        assertTrue((Boolean) ReflectionHelpers.getField(a.glRender.dualRecorder.videoEncoder, "paused"));
+        later(3000);
+        assertEquals("00:00", a.recordTimeText.getText().toString());
+        a.thumbnailView.performClick();
+        assertFalse((Boolean) ReflectionHelpers.getField(a.glRender.dualRecorder.audioEncoder, "paused"));
+        assertEquals(R.drawable.ic_video_play, icon(a.thumbnailView));
+        assertFalse(a.blinkAnimator.isRunning());
+        a.stopVideoRecording();
+    }
+
+    @Test
+    public void thumbnailOpensTheNewestItemOrTheAlbumOrSaysAVideoIsBeingMade() {
+        CameraMainActivity a = open(true);
+        a.thumbnailView.performClick();
+        assertEquals(AlbumActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_1.jpg");
+        row.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        a.thumbnailView.performClick();
+        Intent preview = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShowProductionImageActivity.class.getName(), preview.getComponent().getClassName());
+        assertFalse(preview.getStringArrayListExtra(ShowProductionImageActivity.EXTRA_MEDIA_PATHS).isEmpty());
+        a.isMediaReady = false;
+        a.thumbnailView.performClick();
+        assertEquals("Generating video", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
+    public void videoSizePanelStoresEachSizePerCamera() {
+        CameraMainActivity a = open(true);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        int[] items = {R.id.video_uhd, R.id.video_fhd, R.id.video_1_1, R.id.video_hd, R.id.video_vga};
+        int[] buttons = {R.drawable.ic_video_uhd, R.drawable.ic_video_fhd, R.drawable.ic_video_1_1, R.drawable.ic_video_hd, R.drawable.ic_video_vga};
+        TextView[] labels = {a.videoUhdText, a.videoFhdText, a.video11Text, a.videoHdText, a.videoVgaText};
+        for (int i = 0; i < items.length; i++) {
+            a.videoSizeButton.performClick();
+            assertEquals(View.VISIBLE, a.settingsPanel.getVisibility());
+            a.findViewById(items[i]).performClick();
+            assertEquals(View.GONE, a.settingsPanel.getVisibility());
+            assertEquals(CameraMainActivity.VIDEO_SIZES[i], prefs.getString("rear_camera_video_size", null));
+            assertEquals(buttons[i], icon(a.videoSizeButton));
+            for (int j = 0; j < labels.length; j++) {
+                assertEquals(i == j ? Color.YELLOW : Color.WHITE, labels[j].getCurrentTextColor());
+            }
+        }
+        assertTrue(prefs.getBoolean("change_rear_video_size", false));
+        a.findViewById(R.id.video_1_1).performClick();
+        a.glRender.isFrontCamera = true;
+        a.findViewById(R.id.video_hd).performClick();
+        a.findViewById(R.id.video_uhd).performClick();
+        assertEquals("video_size_hd", prefs.getString("front_camera_video_size", null));
+        assertEquals("video_size_uhd", prefs.getString("rear_camera_video_size", null));
+    }
+}
