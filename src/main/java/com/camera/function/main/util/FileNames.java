@@ -1,12 +1,15 @@
 package com.camera.function.main.util;
 
+import android.content.Context;
+import android.media.MediaScannerConnection;
+
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * Names of the pictures the camera saves.
+ * Names of the pictures the camera saves, and the keeping of its videos.
  */
 public class FileNames {
     private static String lastBase;
@@ -24,5 +27,10 @@ public class FileNames {
      *  (ReviewGuard, same key), so that one tap passes both. */
     public static boolean isStoreBlocked(Object key) {
         return DeviceChecker.isFastClick(Arrays.asList(FileNames.class, key));
+    }
+
+    /** Keeps a recorded video: the media store takes it in, so the gallery lists it. */
+    public static void saveVideo(Context context, String videoPath) {
+        MediaScannerConnection.scanFile(context, new String[]{videoPath}, new String[]{"video/mp4"}, null);
     }
 }
