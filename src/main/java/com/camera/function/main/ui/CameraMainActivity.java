@@ -512,6 +512,9 @@ public class CameraMainActivity extends AppCompatActivity {
                 // A new ratio of photo mode: the preview takes it, then shows again.
                 access$34000(this, ratio);
                 maskView.postDelayed(this::showPreviewAgain, 300);
+            } else if (IndicatorState.getState() == 4 || IndicatorState.getState() == 5) {
+                // A new video size: the recorder takes it from the preferences, the preview shows again.
+                maskView.postDelayed(this::showPreviewAgain, 300);
             }
             return;
         }

@@ -223,6 +223,14 @@ public class CameraMainVideoTest {
             }
         }
         assertTrue(prefs.getBoolean("change_rear_video_size", false));
+        // In video mode the preview, masked while the size changes, shows again.
+        IndicatorState.setState(4);
+        a.findViewById(R.id.video_fhd).performClick();
+        shadowOf(a.uiHandler.getLooper()).idle();
+        later(0);
+        assertEquals(View.VISIBLE, a.maskView.getVisibility());
+        later(500);
+        assertEquals(View.GONE, a.maskView.getVisibility());
         a.findViewById(R.id.video_1_1).performClick();
         a.glRender.isFrontCamera = true;
         a.findViewById(R.id.video_hd).performClick();
