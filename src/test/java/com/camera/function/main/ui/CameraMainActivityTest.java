@@ -1,5 +1,13 @@
 package com.camera.function.main.ui;
 
+import static com.camera.function.main.ui.CameraScreen.await;
+import static com.camera.function.main.ui.CameraScreen.camera;
+import static com.camera.function.main.ui.CameraScreen.cameraThread;
+import static com.camera.function.main.ui.CameraScreen.icon;
+import static com.camera.function.main.ui.CameraScreen.idle;
+import static com.camera.function.main.ui.CameraScreen.later;
+import static com.camera.function.main.ui.CameraScreen.open;
+import static com.camera.function.main.ui.CameraScreen.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,18 +22,13 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.hardware.Camera;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.camera.function.main.billing.PrimeActivity;
-import com.camera.function.main.indicator.IndicatorState;
-import com.camera.function.main.util.DeviceChecker;
 import com.goodcam.filter.aiface.R;
 import com.image.singleselector.db.FavoriteDatabase;
 import com.image.singleselector.util.ActivityLauncher;
@@ -35,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
@@ -44,10 +46,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 /** The jobs of the camera screen, opened as the launcher opens it, on Robolectric's camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,81 +56,24 @@ public class CameraMainActivityTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(DeviceChecker.class, "lastClicks")).clear();
         CameraApplication.f = false;
-        IndicatorState.setState(3);
         StringBuilder ratios = new StringBuilder("100");
         for (int r = 110; r <= 400; r += 10) {
             ratios.append(',').append(r);
         }
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id;
-            ShadowCamera.addCameraInfo(id, info);
-            Camera camera = Camera.open(id);
-            Camera.Parameters p = camera.getParameters();
+        app = CameraScreen.setUp((id, p) -> {
             ((ShadowCamera.ShadowParameters) Shadow.extract(p)).setSupportedFlashModes(id == 0
                     ? new String[]{"off", "auto", "on", "torch"} : new String[]{"off"});
             p.set("zoom-supported", "true");
             p.set("max-zoom", "30");
             p.set("zoom-ratios", ratios.toString());
             p.set("auto-exposure-lock-supported", "true");
-            camera.release();
-        }
-    }
-
-    private CameraMainActivity open() {
-        CameraMainActivity a = Robolectric.buildActivity(CameraMainActivity.class, new Intent(app, CameraMainActivity.class)).setup().get();
-        idle();
-        feedFrame(a);
-        return a;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static Camera camera(CameraMainActivity a) {
-        return ReflectionHelpers.getField(a.cameraSession, "camera");
-    }
-
-    private static void feedFrame(CameraMainActivity a) {
-        byte[] nv21 = new byte[640 * 480 * 3 / 2];
-        Arrays.fill(nv21, 640 * 480, nv21.length, (byte) 128);
-        shadowOf(camera(a)).invokePreviewCallback(nv21);
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-        }
-    }
-
-    private static void cameraThread(CameraMainActivity a) {
-        shadowOf(a.uiHandler.getLooper()).idle();
-        idle();
-    }
-
-    private static void touch(View v, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
+        });
     }
 
     private static File[] photos() {
         File[] files = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").listFiles();
         return files == null ? new File[0] : files;
-    }
-
-    private static int icon(View v) {
-        return shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId();
     }
 
     @Test

@@ -1,5 +1,10 @@
 package com.camera.function.main.ui;
 
+import static com.camera.function.main.ui.CameraScreen.cameraThread;
+import static com.camera.function.main.ui.CameraScreen.feedFrame;
+import static com.camera.function.main.ui.CameraScreen.icon;
+import static com.camera.function.main.ui.CameraScreen.later;
+import static com.camera.function.main.ui.CameraScreen.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,20 +16,15 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.hardware.Camera;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.camera.function.main.indicator.IndicatorState;
-import com.camera.function.main.util.DeviceChecker;
 import com.goodcam.filter.aiface.R;
 import com.image.singleselector.AlbumActivity;
 import com.image.singleselector.ShowProductionImageActivity;
@@ -32,19 +32,14 @@ import com.image.singleselector.ShowProductionImageActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
 
 /** Recording on the camera screen, its thumbnail button and its video-size panel, on Robolectric's camera and codecs. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,54 +49,25 @@ public class CameraMainVideoTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(DeviceChecker.class, "lastClicks")).clear();
-        IndicatorState.setState(3);
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id;
-            ShadowCamera.addCameraInfo(id, info);
-        }
+        app = CameraScreen.setUp(null);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // The device's encoders take a whole 640x480 frame and hand their input on as their output.
         ShadowMediaCodec.CodecConfig codec = new ShadowMediaCodec.CodecConfig(640 * 480 * 3 / 2, 640 * 480 * 3 / 2, (in, out) -> out.put(in));
         ShadowMediaCodec.addEncoder("video/avc", codec);
         ShadowMediaCodec.addEncoder("audio/mp4a-latm", codec);
     }
 
-    private CameraMainActivity open(boolean videoMode) {
-        CameraMainActivity a = Robolectric.buildActivity(CameraMainActivity.class, new Intent(app, CameraMainActivity.class)).setup().get();
-        later(0);
-        feedFrame(a);
+    private static CameraMainActivity open(boolean videoMode) {
+        CameraMainActivity a = CameraScreen.open();
         if (videoMode) {
             CameraMainActivity.updatePauseState(a);
         }
         return a;
     }
 
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void feedFrame(CameraMainActivity a) {
-        byte[] nv21 = new byte[640 * 480 * 3 / 2];
-        Arrays.fill(nv21, 640 * 480, nv21.length, (byte) 128);
-        shadowOf((Camera) ReflectionHelpers.getField(a.cameraSession, "camera")).invokePreviewCallback(nv21);
-    }
-
-    private static void touch(View v, int action) {
-        MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 40, 40, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    private static int icon(ImageView v) {
-        return shadowOf(v.getDrawable()).getCreatedFromResId();
-    }
-
     /** Holds the shutter until the recording has started (the ring grows for 350 ms first). */
     private static void startRecording(CameraMainActivity a) {
-        touch(a.takePhotoButton, MotionEvent.ACTION_DOWN);
+        touch(a.takePhotoButton, MotionEvent.ACTION_DOWN, 40, 40);
         later(ViewConfiguration.getLongPressTimeout() + 400);
     }
 
@@ -122,7 +88,7 @@ public class CameraMainVideoTest {
         android.hardware.Camera.Size preview = a.cameraSession.effectController.getParameters().getPreviewSize();
         assertEquals(preview.width, a.glRender.dualRecorder.width);
         assertEquals(preview.width * 9 / 16, a.glRender.dualRecorder.height);
-        touch(a.takePhotoButton, MotionEvent.ACTION_UP);
+        touch(a.takePhotoButton, MotionEvent.ACTION_UP, 40, 40);
         later(0);
         assertFalse(a.gridOn);
         assertEquals(View.GONE, a.findViewById(R.id.ll_video_time).getVisibility());
@@ -147,7 +113,7 @@ public class CameraMainVideoTest {
     @Test
     public void holdInPhotoModeCountsDownToAPhotoAndReleaseStopsIt() throws Exception {
         CameraMainActivity a = open(false);
-        touch(a.takePhotoButton, MotionEvent.ACTION_DOWN);
+        touch(a.takePhotoButton, MotionEvent.ACTION_DOWN, 40, 40);
         later(ViewConfiguration.getLongPressTimeout());
         assertEquals("3", a.countdownText.getText().toString());
         later(3100);
@@ -157,12 +123,12 @@ public class CameraMainVideoTest {
             later(0);
         }
         assertTrue(new File(a.cameraConfig.lastPath).exists());
-        touch(a.takePhotoButton, MotionEvent.ACTION_UP);
+        touch(a.takePhotoButton, MotionEvent.ACTION_UP, 40, 40);
 
-        touch(a.takePhotoButton, MotionEvent.ACTION_DOWN);
+        touch(a.takePhotoButton, MotionEvent.ACTION_DOWN, 40, 40);
         later(ViewConfiguration.getLongPressTimeout() + 1100);
         assertEquals("2", a.countdownText.getText().toString());
-        touch(a.takePhotoButton, MotionEvent.ACTION_UP);
+        touch(a.takePhotoButton, MotionEvent.ACTION_UP, 40, 40);
         assertEquals(View.GONE, a.countdownText.getVisibility());
         later(3000);
         assertFalse(a.countdownRunning);
@@ -226,8 +192,7 @@ public class CameraMainVideoTest {
         // In video mode the preview, masked while the size changes, shows again.
         IndicatorState.setState(4);
         a.findViewById(R.id.video_fhd).performClick();
-        shadowOf(a.uiHandler.getLooper()).idle();
-        later(0);
+        cameraThread(a);
         assertEquals(View.VISIBLE, a.maskView.getVisibility());
         later(500);
         assertEquals(View.GONE, a.maskView.getVisibility());

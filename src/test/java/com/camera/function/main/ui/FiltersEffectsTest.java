@@ -1,5 +1,11 @@
 package com.camera.function.main.ui;
 
+import static com.camera.function.main.ui.CameraScreen.await;
+import static com.camera.function.main.ui.CameraScreen.icon;
+import static com.camera.function.main.ui.CameraScreen.idle;
+import static com.camera.function.main.ui.CameraScreen.later;
+import static com.camera.function.main.ui.CameraScreen.start;
+import static com.camera.function.main.ui.CameraScreen.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -8,20 +14,15 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.hardware.Camera;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.base.common.dialog.RateDialogHelper;
@@ -31,7 +32,6 @@ import com.camera.function.main.effect.filter.FilterPathHelper;
 import com.camera.function.main.filter.helper.FilterHelper;
 import com.camera.function.main.filter.helper.FilterType;
 import com.camera.function.main.util.AppConstants;
-import com.camera.function.main.util.DeviceChecker;
 import com.goodcam.filter.aiface.R;
 
 import org.junit.Before;
@@ -39,18 +39,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 /** The filter, beauty and sticker panels of the camera screen and their strips. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,39 +56,17 @@ public class FiltersEffectsTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+        app = CameraScreen.setUp(null);
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(DeviceChecker.class, "lastClicks")).clear();
         RateDialogHelper.clickCount = 0;
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id;
-            ShadowCamera.addCameraInfo(id, info);
-        }
     }
 
     private CameraMainActivity open() throws Exception {
-        CameraMainActivity a = Robolectric.buildActivity(CameraMainActivity.class, new Intent(app, CameraMainActivity.class)).setup().get();
+        CameraMainActivity a = start();
         await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("init-data")));
         assertEquals(95, AppConstants.filterList.size());
         assertEquals(7, AppConstants.effectList.size());
         return a;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-        }
     }
 
     /** A tile of a strip, made and bound by the strip's adapter. */
@@ -103,16 +75,6 @@ public class FiltersEffectsTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
-    }
-
-    private static void touch(View v, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    private static int icon(ImageView v) {
-        return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
     private static String started(CameraMainActivity a) {

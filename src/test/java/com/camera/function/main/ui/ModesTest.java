@@ -1,21 +1,25 @@
 package com.camera.function.main.ui;
 
+import static com.camera.function.main.ui.CameraScreen.await;
+import static com.camera.function.main.ui.CameraScreen.camera;
+import static com.camera.function.main.ui.CameraScreen.cameraThread;
+import static com.camera.function.main.ui.CameraScreen.icon;
+import static com.camera.function.main.ui.CameraScreen.idle;
+import static com.camera.function.main.ui.CameraScreen.later;
+import static com.camera.function.main.ui.CameraScreen.open;
+import static com.camera.function.main.ui.CameraScreen.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,24 +28,18 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 
 import com.camera.function.main.indicator.IndicatorState;
-import com.camera.function.main.util.DeviceChecker;
 import com.goodcam.filter.aiface.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 /** Part 2 of the camera screen: the modes on the indicator, the mode menu, pro mode, ratio, food, night, collage. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,19 +50,9 @@ public class ModesTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(DeviceChecker.class, "lastClicks")).clear();
-        IndicatorState.setState(3);
         IndicatorState.isSwitching = IndicatorState.isTransitioning = IndicatorState.settlePending = false;
         CameraMainActivity.isFullRatio = false;
-        for (int id = 0; id < 2; id++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = id;
-            ShadowCamera.addCameraInfo(id, info);
-            Camera camera = Camera.open(id);
-            Camera.Parameters p = camera.getParameters();
+        app = CameraScreen.setUp((id, p) -> {
             ((ShadowCamera.ShadowParameters) Shadow.extract(p)).setSupportedFocusModes("auto", "continuous-picture", "macro");
             p.set("scene-mode-values", "auto,night,sports");
             p.set("whitebalance-values", "auto,incandescent,daylight");
@@ -73,45 +61,12 @@ public class ModesTest {
             p.set("exposure-compensation-step", "0.5");
             p.set("min-exposure-compensation", "-4");
             p.set("max-exposure-compensation", "4");
-            camera.release();
-        }
-    }
-
-    private CameraMainActivity open() {
-        CameraMainActivity a = Robolectric.buildActivity(CameraMainActivity.class, new Intent(app, CameraMainActivity.class)).setup().get();
-        idle();
-        byte[] nv21 = new byte[640 * 480 * 3 / 2];
-        Arrays.fill(nv21, 640 * 480, nv21.length, (byte) 128);
-        shadowOf(camera(a)).invokePreviewCallback(nv21);
-        return a;
+        });
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
     }
 
     private static Camera.Parameters params(CameraMainActivity a) {
         return camera(a).getParameters();
-    }
-
-    private static Camera camera(CameraMainActivity a) {
-        return ReflectionHelpers.getField(a.cameraSession, "camera");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; !done.call(); Thread.sleep(10)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-        }
-    }
-
-    private static void cameraThread(CameraMainActivity a) {
-        shadowOf(a.uiHandler.getLooper()).idle();
-        idle();
     }
 
     private static View name(CameraMainActivity a, int mode) {
@@ -124,16 +79,6 @@ public class ModesTest {
         cameraThread(a);
         later(600);
         cameraThread(a);
-    }
-
-    private static void touch(View v, int action, float x) {
-        MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 10, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    private static int icon(View v) {
-        return shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -189,8 +134,8 @@ public class ModesTest {
         CameraMainActivity a = open();
         View food = name(a, 0);
         a.indicatorScroller.scrollTo(food.getLeft() + food.getWidth() / 2 + 3, 0);
-        touch(a.indicatorScroller, MotionEvent.ACTION_DOWN, 100);
-        touch(a.indicatorScroller, MotionEvent.ACTION_UP, 100);
+        touch(a.indicatorScroller, MotionEvent.ACTION_DOWN, 100, 10);
+        touch(a.indicatorScroller, MotionEvent.ACTION_UP, 100, 10);
         later(150);
         assertEquals(0, IndicatorState.getState());
         assertTrue(IndicatorState.isTransitioning);
@@ -348,7 +293,7 @@ public class ModesTest {
     }
 
     private static String reviewed(CameraMainActivity a) throws Exception {
-        await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        await(15000, () -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity().getStringExtra("saved_image_file");
     }
 
@@ -362,7 +307,7 @@ public class ModesTest {
         assertTrue(a.isCollageMode);
         assertEquals(View.VISIBLE, a.collageIndicator.getVisibility());
         a.takePhotoButton.performClick();
-        await(() -> a.collageController.bitmaps.size() == 1);
+        await(15000, () -> a.collageController.bitmaps.size() == 1);
         idle();
         assertEquals(1, (int) ReflectionHelpers.getField(a.collageIndicator, "index"));
         later(600);
