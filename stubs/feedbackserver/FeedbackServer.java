@@ -1,3 +1,4 @@
+// Stand-in: a small replacement of the feedback server that the feedback screen posts to (the real one cannot be had).
 package feedbackserver;
 
 import com.sun.net.httpserver.HttpExchange;
