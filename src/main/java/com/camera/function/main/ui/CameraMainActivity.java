@@ -105,7 +105,7 @@ public class CameraMainActivity extends AppCompatActivity {
     private final ReceiverOfBroadcasts receiver = new ReceiverOfBroadcasts();
     private Toast exitToast;
     private long lastBackTime;
-    private boolean switchPending;
+    private boolean switchPending, facingChanged;
     private final Runnable hideMessage = () -> this.messageView.setVisibility(View.GONE);
 
     GLRootView glRootView;
@@ -475,6 +475,7 @@ public class CameraMainActivity extends AppCompatActivity {
                 BitmapBlurHelper.blur(a, a.glRender.captureFrame(), 20, 0.25f));
         setPreviewCovered(a, false);
         a.cameraSession.cameraController.front = !a.glRender.isFrontCamera;
+        a.facingChanged = true;
         a.uiHandler.sendEmptyMessage(1);
     }
 
@@ -491,10 +492,12 @@ public class CameraMainActivity extends AppCompatActivity {
         a.takePhotoButton.setEnabled(!locked);
     }
 
-    /** Covered: the new camera's preview fills the screen, so the mask goes and the facing label shows. */
+    /** Covered: the new camera's preview fills the screen, so the mask goes and, after a switch of the facing
+     *  (the video modes reopen the same camera), the facing label shows. */
     static void setPreviewCovered(CameraMainActivity a, boolean covered) {
         a.maskView.setVisibility(covered ? View.GONE : View.VISIBLE);
-        if (covered) {
+        if (covered && a.facingChanged) {
+            a.facingChanged = false;
             a.mainHandler.post(new CameraMainActivity$27(a, a.facingLabel));
         }
     }

@@ -21,6 +21,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
@@ -202,5 +203,37 @@ public class CameraMainVideoTest {
         a.findViewById(R.id.video_uhd).performClick();
         assertEquals("video_size_hd", prefs.getString("front_camera_video_size", null));
         assertEquals("video_size_uhd", prefs.getString("rear_camera_video_size", null));
+    }
+
+    @Test
+    public void videoAndShortVideoReachedByTapAndByDragShowTheRecordShutterAndAHoldRecords() {
+        IndicatorState.isSwitching = IndicatorState.isTransitioning = IndicatorState.settlePending = false;
+        CameraMainActivity a = open(false);
+        int[][] steps = {{4, 1}, {5, 0}, {4, 0}, {5, 1}};
+        for (int[] step : steps) {
+            View name = ((ViewGroup) a.indicatorScroller.getChildAt(0)).getChildAt(step[0]);
+            if (step[1] == 1) {
+                name.performClick();
+            } else {
+                a.indicatorScroller.scrollTo(name.getLeft() + name.getWidth() / 2, 0);
+                ReflectionHelpers.callInstanceMethod(a.indicatorScroller, "checkSettled");
+                ReflectionHelpers.callInstanceMethod(a.indicatorScroller, "checkSettled");
+            }
+            cameraThread(a);
+            later(600);
+            cameraThread(a);
+            assertEquals(step[0], IndicatorState.getState());
+            assertEquals(step[0] == 4, CameraApplication.videoModeActive);
+            assertFalse("the same camera reopens", a.glRender.isFrontCamera);
+            assertEquals(R.drawable.ic_record, icon(a.takePhotoButton));
+            assertTrue(a.videoSizeButton.isShown());
+            feedFrame(a);
+            startRecording(a);
+            assertTrue(a.gridOn);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.ll_video_time).getVisibility());
+            touch(a.takePhotoButton, MotionEvent.ACTION_UP, 40, 40);
+            later(2000);
+            assertEquals(CameraShowVideoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -10,13 +10,11 @@ import static com.camera.function.main.ui.CameraScreen.open;
 import static com.camera.function.main.ui.CameraScreen.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -117,16 +115,6 @@ public class ModesTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_more).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.flash_layout).getVisibility());
         assertEquals(View.GONE, a.filterButton.getVisibility());
-        // The video mode opens the camera anew; the facing label that follows reads its text through a hidden
-        // lookup (CameraMainActivity$27:31).
-        name(a, 4).performClick();
-        cameraThread(a);
-        cameraThread(a);
-        assertTrue(CameraApplication.videoModeActive && a.isPaused);
-        assertFalse("the video mode reopens the same camera", a.glRender.isFrontCamera);
-        assertEquals(View.GONE, a.ratioButton.getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.rl_more).getVisibility());
-        assertThrows(Resources.NotFoundException.class, () -> later(600));
     }
 
     @Test
