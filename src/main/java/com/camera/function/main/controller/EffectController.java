@@ -171,11 +171,19 @@ public class EffectController {
     /** Applies the stored values of pro mode: scene, white balance, colour effect and ISO. */
     public void refresh() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext());
+        applyProValues(prefs.getString("preference_scene", "auto"), prefs.getString("preference_white_balance", "auto"),
+                prefs.getString("preference_color", "none"), prefs.getString("preference_iso", "auto"));
+    }
+
+    /** Back to auto for what pro mode sets: scene, white balance, colour effect, ISO, focus and exposure. */
+    public void clearProValues() {
+        applyProValues("auto", "auto", "none", "auto");
+        setFocusMode("auto");
+        applyLevel(0);
+    }
+
+    private void applyProValues(String scene, String whiteBalance, String color, String iso) {
         Camera.Parameters params = getParameters();
-        String scene = prefs.getString("preference_scene", "auto");
-        String whiteBalance = prefs.getString("preference_white_balance", "auto");
-        String color = prefs.getString("preference_color", "none");
-        String iso = prefs.getString("preference_iso", "auto");
         if (has(params.getSupportedSceneModes(), scene)) {
             params.setSceneMode(scene);
         }

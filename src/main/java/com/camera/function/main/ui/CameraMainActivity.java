@@ -1154,9 +1154,14 @@ public class CameraMainActivity extends AppCompatActivity {
         if (mode == 6) {
             previousMode = IndicatorState.getState();
         }
+        boolean leavingPro = IndicatorState.getState() == 1;
         IndicatorState.isSwitching = IndicatorState.settlePending = true;
         IndicatorState.isTransitioning = !tapped;
         IndicatorState.setState(mode);
+        if (leavingPro) {
+            // Pro's panel, chip and values go before the controls of the new mode come.
+            disableProMode();
+        }
         takePhotoButton.setEnabled(false);
         maskView.animate().cancel();
         maskView.setAlpha(1);
@@ -1454,6 +1459,8 @@ public class CameraMainActivity extends AppCompatActivity {
                 a.focusItems.add("focus_mode_" + focusMode);
             }
             a.cameraSession.effectController.refresh();
+            float step = params.getExposureCompensationStep();
+            a.cameraSession.effectController.applyLevel(step > 0 ? Math.round(a.bubbleSeekBar.getProgressFloat() / step) : 0);
             if (a.cameraSession.focusType != 2) {
                 a.cameraSession.setFocus(prefs.getString("preference_focus_mode", "focus_mode_auto"), false, true);
             }
@@ -1498,6 +1505,19 @@ public class CameraMainActivity extends AppCompatActivity {
         stickerButton.setVisibility(View.VISIBLE);
         filterButton.setVisibility(View.VISIBLE);
         showCancelChip();
+        if (glRender.isFrontCamera) {
+            flashButton2.setClickable(true);
+            flashButton2.setImageResource(R.drawable.ic_flash_off);
+            frontFlashMode = "front_flash_off";
+        }
+        // The pro values stop applying: the camera goes back to auto for them (HDR, where it is on, stays).
+        EffectController controller = cameraSession.effectController;
+        if (controller != null) {
+            controller.clearProValues();
+            if (hdrButton2.isSelected()) {
+                controller.setHdr(true);
+            }
+        }
     }
 
     /** Runs the task of a pro setting (it shows the hint), then hides the hint two seconds later. */

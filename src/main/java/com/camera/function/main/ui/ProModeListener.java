@@ -24,6 +24,8 @@ final class ProModeListener implements View.OnClickListener {
         activity.stopVideoRecording();
         if (activity.isProModeVisible()) {
             activity.disableProMode();
+            // The photo mode follows on the indicator and in the controls.
+            activity.pickMode(3, true);
             return;
         }
         // When filterStateList index 10 is "night_on", the click turns night mode off instead of

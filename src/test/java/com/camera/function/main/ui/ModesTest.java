@@ -237,10 +237,6 @@ public class ModesTest {
         new TouchListener(a).onPreviewSwipe();
         a.leftBar.performClick();
         assertFalse(a.collageMode);
-        // The cancel chip leaves pro mode.
-        a.cancelProModeLayout.performClick();
-        assertFalse(a.isProModeVisible());
-        assertEquals(View.VISIBLE, a.beautyButton.getVisibility());
     }
 
     @Test
@@ -329,5 +325,47 @@ public class ModesTest {
         int frameWidth = params(a).getPreviewSize().height;
         assertEquals(2 * frameWidth, collage.getWidth());
         assertEquals(2 * frameWidth, collage.getHeight());
+    }
+
+    private static java.util.List<String> proValues(CameraMainActivity a) {
+        Camera.Parameters p = params(a);
+        return Arrays.asList(p.getSceneMode(), p.getWhiteBalance(), p.getColorEffect(), p.get("iso"), p.getFocusMode(),
+                String.valueOf(p.getExposureCompensation()));
+    }
+
+    @Test
+    public void leavingProByEachModeOrTheExitChipTakesItsPanelChipAndValuesAway() {
+        prefs.edit().putString("preference_scene", "sports").putString("preference_white_balance", "incandescent")
+                .putString("preference_color", "mono").putString("preference_iso", "800")
+                .putString("preference_focus_mode", "focus_mode_macro").apply();
+        CameraMainActivity a = open();
+        tap(a, 1);
+        ((SeekBar) a.bubbleSeekBar).setProgress(6);
+        // -6 is a drag onto "more", -1 the Exit chip.
+        for (int exit : new int[]{0, 2, 3, 4, 5, 6, -6, -1}) {
+            assertEquals(Arrays.asList("sports", "incandescent", "mono", "800", "macro", "2"), proValues(a));
+            assertEquals(View.VISIBLE, a.cancelProModeLayout.getVisibility());
+            if (exit == -1) {
+                a.cancelProModeLayout.performClick();
+                cameraThread(a);
+                later(600);
+                assertEquals(3, IndicatorState.getState());
+                assertEquals(android.graphics.Color.YELLOW, ((android.widget.TextView) name(a, 3)).getCurrentTextColor());
+                assertEquals(View.VISIBLE, a.ratioButton.getVisibility());
+            } else if (exit == -6) {
+                View more = name(a, 6);
+                a.indicatorScroller.scrollTo(more.getLeft() + more.getWidth() / 2, 0);
+                ReflectionHelpers.callInstanceMethod(a.indicatorScroller, "checkSettled");
+                ReflectionHelpers.callInstanceMethod(a.indicatorScroller, "checkSettled");
+                later(600);
+            } else {
+                tap(a, exit);
+            }
+            cameraThread(a);
+            assertEquals("exit " + exit, View.GONE, a.findViewById(R.id.pro_mode).getVisibility());
+            assertEquals(View.GONE, a.cancelProModeLayout.getVisibility());
+            assertEquals(Arrays.asList("auto", "auto", "none", "auto", "auto", "0"), proValues(a));
+            tap(a, 1);
+        }
     }
 }
