@@ -207,6 +207,15 @@ public class CameraMainActivity extends AppCompatActivity {
         } else {
             showPermissionDialog();
         }
+        // The preview takes the ratio that the ratio button shows; on a mode other than photo, the screen shows that
+        // mode's controls, as a switch to it does.
+        ratioButton.setImageResource(isFullRatio ? R.drawable.ic_ratio_fs : R.drawable.ic_ratio_4x3);
+        access$34000(this, isFullRatio ? "fs" : "4x3");
+        int mode = IndicatorState.getState();
+        if (mode != 3) {
+            IndicatorState.setState(3);
+            pickMode(mode, true);
+        }
     }
 
     private void bindViews() {

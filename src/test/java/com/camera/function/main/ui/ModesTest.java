@@ -14,11 +14,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +33,9 @@ import com.goodcam.filter.aiface.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
@@ -366,6 +370,39 @@ public class ModesTest {
             assertEquals(View.GONE, a.cancelProModeLayout.getVisibility());
             assertEquals(Arrays.asList("auto", "auto", "none", "auto", "auto", "0"), proValues(a));
             tap(a, 1);
+        }
+    }
+
+    @Test
+    public void aNewScreenShowsTheControlsOfTheModeItStandsOn() {
+        ActivityController<CameraMainActivity> screen = Robolectric.buildActivity(CameraMainActivity.class).setup();
+        // mode: ratio, colour temperature, filter button, pro panel
+        int[][] table = {
+                {1, View.GONE, View.INVISIBLE, View.GONE, View.VISIBLE},
+                {0, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE},
+                {2, View.GONE, View.INVISIBLE, View.VISIBLE, View.GONE},
+        };
+        for (int[] row : table) {
+            CameraMainActivity a = screen.get();
+            idle();
+            CameraScreen.feedFrame(a);
+            tap(a, row[0]);
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("restart_main_activity"));
+            idle();
+            Intent restart = shadowOf(a).getNextStartedActivity();
+            screen.pause().stop().destroy();
+            screen = Robolectric.buildActivity(CameraMainActivity.class, restart).setup();
+            a = screen.get();
+            later(600);
+            cameraThread(a);
+            assertEquals(row[0], IndicatorState.getState());
+            assertEquals("ratio " + row[0], row[1], a.ratioButton.getVisibility());
+            assertEquals("colour temperature " + row[0], row[2], a.colorTempButton.getVisibility());
+            assertEquals("filter " + row[0], row[3], a.filterButton.getVisibility());
+            assertEquals("pro " + row[0], row[4], a.findViewById(R.id.pro_mode).getVisibility());
+            assertEquals(row[0] == 0, a.isFoodMode);
+            assertEquals(row[0] == 2 ? a.glRootView.getWidth() : a.glRootView.getWidth() * 4 / 3, a.glRootView.getHeight());
+            tap(a, 3);
         }
     }
 }
