@@ -3,6 +3,7 @@ package com.camera.function.main.glessential;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaScannerConnection;
@@ -368,7 +369,7 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
             return;
         }
         mediaSaver.saving = true;
-        final Bitmap photo = renderer.applyFilter(frame);
+        final Bitmap photo = renderer.applyFilter(cropToRatio(frame));
         BitmapUtil.saveBitmap(photo, output.getAbsolutePath(), exception -> {
             mediaSaver.saving = false;
             if (exception == null) {
@@ -378,6 +379,23 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
             }
             callback.onSaveComplete(exception);
         });
+    }
+
+    /** The centre of the frame in the shape that the preview ratio shows: square, 3:4 upright, or the preview's. */
+    private Bitmap cropToRatio(Bitmap frame) {
+        Rect crop = ratio.equals("1x1") ? centerCrop(frame, 1, 1) : ratio.equals("4x3") ? centerCrop(frame, 3, 4)
+                : centerCrop(frame, rootView.getWidth(), rootView.getHeight());
+        return Bitmap.createBitmap(frame, crop.left, crop.top, crop.width(), crop.height());
+    }
+
+    /** The largest centred part of a frame in the shape width:height (the whole frame for no shape). */
+    public static Rect centerCrop(Bitmap frame, int width, int height) {
+        int w = frame.getWidth(), h = frame.getHeight();
+        if (width <= 0 || height <= 0) {
+            return new Rect(0, 0, w, h);
+        }
+        int cropWidth = Math.min(w, h * width / height), cropHeight = Math.min(h, w * height / width);
+        return new Rect((w - cropWidth) / 2, (h - cropHeight) / 2, (w + cropWidth) / 2, (h + cropHeight) / 2);
     }
 
     // ---- Video recording: the preview frames and the microphone into an MP4 of the camera folder

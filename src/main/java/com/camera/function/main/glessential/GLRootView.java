@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import com.camera.function.main.ui.FocusOverlay;
 
 /**
- * The preview: draws the renderer's last frame with the focus ring and faces over it, and passes its touches to
- * the camera session; a page swipe scrolls it sideways.
+ * The preview: draws the centre of the renderer's last frame in the view's shape, with the focus ring and faces over
+ * it, and passes its touches to the camera session; a page swipe scrolls it sideways.
  */
 public class GLRootView extends FrameLayout {
 
@@ -39,7 +39,7 @@ public class GLRootView extends FrameLayout {
         Bitmap frame = session == null ? null : session.renderer.captureFrame();
         if (frame != null) {
             frameRect.set(0, 0, getWidth(), getHeight());
-            canvas.drawBitmap(frame, null, frameRect, null);
+            canvas.drawBitmap(frame, CameraRenderer.centerCrop(frame, getWidth(), getHeight()), frameRect, null);
         }
         super.dispatchDraw(canvas);
         if (focusOverlay != null && session != null && session.effectController != null) {

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
@@ -243,22 +244,78 @@ public class ModesTest {
         assertFalse(a.collageMode);
     }
 
+    /** The picture shows the centre of the frame in the picture's own shape: its edges show the edges of that centre. */
+    private static void assertCentreOf(Bitmap frame, Bitmap picture) {
+        int w = picture.getWidth(), h = picture.getHeight();
+        int cw = Math.min(frame.getWidth(), frame.getHeight() * w / h), ch = Math.min(frame.getHeight(), frame.getWidth() * h / w);
+        int x0 = (frame.getWidth() - cw) / 2, y0 = (frame.getHeight() - ch) / 2;
+        for (int[] p : new int[][]{{0, h / 2}, {w - 1, h / 2}, {w / 2, 0}, {w / 2, h - 1}}) {
+            int expected = frame.getPixel(x0 + p[0] * cw / w, y0 + p[1] * ch / h), actual = picture.getPixel(p[0], p[1]);
+            int d = 0;
+            for (int shift = 0; shift < 24; shift += 8) {
+                d += Math.abs((expected >> shift & 0xff) - (actual >> shift & 0xff));
+            }
+            assertTrue(w + "x" + h + " at " + Arrays.toString(p) + " off by " + d, d < 15);
+        }
+    }
+
+    private static Bitmap photo(CameraMainActivity a) throws Exception {
+        later(600);
+        String before = a.cameraConfig.lastPath;
+        a.takePhotoButton.performClick();
+        await(15000, () -> a.cameraConfig.lastPath != null && !a.cameraConfig.lastPath.equals(before));
+        return BitmapFactory.decodeFile(a.cameraConfig.lastPath);
+    }
+
+    private static Bitmap preview(CameraMainActivity a) {
+        Bitmap drawn = Bitmap.createBitmap(a.glRootView.getWidth(), a.glRootView.getHeight(), Bitmap.Config.ARGB_8888);
+        a.glRootView.draw(new Canvas(drawn));
+        return drawn;
+    }
+
     @Test
-    public void ratioTogglesFullScreenAndFourThreeInPhotoMode() {
+    public void photosInFullScreenFourThreeAndSquareAreCentredCropsOfTheFrameAndThePreviewIsNotStretched() throws Exception {
         CameraMainActivity a = open();
+        // A preview frame whose brightness changes across its rows and whose red changes along them: upright, the
+        // brightness changes from left to right and the red from top to bottom.
+        Camera.Size size = params(a).getPreviewSize();
+        int w = size.width, h = size.height;
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        for (int j = 0; j < h; j++) {
+            for (int i = 0; i < w; i++) {
+                nv21[j * w + i] = (byte) (16 + 219 * j / h);
+                nv21[w * h + (j >> 1) * w + (i & ~1)] = (byte) (28 + 200 * i / w);
+                nv21[w * h + (j >> 1) * w + (i | 1)] = (byte) 128;
+            }
+        }
+        shadowOf(camera(a)).invokePreviewCallback(nv21);
+        Bitmap frame = a.glRender.captureFrame();
+        assertEquals(Arrays.asList(h, w), Arrays.asList(frame.getWidth(), frame.getHeight()));
+        // On open the preview has the 4:3 of the ratio button.
+        assertEquals(R.drawable.ic_ratio_4x3, icon(a.ratioButton));
+        assertEquals(a.glRootView.getWidth() * 4 / 3, a.glRootView.getHeight());
+        Bitmap photo = photo(a);
+        assertEquals(Arrays.asList(h, w), Arrays.asList(photo.getWidth(), photo.getHeight()));
+        assertCentreOf(frame, photo);
         a.ratioButton.performClick();
+        later(1000);
         assertTrue(CameraMainActivity.isFullRatio);
         assertEquals(R.drawable.ic_ratio_fs, icon(a.ratioButton));
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, a.glRootView.getLayoutParams().height);
-        later(400);
         assertEquals(View.GONE, a.maskView.getVisibility());
-        later(600);
+        assertEquals(((View) a.glRootView.getParent()).getHeight(), a.glRootView.getHeight());
+        photo = photo(a);
+        assertEquals(Arrays.asList(w * a.glRootView.getWidth() / a.glRootView.getHeight(), w), Arrays.asList(photo.getWidth(), photo.getHeight()));
+        assertCentreOf(frame, photo);
+        assertCentreOf(frame, preview(a));
         a.ratioButton.performClick();
         assertFalse(CameraMainActivity.isFullRatio);
-        assertEquals(a.getResources().getDisplayMetrics().widthPixels * 4 / 3, a.glRootView.getLayoutParams().height);
         tap(a, 2);
-        assertEquals(a.getResources().getDisplayMetrics().widthPixels, a.glRootView.getLayoutParams().height);
-        later(600);
+        assertEquals(a.glRootView.getWidth(), a.glRootView.getHeight());
+        photo = photo(a);
+        assertEquals(Arrays.asList(h, h), Arrays.asList(photo.getWidth(), photo.getHeight()));
+        assertCentreOf(frame, photo);
+        assertCentreOf(frame, preview(a));
+        // The ratio button does nothing outside the photo mode.
         a.ratioButton.performClick();
         assertFalse(CameraMainActivity.isFullRatio);
     }
