@@ -1129,6 +1129,7 @@ public class CameraMainActivity extends AppCompatActivity {
         indicatorScroller.setOnScrollSettledListener(new CameraMainActivity$84(this));
         indicatorScroller.setOnModePickedListener(this::pickMode);
         findViewById(R.id.menuCloseButton).setOnClickListener(new MenuCloseListener(this));
+        modeButton.setOnClickListener(v -> showModeMenu());
         cancelProModeLayout.setOnClickListener(new ProModeListener(this));
         sceneBar.setOnClickListener(new CameraMainActivity$72(this, prefs));
         whiteBalanceBar.setOnClickListener(new CameraMainActivity$73(this, prefs));
@@ -1214,6 +1215,7 @@ public class CameraMainActivity extends AppCompatActivity {
      *  mode comes. */
     private static void enterMode(CameraMainActivity a, int mode) {
         a.indicatorScroller.showMode(mode);
+        a.isMenuShowing = mode == 6;
         if (mode != 6) {
             a.findViewById(R.id.rl_more).setVisibility(View.GONE);
             a.findViewById(R.id.flash_layout).setVisibility(View.VISIBLE);
@@ -1426,9 +1428,17 @@ public class CameraMainActivity extends AppCompatActivity {
     static void access$33200(CameraMainActivity a) {
     }
 
+    /** The top bar's More: the mode menu shows, with the states in force, as in the mode "more". */
+    void showModeMenu() {
+        findViewById(R.id.rl_more).setVisibility(View.VISIBLE);
+        isMenuShowing = true;
+        access$33900(this);
+    }
+
     /** Closing the menu of "more" goes back to the mode before it. */
     static void closeMenus(CameraMainActivity a) {
         a.findViewById(R.id.rl_more).setVisibility(View.GONE);
+        a.isMenuShowing = false;
         if (IndicatorState.getState() == 6) {
             a.pickMode(a.previousMode, true);
         }

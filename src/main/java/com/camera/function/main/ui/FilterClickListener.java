@@ -30,8 +30,9 @@ final class FilterClickListener implements View.OnClickListener {
       if (ActivityUtil.isBlocked(CameraApplication.getAppContext())) {
          return;
       }
-      // With the menu open, a tap only restores the controls and never opens the panel.
+      // With the menu open, a tap only closes it and restores the controls, and never opens the panel.
       if (this.mainActivity.isMenuShowing) {
+         CameraMainActivity.closeMenus(this.mainActivity);
          this.mainActivity.showControls();
          return;
       }

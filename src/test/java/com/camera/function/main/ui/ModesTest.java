@@ -144,6 +144,7 @@ public class ModesTest {
     public void theModeMenuTogglesItsItemsAndClosesBackToThePhotoMode() {
         CameraMainActivity a = open();
         tap(a, 6);
+        assertTrue(a.isMenuShowing);
         GridView grid = a.findViewById(R.id.modeMenuGrid);
         for (int item : new int[]{0, 2, 6, 7, 10}) {
             grid.performItemClick(null, item, item);
@@ -166,6 +167,16 @@ public class ModesTest {
         assertEquals("night_off", a.filterStateList.get(10));
         assertEquals("auto", params(a).getSceneMode());
         assertEquals(View.GONE, a.cancelProModeLayout.getVisibility());
+        // The top bar's More opens the menu over the photo mode; the filter button then closes it, and opens no panel.
+        a.modeButton.performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_more).getVisibility());
+        assertTrue(a.isMenuShowing);
+        a.filterButton.performClick();
+        idle();
+        assertEquals(View.GONE, a.findViewById(R.id.rl_more).getVisibility());
+        assertFalse(a.isMenuShowing || a.isFilterPanelShowing);
+        assertEquals(View.GONE, a.effectLayout.getVisibility());
+        assertEquals(3, IndicatorState.getState());
     }
 
     @Test
