@@ -34,6 +34,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -177,6 +178,9 @@ public class CameraMainActivity extends AppCompatActivity {
 
         cameraSession = new CameraRenderer(this, glRootView);
         glRender = cameraSession.renderer;
+        // The camera that the screen opens with (access$26700 opens the side that glRender holds).
+        glRender.isFrontCamera = PreferenceManager.getDefaultSharedPreferences(this)
+                .getString("preference_default_camera", "default_rear_camera").equals("default_front_camera");
         cameraConfig = cameraSession.mediaSaver;
         cameraConfig.thumbnailView = thumbnailView;
         cameraSession.onOpened = this::onCameraOpened;
@@ -343,10 +347,52 @@ public class CameraMainActivity extends AppCompatActivity {
         exitToast.show();
     }
 
+    /** The volume keys do what the settings' volume-key setting names: the shutter, a recording in the video modes
+     *  (one press starts it, the next ends it), the zoom (up in, down out), or the system volume. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        String action = volumeKeyAction(keyCode);
+        EffectController controller = cameraSession.effectController;
+        if (action.equals("volume_system_volume")) {
+            return super.onKeyDown(keyCode, event);
+        } else if (action.equals("volume_zoom")) {
+            if (controller != null) {
+                controller.setZoomLevel(controller.getParameters().getZoom() + (keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1));
+                showMessage("x " + LabelUtil.formatZoom(cameraSession.getZoom()));
+            }
+        } else if (event.getRepeatCount() > 0) {
+            return true;
+        } else if (action.equals("volume_take_pictures")) {
+            if (takePhotoButton.isEnabled()) {
+                takePhotoButton.performClick();
+            }
+        } else if (isPaused) {
+            RecordListener recorder = new RecordListener(this);
+            if (gridOn) {
+                recorder.onRecordEnd();
+            } else {
+                recorder.onRecordStart();
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return !volumeKeyAction(keyCode).equals("volume_system_volume") || super.onKeyUp(keyCode, event);
+    }
+
+    private String volumeKeyAction(int keyCode) {
+        return keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
+                ? PreferenceManager.getDefaultSharedPreferences(this).getString("preference_volume", "volume_system_volume")
+                : "volume_system_volume";
+    }
+
     /** Sleep: the power-save overlay covers the screen and the preview stops. Hide controls: the brightness
      *  controls fold into the exposure-lock button. */
     private boolean onHideMessage(Message msg) {
-        if (msg.what == MSG_SLEEP && isActive) {
+        if (msg.what == MSG_SLEEP && isActive
+                && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_sleep_mode", true)) {
             mSleepSaveLayout.setVisibility(View.VISIBLE);
             cameraSession.stopPreview();
         } else if (msg.what == MSG_HIDE_CONTROLS) {
@@ -1626,7 +1672,7 @@ public class CameraMainActivity extends AppCompatActivity {
         }
     }
 
-    /** Message 0: a second of the hold-to-countdown, 3, 2, 1; then the photo. */
+    /** Message 0: a second of the hold-to-countdown, 3, 2, 1 (or of the timer's seconds); then the photo. */
     private boolean onCountdownMessage(Message msg) {
         if (!countdownRunning) {
             return true;
@@ -1644,6 +1690,13 @@ public class CameraMainActivity extends AppCompatActivity {
             startCapture();
         }
         return true;
+    }
+
+    /** The settings' timer: a shutter tap counts its seconds down in the countdown text, then the photo. */
+    void startCountdown(int seconds) {
+        countdownRunning = CameraApplication.c = true;
+        countdownLeft = seconds + 1;
+        countdownHandler.sendEmptyMessage(0);
     }
 
     boolean isCountdownRunning() {
