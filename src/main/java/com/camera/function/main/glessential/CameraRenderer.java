@@ -1,15 +1,21 @@
 package com.camera.function.main.glessential;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.media.MediaActionSound;
 import android.media.MediaScannerConnection;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.text.format.DateFormat;
 import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -22,6 +28,7 @@ import com.camera.function.main.util.ActivityUtil;
 import com.camera.function.main.recorder.DualRecorder;
 import com.camera.function.main.util.BitmapUtil;
 import com.camera.function.main.util.FileNames;
+import com.goodcam.filter.aiface.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -127,6 +134,7 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
     private OnPreviewGestureListener gestureListener;
     private float downX, downY;
     private int gesture;
+    private boolean faceDetecting;
 
     public CameraRenderer(Context context, GLRootView rootView) {
         this.rootView = rootView;
@@ -154,6 +162,7 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
                 readCapabilities(front);
                 effectController = new EffectController(camera);
                 camera.setPreviewCallback(this);
+                camera.setFaceDetectionListener(this::onFaces);
                 try {
                     texture = new SurfaceTexture(0);
                     camera.setPreviewTexture(texture);
@@ -173,7 +182,13 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
     private void readCapabilities(boolean front) {
         Camera.Parameters params = camera.getParameters();
         Camera.Size preview = SettingsFragment.chooseBestPreviewSize(params.getSupportedPreviewSizes());
-        Camera.Size picture = SettingsFragment.findLargestSize(params.getSupportedPictureSizes());
+        // The photo resolution of the settings for this camera; the largest size while none is stored.
+        String quality = PreferenceManager.getDefaultSharedPreferences(mediaSaver.context)
+                .getString(front ? "front_camera_resolution" : "rear_camera_resolution", "");
+        List<Camera.Size> pictures = params.getSupportedPictureSizes();
+        Camera.Size picture = quality.endsWith("_quality_low") ? SettingsFragment.findSmallestSizeAboveMin(pictures)
+                : quality.endsWith("_quality_medium") ? SettingsFragment.chooseBestPreviewSize(pictures)
+                : SettingsFragment.findLargestSize(pictures);
         if (preview != null) {
             params.setPreviewSize(preview.width, preview.height);
         }
@@ -213,15 +228,26 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
         }
     }
 
+    /** Starts the preview, and face detection with it when the settings turn it on and the camera has it. */
     public synchronized void startPreview() {
         if (camera != null) {
             camera.startPreview();
             isCameraReady = true;
+            faceDetecting = PreferenceManager.getDefaultSharedPreferences(mediaSaver.context).getBoolean("preference_face_detection", false)
+                    && camera.getParameters().getMaxNumDetectedFaces() > 0;
+            if (faceDetecting) {
+                camera.startFaceDetection();
+            }
         }
     }
 
     public synchronized void stopPreview() {
         if (camera != null) {
+            if (faceDetecting) {
+                camera.stopFaceDetection();
+                faceDetecting = false;
+                faces = null;
+            }
             camera.stopPreview();
             isCameraReady = false;
         }
@@ -349,6 +375,18 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
         return new Pair<>(focusX, focusY);
     }
 
+    /** The faces that the camera has found, for FocusOverlay's face boxes. */
+    private void onFaces(Camera.Face[] found, Camera cam) {
+        EffectController.FaceRect[] rects = new EffectController.FaceRect[found.length];
+        for (int i = 0; i < found.length; i++) {
+            rects[i] = new EffectController.FaceRect();
+            rects[i].confidence = found[i].score;
+            rects[i].bounds = found[i].rect;
+        }
+        faces = rects;
+        rootView.postInvalidate();
+    }
+
     public void updateFaceMatrix() {
         beginFocusUpdate();
         faceMatrix.set(previewMatrix);
@@ -368,7 +406,10 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
             return;
         }
         mediaSaver.saving = true;
-        final Bitmap photo = renderer.applyFilter(frame);
+        if (PreferenceManager.getDefaultSharedPreferences(mediaSaver.context).getBoolean("preference_shutter_sound", false)) {
+            new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
+        }
+        final Bitmap photo = markPhoto(renderer.applyFilter(frame));
         BitmapUtil.saveBitmap(photo, output.getAbsolutePath(), exception -> {
             mediaSaver.saving = false;
             if (exception == null) {
@@ -378,6 +419,72 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
             }
             callback.onSaveComplete(exception);
         });
+    }
+
+    /**
+     * The settings' marks on a photo, after its frame is taken and before it is written: a front photo keeps the
+     * preview's mirror image only when the mirror setting is on; then the date and time stamp (bottom right) and the
+     * app's name as a watermark (bottom left).
+     */
+    private Bitmap markPhoto(Bitmap photo) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mediaSaver.context);
+        if (renderer.isFrontCamera && !prefs.getBoolean("preference_f_camera_mirror", true)) {
+            Matrix flip = new Matrix();
+            flip.setScale(-1, 1);
+            photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), flip, false);
+        }
+        Date now = new Date();
+        String stamp = (stampText(prefs.getString("preference_stamp_dateformat", "preference_stamp_dateformat_none"), now)
+                + " " + stampText(prefs.getString("preference_stamp_timeformat", "preference_stamp_timeformat_none"), now)).trim();
+        boolean watermark = prefs.getBoolean("preference_photo_watermark", false);
+        if (stamp.isEmpty() && !watermark) {
+            return photo;
+        }
+        Bitmap marked = photo.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(marked);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(Math.max(marked.getWidth(), marked.getHeight()) / 30f);
+        paint.setShadowLayer(2, 1, 1, Color.BLACK);
+        float margin = paint.getTextSize() / 2, baseline = marked.getHeight() - margin;
+        if (!stamp.isEmpty()) {
+            paint.setTextAlign(Paint.Align.RIGHT);
+            canvas.drawText(stamp, marked.getWidth() - margin, baseline, paint);
+        }
+        if (watermark) {
+            paint.setTextAlign(Paint.Align.LEFT);
+            canvas.drawText(mediaSaver.context.getString(R.string.app_name), margin, baseline, paint);
+        }
+        return marked;
+    }
+
+    /** A date or time format value of the settings as text; its "none" value (and an unknown one) gives none. */
+    private String stampText(String format, Date now) {
+        String pattern;
+        switch (format) {
+            case "preference_stamp_dateformat_default":
+                return DateFormat.getDateFormat(mediaSaver.context).format(now);
+            case "preference_stamp_timeformat_default":
+                return DateFormat.getTimeFormat(mediaSaver.context).format(now);
+            case "preference_stamp_dateformat_yyyymmdd":
+                pattern = "yyyy/MM/dd";
+                break;
+            case "preference_stamp_dateformat_ddmmyyyy":
+                pattern = "dd/MM/yyyy";
+                break;
+            case "preference_stamp_dateformat_mmddyyyy":
+                pattern = "MM/dd/yyyy";
+                break;
+            case "preference_stamp_timeformat_12hour":
+                pattern = "hh:mm:ss a";
+                break;
+            case "preference_stamp_timeformat_24hour":
+                pattern = "HH:mm:ss";
+                break;
+            default:
+                return "";
+        }
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(now);
     }
 
     // ---- Video recording: the preview frames and the microphone into an MP4 of the camera folder
