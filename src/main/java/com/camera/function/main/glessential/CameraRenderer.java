@@ -292,10 +292,12 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
         focusState = FOCUS_NONE;
     }
 
-    /** Maps the camera's -1000..1000 area space onto the preview view. */
+    /** Maps the camera's -1000..1000 area space onto the preview view, which shows each frame mirrored (front) and
+     *  turned a quarter turn (GLRender, as the display orientation on a phone). */
     public void beginFocusUpdate() {
         previewMatrix.reset();
         previewMatrix.setScale(renderer.isFrontCamera ? -1 : 1, 1);
+        previewMatrix.postRotate(90);
         previewMatrix.postScale(rootView.getWidth() / 2000f, rootView.getHeight() / 2000f);
         previewMatrix.postTranslate(rootView.getWidth() / 2f, rootView.getHeight() / 2f);
     }

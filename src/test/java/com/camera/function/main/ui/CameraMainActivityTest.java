@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
@@ -309,5 +310,54 @@ public class CameraMainActivityTest {
         idle();
         assertTrue(a.isFinishing());
         assertEquals(CameraMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTapFocusesOnThePartOfTheFrameThatThePreviewShowsThereOnBothCameras() {
+        CameraMainActivity a = open();
+        for (boolean front : new boolean[]{false, true}) {
+            if (front) {
+                a.cameraSession.close();
+                a.cameraSession.open(true);
+                idle();
+                later(600);
+            }
+            // A red mark on the top-left sixteenth of the frame as the camera gives it, the rest black.
+            android.hardware.Camera.Size size = camera(a).getParameters().getPreviewSize();
+            int w = size.width, h = size.height;
+            byte[] nv21 = new byte[w * h * 3 / 2];
+            Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
+            for (int j = 0; j < h / 4; j++) {
+                Arrays.fill(nv21, j * w, j * w + w / 4, (byte) 82);
+                for (int i = 0; i < w / 4; i += 2) {
+                    nv21[w * h + (j >> 1) * w + i] = (byte) 240;
+                    nv21[w * h + (j >> 1) * w + i + 1] = (byte) 90;
+                }
+            }
+            shadowOf(camera(a)).invokePreviewCallback(nv21);
+            Bitmap drawn = Bitmap.createBitmap(a.glRootView.getWidth(), a.glRootView.getHeight(), Bitmap.Config.ARGB_8888);
+            a.glRootView.draw(new Canvas(drawn));
+            int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+            drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+            long sumX = 0, sumY = 0, count = 0;
+            for (int p = 0; p < pixels.length; p++) {
+                if (Color.red(pixels[p]) > 200 && Color.green(pixels[p]) < 60) {
+                    sumX += p % drawn.getWidth();
+                    sumY += p / drawn.getWidth();
+                    count++;
+                }
+            }
+            float x = (float) sumX / count, y = (float) sumY / count;
+            touch(a.glRootView, MotionEvent.ACTION_DOWN, x, y);
+            touch(a.glRootView, MotionEvent.ACTION_UP, x, y);
+            android.graphics.Rect area = camera(a).getParameters().getFocusAreas().get(0).rect;
+            assertTrue("focus area on the mark, front " + front, (area.centerX() + 1000) * w / 2000 < w / 4
+                    && (area.centerY() + 1000) * h / 2000 < h / 4);
+            // The face boxes share the mapping.
+            a.cameraSession.updateFaceMatrix();
+            android.graphics.RectF box = new android.graphics.RectF(area);
+            a.cameraSession.faceMatrix.mapRect(box);
+            assertTrue(box.contains(x, y));
+        }
     }
 }
