@@ -1265,6 +1265,9 @@ public class CameraMainActivity extends AppCompatActivity {
 
     void enterFoodMode() {
         isFoodMode = true;
+        // The flash button shows the food icon for off: the camera's flash goes off with it, so taps toggle the torch.
+        flashMode = "flash_off";
+        new CameraMainActivity$46(this).run();
     }
 
     void exitFoodMode() {
@@ -1274,6 +1277,10 @@ public class CameraMainActivity extends AppCompatActivity {
             if (cameraSession.effectController != null) {
                 cameraSession.effectController.setWhiteBalance("auto");
             }
+            // The rear flash mode stored before food mode comes back.
+            flashMode = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_flash", "flash_off");
+            flashButton.setImageResource(buildFlashIconMap().get(flashMode));
+            new CameraMainActivity$6(this).run();
         }
     }
 

@@ -360,4 +360,29 @@ public class CameraMainActivityTest {
             assertTrue(box.contains(x, y));
         }
     }
+
+    @Test
+    public void foodModeTurnsTheFlashOffWithItsIconAndLeavingItPutsTheStoredModeBack() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("preference_flash", "flash_auto").apply();
+        CameraMainActivity a = open();
+        assertEquals("auto", camera(a).getParameters().getFlashMode());
+        for (int mode : new int[]{0, 3}) {
+            ((android.view.ViewGroup) a.indicatorScroller.getChildAt(0)).getChildAt(mode).performClick();
+            cameraThread(a);
+            later(600);
+            cameraThread(a);
+            if (mode == 0) {
+                assertEquals(R.drawable.ic_food_flash_off, icon(a.flashButton));
+                assertEquals("off", camera(a).getParameters().getFlashMode());
+                a.flashButton.performClick();
+                assertEquals("torch", camera(a).getParameters().getFlashMode());
+                later(600);
+                a.flashButton.performClick();
+                assertEquals("off", camera(a).getParameters().getFlashMode());
+                assertEquals(R.drawable.ic_food_flash_off, icon(a.flashButton));
+            }
+        }
+        assertEquals("auto", camera(a).getParameters().getFlashMode());
+        assertEquals(R.drawable.ic_flash_auto, icon(a.flashButton));
+    }
 }
