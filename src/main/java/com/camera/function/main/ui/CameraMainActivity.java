@@ -195,6 +195,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
         flashMode = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_flash", "flash_off");
         frontFlashMode = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_front_flash", "front_flash_off");
+        CameraApplication.frontFlashEnabled = frontFlashMode.equals("front_flash_on");
         flashButton.setImageResource(buildFlashIconMap().get(flashMode));
         flashButton2.setImageResource(frontFlashMode.equals("front_led_on") ? R.drawable.ic_led_on
                 : frontFlashMode.equals("front_flash_on") ? R.drawable.ic_flash_on : R.drawable.ic_flash_off);
@@ -416,11 +417,20 @@ public class CameraMainActivity extends AppCompatActivity {
             }
             return;
         }
+        // The front flash fires while its button still shows it on (a mode switch turns the button off).
+        boolean frontFlash = glRender.isFrontCamera && CameraApplication.frontFlashEnabled
+                && frontFlashMode.equals("front_flash_on");
+        showFrontFlash(frontFlash);
         cameraSession.takePicture(e -> {
+            showFrontFlash(false);
             if (e == null && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_review_pictures", false)) {
                 openSavedPicture(cameraConfig.lastPath);
             }
         });
+        if (frontFlash && !cameraConfig.saving) {
+            // No photo was taken.
+            showFrontFlash(false);
+        }
     }
 
     /** The shot of the focus-shoot icon: a photo, then continuous focus again. */
@@ -433,6 +443,26 @@ public class CameraMainActivity extends AppCompatActivity {
         Intent intent = new Intent(this, CameraShowPictureActivity.class);
         intent.putExtra("saved_image_file", path);
         startActivity(intent);
+    }
+
+    View frontFlashCover;
+
+    /** The front flash: the screen lights the face, a white cover over the whole window at full brightness. */
+    void showFrontFlash(boolean on) {
+        if (frontFlashCover == null) {
+            if (!on) {
+                return;
+            }
+            frontFlashCover = new View(this);
+            frontFlashCover.setBackgroundColor(Color.WHITE);
+            addContentView(frontFlashCover, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        frontFlashCover.setVisibility(on ? View.VISIBLE : View.GONE);
+        android.view.WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.screenBrightness = on ? android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
+                : android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+        getWindow().setAttributes(attributes);
     }
 
     static void resumeFocus(CameraMainActivity a) {

@@ -385,4 +385,20 @@ public class CameraMainActivityTest {
         assertEquals("auto", camera(a).getParameters().getFlashMode());
         assertEquals(R.drawable.ic_flash_auto, icon(a.flashButton));
     }
+
+    @Test
+    public void theFrontFlashLightsTheScreenWhileTheFrontPhotoIsTaken() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("preference_front_flash", "front_flash_on").apply();
+        CameraMainActivity a = open();
+        a.cameraSession.close();
+        a.cameraSession.open(true);
+        idle();
+        int before = photos().length;
+        a.takePhotoButton.performClick();
+        assertEquals(View.VISIBLE, a.frontFlashCover.getVisibility());
+        assertEquals(Color.WHITE, ((android.graphics.drawable.ColorDrawable) a.frontFlashCover.getBackground()).getColor());
+        assertEquals(1f, a.getWindow().getAttributes().screenBrightness, 0);
+        await(() -> photos().length == before + 1 && a.frontFlashCover.getVisibility() == View.GONE);
+        assertTrue(a.getWindow().getAttributes().screenBrightness < 0);
+    }
 }
