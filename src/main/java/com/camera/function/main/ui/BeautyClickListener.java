@@ -35,6 +35,7 @@ final class BeautyClickListener implements View.OnClickListener {
          CameraMainActivity.resetFlashState();
       }
       this.mainActivity.hideRecyclerPanel();
+      this.mainActivity.isFilterPanelShowing = false;
       // INVISIBLE (4) keeps the hidden panels' layout space, while GONE (8) on the dividers
       // removes theirs.
       this.mainActivity.stickerPanel.setVisibility(0x4);

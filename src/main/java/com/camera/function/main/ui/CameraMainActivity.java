@@ -948,7 +948,6 @@ public class CameraMainActivity extends AppCompatActivity {
 
     void hideRecyclerPanel() {
         effectLayout.setVisibility(View.GONE);
-        isFilterPanelShowing = false;
     }
 
     static void updateStickerViews(CameraMainActivity a) {

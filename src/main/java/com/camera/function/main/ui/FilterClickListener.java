@@ -102,6 +102,7 @@ final class FilterClickListener implements View.OnClickListener {
          }
          PreferenceManager.getDefaultSharedPreferences(this.mainActivity).edit().putBoolean("preference_first_open_filter", false).apply();
       } else {
+         this.mainActivity.isFilterPanelShowing = false;
          this.mainActivity.showControls();
       }
    }

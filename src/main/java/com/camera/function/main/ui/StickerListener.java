@@ -25,6 +25,7 @@ final class StickerListener implements View.OnClickListener {
         }
         // The other panels are hidden before the effect scroll and recycler are shown.
         activity.hideRecyclerPanel();
+        activity.isFilterPanelShowing = false;
         activity.filterList.setVisibility(View.INVISIBLE);
         activity.effectScroll.setVisibility(View.VISIBLE);
         activity.beautyLayout.setVisibility(View.INVISIBLE);

@@ -287,4 +287,20 @@ public class FiltersEffectsTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("stars", list.getAdapter().getItem(0));
     }
+
+    @Test
+    public void theFilterButtonTappedAgainGivesTheControlsBack() throws Exception {
+        CameraMainActivity a = openFilterPanel();
+        later(600);
+        a.filterButton.performClick();
+        assertEquals(View.GONE, a.effectLayout.getVisibility());
+        later(600);
+        a.filterButton.performClick();
+        assertEquals(View.VISIBLE, a.effectLayout.getVisibility());
+        // A touch on the panel closes it too: the next tap opens it again.
+        touch(a.effectLayout, MotionEvent.ACTION_DOWN, 10, 10);
+        later(600);
+        a.filterButton.performClick();
+        assertEquals(View.VISIBLE, a.effectLayout.getVisibility());
+    }
 }

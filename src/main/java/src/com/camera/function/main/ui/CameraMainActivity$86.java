@@ -16,6 +16,7 @@ final class CameraMainActivity$86 implements View.OnTouchListener {
   @Override
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
     activity.hideRecyclerPanel();
+    activity.isFilterPanelShowing = false;
     return true;
   }
 }
