@@ -44,6 +44,7 @@ final class RandomFilterListener implements View.OnClickListener {
         activity.filterList.select(random);
         activity.filterPanel.select(random);
         activity.filterActive = true;
+        activity.effectContainer.setText(FilterHelper.getFilterName(FilterType.values()[random]));
         activity.effectContainer.setVisibility(View.VISIBLE);
         activity.effectBar.setVisibility(View.INVISIBLE);
         activity.filterButton.setImageResource(R.drawable.selector_filter_slt);

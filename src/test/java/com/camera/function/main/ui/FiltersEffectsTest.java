@@ -181,6 +181,7 @@ public class FiltersEffectsTest {
         assertEquals(FilterType.values()[a.filterAdapter.selectedPosition], type);
         assertEquals(FilterHelper.getFilterName(type), a.messageView.getText().toString());
         assertEquals(View.VISIBLE, a.effectContainer.getVisibility());
+        assertEquals(FilterHelper.getFilterName(type), a.effectContainer.getText().toString());
         assertEquals(View.VISIBLE, a.beautyIndicator.getVisibility());
         later(600);
         a.effectContainer.performClick();
