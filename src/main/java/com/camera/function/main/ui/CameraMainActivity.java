@@ -131,7 +131,7 @@ public class CameraMainActivity extends AppCompatActivity {
     final RectF previewRect = new RectF();
     final List<String> downloadPaths = new ArrayList<>();
     final List<String> filterTypeNames = new ArrayList<>();
-    final List<String> filterFavoriteNames = new ArrayList<>();
+    final ArrayList<String> filterFavoriteNames = new ArrayList<>();
     // Mode-menu states by menu position: [0] HDR, [2] touch to shoot, [10] night.
     final List<String> filterStateList = new ArrayList<>(Arrays.asList(
             "hdr_off", "", "touch_off", "", "", "", "", "", "", "", "night_off", ""));
@@ -1756,8 +1756,9 @@ public class CameraMainActivity extends AppCompatActivity {
         a.runOnUiThread(() -> a.onlineEffectAdapter.setEffects(names));
     }
 
-    /** The filter list marks the favourites; later parts of the screen hold that list. */
+    /** The filter list marks the favourite filters: it reads the list that InitDataRunnable fills. */
     static void updateFavoriteList(CameraMainActivity a) {
+        FilterAdapter.favoriteNames = a.filterFavoriteNames;
     }
 
     /** The local broadcasts that this screen answers. */

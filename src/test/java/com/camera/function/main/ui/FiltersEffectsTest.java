@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -28,6 +29,7 @@ import android.widget.ListView;
 import com.base.common.dialog.RateDialogHelper;
 import com.brinelin.editlibrary.StickerConfig;
 import com.camera.function.main.billing.PrimeActivity;
+import com.camera.function.main.db.FilterDatabase;
 import com.camera.function.main.effect.filter.FilterPathHelper;
 import com.camera.function.main.filter.helper.FilterHelper;
 import com.camera.function.main.filter.helper.FilterType;
@@ -303,5 +305,15 @@ public class FiltersEffectsTest {
         later(600);
         a.filterButton.performClick();
         assertEquals(View.VISIBLE, a.effectLayout.getVisibility());
+    }
+
+    @Test
+    public void aFavouriteFilterOfTheFilterDatabaseIsMarkedInTheFilterList() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("filter_favorite_name", "Amaro");
+        FilterDatabase.getInstance(app).getWritableDatabase().insert("filter_table", null, row);
+        CameraMainActivity a = openFilterPanel();
+        assertEquals(View.VISIBLE, tile(a.filterList, FilterType.AMARO.ordinal()).findViewById(R.id.favorite_icon).getVisibility());
+        assertEquals(View.GONE, tile(a.filterList, FilterType.LARK.ordinal()).findViewById(R.id.favorite_icon).getVisibility());
     }
 }
