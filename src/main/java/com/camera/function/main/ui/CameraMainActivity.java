@@ -132,7 +132,7 @@ public class CameraMainActivity extends AppCompatActivity {
     final RectF previewRect = new RectF();
     final List<String> downloadPaths = new ArrayList<>();
     final List<String> filterTypeNames = new ArrayList<>();
-    final List<String> filterFavoriteNames = new ArrayList<>();
+    final ArrayList<String> filterFavoriteNames = new ArrayList<>();
     // Mode-menu states by menu position: [0] HDR, [2] touch to shoot, [10] night.
     final List<String> filterStateList = new ArrayList<>(Arrays.asList(
             "hdr_off", "", "touch_off", "", "", "", "", "", "", "", "night_off", ""));
@@ -199,6 +199,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
         flashMode = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_flash", "flash_off");
         frontFlashMode = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_front_flash", "front_flash_off");
+        CameraApplication.frontFlashEnabled = frontFlashMode.equals("front_flash_on");
         flashButton.setImageResource(buildFlashIconMap().get(flashMode));
         flashButton2.setImageResource(frontFlashMode.equals("front_led_on") ? R.drawable.ic_led_on
                 : frontFlashMode.equals("front_flash_on") ? R.drawable.ic_flash_on : R.drawable.ic_flash_off);
@@ -462,11 +463,20 @@ public class CameraMainActivity extends AppCompatActivity {
             }
             return;
         }
+        // The front flash fires while its button still shows it on (a mode switch turns the button off).
+        boolean frontFlash = glRender.isFrontCamera && CameraApplication.frontFlashEnabled
+                && frontFlashMode.equals("front_flash_on");
+        showFrontFlash(frontFlash);
         cameraSession.takePicture(e -> {
+            showFrontFlash(false);
             if (e == null && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_review_pictures", false)) {
                 openSavedPicture(cameraConfig.lastPath);
             }
         });
+        if (frontFlash && !cameraConfig.saving) {
+            // No photo was taken.
+            showFrontFlash(false);
+        }
     }
 
     /** The shot of the focus-shoot icon: a photo, then continuous focus again. */
@@ -479,6 +489,26 @@ public class CameraMainActivity extends AppCompatActivity {
         Intent intent = new Intent(this, CameraShowPictureActivity.class);
         intent.putExtra("saved_image_file", path);
         startActivity(intent);
+    }
+
+    View frontFlashCover;
+
+    /** The front flash: the screen lights the face, a white cover over the whole window at full brightness. */
+    void showFrontFlash(boolean on) {
+        if (frontFlashCover == null) {
+            if (!on) {
+                return;
+            }
+            frontFlashCover = new View(this);
+            frontFlashCover.setBackgroundColor(Color.WHITE);
+            addContentView(frontFlashCover, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        frontFlashCover.setVisibility(on ? View.VISIBLE : View.GONE);
+        android.view.WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.screenBrightness = on ? android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
+                : android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+        getWindow().setAttributes(attributes);
     }
 
     static void resumeFocus(CameraMainActivity a) {
@@ -964,7 +994,6 @@ public class CameraMainActivity extends AppCompatActivity {
 
     void hideRecyclerPanel() {
         effectLayout.setVisibility(View.GONE);
-        isFilterPanelShowing = false;
     }
 
     static void updateStickerViews(CameraMainActivity a) {
@@ -1311,6 +1340,9 @@ public class CameraMainActivity extends AppCompatActivity {
 
     void enterFoodMode() {
         isFoodMode = true;
+        // The flash button shows the food icon for off: the camera's flash goes off with it, so taps toggle the torch.
+        flashMode = "flash_off";
+        new CameraMainActivity$46(this).run();
     }
 
     void exitFoodMode() {
@@ -1320,6 +1352,10 @@ public class CameraMainActivity extends AppCompatActivity {
             if (cameraSession.effectController != null) {
                 cameraSession.effectController.setWhiteBalance("auto");
             }
+            // The rear flash mode stored before food mode comes back.
+            flashMode = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_flash", "flash_off");
+            flashButton.setImageResource(buildFlashIconMap().get(flashMode));
+            new CameraMainActivity$6(this).run();
         }
     }
 
@@ -1773,8 +1809,9 @@ public class CameraMainActivity extends AppCompatActivity {
         a.runOnUiThread(() -> a.onlineEffectAdapter.setEffects(names));
     }
 
-    /** The filter list marks the favourites; later parts of the screen hold that list. */
+    /** The filter list marks the favourite filters: it reads the list that InitDataRunnable fills. */
     static void updateFavoriteList(CameraMainActivity a) {
+        FilterAdapter.favoriteNames = a.filterFavoriteNames;
     }
 
     /** The local broadcasts that this screen answers. */

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -28,6 +29,7 @@ import android.widget.ListView;
 import com.base.common.dialog.RateDialogHelper;
 import com.brinelin.editlibrary.StickerConfig;
 import com.camera.function.main.billing.PrimeActivity;
+import com.camera.function.main.db.FilterDatabase;
 import com.camera.function.main.effect.filter.FilterPathHelper;
 import com.camera.function.main.filter.helper.FilterHelper;
 import com.camera.function.main.filter.helper.FilterType;
@@ -181,6 +183,7 @@ public class FiltersEffectsTest {
         assertEquals(FilterType.values()[a.filterAdapter.selectedPosition], type);
         assertEquals(FilterHelper.getFilterName(type), a.messageView.getText().toString());
         assertEquals(View.VISIBLE, a.effectContainer.getVisibility());
+        assertEquals(FilterHelper.getFilterName(type), a.effectContainer.getText().toString());
         assertEquals(View.VISIBLE, a.beautyIndicator.getVisibility());
         later(600);
         a.effectContainer.performClick();
@@ -286,5 +289,31 @@ public class FiltersEffectsTest {
         assertFalse(new File(dir, "face").exists());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("stars", list.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void theFilterButtonTappedAgainGivesTheControlsBack() throws Exception {
+        CameraMainActivity a = openFilterPanel();
+        later(600);
+        a.filterButton.performClick();
+        assertEquals(View.GONE, a.effectLayout.getVisibility());
+        later(600);
+        a.filterButton.performClick();
+        assertEquals(View.VISIBLE, a.effectLayout.getVisibility());
+        // A touch on the panel closes it too: the next tap opens it again.
+        touch(a.effectLayout, MotionEvent.ACTION_DOWN, 10, 10);
+        later(600);
+        a.filterButton.performClick();
+        assertEquals(View.VISIBLE, a.effectLayout.getVisibility());
+    }
+
+    @Test
+    public void aFavouriteFilterOfTheFilterDatabaseIsMarkedInTheFilterList() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("filter_favorite_name", "Amaro");
+        FilterDatabase.getInstance(app).getWritableDatabase().insert("filter_table", null, row);
+        CameraMainActivity a = openFilterPanel();
+        assertEquals(View.VISIBLE, tile(a.filterList, FilterType.AMARO.ordinal()).findViewById(R.id.favorite_icon).getVisibility());
+        assertEquals(View.GONE, tile(a.filterList, FilterType.LARK.ordinal()).findViewById(R.id.favorite_icon).getVisibility());
     }
 }
