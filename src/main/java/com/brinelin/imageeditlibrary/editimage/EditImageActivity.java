@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.base.common.save.SaveOption;
@@ -20,8 +25,9 @@ import java.io.FileOutputStream;
 import java.util.Random;
 
 /**
- * The image editor: shows the image it is started with, zooms it, compares it with the original while the compare
- * button is held, and saves it to the output path with the chosen quality and format.
+ * The image editor: shows the image it is started with, zooms it, edits it with the effect and adjust tools, compares
+ * the open tool's edit with the image while the compare button is held, and saves it to the output path with the
+ * chosen quality and format.
  */
 public class EditImageActivity extends AppCompatActivity {
 
@@ -41,6 +47,8 @@ public class EditImageActivity extends AppCompatActivity {
     public final SaveOptionCallback saveOptionCallback = new SaveOptionListener(this);
     /** The image being edited. */
     public Bitmap bitmap;
+    /** The open tool's edit of bitmap; closing the tool keeps it. */
+    private Bitmap edited;
     private String outputPath;
 
     public static void start(Activity context, String editImagePath, String outputPath, String tag) {
@@ -68,15 +76,52 @@ public class EditImageActivity extends AppCompatActivity {
         findViewById(R.id.bottom_close).setOnClickListener(new BottomClickListener(this));
         findViewById(R.id.save_btn).setOnClickListener(new AdClickListener(this));
         findViewById(R.id.prime_btn).setOnClickListener(new PrimeEntranceListener(this));
+        findViewById(R.id.effect_btn).setOnClickListener(v -> openTool(5));
+        findViewById(R.id.adjust_btn).setOnClickListener(v -> openTool(7));
         effectFragment = new EffectFragment();
         adjustFragment = new AdjustFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.effect_panel, effectFragment)
                 .add(R.id.adjust_panel, adjustFragment).commit();
     }
 
-    /** Back, from the toolbar or the bottom bar: closes the editor. */
+    /** Back, from the toolbar or the bottom bar: leaves the open tool, keeping its edit, or else closes the editor. */
     void handleViewClick() {
-        finish();
+        if (mode == 0) {
+            finish();
+            return;
+        }
+        if (edited != null) {
+            bitmap = edited;
+            mainImage.setImageBitmap(bitmap);
+        }
+        findViewById(R.id.effect_panel).setVisibility(View.GONE);
+        findViewById(R.id.adjust_panel).setVisibility(View.GONE);
+        mode = 0;
+    }
+
+    /** Opens the effect tool (5) or the adjust tool (7): its layer shows the image until an edit is chosen. */
+    void openTool(int tool) {
+        if (mode != 0) {
+            handleViewClick();
+        }
+        mode = tool;
+        edited = null;
+        ImageView preview = tool == 5 ? effectFragment.previewView : adjustFragment.previewView;
+        preview.setImageBitmap(bitmap);
+        preview.setVisibility(View.VISIBLE);
+        if (tool == 7) {
+            adjustFragment.brightness.setProgress(100);
+        }
+        findViewById(tool == 5 ? R.id.effect_panel : R.id.adjust_panel).setVisibility(View.VISIBLE);
+    }
+
+    /** The open tool's edit: the image drawn through the colour matrix, shown on the tool's layer. */
+    public void showEdit(ImageView previewView, ColorMatrix matrix) {
+        edited = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        new Canvas(edited).drawBitmap(bitmap, 0, 0, paint);
+        previewView.setImageBitmap(edited);
     }
 
     /** Keeps the original on the same zoom as the edited image, so that comparing shows the same part. */

@@ -16,12 +16,15 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.base.common.save.SaveOption;
 import com.brinelin.imageeditlibrary.R;
@@ -56,7 +59,9 @@ public class EditImageActivityTest {
         src = new File(context.getCacheDir(), "src.png");
         out = new File(context.getCacheDir(), "IMG_out.jpg");
         try (FileOutputStream stream = new FileOutputStream(src)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, stream);
+            Bitmap image = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            image.eraseColor(Color.rgb(200, 100, 50));
+            image.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
     }
 
@@ -86,7 +91,7 @@ public class EditImageActivityTest {
     }
 
     @Test
-    public void holdingCompareShowsTheOriginalInEachMode() {
+    public void holdingCompareShowsTheOriginalInEachModeWithoutATool() {
         EditImageActivity activity = open(out.getPath());
         for (int mode : new int[]{2, 6, 9, 11, 12, 13}) {
             activity.mode = mode;
@@ -96,15 +101,6 @@ public class EditImageActivityTest {
             press(activity, MotionEvent.ACTION_UP);
             assertEquals(View.GONE, activity.compareView.getVisibility());
             assertEquals(R.drawable.ic_edit_compare, shadowOf(activity.compareButton.getDrawable()).getCreatedFromResId());
-        }
-        View[] previews = {activity.effectFragment.previewView, activity.adjustFragment.previewView};
-        int[] modes = {5, 7};
-        for (int i = 0; i < 2; i++) {
-            activity.mode = modes[i];
-            press(activity, MotionEvent.ACTION_DOWN);
-            assertEquals(View.GONE, previews[i].getVisibility());
-            press(activity, MotionEvent.ACTION_UP);
-            assertEquals(View.VISIBLE, previews[i].getVisibility());
         }
     }
 
@@ -190,6 +186,67 @@ public class EditImageActivityTest {
         activity = open(out.getPath());
         activity.findViewById(R.id.bottom_close).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void effectToolShowsItsEditCompareHidesItAndCloseKeepsItForSave() {
+        EditImageActivity activity = open(out.getPath());
+        activity.findViewById(R.id.effect_btn).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.effect_panel).getVisibility());
+        activity.findViewById(R.id.effect_sepia).performClick();
+        ImageView preview = activity.effectFragment.previewView;
+        assertColor(165, 147, 114, shown(preview));
+        holdAndReleaseCompare(activity, preview);
+        activity.findViewById(R.id.bottom_close).performClick();
+        assertFalse(activity.isFinishing());
+        assertEquals(View.GONE, activity.findViewById(R.id.effect_panel).getVisibility());
+        assertColor(165, 147, 114, shown(activity.mainImage));
+        save(activity);
+        assertColor(165, 147, 114, BitmapFactory.decodeFile(out.getPath()));
+    }
+
+    @Test
+    public void adjustToolsBrightnessIsComparedAndTheLastValueSaved() {
+        EditImageActivity activity = open(out.getPath());
+        activity.findViewById(R.id.adjust_btn).performClick();
+        SeekBar brightness = activity.adjustFragment.brightness;
+        ImageView preview = activity.adjustFragment.previewView;
+        brightness.setProgress(150);
+        assertColor(250, 150, 100, shown(preview));
+        brightness.setProgress(40);
+        assertColor(140, 40, 0, shown(preview));
+        holdAndReleaseCompare(activity, preview);
+        activity.findViewById(R.id.back_btn).performClick();
+        assertFalse(activity.isFinishing());
+        assertEquals(View.GONE, activity.findViewById(R.id.adjust_panel).getVisibility());
+        save(activity);
+        assertColor(140, 40, 0, BitmapFactory.decodeFile(out.getPath()));
+    }
+
+    /** Held, compare hides the tool's layer, showing the image without the edit; released, the layer shows again. */
+    private static void holdAndReleaseCompare(EditImageActivity activity, ImageView preview) {
+        press(activity, MotionEvent.ACTION_DOWN);
+        assertEquals(View.GONE, preview.getVisibility());
+        assertColor(200, 100, 50, shown(activity.mainImage));
+        press(activity, MotionEvent.ACTION_UP);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+    }
+
+    /** Save, with the dialog's first choice: the original size as JPG. */
+    private static void save(EditImageActivity activity) {
+        activity.findViewById(R.id.save_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_confirm).performClick();
+    }
+
+    private static Bitmap shown(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    private static void assertColor(int red, int green, int blue, Bitmap bitmap) {
+        int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        assertEquals(red, Color.red(pixel), 3);
+        assertEquals(green, Color.green(pixel), 3);
+        assertEquals(blue, Color.blue(pixel), 3);
     }
 
     private void assertSaved(int width, int height, String mime) {
