@@ -169,8 +169,8 @@ public class ShowProductionImageActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Back from the editor: its output is a new image for the album.
-        if (outputPath != null && new File(outputPath).exists()) {
+        // Back from the editor: its output (named .png when saved as PNG) is a new image for the album.
+        if (outputPath != null && (new File(outputPath).exists() || new File(outputPath.replaceFirst("\\.jpg$", ".png")).exists())) {
             hasNewImage = true;
         }
     }

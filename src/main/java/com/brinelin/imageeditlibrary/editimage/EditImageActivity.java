@@ -130,21 +130,24 @@ public class EditImageActivity extends AppCompatActivity {
         compareView.setImageMatrix(mainImage.getImageMatrix());
     }
 
-    /** Writes the image to the output path in saveOption's format, its shorter side scaled to the chosen size. */
+    /** Writes the image to the output path in saveOption's format, its shorter side scaled to the chosen size; a PNG's
+     *  name ends in .png instead of the callers' .jpg. */
     void saveImage() {
-        try (FileOutputStream out = new FileOutputStream(outputPath)) {
+        boolean png = "PNG".equals(saveOption.format);
+        String path = png ? outputPath.replaceFirst("\\.jpg$", ".png") : outputPath;
+        try (FileOutputStream out = new FileOutputStream(path)) {
             Bitmap result = bitmap;
             int size = saveOption.resolution.size;
             if (size > 0) {
                 float scale = size / (float) Math.min(bitmap.getWidth(), bitmap.getHeight());
                 result = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
             }
-            result.compress("PNG".equals(saveOption.format) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+            result.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Exception e) {
             saveOptionCallback.onError();
             return;
         }
-        MediaScannerConnection.scanFile(this, new String[]{outputPath}, null, null);
+        MediaScannerConnection.scanFile(this, new String[]{path}, null, null);
         finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.brinelin.imageeditlibrary.editimage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /** The image editor, opened as the gallery and the photo review open it. */
@@ -223,6 +225,19 @@ public class EditImageActivityTest {
         assertColor(140, 40, 0, BitmapFactory.decodeFile(out.getPath()));
     }
 
+    @Test
+    public void pngIsSavedUnderAPngNameAndJpgUnderTheJpgName() throws Exception {
+        EditImageActivity activity = open(out.getPath());
+        activity.findViewById(R.id.save_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.format_png).performClick();
+        dialog.findViewById(R.id.save_confirm).performClick();
+        assertFalse(out.exists());
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head(new File(out.getParent(), "IMG_out.png"), 4));
+        save(open(out.getPath()));
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, head(out, 2));
+    }
+
     /** Held, compare hides the tool's layer, showing the image without the edit; released, the layer shows again. */
     private static void holdAndReleaseCompare(EditImageActivity activity, ImageView preview) {
         press(activity, MotionEvent.ACTION_DOWN);
@@ -249,10 +264,18 @@ public class EditImageActivityTest {
         assertEquals(blue, Color.blue(pixel), 3);
     }
 
+    private static byte[] head(File file, int count) throws Exception {
+        byte[] bytes = new byte[count];
+        try (FileInputStream in = new FileInputStream(file)) {
+            assertEquals(count, in.read(bytes));
+        }
+        return bytes;
+    }
+
     private void assertSaved(int width, int height, String mime) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(out.getPath(), options);
+        BitmapFactory.decodeFile("image/png".equals(mime) ? out.getPath().replace(".jpg", ".png") : out.getPath(), options);
         assertEquals(mime, options.outMimeType);
         assertEquals(height, options.outWidth);
         assertEquals(width, options.outHeight);
