@@ -142,6 +142,9 @@ final class ShowProductionImageActivity$15$2$1$1 extends AsyncTask<Void, Void, B
             this.pendingDelete.clickListener.clickListener.activity.adapter.items = this.pendingDelete.clickListener.clickListener.activity.mediaPaths;
             this.pendingDelete.clickListener.clickListener.activity.adapter.notifyDataSetChanged();
             this.pendingDelete.clickListener.clickListener.activity.recyclerView.setAdapter(this.pendingDelete.clickListener.clickListener.activity.adapter);
+            // The new last page is the one shown: with one page left there is nothing to scroll, so the scroll
+            // listener would not move the page state there.
+            this.pendingDelete.clickListener.clickListener.activity.pageState.position = this.pendingDelete.clickListener.clickListener.activity.mediaPaths.size() - 1;
             // When the last item was deleted, the list is set to alpha 0 if more than one item
             // remains. A task is posted 100 ms later, and the scroll listener restores alpha to 1
             // once scrolling stops.

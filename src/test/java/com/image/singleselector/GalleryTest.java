@@ -321,6 +321,20 @@ public class GalleryTest {
         assertEquals(View.GONE, preview(0, a).topGuideView.getVisibility());
     }
 
+    @Test
+    public void deletingTheLastPageShowsTheRemainingItemAndItsButtonsWork() {
+        String a = photo("a.jpg", 100);
+        ShowProductionImageActivity activity = preview(1, a, photo("b.jpg", 200));
+        click(activity, R.id.btn_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, activity.pageState.position);
+        assertEquals("a.jpg", ((TextView) activity.findViewById(R.id.page_title)).getText().toString());
+        assertEquals("1/1", ((TextView) activity.findViewById(R.id.page_indicator)).getText().toString());
+        click(activity, R.id.btn_edit);
+        assertEquals(a, shadowOf(activity).getNextStartedActivity().getStringExtra("file_path"));
+    }
+
     private ShowProductionImageActivity preview(int position, String... paths) {
         Intent intent = new Intent(app, ShowProductionImageActivity.class)
                 .putStringArrayListExtra(ShowProductionImageActivity.EXTRA_MEDIA_PATHS, new ArrayList<>(Arrays.asList(paths)))
