@@ -29,6 +29,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brinelin.imageeditlibrary.editimage.EditImageActivity;
+import com.camera.function.main.billing.PrimeActivity;
+import com.camera.function.main.ui.CameraMainActivity;
 import com.image.singleselector.db.FavoriteDatabase;
 import com.image.singleselector.util.ActivityLauncher;
 
@@ -302,9 +304,11 @@ public class GalleryTest {
     }
 
     @Test
-    public void primeAndCoinEntrancesSendBroadcasts() {
+    public void primeEntranceOpensThePrimeScreenFromBehindTheCameraScreenAndCoinSendsItsBroadcast() {
+        CameraMainActivity camera = Robolectric.buildActivity(CameraMainActivity.class).setup().pause().stop().get();
         ShowProductionImageActivity activity = preview(0, photo("a.jpg", 100));
         click(activity, R.id.btn_prime);
+        assertEquals(PrimeActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
         click(activity, R.id.btn_coin);
         assertEquals(Arrays.asList("show_prime_view", "show_coin_system_view"), broadcasts);
     }

@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,7 +19,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +26,8 @@ import android.widget.SeekBar;
 
 import com.base.common.save.SaveOption;
 import com.brinelin.imageeditlibrary.R;
+import com.camera.function.main.billing.PrimeActivity;
+import com.camera.function.main.ui.CameraMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,18 +163,12 @@ public class EditImageActivityTest {
     }
 
     @Test
-    public void primeEntranceSendsShowPrimeView() {
+    public void primeEntranceOpensThePrimeScreenFromBehindTheCameraScreen() {
+        CameraMainActivity camera = Robolectric.buildActivity(CameraMainActivity.class).setup().pause().stop().get();
         EditImageActivity activity = open(out.getPath());
-        final Intent[] received = new Intent[1];
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                received[0] = intent;
-            }
-        }, new IntentFilter("show_prime_view"));
         activity.findViewById(R.id.prime_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("show_prime_view", received[0].getAction());
+        assertEquals(PrimeActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
         assertTrue(logged("event prime_entrance_para editpage"));
         assertTrue(logged("event topbar_edit_click_prime"));
     }

@@ -1730,7 +1730,10 @@ public class CameraMainActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("show_prime_view".equals(action)) {
-                new PrimeClickListener(CameraMainActivity.this).onClick(primeButton);
+                // Sent from the gallery and the editor too, while this screen is behind them: the prime button's
+                // listener answers only while this screen is in front, so the prime screen is started here.
+                startActivity(new Intent(CameraMainActivity.this, com.camera.function.main.billing.PrimeActivity.class));
+                overridePendingTransition(R.anim.activity_in, 0);
             } else if ("show_review_picture".equals(action) && cameraConfig.lastPath != null) {
                 openSavedPicture(cameraConfig.lastPath);
             } else if ("restart_main_activity".equals(action)) {
