@@ -29,6 +29,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brinelin.imageeditlibrary.editimage.EditImageActivity;
+import com.camera.function.main.billing.PrimeActivity;
+import com.camera.function.main.ui.CameraMainActivity;
 import com.image.singleselector.db.FavoriteDatabase;
 import com.image.singleselector.util.ActivityLauncher;
 
@@ -302,9 +304,11 @@ public class GalleryTest {
     }
 
     @Test
-    public void primeAndCoinEntrancesSendBroadcasts() {
+    public void primeEntranceOpensThePrimeScreenFromBehindTheCameraScreenAndCoinSendsItsBroadcast() {
+        CameraMainActivity camera = Robolectric.buildActivity(CameraMainActivity.class).setup().pause().stop().get();
         ShowProductionImageActivity activity = preview(0, photo("a.jpg", 100));
         click(activity, R.id.btn_prime);
+        assertEquals(PrimeActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
         click(activity, R.id.btn_coin);
         assertEquals(Arrays.asList("show_prime_view", "show_coin_system_view"), broadcasts);
     }
@@ -319,6 +323,20 @@ public class GalleryTest {
         assertEquals(View.GONE, activity.topGuideView.getVisibility());
         assertEquals(View.GONE, activity.bottomGuideView.getVisibility());
         assertEquals(View.GONE, preview(0, a).topGuideView.getVisibility());
+    }
+
+    @Test
+    public void deletingTheLastPageShowsTheRemainingItemAndItsButtonsWork() {
+        String a = photo("a.jpg", 100);
+        ShowProductionImageActivity activity = preview(1, a, photo("b.jpg", 200));
+        click(activity, R.id.btn_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, activity.pageState.position);
+        assertEquals("a.jpg", ((TextView) activity.findViewById(R.id.page_title)).getText().toString());
+        assertEquals("1/1", ((TextView) activity.findViewById(R.id.page_indicator)).getText().toString());
+        click(activity, R.id.btn_edit);
+        assertEquals(a, shadowOf(activity).getNextStartedActivity().getStringExtra("file_path"));
     }
 
     private ShowProductionImageActivity preview(int position, String... paths) {

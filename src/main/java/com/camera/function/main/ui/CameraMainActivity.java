@@ -34,6 +34,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -131,7 +132,7 @@ public class CameraMainActivity extends AppCompatActivity {
     final RectF previewRect = new RectF();
     final List<String> downloadPaths = new ArrayList<>();
     final List<String> filterTypeNames = new ArrayList<>();
-    final List<String> filterFavoriteNames = new ArrayList<>();
+    final ArrayList<String> filterFavoriteNames = new ArrayList<>();
     // Mode-menu states by menu position: [0] HDR, [2] touch to shoot, [10] night.
     final List<String> filterStateList = new ArrayList<>(Arrays.asList(
             "hdr_off", "", "touch_off", "", "", "", "", "", "", "", "night_off", ""));
@@ -177,6 +178,9 @@ public class CameraMainActivity extends AppCompatActivity {
 
         cameraSession = new CameraRenderer(this, glRootView);
         glRender = cameraSession.renderer;
+        // The camera that the screen opens with (access$26700 opens the side that glRender holds).
+        glRender.isFrontCamera = PreferenceManager.getDefaultSharedPreferences(this)
+                .getString("preference_default_camera", "default_rear_camera").equals("default_front_camera");
         cameraConfig = cameraSession.mediaSaver;
         cameraConfig.thumbnailView = thumbnailView;
         cameraSession.onOpened = this::onCameraOpened;
@@ -195,6 +199,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
         flashMode = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_flash", "flash_off");
         frontFlashMode = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_front_flash", "front_flash_off");
+        CameraApplication.frontFlashEnabled = frontFlashMode.equals("front_flash_on");
         flashButton.setImageResource(buildFlashIconMap().get(flashMode));
         flashButton2.setImageResource(frontFlashMode.equals("front_led_on") ? R.drawable.ic_led_on
                 : frontFlashMode.equals("front_flash_on") ? R.drawable.ic_flash_on : R.drawable.ic_flash_off);
@@ -352,10 +357,52 @@ public class CameraMainActivity extends AppCompatActivity {
         exitToast.show();
     }
 
+    /** The volume keys do what the settings' volume-key setting names: the shutter, a recording in the video modes
+     *  (one press starts it, the next ends it), the zoom (up in, down out), or the system volume. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        String action = volumeKeyAction(keyCode);
+        EffectController controller = cameraSession.effectController;
+        if (action.equals("volume_system_volume")) {
+            return super.onKeyDown(keyCode, event);
+        } else if (action.equals("volume_zoom")) {
+            if (controller != null) {
+                controller.setZoomLevel(controller.getParameters().getZoom() + (keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1));
+                showMessage("x " + LabelUtil.formatZoom(cameraSession.getZoom()));
+            }
+        } else if (event.getRepeatCount() > 0) {
+            return true;
+        } else if (action.equals("volume_take_pictures")) {
+            if (takePhotoButton.isEnabled()) {
+                takePhotoButton.performClick();
+            }
+        } else if (isPaused) {
+            RecordListener recorder = new RecordListener(this);
+            if (gridOn) {
+                recorder.onRecordEnd();
+            } else {
+                recorder.onRecordStart();
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return !volumeKeyAction(keyCode).equals("volume_system_volume") || super.onKeyUp(keyCode, event);
+    }
+
+    private String volumeKeyAction(int keyCode) {
+        return keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
+                ? PreferenceManager.getDefaultSharedPreferences(this).getString("preference_volume", "volume_system_volume")
+                : "volume_system_volume";
+    }
+
     /** Sleep: the power-save overlay covers the screen and the preview stops. Hide controls: the brightness
      *  controls fold into the exposure-lock button. */
     private boolean onHideMessage(Message msg) {
-        if (msg.what == MSG_SLEEP && isActive) {
+        if (msg.what == MSG_SLEEP && isActive
+                && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_sleep_mode", true)) {
             mSleepSaveLayout.setVisibility(View.VISIBLE);
             cameraSession.stopPreview();
         } else if (msg.what == MSG_HIDE_CONTROLS) {
@@ -425,11 +472,20 @@ public class CameraMainActivity extends AppCompatActivity {
             }
             return;
         }
+        // The front flash fires while its button still shows it on (a mode switch turns the button off).
+        boolean frontFlash = glRender.isFrontCamera && CameraApplication.frontFlashEnabled
+                && frontFlashMode.equals("front_flash_on");
+        showFrontFlash(frontFlash);
         cameraSession.takePicture(e -> {
+            showFrontFlash(false);
             if (e == null && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_review_pictures", false)) {
                 openSavedPicture(cameraConfig.lastPath);
             }
         });
+        if (frontFlash && !cameraConfig.saving) {
+            // No photo was taken.
+            showFrontFlash(false);
+        }
     }
 
     /** The shot of the focus-shoot icon: a photo, then continuous focus again. */
@@ -442,6 +498,26 @@ public class CameraMainActivity extends AppCompatActivity {
         Intent intent = new Intent(this, CameraShowPictureActivity.class);
         intent.putExtra("saved_image_file", path);
         startActivity(intent);
+    }
+
+    View frontFlashCover;
+
+    /** The front flash: the screen lights the face, a white cover over the whole window at full brightness. */
+    void showFrontFlash(boolean on) {
+        if (frontFlashCover == null) {
+            if (!on) {
+                return;
+            }
+            frontFlashCover = new View(this);
+            frontFlashCover.setBackgroundColor(Color.WHITE);
+            addContentView(frontFlashCover, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        frontFlashCover.setVisibility(on ? View.VISIBLE : View.GONE);
+        android.view.WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.screenBrightness = on ? android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL
+                : android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+        getWindow().setAttributes(attributes);
     }
 
     static void resumeFocus(CameraMainActivity a) {
@@ -930,7 +1006,6 @@ public class CameraMainActivity extends AppCompatActivity {
 
     void hideRecyclerPanel() {
         effectLayout.setVisibility(View.GONE);
-        isFilterPanelShowing = false;
     }
 
     static void updateStickerViews(CameraMainActivity a) {
@@ -1284,6 +1359,9 @@ public class CameraMainActivity extends AppCompatActivity {
 
     void enterFoodMode() {
         isFoodMode = true;
+        // The flash button shows the food icon for off: the camera's flash goes off with it, so taps toggle the torch.
+        flashMode = "flash_off";
+        new CameraMainActivity$46(this).run();
     }
 
     void exitFoodMode() {
@@ -1293,6 +1371,10 @@ public class CameraMainActivity extends AppCompatActivity {
             if (cameraSession.effectController != null) {
                 cameraSession.effectController.setWhiteBalance("auto");
             }
+            // The rear flash mode stored before food mode comes back.
+            flashMode = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_flash", "flash_off");
+            flashButton.setImageResource(buildFlashIconMap().get(flashMode));
+            new CameraMainActivity$6(this).run();
         }
     }
 
@@ -1668,7 +1750,7 @@ public class CameraMainActivity extends AppCompatActivity {
         }
     }
 
-    /** Message 0: a second of the hold-to-countdown, 3, 2, 1; then the photo. */
+    /** Message 0: a second of the hold-to-countdown, 3, 2, 1 (or of the timer's seconds); then the photo. */
     private boolean onCountdownMessage(Message msg) {
         if (!countdownRunning) {
             return true;
@@ -1686,6 +1768,13 @@ public class CameraMainActivity extends AppCompatActivity {
             startCapture();
         }
         return true;
+    }
+
+    /** The settings' timer: a shutter tap counts its seconds down in the countdown text, then the photo. */
+    void startCountdown(int seconds) {
+        countdownRunning = CameraApplication.c = true;
+        countdownLeft = seconds + 1;
+        countdownHandler.sendEmptyMessage(0);
     }
 
     boolean isCountdownRunning() {
@@ -1762,8 +1851,9 @@ public class CameraMainActivity extends AppCompatActivity {
         a.runOnUiThread(() -> a.onlineEffectAdapter.setEffects(names));
     }
 
-    /** The filter list marks the favourites; later parts of the screen hold that list. */
+    /** The filter list marks the favourite filters: it reads the list that InitDataRunnable fills. */
     static void updateFavoriteList(CameraMainActivity a) {
+        FilterAdapter.favoriteNames = a.filterFavoriteNames;
     }
 
     /** The local broadcasts that this screen answers. */
@@ -1772,7 +1862,10 @@ public class CameraMainActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("show_prime_view".equals(action)) {
-                new PrimeClickListener(CameraMainActivity.this).onClick(primeButton);
+                // Sent from the gallery and the editor too, while this screen is behind them: the prime button's
+                // listener answers only while this screen is in front, so the prime screen is started here.
+                startActivity(new Intent(CameraMainActivity.this, com.camera.function.main.billing.PrimeActivity.class));
+                overridePendingTransition(R.anim.activity_in, 0);
             } else if ("show_review_picture".equals(action) && cameraConfig.lastPath != null) {
                 openSavedPicture(cameraConfig.lastPath);
             } else if ("restart_main_activity".equals(action)) {
