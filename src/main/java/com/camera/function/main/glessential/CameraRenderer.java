@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaActionSound;
@@ -411,7 +412,7 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
         if (PreferenceManager.getDefaultSharedPreferences(mediaSaver.context).getBoolean("preference_shutter_sound", false)) {
             new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
         }
-        final Bitmap photo = markPhoto(renderer.applyFilter(frame));
+        final Bitmap photo = markPhoto(renderer.applyFilter(cropToRatio(frame)));
         BitmapUtil.saveBitmap(photo, output.getAbsolutePath(), exception -> {
             mediaSaver.saving = false;
             if (exception == null) {
@@ -421,6 +422,23 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
             }
             callback.onSaveComplete(exception);
         });
+    }
+
+    /** The centre of the frame in the shape that the preview ratio shows: square, 3:4 upright, or the preview's. */
+    private Bitmap cropToRatio(Bitmap frame) {
+        Rect crop = ratio.equals("1x1") ? centerCrop(frame, 1, 1) : ratio.equals("4x3") ? centerCrop(frame, 3, 4)
+                : centerCrop(frame, rootView.getWidth(), rootView.getHeight());
+        return Bitmap.createBitmap(frame, crop.left, crop.top, crop.width(), crop.height());
+    }
+
+    /** The largest centred part of a frame in the shape width:height (the whole frame for no shape). */
+    public static Rect centerCrop(Bitmap frame, int width, int height) {
+        int w = frame.getWidth(), h = frame.getHeight();
+        if (width <= 0 || height <= 0) {
+            return new Rect(0, 0, w, h);
+        }
+        int cropWidth = Math.min(w, h * width / height), cropHeight = Math.min(h, w * height / width);
+        return new Rect((w - cropWidth) / 2, (h - cropHeight) / 2, (w + cropWidth) / 2, (h + cropHeight) / 2);
     }
 
     /**

@@ -106,7 +106,7 @@ public class CameraMainActivity extends AppCompatActivity {
     private final ReceiverOfBroadcasts receiver = new ReceiverOfBroadcasts();
     private Toast exitToast;
     private long lastBackTime;
-    private boolean switchPending;
+    private boolean switchPending, facingChanged;
     private final Runnable hideMessage = () -> this.messageView.setVisibility(View.GONE);
 
     GLRootView glRootView;
@@ -211,6 +211,15 @@ public class CameraMainActivity extends AppCompatActivity {
             new Thread(new CameraMainActivity$8(this), "init-data").start();
         } else {
             showPermissionDialog();
+        }
+        // The preview takes the ratio that the ratio button shows; on a mode other than photo, the screen shows that
+        // mode's controls, as a switch to it does.
+        ratioButton.setImageResource(isFullRatio ? R.drawable.ic_ratio_fs : R.drawable.ic_ratio_4x3);
+        access$34000(this, isFullRatio ? "fs" : "4x3");
+        int mode = IndicatorState.getState();
+        if (mode != 3) {
+            IndicatorState.setState(3);
+            pickMode(mode, true);
         }
     }
 
@@ -551,6 +560,7 @@ public class CameraMainActivity extends AppCompatActivity {
                 BitmapBlurHelper.blur(a, a.glRender.captureFrame(), 20, 0.25f));
         setPreviewCovered(a, false);
         a.cameraSession.cameraController.front = !a.glRender.isFrontCamera;
+        a.facingChanged = true;
         a.uiHandler.sendEmptyMessage(1);
     }
 
@@ -567,10 +577,12 @@ public class CameraMainActivity extends AppCompatActivity {
         a.takePhotoButton.setEnabled(!locked);
     }
 
-    /** Covered: the new camera's preview fills the screen, so the mask goes and the facing label shows. */
+    /** Covered: the new camera's preview fills the screen, so the mask goes and, after a switch of the facing
+     *  (the video modes reopen the same camera), the facing label shows. */
     static void setPreviewCovered(CameraMainActivity a, boolean covered) {
         a.maskView.setVisibility(covered ? View.GONE : View.VISIBLE);
-        if (covered) {
+        if (covered && a.facingChanged) {
+            a.facingChanged = false;
             a.mainHandler.post(new CameraMainActivity$27(a, a.facingLabel));
         }
     }
@@ -1192,6 +1204,7 @@ public class CameraMainActivity extends AppCompatActivity {
         indicatorScroller.setOnScrollSettledListener(new CameraMainActivity$84(this));
         indicatorScroller.setOnModePickedListener(this::pickMode);
         findViewById(R.id.menuCloseButton).setOnClickListener(new MenuCloseListener(this));
+        modeButton.setOnClickListener(v -> showModeMenu());
         cancelProModeLayout.setOnClickListener(new ProModeListener(this));
         sceneBar.setOnClickListener(new CameraMainActivity$72(this, prefs));
         whiteBalanceBar.setOnClickListener(new CameraMainActivity$73(this, prefs));
@@ -1226,9 +1239,14 @@ public class CameraMainActivity extends AppCompatActivity {
         if (mode == 6) {
             previousMode = IndicatorState.getState();
         }
+        boolean leavingPro = IndicatorState.getState() == 1;
         IndicatorState.isSwitching = IndicatorState.settlePending = true;
         IndicatorState.isTransitioning = !tapped;
         IndicatorState.setState(mode);
+        if (leavingPro) {
+            // Pro's panel, chip and values go before the controls of the new mode come.
+            disableProMode();
+        }
         takePhotoButton.setEnabled(false);
         maskView.animate().cancel();
         maskView.setAlpha(1);
@@ -1272,6 +1290,7 @@ public class CameraMainActivity extends AppCompatActivity {
      *  mode comes. */
     private static void enterMode(CameraMainActivity a, int mode) {
         a.indicatorScroller.showMode(mode);
+        a.isMenuShowing = mode == 6;
         if (mode != 6) {
             a.findViewById(R.id.rl_more).setVisibility(View.GONE);
             a.findViewById(R.id.flash_layout).setVisibility(View.VISIBLE);
@@ -1491,9 +1510,17 @@ public class CameraMainActivity extends AppCompatActivity {
     static void access$33200(CameraMainActivity a) {
     }
 
+    /** The top bar's More: the mode menu shows, with the states in force, as in the mode "more". */
+    void showModeMenu() {
+        findViewById(R.id.rl_more).setVisibility(View.VISIBLE);
+        isMenuShowing = true;
+        access$33900(this);
+    }
+
     /** Closing the menu of "more" goes back to the mode before it. */
     static void closeMenus(CameraMainActivity a) {
         a.findViewById(R.id.rl_more).setVisibility(View.GONE);
+        a.isMenuShowing = false;
         if (IndicatorState.getState() == 6) {
             a.pickMode(a.previousMode, true);
         }
@@ -1533,6 +1560,8 @@ public class CameraMainActivity extends AppCompatActivity {
                 a.focusItems.add("focus_mode_" + focusMode);
             }
             a.cameraSession.effectController.refresh();
+            float step = params.getExposureCompensationStep();
+            a.cameraSession.effectController.applyLevel(step > 0 ? Math.round(a.bubbleSeekBar.getProgressFloat() / step) : 0);
             if (a.cameraSession.focusType != 2) {
                 a.cameraSession.setFocus(prefs.getString("preference_focus_mode", "focus_mode_auto"), false, true);
             }
@@ -1577,6 +1606,19 @@ public class CameraMainActivity extends AppCompatActivity {
         stickerButton.setVisibility(View.VISIBLE);
         filterButton.setVisibility(View.VISIBLE);
         showCancelChip();
+        if (glRender.isFrontCamera) {
+            flashButton2.setClickable(true);
+            flashButton2.setImageResource(R.drawable.ic_flash_off);
+            frontFlashMode = "front_flash_off";
+        }
+        // The pro values stop applying: the camera goes back to auto for them (HDR, where it is on, stays).
+        EffectController controller = cameraSession.effectController;
+        if (controller != null) {
+            controller.clearProValues();
+            if (hdrButton2.isSelected()) {
+                controller.setHdr(true);
+            }
+        }
     }
 
     /** Runs the task of a pro setting (it shows the hint), then hides the hint two seconds later. */

@@ -10,17 +10,18 @@ import static com.camera.function.main.ui.CameraScreen.open;
 import static com.camera.function.main.ui.CameraScreen.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,9 @@ import com.goodcam.filter.aiface.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
@@ -117,16 +120,6 @@ public class ModesTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_more).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.flash_layout).getVisibility());
         assertEquals(View.GONE, a.filterButton.getVisibility());
-        // The video mode opens the camera anew; the facing label that follows reads its text through a hidden
-        // lookup (CameraMainActivity$27:31).
-        name(a, 4).performClick();
-        cameraThread(a);
-        cameraThread(a);
-        assertTrue(CameraApplication.videoModeActive && a.isPaused);
-        assertFalse("the video mode reopens the same camera", a.glRender.isFrontCamera);
-        assertEquals(View.GONE, a.ratioButton.getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.rl_more).getVisibility());
-        assertThrows(Resources.NotFoundException.class, () -> later(600));
     }
 
     @Test
@@ -151,6 +144,7 @@ public class ModesTest {
     public void theModeMenuTogglesItsItemsAndClosesBackToThePhotoMode() {
         CameraMainActivity a = open();
         tap(a, 6);
+        assertTrue(a.isMenuShowing);
         GridView grid = a.findViewById(R.id.modeMenuGrid);
         for (int item : new int[]{0, 2, 6, 7, 10}) {
             grid.performItemClick(null, item, item);
@@ -173,6 +167,16 @@ public class ModesTest {
         assertEquals("night_off", a.filterStateList.get(10));
         assertEquals("auto", params(a).getSceneMode());
         assertEquals(View.GONE, a.cancelProModeLayout.getVisibility());
+        // The top bar's More opens the menu over the photo mode; the filter button then closes it, and opens no panel.
+        a.modeButton.performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_more).getVisibility());
+        assertTrue(a.isMenuShowing);
+        a.filterButton.performClick();
+        idle();
+        assertEquals(View.GONE, a.findViewById(R.id.rl_more).getVisibility());
+        assertFalse(a.isMenuShowing || a.isFilterPanelShowing);
+        assertEquals(View.GONE, a.effectLayout.getVisibility());
+        assertEquals(3, IndicatorState.getState());
     }
 
     @Test
@@ -249,28 +253,80 @@ public class ModesTest {
         new TouchListener(a).onPreviewSwipe();
         a.leftBar.performClick();
         assertFalse(a.collageMode);
-        // The cancel chip leaves pro mode.
-        a.cancelProModeLayout.performClick();
-        assertFalse(a.isProModeVisible());
-        assertEquals(View.VISIBLE, a.beautyButton.getVisibility());
+    }
+
+    /** The picture shows the centre of the frame in the picture's own shape: its edges show the edges of that centre. */
+    private static void assertCentreOf(Bitmap frame, Bitmap picture) {
+        int w = picture.getWidth(), h = picture.getHeight();
+        int cw = Math.min(frame.getWidth(), frame.getHeight() * w / h), ch = Math.min(frame.getHeight(), frame.getWidth() * h / w);
+        int x0 = (frame.getWidth() - cw) / 2, y0 = (frame.getHeight() - ch) / 2;
+        for (int[] p : new int[][]{{0, h / 2}, {w - 1, h / 2}, {w / 2, 0}, {w / 2, h - 1}}) {
+            int expected = frame.getPixel(x0 + p[0] * cw / w, y0 + p[1] * ch / h), actual = picture.getPixel(p[0], p[1]);
+            int d = 0;
+            for (int shift = 0; shift < 24; shift += 8) {
+                d += Math.abs((expected >> shift & 0xff) - (actual >> shift & 0xff));
+            }
+            assertTrue(w + "x" + h + " at " + Arrays.toString(p) + " off by " + d, d < 15);
+        }
+    }
+
+    private static Bitmap photo(CameraMainActivity a) throws Exception {
+        later(600);
+        String before = a.cameraConfig.lastPath;
+        a.takePhotoButton.performClick();
+        await(15000, () -> a.cameraConfig.lastPath != null && !a.cameraConfig.lastPath.equals(before));
+        return BitmapFactory.decodeFile(a.cameraConfig.lastPath);
+    }
+
+    private static Bitmap preview(CameraMainActivity a) {
+        Bitmap drawn = Bitmap.createBitmap(a.glRootView.getWidth(), a.glRootView.getHeight(), Bitmap.Config.ARGB_8888);
+        a.glRootView.draw(new Canvas(drawn));
+        return drawn;
     }
 
     @Test
-    public void ratioTogglesFullScreenAndFourThreeInPhotoMode() {
+    public void photosInFullScreenFourThreeAndSquareAreCentredCropsOfTheFrameAndThePreviewIsNotStretched() throws Exception {
         CameraMainActivity a = open();
+        // A preview frame whose brightness changes across its rows and whose red changes along them: upright, the
+        // brightness changes from left to right and the red from top to bottom.
+        Camera.Size size = params(a).getPreviewSize();
+        int w = size.width, h = size.height;
+        byte[] nv21 = new byte[w * h * 3 / 2];
+        for (int j = 0; j < h; j++) {
+            for (int i = 0; i < w; i++) {
+                nv21[j * w + i] = (byte) (16 + 219 * j / h);
+                nv21[w * h + (j >> 1) * w + (i & ~1)] = (byte) (28 + 200 * i / w);
+                nv21[w * h + (j >> 1) * w + (i | 1)] = (byte) 128;
+            }
+        }
+        shadowOf(camera(a)).invokePreviewCallback(nv21);
+        Bitmap frame = a.glRender.captureFrame();
+        assertEquals(Arrays.asList(h, w), Arrays.asList(frame.getWidth(), frame.getHeight()));
+        // On open the preview has the 4:3 of the ratio button.
+        assertEquals(R.drawable.ic_ratio_4x3, icon(a.ratioButton));
+        assertEquals(a.glRootView.getWidth() * 4 / 3, a.glRootView.getHeight());
+        Bitmap photo = photo(a);
+        assertEquals(Arrays.asList(h, w), Arrays.asList(photo.getWidth(), photo.getHeight()));
+        assertCentreOf(frame, photo);
         a.ratioButton.performClick();
+        later(1000);
         assertTrue(CameraMainActivity.isFullRatio);
         assertEquals(R.drawable.ic_ratio_fs, icon(a.ratioButton));
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, a.glRootView.getLayoutParams().height);
-        later(400);
         assertEquals(View.GONE, a.maskView.getVisibility());
-        later(600);
+        assertEquals(((View) a.glRootView.getParent()).getHeight(), a.glRootView.getHeight());
+        photo = photo(a);
+        assertEquals(Arrays.asList(w * a.glRootView.getWidth() / a.glRootView.getHeight(), w), Arrays.asList(photo.getWidth(), photo.getHeight()));
+        assertCentreOf(frame, photo);
+        assertCentreOf(frame, preview(a));
         a.ratioButton.performClick();
         assertFalse(CameraMainActivity.isFullRatio);
-        assertEquals(a.getResources().getDisplayMetrics().widthPixels * 4 / 3, a.glRootView.getLayoutParams().height);
         tap(a, 2);
-        assertEquals(a.getResources().getDisplayMetrics().widthPixels, a.glRootView.getLayoutParams().height);
-        later(600);
+        assertEquals(a.glRootView.getWidth(), a.glRootView.getHeight());
+        photo = photo(a);
+        assertEquals(Arrays.asList(h, h), Arrays.asList(photo.getWidth(), photo.getHeight()));
+        assertCentreOf(frame, photo);
+        assertCentreOf(frame, preview(a));
+        // The ratio button does nothing outside the photo mode.
         a.ratioButton.performClick();
         assertFalse(CameraMainActivity.isFullRatio);
     }
@@ -341,5 +397,80 @@ public class ModesTest {
         int frameWidth = params(a).getPreviewSize().height;
         assertEquals(2 * frameWidth, collage.getWidth());
         assertEquals(2 * frameWidth, collage.getHeight());
+    }
+
+    private static java.util.List<String> proValues(CameraMainActivity a) {
+        Camera.Parameters p = params(a);
+        return Arrays.asList(p.getSceneMode(), p.getWhiteBalance(), p.getColorEffect(), p.get("iso"), p.getFocusMode(),
+                String.valueOf(p.getExposureCompensation()));
+    }
+
+    @Test
+    public void leavingProByEachModeOrTheExitChipTakesItsPanelChipAndValuesAway() {
+        prefs.edit().putString("preference_scene", "sports").putString("preference_white_balance", "incandescent")
+                .putString("preference_color", "mono").putString("preference_iso", "800")
+                .putString("preference_focus_mode", "focus_mode_macro").apply();
+        CameraMainActivity a = open();
+        tap(a, 1);
+        ((SeekBar) a.bubbleSeekBar).setProgress(6);
+        // -6 is a drag onto "more", -1 the Exit chip.
+        for (int exit : new int[]{0, 2, 3, 4, 5, 6, -6, -1}) {
+            assertEquals(Arrays.asList("sports", "incandescent", "mono", "800", "macro", "2"), proValues(a));
+            assertEquals(View.VISIBLE, a.cancelProModeLayout.getVisibility());
+            if (exit == -1) {
+                a.cancelProModeLayout.performClick();
+                cameraThread(a);
+                later(600);
+                assertEquals(3, IndicatorState.getState());
+                assertEquals(android.graphics.Color.YELLOW, ((android.widget.TextView) name(a, 3)).getCurrentTextColor());
+                assertEquals(View.VISIBLE, a.ratioButton.getVisibility());
+            } else if (exit == -6) {
+                View more = name(a, 6);
+                a.indicatorScroller.scrollTo(more.getLeft() + more.getWidth() / 2, 0);
+                ReflectionHelpers.callInstanceMethod(a.indicatorScroller, "checkSettled");
+                ReflectionHelpers.callInstanceMethod(a.indicatorScroller, "checkSettled");
+                later(600);
+            } else {
+                tap(a, exit);
+            }
+            cameraThread(a);
+            assertEquals("exit " + exit, View.GONE, a.findViewById(R.id.pro_mode).getVisibility());
+            assertEquals(View.GONE, a.cancelProModeLayout.getVisibility());
+            assertEquals(Arrays.asList("auto", "auto", "none", "auto", "auto", "0"), proValues(a));
+            tap(a, 1);
+        }
+    }
+
+    @Test
+    public void aNewScreenShowsTheControlsOfTheModeItStandsOn() {
+        ActivityController<CameraMainActivity> screen = Robolectric.buildActivity(CameraMainActivity.class).setup();
+        // mode: ratio, colour temperature, filter button, pro panel
+        int[][] table = {
+                {1, View.GONE, View.INVISIBLE, View.GONE, View.VISIBLE},
+                {0, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE},
+                {2, View.GONE, View.INVISIBLE, View.VISIBLE, View.GONE},
+        };
+        for (int[] row : table) {
+            CameraMainActivity a = screen.get();
+            idle();
+            CameraScreen.feedFrame(a);
+            tap(a, row[0]);
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("restart_main_activity"));
+            idle();
+            Intent restart = shadowOf(a).getNextStartedActivity();
+            screen.pause().stop().destroy();
+            screen = Robolectric.buildActivity(CameraMainActivity.class, restart).setup();
+            a = screen.get();
+            later(600);
+            cameraThread(a);
+            assertEquals(row[0], IndicatorState.getState());
+            assertEquals("ratio " + row[0], row[1], a.ratioButton.getVisibility());
+            assertEquals("colour temperature " + row[0], row[2], a.colorTempButton.getVisibility());
+            assertEquals("filter " + row[0], row[3], a.filterButton.getVisibility());
+            assertEquals("pro " + row[0], row[4], a.findViewById(R.id.pro_mode).getVisibility());
+            assertEquals(row[0] == 0, a.isFoodMode);
+            assertEquals(row[0] == 2 ? a.glRootView.getWidth() : a.glRootView.getWidth() * 4 / 3, a.glRootView.getHeight());
+            tap(a, 3);
+        }
     }
 }
