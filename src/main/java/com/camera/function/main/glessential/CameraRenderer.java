@@ -319,13 +319,21 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
         focusState = FOCUS_NONE;
     }
 
-    /** Maps the camera's -1000..1000 area space onto the preview view, which shows each frame mirrored (front) and
-     *  turned a quarter turn (GLRender, as the display orientation on a phone). */
+    /** Maps the camera's -1000..1000 area space onto the preview view, which shows each frame mirrored (front),
+     *  turned a quarter turn (GLRender, as the display orientation on a phone) and scaled to cover the view with its
+     *  centre (GLRootView). */
     public void beginFocusUpdate() {
         previewMatrix.reset();
         previewMatrix.setScale(renderer.isFrontCamera ? -1 : 1, 1);
         previewMatrix.postRotate(90);
-        previewMatrix.postScale(rootView.getWidth() / 2000f, rootView.getHeight() / 2000f);
+        Bitmap frame = renderer.captureFrame();
+        float width = rootView.getWidth(), height = rootView.getHeight();
+        if (frame != null) {
+            float scale = Math.max(width / frame.getWidth(), height / frame.getHeight());
+            width = frame.getWidth() * scale;
+            height = frame.getHeight() * scale;
+        }
+        previewMatrix.postScale(width / 2000f, height / 2000f);
         previewMatrix.postTranslate(rootView.getWidth() / 2f, rootView.getHeight() / 2f);
     }
 

@@ -317,19 +317,23 @@ public class CameraMainActivityTest {
         CameraMainActivity a = open();
         for (boolean front : new boolean[]{false, true}) {
             if (front) {
+                // Square: the preview shows the centre of the frame.
+                ((android.view.ViewGroup) a.indicatorScroller.getChildAt(0)).getChildAt(2).performClick();
+                cameraThread(a);
+                later(600);
                 a.cameraSession.close();
                 a.cameraSession.open(true);
                 idle();
                 later(600);
             }
-            // A red mark on the top-left sixteenth of the frame as the camera gives it, the rest black.
+            // A small red mark near the top-left of the frame as the camera gives it, the rest black.
             android.hardware.Camera.Size size = camera(a).getParameters().getPreviewSize();
             int w = size.width, h = size.height;
             byte[] nv21 = new byte[w * h * 3 / 2];
             Arrays.fill(nv21, w * h, nv21.length, (byte) 128);
-            for (int j = 0; j < h / 4; j++) {
-                Arrays.fill(nv21, j * w, j * w + w / 4, (byte) 82);
-                for (int i = 0; i < w / 4; i += 2) {
+            for (int j = h / 8; j < h / 8 + h / 16; j++) {
+                Arrays.fill(nv21, j * w + w / 4, j * w + w / 4 + w / 16, (byte) 82);
+                for (int i = w / 4; i < w / 4 + w / 16; i += 2) {
                     nv21[w * h + (j >> 1) * w + i] = (byte) 240;
                     nv21[w * h + (j >> 1) * w + i + 1] = (byte) 90;
                 }
@@ -351,8 +355,9 @@ public class CameraMainActivityTest {
             touch(a.glRootView, MotionEvent.ACTION_DOWN, x, y);
             touch(a.glRootView, MotionEvent.ACTION_UP, x, y);
             android.graphics.Rect area = camera(a).getParameters().getFocusAreas().get(0).rect;
-            assertTrue("focus area on the mark, front " + front, (area.centerX() + 1000) * w / 2000 < w / 4
-                    && (area.centerY() + 1000) * h / 2000 < h / 4);
+            int areaX = (area.centerX() + 1000) * w / 2000, areaY = (area.centerY() + 1000) * h / 2000;
+            assertTrue("focus area on the mark, front " + front, areaX >= w / 4 && areaX < w / 4 + w / 16
+                    && areaY >= h / 8 && areaY < h / 8 + h / 16);
             // The face boxes share the mapping.
             a.cameraSession.updateFaceMatrix();
             android.graphics.RectF box = new android.graphics.RectF(area);
