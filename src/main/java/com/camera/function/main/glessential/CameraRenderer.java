@@ -329,9 +329,9 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
         Bitmap frame = renderer.captureFrame();
         float width = rootView.getWidth(), height = rootView.getHeight();
         if (frame != null) {
-            float scale = Math.max(width / frame.getWidth(), height / frame.getHeight());
-            width = frame.getWidth() * scale;
-            height = frame.getHeight() * scale;
+            Rect shown = centerCrop(frame, rootView.getWidth(), rootView.getHeight());
+            width *= frame.getWidth() / (float) shown.width();
+            height *= frame.getHeight() / (float) shown.height();
         }
         previewMatrix.postScale(width / 2000f, height / 2000f);
         previewMatrix.postTranslate(rootView.getWidth() / 2f, rootView.getHeight() / 2f);
