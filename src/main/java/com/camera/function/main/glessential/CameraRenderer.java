@@ -403,12 +403,15 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
         faceMatrix.set(previewMatrix);
     }
 
-    /** Saves the current frame, as the renderer shows it, as a JPEG in the camera folder. */
+    /** Saves the current frame, as the renderer shows it at the camera's picture size, as a JPEG in the camera folder. */
     public void takePicture(final SaveCallback callback) {
-        final Bitmap frame = renderer.captureFrame();
+        Bitmap frame = renderer.captureFrame();
         if (frame == null || mediaSaver.saving) {
             return;
         }
+        // The picture size that readCapabilities set, upright: the frame is a quarter turn from the camera's sizes.
+        Camera.Size size = camera.getParameters().getPictureSize();
+        frame = Bitmap.createScaledBitmap(frame, size.height, size.width, true);
         final File output;
         try {
             output = mediaSaver.createOutput(FileNames.generateFileName());

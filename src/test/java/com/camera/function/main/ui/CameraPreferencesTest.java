@@ -219,6 +219,8 @@ public class CameraPreferencesTest {
         int w = preview.getWidth(), y = preview.getHeight() / 2;
         assertTrue(bright(preview.getPixel(w * 3 / 4, y)) && !bright(preview.getPixel(w / 4, y)));
         Bitmap mirrored = shoot(a);
+        w = mirrored.getWidth();
+        y = mirrored.getHeight() / 2;
         assertTrue(bright(mirrored.getPixel(w * 3 / 4, y)) && !bright(mirrored.getPixel(w / 4, y)));
         set("preference_f_camera_mirror", false);
         Bitmap unmirrored = shoot(a);
@@ -249,16 +251,30 @@ public class CameraPreferencesTest {
     }
 
     @Test
-    public void storedPhotoResolutionIsThePictureSizeOfThatCamera() {
+    public void storedPhotoResolutionIsThePictureSizeOfThatCameraAndOfTheSavedPhoto() throws Exception {
         set("rear_camera_resolution", "rear_camera_quality_low");
         set("front_camera_resolution", "front_camera_quality_medium");
         CameraMainActivity a = open();
-        // Robolectric's camera: pictures 320x240, 640x480 and 800x600 on a 320 px wide screen.
+        // Robolectric's camera: pictures 320x240, 640x480 and 800x600 on a 320 px wide screen; the photo in 4:3.
         assertEquals(320, camera(a).getParameters().getPictureSize().width);
-        a.switchCameraButton.performClick();
-        cameraThread(a);
-        assertEquals(640, camera(a).getParameters().getPictureSize().width);
+        Bitmap low = shoot(a);
+        assertEquals(240, low.getWidth());
+        assertEquals(320, low.getHeight());
         set("rear_camera_resolution", "rear_camera_quality_high");
-        assertEquals(800, camera(open()).getParameters().getPictureSize().width);
+        CameraMainActivity high = open();
+        assertEquals(800, camera(high).getParameters().getPictureSize().width);
+        // The camera's first rows bright: the right half of the upright photo.
+        Camera.Size size = camera(high).getParameters().getPreviewSize();
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(nv21, 0, size.width * size.height / 2, (byte) 235);
+        Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 128);
+        shadowOf(camera(high)).invokePreviewCallback(nv21);
+        Bitmap photo = shoot(high);
+        assertEquals(600, photo.getWidth());
+        assertEquals(800, photo.getHeight());
+        assertTrue(bright(photo.getPixel(450, 400)) && !bright(photo.getPixel(150, 400)));
+        high.switchCameraButton.performClick();
+        cameraThread(high);
+        assertEquals(640, camera(high).getParameters().getPictureSize().width);
     }
 }

@@ -286,6 +286,8 @@ public class ModesTest {
 
     @Test
     public void photosInFullScreenFourThreeAndSquareAreCentredCropsOfTheFrameAndThePreviewIsNotStretched() throws Exception {
+        // The low resolution: the picture size is the preview's, so the photo's pixels are the frame's.
+        prefs.edit().putString("rear_camera_resolution", "rear_camera_quality_low").commit();
         CameraMainActivity a = open();
         // A preview frame whose brightness changes across its rows and whose red changes along them: upright, the
         // brightness changes from left to right and the red from top to bottom.
