@@ -472,6 +472,19 @@ public class CameraMainActivity extends AppCompatActivity {
             }
             return;
         }
+        // The settings' timer counts its seconds down first; a tap while a countdown runs takes nothing more.
+        int timer = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("preference_timer", "0"));
+        if (isCountdownRunning()) {
+            return;
+        } else if (timer > 0) {
+            startCountdown(timer);
+        } else {
+            takePhoto();
+        }
+    }
+
+    /** One photo now, at the end of a countdown or of a tap without the timer. */
+    private void takePhoto() {
         // The front flash fires while its button still shows it on (a mode switch turns the button off).
         boolean frontFlash = glRender.isFrontCamera && CameraApplication.frontFlashEnabled
                 && frontFlashMode.equals("front_flash_on");
@@ -1765,12 +1778,14 @@ public class CameraMainActivity extends AppCompatActivity {
         } else {
             countdownRunning = CameraApplication.c = false;
             hideCountdownText();
-            startCapture();
+            if (cameraSession.effectController != null) {
+                takePhoto();
+            }
         }
         return true;
     }
 
-    /** The settings' timer: a shutter tap counts its seconds down in the countdown text, then the photo. */
+    /** The settings' timer: a single photo's seconds counted down in the countdown text, then the photo. */
     void startCountdown(int seconds) {
         countdownRunning = CameraApplication.c = true;
         countdownLeft = seconds + 1;

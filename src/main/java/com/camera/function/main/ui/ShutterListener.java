@@ -1,7 +1,5 @@
 package com.camera.function.main.ui;
 
-import android.preference.PreferenceManager;
-
 import com.camera.function.main.ui.module.TakePhotoButton;
 import com.camera.function.main.util.DeviceChecker;
 import com.goodcam.filter.aiface.R;
@@ -36,15 +34,9 @@ final class ShutterListener implements TakePhotoButton.OnShutterListener {
                 MobclickAgent.onEvent(activity, "main_click_shutter");
             }
         }
-        // The fast-click check is keyed on R.id.tpb. The settings' timer counts its seconds down first; a tap while
-        // a countdown runs takes nothing more.
-        if (!DeviceChecker.isFastClick(R.id.tpb) && !activity.isCountdownRunning()) {
-            int timer = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(activity).getString("preference_timer", "0"));
-            if (timer > 0) {
-                activity.startCountdown(timer);
-            } else {
-                activity.startCapture();
-            }
+        // The fast-click check is keyed on R.id.tpb.
+        if (!DeviceChecker.isFastClick(R.id.tpb)) {
+            activity.startCapture();
         }
     }
 }

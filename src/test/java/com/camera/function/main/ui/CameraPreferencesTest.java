@@ -119,6 +119,21 @@ public class CameraPreferencesTest {
         later(1000);
         assertEquals(View.GONE, a.countdownText.getVisibility());
         await(() -> a.cameraConfig.lastPath != null);
+        // The floating shutter counts down too, and a tap while it runs takes nothing more.
+        String counted = a.cameraConfig.lastPath;
+        a.floatingCameraButton.performClick();
+        later(0);
+        assertEquals(View.VISIBLE, a.countdownText.getVisibility());
+        assertEquals("3", a.countdownText.getText().toString());
+        a.floatingCameraButton.performClick();
+        later(1000);
+        later(1000);
+        assertEquals("1", a.countdownText.getText().toString());
+        assertEquals(counted, a.cameraConfig.lastPath);
+        later(1000);
+        await(() -> !counted.equals(a.cameraConfig.lastPath));
+        later(5000);
+        assertEquals(View.GONE, a.countdownText.getVisibility());
         set("preference_timer", "0");
         String first = a.cameraConfig.lastPath;
         a.takePhotoButton.performClick();
