@@ -473,10 +473,11 @@ public class CameraMainActivity extends AppCompatActivity {
             return;
         }
         // The settings' timer counts its seconds down first; a tap while a countdown runs takes nothing more.
-        int timer = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("preference_timer", "0"));
         if (isCountdownRunning()) {
             return;
-        } else if (timer > 0) {
+        }
+        int timer = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("preference_timer", "0"));
+        if (timer > 0) {
             startCountdown(timer);
         } else {
             takePhoto();
