@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -96,6 +98,19 @@ final class CameraScreen {
         byte[] nv21 = new byte[640 * 480 * 3 / 2];
         Arrays.fill(nv21, 640 * 480, nv21.length, (byte) 128);
         shadowOf(camera(a)).invokePreviewCallback(nv21);
+    }
+
+    /** The five apps of the review screens' share buttons, in their order, installed as takers of shared images. */
+    static String[] installShareApps() {
+        String[] packages = {"com.facebook.katana", "com.instagram.android", "com.twitter.android", "com.whatsapp", "com.linkedin.android"};
+        for (String pkg : packages) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = pkg;
+            info.activityInfo.name = pkg + ".Share";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), info);
+        }
+        return packages;
     }
 
     static void touch(View v, int action, float x, float y) {

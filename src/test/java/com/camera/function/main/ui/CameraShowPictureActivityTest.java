@@ -10,8 +10,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -179,14 +177,7 @@ public class CameraShowPictureActivityTest {
 
     @Test
     public void sharesToEachInstalledAppAndMoreStopsAtItsHiddenTitle() throws Exception {
-        String[] packages = {"com.facebook.katana", "com.instagram.android", "com.twitter.android", "com.whatsapp", "com.linkedin.android"};
-        for (String pkg : packages) {
-            ResolveInfo info = new ResolveInfo();
-            info.activityInfo = new ActivityInfo();
-            info.activityInfo.packageName = pkg;
-            info.activityInfo.name = pkg + ".Share";
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), info);
-        }
+        String[] packages = CameraScreen.installShareApps();
         CameraShowPictureActivity a = open(photo(300, 400, 0));
         waitFor(() -> a.facebookInstalled && a.instagramInstalled && a.twitterInstalled && a.whatsappInstalled && a.linkedinInstalled);
         int[] buttons = {R.id.share_facebook, R.id.share_instagram, R.id.share_twitter, R.id.share_whatsapp, R.id.share_linkedin};

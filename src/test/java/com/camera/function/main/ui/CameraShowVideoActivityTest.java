@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
@@ -152,14 +150,7 @@ public class CameraShowVideoActivityTest {
 
     @Test
     public void sharesTheVideoToEachInstalledAppAndMore() throws Exception {
-        String[] packages = {"com.facebook.katana", "com.instagram.android", "com.twitter.android", "com.whatsapp", "com.linkedin.android"};
-        for (String pkg : packages) {
-            ResolveInfo info = new ResolveInfo();
-            info.activityInfo = new ActivityInfo();
-            info.activityInfo.packageName = pkg;
-            info.activityInfo.name = pkg + ".Share";
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), info);
-        }
+        String[] packages = CameraScreen.installShareApps();
         CameraShowVideoActivity a = open();
         for (int n = 0; n < 500 && !a.hasLinkedin; n++) {
             Thread.sleep(10);
