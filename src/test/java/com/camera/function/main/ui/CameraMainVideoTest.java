@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import static com.camera.function.main.ui.CameraScreen.await;
 import static com.camera.function.main.ui.CameraScreen.cameraThread;
 import static com.camera.function.main.ui.CameraScreen.feedFrame;
 import static com.camera.function.main.ui.CameraScreen.icon;
@@ -73,16 +74,19 @@ public class CameraMainVideoTest {
     }
 
     @Test
-    public void holdInVideoModeRecordsAndReleaseOpensTheReviewOnTheFile() {
+    public void holdInVideoModeRecordsAndReleaseOpensTheReviewOnTheFile() throws Exception {
         CameraMainActivity a = open(true);
         startRecording(a);
         assertTrue(a.gridOn);
         assertEquals(R.drawable.ic_record_end, icon(a.takePhotoButton));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_video_time).getVisibility());
+        // The file takes samples once both encoders have given their track: the audio one from the microphone's
+        // thread, the video one at its first frame.
+        await(5000, () -> (Integer) ReflectionHelpers.getField(a.glRender.dualRecorder.audioEncoder, "track") >= 0);
         for (int i = 0; i < 3; i++) {
             feedFrame(a);
         }
-        a.recordStartTime -= 2600;
+        a.recordStartTime = System.currentTimeMillis() - 2600;
         later(1000);
         assertFalse("00:00".equals(a.recordTimeText.getText().toString()));
         // The stored size (FHD by default, 16:9) as wide as the preview that the session chose.
