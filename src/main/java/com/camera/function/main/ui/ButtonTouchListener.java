@@ -22,7 +22,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
 
    @Override // android.view.View.OnTouchListener
    public final boolean onTouch(View view, MotionEvent event) {
-      // Down (0) and move (2) show the pressed style, and up (1) restores the normal one.
+      // Down (0) and move (2) show the pressed style, and up (1) or cancel (3) restores the normal one.
       // Returning false leaves the event to the view, so its click listener still fires.
       switch (event.getAction()) {
          case 0:
@@ -31,6 +31,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
             this.button.setBackgroundResource(R.drawable.permission_btn_pressed_bg);
             break;
          case 1:
+         case 3:
             this.button.setTextColor(-4374626);
             this.button.setBackgroundResource(R.drawable.permission_btn_normal_bg);
             break;

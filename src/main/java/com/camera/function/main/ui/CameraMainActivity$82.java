@@ -48,8 +48,9 @@ final class CameraMainActivity$82 extends Handler
           activity.executePendingCameraSwitch();
       });
       IndicatorState.isActive = true;
-      // The delayed cover-and-relock step is scheduled only when no indicator transition is
-      // running. During a transition the message ends after the immediate restore.
+      // The delayed step, which takes the mask away and leaves the controls unlocked, is scheduled
+      // only when no indicator transition is running. During a transition the message ends after
+      // the immediate restore.
       if (!IndicatorState.isTransitioning)
       {
         // Posting on the decor view runs this on the UI thread 350 ms later, after the immediate

@@ -48,7 +48,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
     Context context;
     OnFilterChangeListener listener;
 
-    private List<String> filterNames;
+    private List<String> filterNames = new ArrayList<>();
     private ArrayList<String> filterThumbPaths;
 
     int outsideRStart;

@@ -85,7 +85,7 @@ public final class FocusOverlay {
 		if (elapsed > 0) {
 			// shrink from the large size to the default size
 			final float t = (float) elapsed / duration;
-			final float r = (t > 1 ? 1 : t) * 2;
+			final float r = t * 2 > 1 ? 1 : t * 2;
 			radius = radius * r + largeSize * (1 - r);
 		}
 
@@ -157,7 +157,7 @@ public final class FocusOverlay {
 			final float largeSize = 45.0f * density + 0.5f;
 			final int duration = 500;
 			final float t = (float) elapsed / duration;
-			final float r = (t > 1 ? 1 : t) * 2;
+			final float r = t * 2 > 1 ? 1 : t * 2;
 			final float radius = defaultSize * r + largeSize * (1 - r);
 			if (elapsed <= duration) {
 				paint.setColor(Color.WHITE);
