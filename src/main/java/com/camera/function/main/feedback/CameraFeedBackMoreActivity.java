@@ -202,6 +202,9 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 						
 						messageInput.setText("");
 						imageNameView.setText("");
+						screenshot = null;
+						feedbackInfo.image = null;
+						feedbackInfo.screenshot = null;
 						
 						messageAdapter.notifyDataSetChanged();
 						break;
@@ -282,7 +285,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 					lastY = curY;
 					if (diffY > 0) {
 						View topChildView = messageList.getChildAt(0);
-						int topChildTop = topChildView.getTop();
+						int topChildTop = topChildView == null ? 0 : topChildView.getTop();
 						if (0 == messageList.getFirstVisiblePosition()
 								&& topChildTop == 0) {
 							try {
@@ -313,6 +316,8 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 																	.runOnUiThread(new Runnable() {
 																		@Override
 																		public void run() {
+																			messages.clear();
+																			messages.addAll(messageHistory);
 																			messageAdapter
 																					.notifyDataSetChanged();
 																			messageList
@@ -324,8 +329,6 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 																	});
 														}
 													}
-													messages.clear();
-													messages.addAll(messageHistory);
 												}
 											}
 										} else {
