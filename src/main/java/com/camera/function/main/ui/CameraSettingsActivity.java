@@ -58,12 +58,12 @@ public class CameraSettingsActivity extends AppCompatActivity {
         this.back.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                // Deeper screens are popped and the title is reset. At the root, the activity
-                // finishes with the exit animation.
+                // Deeper screens are popped and the title is reset. At the root, or before the root
+                // screen is added, the activity finishes with the exit animation.
                 if (CameraSettingsActivity
                         .this
                         .getFragmentManager()
-                        .getBackStackEntryCount() != 1) {
+                        .getBackStackEntryCount() > 1) {
                     CameraSettingsActivity.this.getFragmentManager().popBackStack();
                     CameraSettingsActivity.this.title.setText(CameraSettingsActivity.this.getResources().getString(androidx.appcompat.R.style.Base_V7_Theme_AppCompat));
                     return;
@@ -77,7 +77,7 @@ public class CameraSettingsActivity extends AppCompatActivity {
     @Override // android.app.Activity
     public void onBackPressed() {
         // This follows the same rule as the back button, so both paths behave alike.
-        if (getFragmentManager().getBackStackEntryCount() != 1) {
+        if (getFragmentManager().getBackStackEntryCount() > 1) {
             getFragmentManager().popBackStack();
             this.title.setText(getResources().getString(androidx.appcompat.R.style.Base_V7_Theme_AppCompat));
             return;
