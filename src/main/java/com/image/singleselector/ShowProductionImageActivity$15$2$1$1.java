@@ -40,7 +40,7 @@ final class ShowProductionImageActivity$15$2$1$1 extends AsyncTask<Void, Void, B
           {
             while (localCursor.moveToNext())
             {
-              if (localCursor.getString(localCursor.getColumnIndexOrThrow("_data")).equals(this.pendingDelete.clickListener.clickListener.activity.currentFile.getPath()))
+              if (this.pendingDelete.clickListener.clickListener.activity.currentFile.getPath().equals(localCursor.getString(localCursor.getColumnIndexOrThrow("_data"))))
               {
                 String str = localCursor.getString(localCursor.getColumnIndexOrThrow("_id"));
                 this.pendingDelete.clickListener.clickListener.activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_id=".concat(String.valueOf(str)), null);
@@ -80,7 +80,7 @@ final class ShowProductionImageActivity$15$2$1$1 extends AsyncTask<Void, Void, B
           {
             while (localCursor.moveToNext())
             {
-              if (localCursor.getString(localCursor.getColumnIndexOrThrow("_data")).equals(this.pendingDelete.clickListener.clickListener.activity.currentFile.getPath()))
+              if (this.pendingDelete.clickListener.clickListener.activity.currentFile.getPath().equals(localCursor.getString(localCursor.getColumnIndexOrThrow("_data"))))
               {
                 String str = localCursor.getString(localCursor.getColumnIndexOrThrow("_id"));
                 this.pendingDelete.clickListener.clickListener.activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=".concat(String.valueOf(str)), null);

@@ -44,13 +44,14 @@ final class ShowProductionImageActivity$17 implements View.OnClickListener {
                 // end.
                 if (this.this$0.currentPath.contains(".mp4")) {
                     // Any exception in the video branch, such as an unreadable file or a missing
-                    // column, ends the click with no dialog.
+                    // column, ends the click with the error toast and no dialog.
                     try {
                         final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         mediaMetadataRetriever.setDataSource(this.this$0.currentPath);
                         // Width and height come from a decoded frame. The width and height columns
                         // are requested in the query below but never read.
                         final Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime();
+                        mediaMetadataRetriever.release();
                         this.this$0.imageWidth = String.valueOf(frameAtTime.getWidth());
                         this.this$0.imageHeight = String.valueOf(frameAtTime.getHeight());
                         frameAtTime.recycle();
@@ -59,11 +60,15 @@ final class ShowProductionImageActivity$17 implements View.OnClickListener {
                         final Cursor query = this.this$0.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] { "_id", "_display_name", "_data", "_size", "width", "height", "duration", "datetaken" }, (String)null, (String[])null, (String)null);
                         final File file = new File(this.this$0.currentPath);
                         // displayName, dateTaken, fileSize, videoDuration and filePath are fields
-                        // of this$0 and are not reset here. If no row matches, they keep the
-                        // values from an earlier click.
+                        // of this$0, reset here to the file's own name and path. If no row
+                        // matches, time and size show "failure" and duration is 0.
+                        this.this$0.displayName = file.getName();
+                        this.this$0.filePath = file.getPath();
+                        this.this$0.dateTaken = this.this$0.fileSize = null;
+                        this.this$0.videoDuration = 0L;
                         if (query != null) {
                             while (query.moveToNext()) {
-                                if (query.getString(query.getColumnIndexOrThrow("_data")).equals(file.getPath())) {
+                                if (file.getPath().equals(query.getString(query.getColumnIndexOrThrow("_data")))) {
                                     this.this$0.displayName = query.getString(query.getColumnIndexOrThrow("_display_name"));
                                     this.this$0.dateTaken = query.getString(query.getColumnIndexOrThrow("datetaken"));
                                     this.this$0.fileSize = query.getString(query.getColumnIndexOrThrow("_size"));
@@ -150,7 +155,9 @@ final class ShowProductionImageActivity$17 implements View.OnClickListener {
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.getWindow().setAttributes(attributes);
                     }
-                    catch (Exception ex4) {}
+                    catch (Exception ex4) {
+                        CustomToast.makeText(this.this$0, this.this$0.getResources().getString(R.string.error)).show();
+                    }
                 }
                 else {
                     // After this call only outWidth and outHeight are read from bitmapOptions. The
@@ -162,6 +169,9 @@ final class ShowProductionImageActivity$17 implements View.OnClickListener {
                     // null _data is skipped before comparing.
                     final Cursor query2 = this.this$0.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id", "_display_name", "_data", "_size", "datetaken" }, (String)null, (String[])null, (String)null);
                     final File file2 = new File(this.this$0.currentPath);
+                    this.this$0.displayName = file2.getName();
+                    this.this$0.filePath = file2.getPath();
+                    this.this$0.dateTaken = this.this$0.fileSize = null;
                     if (query2 != null) {
                         while (query2.moveToNext()) {
                             final String string = query2.getString(query2.getColumnIndexOrThrow("_data"));

@@ -53,7 +53,7 @@ final class ShowProductionImageActivity$3 implements View.OnClickListener {
                             MobclickAgent.onEvent(this.this$0, "ad_show_para", "have");
                         }
                         else if (AdManager.getInstance(this.this$0.getApplicationContext()).isAdLoaded("chaye2")) {
-                            AdDisplayHelper.showInterstitial(this.this$0, "chaye2", "preview");
+                            AdDisplayHelper.showInterstitial(this.this$0, "chaye2", "preview_back");
                             MobclickAgent.onEvent(this.this$0, "ad_preview_back_show");
                             MobclickAgent.onEvent(this.this$0, "ad_preview_back_show_para", "have");
                             MobclickAgent.onEvent(this.this$0, "ad_show_para", "have");

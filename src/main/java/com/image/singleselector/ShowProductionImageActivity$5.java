@@ -52,7 +52,7 @@ final class ShowProductionImageActivity$5 implements View.OnClickListener {
                         if (query != null) {
                             duration = 0L;
                             while (query.moveToNext()) {
-                                if (query.getString(query.getColumnIndexOrThrow("_data")).equals(file.getPath())) {
+                                if (file.getPath().equals(query.getString(query.getColumnIndexOrThrow("_data")))) {
                                     dateAdded = query.getLong(query.getColumnIndexOrThrow("date_added"));
                                     duration = query.getLong(query.getColumnIndexOrThrow("duration"));
                                 }
@@ -95,7 +95,7 @@ final class ShowProductionImageActivity$5 implements View.OnClickListener {
                         if (query2 != null) {
                             long dateAdded2 = 0L;
                             while (query2.moveToNext()) {
-                                if (query2.getString(query2.getColumnIndexOrThrow("_data")).equals(file2.getPath())) {
+                                if (file2.getPath().equals(query2.getString(query2.getColumnIndexOrThrow("_data")))) {
                                     dateAdded2 = query2.getLong(query2.getColumnIndexOrThrow("date_added"));
                                 }
                             }

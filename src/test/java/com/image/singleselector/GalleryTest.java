@@ -279,7 +279,9 @@ public class GalleryTest {
     public void moreMenuDetailsOfVideoAgainstImage() {
         String a = photo("a.jpg", 100);
         String b = video("b.mp4", 200);
-        ShowProductionImageActivity activity = preview(0, a, b);
+        String c = video("c.mp4", 300);
+        app.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{c});
+        ShowProductionImageActivity activity = preview(0, a, b, c);
         click(activity, R.id.btn_more);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.more_menu).getVisibility());
         click(activity, R.id.menu_detail);
@@ -301,6 +303,14 @@ public class GalleryTest {
         assertEquals(View.VISIBLE, video.findViewById(R.id.duration).getVisibility());
         assertEquals("Duration: 00:01:35", text(video, R.id.duration));
         assertEquals("Size: 2 MB", text(video, R.id.size));
+
+        activity.pageState.position = 2; // not in the store: nothing of b's is shown for it
+        click(activity, R.id.btn_more);
+        click(activity, R.id.menu_detail);
+        Dialog unlisted = ShadowDialog.getLatestDialog();
+        assertEquals("Name: c", text(unlisted, R.id.title));
+        assertEquals("Path: " + c, text(unlisted, R.id.path));
+        assertEquals("Size: failure", text(unlisted, R.id.size));
     }
 
     @Test

@@ -77,11 +77,11 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
             moreButton , downButton ;   // download
 
     boolean saved;
-    boolean hasFacebook;
-    boolean hasInstagram;
-    boolean hasTwitter;
-    boolean hasWhatsapp;
-    boolean hasLinkedin;
+    volatile boolean hasFacebook;
+    volatile boolean hasInstagram;
+    volatile boolean hasTwitter;
+    volatile boolean hasWhatsapp;
+    volatile boolean hasLinkedin;
     boolean gifConverting;
 
     /**
@@ -198,6 +198,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                 // rather than retried.
                 while (true) {
                     if (timeUs >= frameCollector.endSecond * 1000000) {
+                        retriever.release();
                         ArrayList<Bitmap> frames = frameCollector.frames;
                         GifEncoder gifEncoder = new GifEncoder();
                         // The first frame sets up the encoder and every later frame is appended.
@@ -631,6 +632,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 	        MediaMetadataRetriever metadataRetriever  = new MediaMetadataRetriever();
 	        metadataRetriever.setDataSource(videoPath);
 	        Bitmap bitmap = metadataRetriever.getFrameAtTime();
+	        metadataRetriever.release();
 	        if(bitmap != null) {
 	            videoWidth = bitmap.getWidth();
 	            videoHeight = bitmap.getHeight();
@@ -770,6 +772,9 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) {
+                    return;
+                }
                 releasePlayer();
                 player = h.a(CameraShowVideoActivity.this);
                 k dataSourceFactory = new k(CameraShowVideoActivity.this, com.google.android.exoplayer2.util.z
@@ -812,6 +817,9 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) {
+                    return;
+                }
                 releasePlayer();
                 player = h.a(CameraShowVideoActivity.this);
                 k dataSourceFactory = new k(CameraShowVideoActivity.this, com.google.android.exoplayer2.util.z
@@ -842,6 +850,9 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) {
+                    return;
+                }
                 releasePlayer();
                 player = h.a(CameraShowVideoActivity.this);
                 k dataSourceFactory = new k(CameraShowVideoActivity.this, com.google.android.exoplayer2.util.z
