@@ -112,7 +112,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         adapter = new MediaAdapter(mediaPaths);
         recyclerView.setAdapter(adapter);
         new PagerSnapHelper().attachToRecyclerView(recyclerView);
-        recyclerView.addOnScrollListener(new ShowProductionImageActivity$12(this));
+        recyclerView.addOnScrollListener(new PageScrollListener(this));
         layoutManager.scrollToPosition(pageState.position);
 
         titleView = findViewById(R.id.page_title);
@@ -126,30 +126,30 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         topGuideView = findViewById(R.id.guide_top);
         bottomGuideView = findViewById(R.id.guide_bottom);
 
-        findViewById(R.id.btn_back).setOnClickListener(new ShowProductionImageActivity$3(this));
-        findViewById(R.id.btn_album).setOnClickListener(new ShowProductionImageActivity$2(this));
-        titleView.setOnClickListener(new ShowProductionImageActivity$4(this));
-        findViewById(R.id.btn_more).setOnClickListener(new ShowProductionImageActivity$18(this));
-        findViewById(R.id.btn_prime).setOnClickListener(new ShowProductionImageActivity$30(this));
-        findViewById(R.id.btn_coin).setOnClickListener(new ShowProductionImageActivity$35(this));
-        final View.OnClickListener details = new ShowProductionImageActivity$17(this);
+        findViewById(R.id.btn_back).setOnClickListener(new BackButtonListener(this));
+        findViewById(R.id.btn_album).setOnClickListener(new AlbumButtonListener(this));
+        titleView.setOnClickListener(new TitleClickListener(this));
+        findViewById(R.id.btn_more).setOnClickListener(new MoreButtonListener(this));
+        findViewById(R.id.btn_prime).setOnClickListener(new PrimeButtonListener(this));
+        findViewById(R.id.btn_coin).setOnClickListener(new CoinButtonListener(this));
+        final View.OnClickListener details = new DetailsClickListener(this);
         findViewById(R.id.menu_detail).setOnClickListener(v -> {
             moreMenu.setVisibility(View.GONE);
             details.onClick(v);
         });
-        favoriteButton.setOnClickListener(new ShowProductionImageActivity$5(this));
-        findViewById(R.id.btn_share).setOnClickListener(new ShowProductionImageActivity$14(this));
-        editButton.setOnClickListener(new ShowProductionImageActivity$16(this));
-        findViewById(R.id.btn_delete).setOnClickListener(new ShowProductionImageActivity$15(this));
-        findViewById(R.id.share_facebook).setOnClickListener(new ShowProductionImageActivity$6(this));
-        findViewById(R.id.share_instagram).setOnClickListener(new ShowProductionImageActivity$7(this));
-        findViewById(R.id.share_twitter).setOnClickListener(new ShowProductionImageActivity$8(this));
-        findViewById(R.id.share_whatsapp).setOnClickListener(new ShowProductionImageActivity$9(this));
-        findViewById(R.id.share_linkedin).setOnClickListener(new ShowProductionImageActivity$10(this));
-        findViewById(R.id.share_more).setOnClickListener(new ShowProductionImageActivity$11(this));
-        findViewById(R.id.share_cancel).setOnClickListener(new ShowProductionImageActivity$13(this));
-        topGuideView.setOnClickListener(new ShowProductionImageActivity$32(this));
-        bottomGuideView.setOnClickListener(new ShowProductionImageActivity$34(this));
+        favoriteButton.setOnClickListener(new FavoriteButtonListener(this));
+        findViewById(R.id.btn_share).setOnClickListener(new ShareButtonListener(this));
+        editButton.setOnClickListener(new EditButtonListener(this));
+        findViewById(R.id.btn_delete).setOnClickListener(new DeleteButtonListener(this));
+        findViewById(R.id.share_facebook).setOnClickListener(new FacebookShareListener(this));
+        findViewById(R.id.share_instagram).setOnClickListener(new InstagramShareListener(this));
+        findViewById(R.id.share_twitter).setOnClickListener(new TwitterShareListener(this));
+        findViewById(R.id.share_whatsapp).setOnClickListener(new WhatsappShareListener(this));
+        findViewById(R.id.share_linkedin).setOnClickListener(new LinkedinShareListener(this));
+        findViewById(R.id.share_more).setOnClickListener(new MoreShareListener(this));
+        findViewById(R.id.share_cancel).setOnClickListener(new ShareCancelListener(this));
+        topGuideView.setOnClickListener(new TopGuideListener(this));
+        bottomGuideView.setOnClickListener(new BottomGuideListener(this));
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("show_gallery_guide", true)) {
             topGuideView.setVisibility(View.VISIBLE);
             bottomGuideView.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         }
     }
 
-    /** Shows "page/count" and fades it out; $23 hides it at the end. */
+    /** Shows "page/count" and fades it out; IndicatorFadeListener hides it at the end. */
     void updateIndicator() {
         if (indicatorFade != null) {
             indicatorFade.cancel();
@@ -205,7 +205,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         indicatorFade = ObjectAnimator.ofFloat(fadeOutView, "alpha", 1f, 0f);
         indicatorFade.setStartDelay(1000L);
         indicatorFade.setDuration(500L);
-        indicatorFade.addListener(new ShowProductionImageActivity$23(this));
+        indicatorFade.addListener(new IndicatorFadeListener(this));
         indicatorFade.start();
     }
 

@@ -9,7 +9,7 @@ public class IndicatorState {
     public static boolean isActive = true;
     public static boolean isTransitioning;
     public static boolean isSwitching;
-    /** A mode switch waits for its finish (CameraMainActivity$84 or $82$2, whichever runs first). */
+    /** A mode switch waits for its finish (ModeScrollListener or FinishModeSwitchRunnable, whichever runs first). */
     public static boolean settlePending;
 
     public static int getState() {

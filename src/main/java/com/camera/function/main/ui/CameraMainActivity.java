@@ -192,7 +192,7 @@ public class CameraMainActivity extends AppCompatActivity {
         mHideHandler = new Handler(Looper.getMainLooper(), this::onHideMessage);
         cameraThread = new HandlerThread("camera");
         cameraThread.start();
-        uiHandler = new CameraMainActivity$82(this, cameraThread.getLooper());
+        uiHandler = new CameraThreadHandler(this, cameraThread.getLooper());
         attachListeners();
         bindFilterViews();
         setupModes();
@@ -208,7 +208,7 @@ public class CameraMainActivity extends AppCompatActivity {
         filter.addAction("restart_main_activity");
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         if (hasCameraPermission()) {
-            new Thread(new CameraMainActivity$8(this), "init-data").start();
+            new Thread(new BackgroundInitRunnable(this), "init-data").start();
         } else {
             showPermissionDialog();
         }
@@ -268,7 +268,7 @@ public class CameraMainActivity extends AppCompatActivity {
         flashButton2.setOnClickListener(new FrontFlashListener(this));
         exposureLockButton.setOnClickListener(new ExposureLockListener(this));
         rearZoomView.setOnClickListener(new RearCameraListener(this));
-        frontZoomView.setOnClickListener(new CameraMainActivity$24(this));
+        frontZoomView.setOnClickListener(new FrontCameraListener(this));
         hdrButton2.setOnClickListener(new HdrToggleListener(this));
         mSleepSaveLayout.setOnClickListener(new WakeupClickListener(this));
         primeButton.setOnClickListener(new PrimeClickListener(this));
@@ -286,7 +286,7 @@ public class CameraMainActivity extends AppCompatActivity {
         dialog.setCancelable(false);
         TextView button = dialog.findViewById(R.id.permission_ok);
         button.setOnTouchListener(new ButtonTouchListener(this, button));
-        button.setOnClickListener(new CameraMainActivity$88(this, dialog));
+        button.setOnClickListener(new PermissionDialogListener(this, dialog));
         dialog.show();
     }
 
@@ -299,8 +299,8 @@ public class CameraMainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (hasCameraPermission()) {
-            new Thread(new CameraMainActivity$8(this), "init-data").start();
-            mainHandler.post(new CameraMainActivity$9(this));
+            new Thread(new BackgroundInitRunnable(this), "init-data").start();
+            mainHandler.post(new OpenCameraRunnable(this));
         } else {
             showPermissionDialog();
         }
@@ -311,7 +311,7 @@ public class CameraMainActivity extends AppCompatActivity {
         super.onResume();
         isActive = true;
         if (hasCameraPermission()) {
-            mainHandler.post(new CameraMainActivity$9(this));
+            mainHandler.post(new OpenCameraRunnable(this));
         }
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_floating_camera_button", false)) {
             floatingCameraButton.setVisibility(View.VISIBLE);
@@ -439,13 +439,13 @@ public class CameraMainActivity extends AppCompatActivity {
         frontZoomView.setImageResource(R.drawable.ic_front_camera_faous_1x);
         if (front) {
             // The front camera has no flash of its own: it stays off, the LED mode lights the screen instead.
-            mainHandler.post(new CameraMainActivity$46(this));
+            mainHandler.post(new FlashOffRunnable(this));
             if (frontFlashMode.equals("front_led_on")) {
                 enableFrontLed(this);
             }
         } else {
             hideBrightnessControls();
-            mainHandler.post(new CameraMainActivity$6(this));
+            mainHandler.post(new FlashModeRunnable(this));
         }
         if (IndicatorState.getState() == 1) {
             showProModeLayout(this);
@@ -597,7 +597,7 @@ public class CameraMainActivity extends AppCompatActivity {
         a.maskView.setVisibility(covered ? View.GONE : View.VISIBLE);
         if (covered && a.facingChanged) {
             a.facingChanged = false;
-            a.mainHandler.post(new CameraMainActivity$27(a, a.facingLabel));
+            a.mainHandler.post(new FacingLabelRunnable(a, a.facingLabel));
         }
     }
 
@@ -632,7 +632,7 @@ public class CameraMainActivity extends AppCompatActivity {
     // ---- Flash, LED, exposure, HDR
 
     static void enableFrontLed(CameraMainActivity a) {
-        a.mainHandler.post(new CameraMainActivity$4(a, 0));
+        a.mainHandler.post(new FrontLedRunnable(a, 0));
         a.resetControlsTimer();
     }
 
@@ -687,7 +687,7 @@ public class CameraMainActivity extends AppCompatActivity {
             a.cameraSession.effectController.setHdr(true);
         }
         a.isHdrPending = true;
-        a.mainHandler.post(new CameraMainActivity$5(a, 0));
+        a.mainHandler.post(new HdrLevelRunnable(a, 0));
     }
 
     static void disableHdr() {
@@ -851,12 +851,12 @@ public class CameraMainActivity extends AppCompatActivity {
         effectContainer.setOnClickListener(new FilterCloseListener(this));
         effectBar.setOnClickListener(new ToggleBarListener(this));
         beautyIndicator.setOnTouchListener(new CompareTouchListener(this));
-        effectLayout.setOnTouchListener(new CameraMainActivity$86(this));
-        beautyTabs[0].setOnClickListener(new CameraMainActivity$28(this));
-        beautyTabs[1].setOnClickListener(new CameraMainActivity$29(this));
-        beautyTabs[2].setOnClickListener(new CameraMainActivity$30(this));
-        beautyTabs[3].setOnClickListener(new CameraMainActivity$31(this));
-        beautyPager.addOnPageChangeListener(new CameraMainActivity$32(this));
+        effectLayout.setOnTouchListener(new HidePanelTouchListener(this));
+        beautyTabs[0].setOnClickListener(new SmoothTabListener(this));
+        beautyTabs[1].setOnClickListener(new ToneTabListener(this));
+        beautyTabs[2].setOnClickListener(new FaceliftTabListener(this));
+        beautyTabs[3].setOnClickListener(new BigEyesTabListener(this));
+        beautyPager.addOnPageChangeListener(new BeautyPageListener(this));
         findViewById(R.id.effect_tab).setOnClickListener(v -> showOnlineEffects(false));
         findViewById(R.id.online_effect_tab).setOnClickListener(v -> showOnlineEffects(true));
         updateBeautyTabs();
@@ -904,8 +904,8 @@ public class CameraMainActivity extends AppCompatActivity {
         takePhotoButton.setOnRecordListener(new RecordListener(this));
         thumbnailView.setOnClickListener(new VideoControlListener(this));
         videoSizeButton.setOnClickListener(new SettingsToggleListener(this));
-        findViewById(R.id.video_uhd).setOnClickListener(new CameraMainActivity$89(this));
-        findViewById(R.id.video_fhd).setOnClickListener(new CameraMainActivity$90(this));
+        findViewById(R.id.video_uhd).setOnClickListener(new VideoSizeUhdListener(this));
+        findViewById(R.id.video_fhd).setOnClickListener(new VideoSizeFhdListener(this));
         findViewById(R.id.video_1_1).setOnClickListener(new VideoSize11Listener(this));
         findViewById(R.id.video_hd).setOnClickListener(new VideoSizeHdListener(this));
         findViewById(R.id.video_vga).setOnClickListener(new VideoSizeVgaListener(this));
@@ -952,12 +952,12 @@ public class CameraMainActivity extends AppCompatActivity {
     private void onVideoSaved() {
         gridOn = isCameraReady = isSaving = false;
         new PressStateListener(this).onRelease();
-        mainHandler.post(new CameraMainActivity$60(this, cameraSession.videoPath));
+        mainHandler.post(new ShowVideoRunnable(this, cameraSession.videoPath));
     }
 
     void stopVideoRecording() {
         if (gridOn) {
-            new CameraMainActivity$61(this).run();
+            new StopRecordRunnable(this).run();
         }
     }
 
@@ -1163,7 +1163,7 @@ public class CameraMainActivity extends AppCompatActivity {
     private int previousMode = 3;
     boolean cameraBusy, nightModeAllowed = true, nightRestorePending, nightModeWanted, foodModeActive, dualCameraEnabled,
             isHdrOn, whiteBalanceScrolled, exposureScrolled;
-    // Skips of the ratio change of a tapped mode switch (CameraMainActivity$82$3$1); none is set here.
+    // Skips of the ratio change of a tapped mode switch (ApplyModeRunnable); none is set here.
     boolean isFilterChanging, isAdjusting, isSceneChanging, isFocusLocked, isSwitchingMode, isVideoRecording,
             isCapturingPhoto;
 
@@ -1207,27 +1207,27 @@ public class CameraMainActivity extends AppCompatActivity {
         bubbleSeekBar = findViewById(R.id.bubbleSeekBar);
         cameraOverlay2 = new HintOverlay();
         collageController = new CollageBuilder(this, (CollageIndicatorView) collageIndicator);
-        modeAdapter = new ModeAdapter(findViewById(R.id.modeMenuGrid), filterStateList, new CameraMainActivity$35(this));
+        modeAdapter = new ModeAdapter(findViewById(R.id.modeMenuGrid), filterStateList, new ModeMenuListener(this));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        sceneAdapter = new SceneAdapter((LinearLayout) sceneList, new CameraMainActivity$57(this, prefs.edit()));
-        whiteBalanceAdapter = new WhiteBalanceAdapter((LinearLayout) whiteBalanceList, new CameraMainActivity$63(this, prefs.edit()));
-        colorAdapter = new ColorAdapter((LinearLayout) colorList, new CameraMainActivity$65(this, prefs.edit()));
-        isoAdapter = new IsoAdapter((LinearLayout) isoList, new CameraMainActivity$68(this, prefs.edit()));
-        focusAdapter = new FocusAdapter((LinearLayout) focusList, new CameraMainActivity$70(this, prefs.edit()));
-        indicatorView.setOnIndicatorListener(new CameraMainActivity$83(this));
-        indicatorScroller.setOnScrollSettledListener(new CameraMainActivity$84(this));
+        sceneAdapter = new SceneAdapter((LinearLayout) sceneList, new ProSceneListener(this, prefs.edit()));
+        whiteBalanceAdapter = new WhiteBalanceAdapter((LinearLayout) whiteBalanceList, new ProWhiteBalanceListener(this, prefs.edit()));
+        colorAdapter = new ColorAdapter((LinearLayout) colorList, new ProColorListener(this, prefs.edit()));
+        isoAdapter = new IsoAdapter((LinearLayout) isoList, new ProIsoListener(this, prefs.edit()));
+        focusAdapter = new FocusAdapter((LinearLayout) focusList, new ProFocusListener(this, prefs.edit()));
+        indicatorView.setOnIndicatorListener(new ModeIndicatorListener(this));
+        indicatorScroller.setOnScrollSettledListener(new ModeScrollListener(this));
         indicatorScroller.setOnModePickedListener(this::pickMode);
         findViewById(R.id.menuCloseButton).setOnClickListener(new MenuCloseListener(this));
         modeButton.setOnClickListener(v -> showModeMenu());
         cancelProModeLayout.setOnClickListener(new ProModeListener(this));
-        sceneBar.setOnClickListener(new CameraMainActivity$72(this, prefs));
-        whiteBalanceBar.setOnClickListener(new CameraMainActivity$73(this, prefs));
-        colorBar.setOnClickListener(new CameraMainActivity$74(this, prefs));
-        isoBar.setOnClickListener(new CameraMainActivity$75(this, prefs));
-        exposureBar.setOnClickListener(new CameraMainActivity$76(this));
-        focusBar.setOnClickListener(new CameraMainActivity$78(this, prefs));
-        gridImage.setOnClickListener(new CameraMainActivity$79(this));
-        leftBar.setOnClickListener(new CameraMainActivity$80(this));
+        sceneBar.setOnClickListener(new SceneBarListener(this, prefs));
+        whiteBalanceBar.setOnClickListener(new WhiteBalanceBarListener(this, prefs));
+        colorBar.setOnClickListener(new ColorBarListener(this, prefs));
+        isoBar.setOnClickListener(new IsoBarListener(this, prefs));
+        exposureBar.setOnClickListener(new ExposureBarListener(this));
+        focusBar.setOnClickListener(new FocusBarListener(this, prefs));
+        gridImage.setOnClickListener(new ExitCollageListener(this));
+        leftBar.setOnClickListener(new ExitCollageListener(this));
         ratioButton.setOnClickListener(new RatioClickListener(this));
         colorTempButton.setOnClickListener(new ColorTempClickListener(this));
         autoCollageButton.setOnClickListener(new CollageModeListener(this));
@@ -1242,9 +1242,9 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** A mode picked on the indicator. The switch starts with the blurred frame over the preview and the mode's
-     *  controls (CameraMainActivity$83); the camera takes a tapped mode through the camera thread
-     *  (CameraMainActivity$82$3, ended by $82$2), a dragged one through the indicator's listener ($83), and that
-     *  switch ends when the scroll has settled (CameraMainActivity$84). */
+     *  controls (ModeIndicatorListener); the camera takes a tapped mode through the camera thread
+     *  (ModeSwitchRunnable, ended by FinishModeSwitchRunnable), a dragged one through the indicator's listener
+     *  (ModeIndicatorListener), and that switch ends when the scroll has settled (ModeScrollListener). */
     void pickMode(int mode, boolean tapped) {
         if (mode == IndicatorState.getState() || IndicatorState.isSwitching || gridOn) {
             indicatorScroller.showMode(IndicatorState.getState());
@@ -1271,7 +1271,7 @@ public class CameraMainActivity extends AppCompatActivity {
         }
         indicatorView.changeMode(mode);
         if (tapped) {
-            uiHandler.post(new CameraMainActivity$82$3((CameraMainActivity$82) uiHandler));
+            uiHandler.post(new ModeSwitchRunnable((CameraThreadHandler) uiHandler));
         }
     }
 
@@ -1375,7 +1375,7 @@ public class CameraMainActivity extends AppCompatActivity {
         isFoodMode = true;
         // The flash button shows the food icon for off: the camera's flash goes off with it, so taps toggle the torch.
         flashMode = "flash_off";
-        new CameraMainActivity$46(this).run();
+        new FlashOffRunnable(this).run();
     }
 
     void exitFoodMode() {
@@ -1388,7 +1388,7 @@ public class CameraMainActivity extends AppCompatActivity {
             // The rear flash mode stored before food mode comes back.
             flashMode = PreferenceManager.getDefaultSharedPreferences(this).getString("preference_flash", "flash_off");
             flashButton.setImageResource(buildFlashIconMap().get(flashMode));
-            new CameraMainActivity$6(this).run();
+            new FlashModeRunnable(this).run();
         }
     }
 

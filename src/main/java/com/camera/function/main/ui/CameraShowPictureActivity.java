@@ -291,14 +291,14 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
 
             // Share apps are looked up off the main thread. Until that finishes, the installed
             // flags stay false, so an early share tap shows the "not installed" toast.
-            new Thread(new CameraShowPictureActivity$9(this)).start();
+            new Thread(new LoadShareAppsRunnable(this)).start();
 
-            shareFacebookLayout.setOnClickListener(new CameraShowPictureActivity$10(this));
-            shareInstagramLayout.setOnClickListener(new CameraShowPictureActivity$11(this));
-            shareTwitterLayout.setOnClickListener(new CameraShowPictureActivity$12(this));
-            shareWhatsappLayout.setOnClickListener(new CameraShowPictureActivity$13(this));
-            shareLinkedinLayout.setOnClickListener(new CameraShowPictureActivity$14(this));
-            shareMoreLayout.setOnClickListener(new CameraShowPictureActivity$15(this));
+            shareFacebookLayout.setOnClickListener(new FacebookShareListener(this));
+            shareInstagramLayout.setOnClickListener(new InstagramShareListener(this));
+            shareTwitterLayout.setOnClickListener(new TwitterShareListener(this));
+            shareWhatsappLayout.setOnClickListener(new WhatsappShareListener(this));
+            shareLinkedinLayout.setOnClickListener(new LinkedinShareListener(this));
+            shareMoreLayout.setOnClickListener(new MoreShareListener(this));
 
             // Copies the image through ShareUtils and opens a viewer chooser. "Success" shows once
             // startActivity returns; any exception shows "Failed".

@@ -1,0 +1,32 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+import com.base.common.widget.CustomToast;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Facebook share button. It logs the tap and shares only if loadShareApps found Facebook;
+ * otherwise, or before the lookup finishes, it shows a toast.
+ */
+final class FacebookShareListener implements View.OnClickListener {
+    final CameraShowPictureActivity this$0;
+
+    FacebookShareListener(CameraShowPictureActivity activity) {
+        this.this$0 = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MobclickAgent.onEvent(this.this$0, "savepage_click_share_para", "facebook");
+
+        if (this.this$0.facebookInstalled) {
+            CameraShowPictureActivity.shareToApp(this.this$0, "com.facebook.katana");
+        } else {
+            try {
+                CustomToast.makeText(this.this$0, "You have not installed this app").show();
+            } catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.camera.function.main.ui;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.widget.TextView;
+
+import androidx.appcompat.R;
+
+/**
+ * Shows a text view with a label chosen by camera facing, then fades it out over one second and
+ * hides it.
+ */
+final class FacingLabelRunnable
+  implements Runnable
+{
+  final CameraMainActivity activity;
+  final TextView textView;
+
+  FacingLabelRunnable(CameraMainActivity paramCameraMainActivity, TextView paramTextView)
+  {
+    activity = paramCameraMainActivity;
+    textView = paramTextView;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // Without a renderer, the text is left as it was but is still shown and faded.
+    if (activity.glRender != null) {
+      if (activity.glRender.isFrontCamera) {
+        textView.setText(activity.getResources().getString(R.style.Base_V28_Theme_AppCompat));
+      } else {
+        textView.setText(activity.getResources().getString(R.style.Base_V22_Theme_AppCompat));
+      }
+    }
+    // 0 is View.VISIBLE. The view must be visible for the alpha fade from 1 to 0 to be seen.
+    textView.setVisibility(0);
+    Object localObject = ObjectAnimator.ofFloat(textView, "alpha", new float[] { 1.0F, 0.0F });
+    ((ObjectAnimator)localObject).setDuration(1000L);
+    ((ObjectAnimator)localObject).addListener(new Animator.AnimatorListener()
+    {
+      @Override
+      public final void onAnimationCancel(Animator paramAnonymousAnimator) {}
+      
+      @Override
+      public final void onAnimationEnd(Animator paramAnonymousAnimator)
+      {
+        textView.setVisibility(8);
+      }
+      
+      @Override
+      public final void onAnimationRepeat(Animator paramAnonymousAnimator) {}
+      
+      @Override
+      public final void onAnimationStart(Animator paramAnonymousAnimator) {}
+    });
+    ((ObjectAnimator)localObject).start();
+  }
+}

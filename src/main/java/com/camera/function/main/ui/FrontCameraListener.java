@@ -1,0 +1,56 @@
+package com.camera.function.main.ui;
+
+import android.view.View;
+
+import com.camera.function.main.controller.EffectController;
+import com.goodcam.filter.aiface.R;
+
+/**
+ * Click handler that toggles between soundEnabled and timerEnabled, swapping the front icon and
+ * the effect level with each click.
+ */
+final class FrontCameraListener
+  implements View.OnClickListener
+{
+  final CameraMainActivity activity;
+
+  FrontCameraListener(CameraMainActivity paramCameraMainActivity)
+  {
+    activity = paramCameraMainActivity;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Clicks are ignored while the activity is not marked active.
+    if (!CameraMainActivity.isActive) {
+      return;
+    }
+    if (activity.soundEnabled)
+    {
+      activity.soundEnabled = false;
+      activity.timerEnabled = true;
+      activity.frontZoomView.setImageResource(R.drawable.ic_front_camera_faous_2x);
+      EffectController localEffectController = activity.cameraSession.effectController;
+      if (localEffectController != null) {
+        // Level 15 goes with the 2x icon and level 0 with the 1x icon. Without a controller, the
+        // flags and icon still change.
+        localEffectController.setZoomLevel(15);
+      }
+    }
+    else
+    {
+      // If both flags are false, the click changes nothing.
+      if (activity.timerEnabled)
+      {
+        activity.soundEnabled = true;
+        activity.timerEnabled = false;
+        activity.frontZoomView.setImageResource(R.drawable.ic_front_camera_faous_1x);
+        EffectController localEffectController = activity.cameraSession.effectController;
+        if (localEffectController != null) {
+          localEffectController.setZoomLevel(0);
+        }
+      }
+    }
+  }
+}

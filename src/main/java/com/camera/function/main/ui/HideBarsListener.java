@@ -1,0 +1,55 @@
+package com.camera.function.main.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+import com.goodcam.filter.aiface.R;
+
+/**
+ * Hides two views and resets the backgrounds of two others when the animation ends or is
+ * cancelled. Keep both callbacks identical.
+ */
+final class HideBarsListener
+  extends AnimatorListenerAdapter
+{
+  final CameraMainActivity activity;
+  final View firstView;
+  final View secondView;
+  final View thirdView;
+  final View fourthView;
+
+  HideBarsListener(CameraMainActivity paramCameraMainActivity, View paramView1, View paramView2, View paramView3, View paramView4)
+  {
+    activity = paramCameraMainActivity;
+    firstView = paramView1;
+    secondView = paramView2;
+    thirdView = paramView3;
+    fourthView = paramView4;
+  }
+  
+  @Override
+  public final void onAnimationCancel(Animator paramAnimator)
+  {
+    // On Android, onAnimationEnd also follows a cancel. These steps then run twice, but they only
+    // set state, so repeating them changes nothing.
+    super.onAnimationCancel(paramAnimator);
+    firstView.setVisibility(8);
+    secondView.setVisibility(8);
+    // The third view takes the resource color and the fourth the fixed value noted below.
+    thirdView.setBackgroundColor(activity.getResources().getColor(R.color.translucent_bar_background));
+    // translucent color 0x2059524D
+    fourthView.setBackgroundColor(542724685);
+  }
+  
+  @Override
+  public final void onAnimationEnd(Animator paramAnimator)
+  {
+    super.onAnimationEnd(paramAnimator);
+    firstView.setVisibility(8);
+    secondView.setVisibility(8);
+    thirdView.setBackgroundColor(activity.getResources().getColor(R.color.translucent_bar_background));
+    // translucent color 0x2059524D
+    fourthView.setBackgroundColor(542724685);
+  }
+}

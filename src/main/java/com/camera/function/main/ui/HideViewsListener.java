@@ -1,0 +1,41 @@
+package com.camera.function.main.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Hides both views whether the animation ends or is cancelled, so neither path leaves them on
+ * screen.
+ */
+final class HideViewsListener
+  extends AnimatorListenerAdapter
+{
+  final CameraMainActivity activity;
+  final View firstView;
+  final View secondView;
+
+  HideViewsListener(CameraMainActivity paramCameraMainActivity, View paramView1, View paramView2)
+  {
+    activity = paramCameraMainActivity;
+    firstView = paramView1;
+    secondView = paramView2;
+  }
+  
+  @Override
+  public final void onAnimationCancel(Animator paramAnimator)
+  {
+    super.onAnimationCancel(paramAnimator);
+    // 8 is View.GONE.
+    firstView.setVisibility(8);
+    secondView.setVisibility(8);
+  }
+  
+  @Override
+  public final void onAnimationEnd(Animator paramAnimator)
+  {
+    super.onAnimationEnd(paramAnimator);
+    firstView.setVisibility(8);
+    secondView.setVisibility(8);
+  }
+}

@@ -1,0 +1,17 @@
+package com.camera.function.main.ui;
+
+/**
+ * Defers access$26700 to whatever runs this Runnable, such as a handler post.
+ */
+final class OpenCameraRunnable implements Runnable {
+  final CameraMainActivity activity;
+
+  OpenCameraRunnable(CameraMainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void run() {
+    CameraMainActivity.access$26700(activity);
+  }
+}

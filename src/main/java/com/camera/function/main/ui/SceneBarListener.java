@@ -1,0 +1,56 @@
+package com.camera.function.main.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.camera.function.main.util.LabelUtil;
+import com.goodcam.filter.aiface.R;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Toggles the scene panel. A click while it is selected closes it; otherwise it opens the panel
+ * and resets the other five setting buttons.
+ */
+final class SceneBarListener
+  implements View.OnClickListener
+{
+  final CameraMainActivity activity;
+  final SharedPreferences preferences;
+
+  SceneBarListener(CameraMainActivity paramCameraMainActivity, SharedPreferences paramSharedPreferences)
+  {
+    activity = paramCameraMainActivity;
+    preferences = paramSharedPreferences;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Selected state on sceneBar marks the panel as open.
+    if (activity.sceneBar.isSelected())
+    {
+      activity.resetSceneButton();
+      activity.hintView.setVisibility(4);
+      activity.modeBarView.setVisibility(4);
+      return;
+    }
+    MobclickAgent.onEvent(activity, "pro_click_scn");
+    activity.sceneBar.setSelected(true);
+    activity.sceneButton.setImageResource(R.drawable.ic_scene_slt);
+    activity.gridImage.setVisibility(8);
+    activity.sceneList.setVisibility(0);
+    activity.modeBarView.setVisibility(0);
+    activity.sceneLabel.setTextColor(activity.getResources().getColor(R.color.primary_color_blue));
+    activity.hintView.setVisibility(4);
+    // With no saved scene, the hint shows the label for "auto".
+    String localString = preferences.getString("preference_scene", "auto");
+    activity.hintView.setText(LabelUtil.getLabel(localString));
+    // Resetting the other buttons leaves at most one setting panel highlighted.
+    activity.resetIsoButton();
+    activity.resetColorButton();
+    activity.resetWhiteBalanceButton();
+    activity.resetExposureButton();
+    activity.resetFocusButton();
+    activity.scheduleOverlayHide(activity.new SceneRefreshTask((byte)0));
+  }
+}

@@ -1,0 +1,36 @@
+package com.camera.function.main.ui;
+
+import android.content.Intent;
+
+import com.goodcam.filter.aiface.R;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Opens the video preview with the saved file path and the elapsed recording time in seconds.
+ */
+final class ShowVideoRunnable
+  implements Runnable
+{
+  final CameraMainActivity activity;
+  final String videoPath;
+
+  ShowVideoRunnable(CameraMainActivity paramCameraMainActivity, String paramString)
+  {
+    activity = paramCameraMainActivity;
+    videoPath = paramString;
+  }
+  
+  @Override
+  public final void run()
+  {
+    long l = System.currentTimeMillis() - activity.recordStartTime;
+    Intent localIntent = new Intent(activity, CameraShowVideoActivity.class);
+    localIntent.putExtra("video_time", Math.round(l / 1000f));
+    localIntent.putExtra("saved_media_file", videoPath);
+    // Intent.FLAG_ACTIVITY_CLEAR_TOP
+    localIntent.setFlags(67108864);
+    activity.startActivity(localIntent);
+    activity.overridePendingTransition(R.anim.activity_in, 0);
+    MobclickAgent.onEvent(activity, "main_click_shortvideo");
+  }
+}

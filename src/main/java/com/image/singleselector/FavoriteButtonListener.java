@@ -1,0 +1,131 @@
+package com.image.singleselector;
+
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.base.common.widget.CustomToast;
+import com.image.singleselector.util.ActivityLauncher;
+import com.image.singleselector.entry.Image;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+
+/**
+ * 加入或移出 'My Favorites' 图集
+ */
+final class FavoriteButtonListener implements View.OnClickListener {
+    final ShowProductionImageActivity this$0;
+    
+    FavoriteButtonListener(final ShowProductionImageActivity this$0) {
+        this.this$0 = this$0;
+    }
+    
+    /**
+     * Toggles the current pager item in ActivityLauncher.favoriteImages, keyed by path.
+     */
+    @Override
+    public final void onClick(final View view) {
+        if (System.currentTimeMillis() - this.this$0.lastClickTime > 500L) {
+            // Any exception is swallowed, and the click still counts toward the 500 ms gate.
+            try {
+                MobclickAgent.onEvent(this.this$0, "gallery_clikc_collect");
+                final Image image = new Image();
+                final int currentIndex = this.this$0.pageState.position;
+                // An out-of-range index changes nothing, but lastClickTime is still updated.
+                if (currentIndex >= 0 && currentIndex < this.this$0.mediaPaths.size()) {
+                    this.this$0.currentPath = this.this$0.mediaPaths.get(currentIndex);
+                    image.path = this.this$0.currentPath;
+                    long dateAdded = 0L;
+                    long duration;
+                    // Any path containing ".mp4" is treated as a video, so duration is read from
+                    // the video store.
+                    if (this.this$0.currentPath.contains(".mp4")) {
+                        final String[] projection = new String[3];
+                        projection[0] = "_data";
+                        projection[1] = "duration";
+                        projection[2] = "date_added";
+                        // Scans every row and compares _data to the path. The last matching row
+                        // wins. With no match, dateAdded and duration stay 0.
+                        final Cursor query = this.this$0.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+                        final File file = new File(this.this$0.currentPath);
+                        if (query != null) {
+                            duration = 0L;
+                            while (query.moveToNext()) {
+                                if (file.getPath().equals(query.getString(query.getColumnIndexOrThrow("_data")))) {
+                                    dateAdded = query.getLong(query.getColumnIndexOrThrow("date_added"));
+                                    duration = query.getLong(query.getColumnIndexOrThrow("duration"));
+                                }
+                            }
+                            query.close();
+                        }
+                        else {
+                            duration = 0L;
+                        }
+                        // If the path is already a favorite, the first match is removed, stored
+                        // and the method returns. That return skips the lastClickTime update.
+                        if (ActivityLauncher.favoriteImages.size() > 0) {
+                            for (int size = ActivityLauncher.favoriteImages.size(), i = 0; i < size; ++i) {
+                                if (ActivityLauncher.favoriteImages.get(i).path.equals(this.this$0.currentPath)) {
+                                    // Returning right after the removal means the shifted indices
+                                    // and the stale size are never used.
+                                    ActivityLauncher.favoriteImages.remove(i);
+                                    this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
+                                    this.this$0.isFavorite = false;
+                                    this.this$0.refreshFavorites();
+                                    return;
+                                }
+                            }
+                        }
+                        image.time = dateAdded;
+                        image.duration = duration;
+                        ActivityLauncher.favoriteImages.add(image);
+                        this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
+                        this.this$0.isFavorite = true;
+                        this.this$0.refreshFavorites();
+                        CustomToast.makeText(this.this$0, "Added to \"My Favorites\" folder").show();
+                    }
+                    else {
+                        // Images read only date_added. Duration is always 0 for them.
+                        final String[] projection2 = new String[2];
+                        projection2[0] = "_data";
+                        projection2[1] = "date_added";
+                        final Cursor query2 = this.this$0.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection2, null, null, null);
+                        final File file2 = new File(this.this$0.currentPath);
+                        if (query2 != null) {
+                            long dateAdded2 = 0L;
+                            while (query2.moveToNext()) {
+                                if (file2.getPath().equals(query2.getString(query2.getColumnIndexOrThrow("_data")))) {
+                                    dateAdded2 = query2.getLong(query2.getColumnIndexOrThrow("date_added"));
+                                }
+                            }
+                            query2.close();
+                            dateAdded = dateAdded2;
+                        }
+                        // Same removal toggle as the video branch, with the same early return.
+                        if (ActivityLauncher.favoriteImages.size() > 0) {
+                            for (int size2 = ActivityLauncher.favoriteImages.size(), j = 0; j < size2; ++j) {
+                                if (ActivityLauncher.favoriteImages.get(j).path.equals(this.this$0.currentPath)) {
+                                    ActivityLauncher.favoriteImages.remove(j);
+                                    this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
+                                    this.this$0.isFavorite = false;
+                                    this.this$0.refreshFavorites();
+                                    return;
+                                }
+                            }
+                        }
+                        image.time = dateAdded;
+                        image.duration = 0L;
+                        ActivityLauncher.favoriteImages.add(image);
+                        this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
+                        this.this$0.isFavorite = true;
+                        this.this$0.refreshFavorites();
+                        CustomToast.makeText(this.this$0, "Added to \"My Favorites\" folder").show();
+                    }
+                }
+            }
+            catch (Exception ex) {}
+            this.this$0.lastClickTime = System.currentTimeMillis();
+        }
+    }
+}
