@@ -15,10 +15,10 @@ import java.io.File;
  * 加入或移出 'My Favorites' 图集
  */
 final class FavoriteButtonListener implements View.OnClickListener {
-    final ShowProductionImageActivity this$0;
+    final ShowProductionImageActivity activity;
     
-    FavoriteButtonListener(final ShowProductionImageActivity this$0) {
-        this.this$0 = this$0;
+    FavoriteButtonListener(final ShowProductionImageActivity activity) {
+        this.activity = activity;
     }
     
     /**
@@ -26,29 +26,29 @@ final class FavoriteButtonListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View view) {
-        if (System.currentTimeMillis() - this.this$0.lastClickTime > 500L) {
+        if (System.currentTimeMillis() - this.activity.lastClickTime > 500L) {
             // Any exception is swallowed, and the click still counts toward the 500 ms gate.
             try {
-                MobclickAgent.onEvent(this.this$0, "gallery_clikc_collect");
+                MobclickAgent.onEvent(this.activity, "gallery_clikc_collect");
                 final Image image = new Image();
-                final int currentIndex = this.this$0.pageState.position;
+                final int currentIndex = this.activity.pageState.position;
                 // An out-of-range index changes nothing, but lastClickTime is still updated.
-                if (currentIndex >= 0 && currentIndex < this.this$0.mediaPaths.size()) {
-                    this.this$0.currentPath = this.this$0.mediaPaths.get(currentIndex);
-                    image.path = this.this$0.currentPath;
+                if (currentIndex >= 0 && currentIndex < this.activity.mediaPaths.size()) {
+                    this.activity.currentPath = this.activity.mediaPaths.get(currentIndex);
+                    image.path = this.activity.currentPath;
                     long dateAdded = 0L;
                     long duration;
                     // Any path containing ".mp4" is treated as a video, so duration is read from
                     // the video store.
-                    if (this.this$0.currentPath.contains(".mp4")) {
+                    if (this.activity.currentPath.contains(".mp4")) {
                         final String[] projection = new String[3];
                         projection[0] = "_data";
                         projection[1] = "duration";
                         projection[2] = "date_added";
                         // Scans every row and compares _data to the path. The last matching row
                         // wins. With no match, dateAdded and duration stay 0.
-                        final Cursor query = this.this$0.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
-                        final File file = new File(this.this$0.currentPath);
+                        final Cursor query = this.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+                        final File file = new File(this.activity.currentPath);
                         if (query != null) {
                             duration = 0L;
                             while (query.moveToNext()) {
@@ -66,13 +66,13 @@ final class FavoriteButtonListener implements View.OnClickListener {
                         // and the method returns. That return skips the lastClickTime update.
                         if (ActivityLauncher.favoriteImages.size() > 0) {
                             for (int size = ActivityLauncher.favoriteImages.size(), i = 0; i < size; ++i) {
-                                if (ActivityLauncher.favoriteImages.get(i).path.equals(this.this$0.currentPath)) {
+                                if (ActivityLauncher.favoriteImages.get(i).path.equals(this.activity.currentPath)) {
                                     // Returning right after the removal means the shifted indices
                                     // and the stale size are never used.
                                     ActivityLauncher.favoriteImages.remove(i);
-                                    this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
-                                    this.this$0.isFavorite = false;
-                                    this.this$0.refreshFavorites();
+                                    this.activity.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
+                                    this.activity.isFavorite = false;
+                                    this.activity.refreshFavorites();
                                     return;
                                 }
                             }
@@ -80,18 +80,18 @@ final class FavoriteButtonListener implements View.OnClickListener {
                         image.time = dateAdded;
                         image.duration = duration;
                         ActivityLauncher.favoriteImages.add(image);
-                        this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
-                        this.this$0.isFavorite = true;
-                        this.this$0.refreshFavorites();
-                        CustomToast.makeText(this.this$0, "Added to \"My Favorites\" folder").show();
+                        this.activity.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
+                        this.activity.isFavorite = true;
+                        this.activity.refreshFavorites();
+                        CustomToast.makeText(this.activity, "Added to \"My Favorites\" folder").show();
                     }
                     else {
                         // Images read only date_added. Duration is always 0 for them.
                         final String[] projection2 = new String[2];
                         projection2[0] = "_data";
                         projection2[1] = "date_added";
-                        final Cursor query2 = this.this$0.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection2, null, null, null);
-                        final File file2 = new File(this.this$0.currentPath);
+                        final Cursor query2 = this.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection2, null, null, null);
+                        final File file2 = new File(this.activity.currentPath);
                         if (query2 != null) {
                             long dateAdded2 = 0L;
                             while (query2.moveToNext()) {
@@ -105,11 +105,11 @@ final class FavoriteButtonListener implements View.OnClickListener {
                         // Same removal toggle as the video branch, with the same early return.
                         if (ActivityLauncher.favoriteImages.size() > 0) {
                             for (int size2 = ActivityLauncher.favoriteImages.size(), j = 0; j < size2; ++j) {
-                                if (ActivityLauncher.favoriteImages.get(j).path.equals(this.this$0.currentPath)) {
+                                if (ActivityLauncher.favoriteImages.get(j).path.equals(this.activity.currentPath)) {
                                     ActivityLauncher.favoriteImages.remove(j);
-                                    this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
-                                    this.this$0.isFavorite = false;
-                                    this.this$0.refreshFavorites();
+                                    this.activity.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
+                                    this.activity.isFavorite = false;
+                                    this.activity.refreshFavorites();
                                     return;
                                 }
                             }
@@ -117,15 +117,15 @@ final class FavoriteButtonListener implements View.OnClickListener {
                         image.time = dateAdded;
                         image.duration = 0L;
                         ActivityLauncher.favoriteImages.add(image);
-                        this.this$0.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
-                        this.this$0.isFavorite = true;
-                        this.this$0.refreshFavorites();
-                        CustomToast.makeText(this.this$0, "Added to \"My Favorites\" folder").show();
+                        this.activity.favoriteButton.setImageResource(R.drawable.ic_favorite_select);
+                        this.activity.isFavorite = true;
+                        this.activity.refreshFavorites();
+                        CustomToast.makeText(this.activity, "Added to \"My Favorites\" folder").show();
                     }
                 }
             }
             catch (Exception ex) {}
-            this.this$0.lastClickTime = System.currentTimeMillis();
+            this.activity.lastClickTime = System.currentTimeMillis();
         }
     }
 }

@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 final class IndicatorFadeListener extends AnimatorListenerAdapter {
-    final ShowProductionImageActivity this$0;
+    final ShowProductionImageActivity activity;
     
-    IndicatorFadeListener(final ShowProductionImageActivity this$0) {
-        this.this$0 = this$0;
+    IndicatorFadeListener(final ShowProductionImageActivity activity) {
+        this.activity = activity;
     }
     
     /**
@@ -16,6 +16,6 @@ final class IndicatorFadeListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(final Animator animator) {
         super.onAnimationEnd(animator);
-        this.this$0.fadeOutView.setVisibility(8);
+        this.activity.fadeOutView.setVisibility(8);
     }
 }

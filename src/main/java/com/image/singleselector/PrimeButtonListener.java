@@ -8,27 +8,27 @@ import com.base.common.util.PackageUtils;
 import com.umeng.analytics.MobclickAgent;
 
 final class PrimeButtonListener implements View.OnClickListener {
-    final ShowProductionImageActivity this$0;
+    final ShowProductionImageActivity activity;
     
-    PrimeButtonListener(final ShowProductionImageActivity this$0) {
-        this.this$0 = this$0;
+    PrimeButtonListener(final ShowProductionImageActivity activity) {
+        this.activity = activity;
     }
     
     @Override
     public void onClick(final View view) {
         // Debounced by 500 ms against lastClickTime like the other top-bar buttons.
-        if (System.currentTimeMillis() - this.this$0.lastClickTime > 500L) {
+        if (System.currentTimeMillis() - this.activity.lastClickTime > 500L) {
             // Both branches send the same show_prime_view local broadcast.
-            if (PackageUtils.isPrimeEditionPackage(this.this$0.getPackageName())) {
-                LocalBroadcastManager.getInstance(this.this$0).sendBroadcast(new Intent("show_prime_view"));
+            if (PackageUtils.isPrimeEditionPackage(this.activity.getPackageName())) {
+                LocalBroadcastManager.getInstance(this.activity).sendBroadcast(new Intent("show_prime_view"));
             }
             else {
-                LocalBroadcastManager.getInstance(this.this$0).sendBroadcast(new Intent("show_prime_view"));
+                LocalBroadcastManager.getInstance(this.activity).sendBroadcast(new Intent("show_prime_view"));
             }
             // Records the entrance as "gallery" for analytics.
-            MobclickAgent.onEvent(this.this$0, "prime_entrance_para", "gallery");
-            MobclickAgent.onEvent(this.this$0, "topbar_preview_click_prime");
-            this.this$0.lastClickTime = System.currentTimeMillis();
+            MobclickAgent.onEvent(this.activity, "prime_entrance_para", "gallery");
+            MobclickAgent.onEvent(this.activity, "topbar_preview_click_prime");
+            this.activity.lastClickTime = System.currentTimeMillis();
         }
     }
 }

@@ -15,95 +15,95 @@ import com.umeng.analytics.MobclickAgent;
  * 跳转到相册
  */
 final class TitleClickListener implements View.OnClickListener {
-    final ShowProductionImageActivity this$0;
+    final ShowProductionImageActivity activity;
     
-    TitleClickListener(final ShowProductionImageActivity this$0) {
-        this.this$0 = this$0;
+    TitleClickListener(final ShowProductionImageActivity activity) {
+        this.activity = activity;
     }
     
     @Override
     public final void onClick(final View view) {
         // Clicks within 500 ms of the last accepted click are ignored. lastClickTime is updated
         // only at the end of an accepted click.
-        if (System.currentTimeMillis() - this.this$0.lastClickTime > 500L) {
-            MobclickAgent.onEvent(this.this$0, "gallery_click_album");
+        if (System.currentTimeMillis() - this.activity.lastClickTime > 500L) {
+            MobclickAgent.onEvent(this.activity, "gallery_click_album");
             // When the gallery flag is set, the reload flag is stored and the user returns to the
             // previous screen. Otherwise albumConfig is opened and the reload flag is cleared.
-            if (PreferenceManager.getDefaultSharedPreferences(this.this$0).getBoolean("is_select_image_from_gallery", false)) {
-            	PreferenceManager.getDefaultSharedPreferences(this.this$0).edit().putBoolean("is_reload_image_from_sdcard", true).apply();
+            if (PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_select_image_from_gallery", false)) {
+            	PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("is_reload_image_from_sdcard", true).apply();
                 // The reload broadcast goes out only when an image was deleted here or the current
                 // item is a favorite.
-                if (this.this$0.hasDeletedImage || this.this$0.isFavorite) {
-                    LocalBroadcastManager.getInstance(this.this$0).sendBroadcast(new Intent("reload_image_from_sdcard"));
+                if (this.activity.hasDeletedImage || this.activity.isFavorite) {
+                    LocalBroadcastManager.getInstance(this.activity).sendBroadcast(new Intent("reload_image_from_sdcard"));
                 }
-                this.this$0.finish();
-                this.this$0.overridePendingTransition(0, R.anim.activity_out);
+                this.activity.finish();
+                this.activity.overridePendingTransition(0, R.anim.activity_out);
             }
             else {
-            	PreferenceManager.getDefaultSharedPreferences(this.this$0).edit().putBoolean("is_reload_image_from_sdcard", false).apply();
-                ActivityLauncher.launch(this.this$0, this.this$0.albumConfig);
+            	PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("is_reload_image_from_sdcard", false).apply();
+                ActivityLauncher.launch(this.activity, this.activity.albumConfig);
                 // Channel F finishes with no transition. Every other channel uses the activity_in
                 // animation.
-                if (ChannelChecker.isChannelF(this.this$0.getPackageName())) {
-                	this.this$0.finish();
+                if (ChannelChecker.isChannelF(this.activity.getPackageName())) {
+                	this.activity.finish();
                 }
                 else {
-                	this.this$0.finish();
-                	this.this$0.overridePendingTransition(R.anim.activity_in, 0);
+                	this.activity.finish();
+                	this.activity.overridePendingTransition(R.anim.activity_in, 0);
                 }
             }
             
             // The ad block runs only on channels B, C, D and F, after the navigation above.
-            if (ChannelChecker.isChannelD(this.this$0.getPackageName()) || ChannelChecker.isChannelB(this.this$0.getPackageName()) ||
-                    ChannelChecker.isChannelC(this.this$0.getPackageName()) || ChannelChecker.isChannelF(this.this$0.getPackageName())) {
+            if (ChannelChecker.isChannelD(this.activity.getPackageName()) || ChannelChecker.isChannelB(this.activity.getPackageName()) ||
+                    ChannelChecker.isChannelC(this.activity.getPackageName()) || ChannelChecker.isChannelF(this.activity.getPackageName())) {
                 // The interval is stored as a string, default "1". With 1, nextInt(1) is always 0,
                 // so every click qualifies. With 3, about one click in three does.
-                final int intValue = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.this$0).getString("fb_show_interval_times", "1"));
+                final int intValue = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity).getString("fb_show_interval_times", "1"));
                 // The ad is skipped when is_remove_ad or is_prime_month is true.
-                if (this.this$0.random.nextInt(intValue) == 0 &&
-                        !PreferenceManager.getDefaultSharedPreferences(this.this$0).getBoolean("is_remove_ad", false)
-                        && !PreferenceManager.getDefaultSharedPreferences(this.this$0).getBoolean("is_prime_month", false)) {
-                	MobclickAgent.onEvent(this.this$0, "main_click_album");
+                if (this.activity.random.nextInt(intValue) == 0 &&
+                        !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_remove_ad", false)
+                        && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_prime_month", false)) {
+                	MobclickAgent.onEvent(this.activity, "main_click_album");
                     // Ready ads are tried in the order chaye3, chaye, chaye2. Only the first ready
                     // one is tracked.
-                    if (AdManager.getInstance(this.this$0.getApplicationContext()).isAdReady("chaye3")) {
-                    	AdShowTracker.showAd(this.this$0, "chaye3", "album");
-                    	MobclickAgent.onEvent(this.this$0, "ad_album_show");
-                    	MobclickAgent.onEvent(this.this$0, "ad_album_show_para", "have");
-                    	MobclickAgent.onEvent(this.this$0, "ad_show_para", "have");
+                    if (AdManager.getInstance(this.activity.getApplicationContext()).isAdReady("chaye3")) {
+                    	AdShowTracker.showAd(this.activity, "chaye3", "album");
+                    	MobclickAgent.onEvent(this.activity, "ad_album_show");
+                    	MobclickAgent.onEvent(this.activity, "ad_album_show_para", "have");
+                    	MobclickAgent.onEvent(this.activity, "ad_show_para", "have");
                     }
                     else {
-                        if (AdManager.getInstance(this.this$0.getApplicationContext()).isAdReady("chaye")) {
-                            AdShowTracker.showAd(this.this$0, "chaye", "album");
-                        	MobclickAgent.onEvent(this.this$0, "ad_album_show");
-                            MobclickAgent.onEvent(this.this$0, "ad_album_show_para", "have");
-                            MobclickAgent.onEvent(this.this$0, "ad_show_para", "have");
+                        if (AdManager.getInstance(this.activity.getApplicationContext()).isAdReady("chaye")) {
+                            AdShowTracker.showAd(this.activity, "chaye", "album");
+                        	MobclickAgent.onEvent(this.activity, "ad_album_show");
+                            MobclickAgent.onEvent(this.activity, "ad_album_show_para", "have");
+                            MobclickAgent.onEvent(this.activity, "ad_show_para", "have");
                         }
-                        else if (AdManager.getInstance(this.this$0.getApplicationContext()).isAdReady("chaye2")) {
-                            AdShowTracker.showAd(this.this$0, "chaye2", "album");
-                            MobclickAgent.onEvent(this.this$0, "ad_album_show");
-                            MobclickAgent.onEvent(this.this$0, "ad_album_show_para", "have");
-                            MobclickAgent.onEvent(this.this$0, "ad_show_para", "have");
+                        else if (AdManager.getInstance(this.activity.getApplicationContext()).isAdReady("chaye2")) {
+                            AdShowTracker.showAd(this.activity, "chaye2", "album");
+                            MobclickAgent.onEvent(this.activity, "ad_album_show");
+                            MobclickAgent.onEvent(this.activity, "ad_album_show_para", "have");
+                            MobclickAgent.onEvent(this.activity, "ad_show_para", "have");
                         }
                         else {
                         	// No ad was ready, so all three are requested. The seconds since the
                         	// previous failure are reported, capped to "31" above 30: 45 s gives
                         	// "31", 12 s gives "12". On the first failure the default is now,
                         	// giving "0".
-                        	MobclickAgent.onEvent(this.this$0, "ad_album_show_para", "no");
-                        	MobclickAgent.onEvent(this.this$0, "ad_show_para", "no");
-                            AdManager.getInstance(this.this$0.getApplicationContext()).loadAd(this.this$0, "chaye3");
-                            AdManager.getInstance(this.this$0.getApplicationContext()).loadAd(this.this$0, "chaye");
-                            AdManager.getInstance(this.this$0.getApplicationContext()).loadAd(this.this$0, "chaye2");
-                            final long long1 = PreferenceManager.getDefaultSharedPreferences(this.this$0).getLong("ad_request_album_time", System.currentTimeMillis());
-                            MobclickAgent.onEvent(this.this$0, "ad_album_showfail_request_time", (System.currentTimeMillis() - long1) / 1000L > 30L ? "31" : String.valueOf((System.currentTimeMillis() - long1) / 1000L));
+                        	MobclickAgent.onEvent(this.activity, "ad_album_show_para", "no");
+                        	MobclickAgent.onEvent(this.activity, "ad_show_para", "no");
+                            AdManager.getInstance(this.activity.getApplicationContext()).loadAd(this.activity, "chaye3");
+                            AdManager.getInstance(this.activity.getApplicationContext()).loadAd(this.activity, "chaye");
+                            AdManager.getInstance(this.activity.getApplicationContext()).loadAd(this.activity, "chaye2");
+                            final long long1 = PreferenceManager.getDefaultSharedPreferences(this.activity).getLong("ad_request_album_time", System.currentTimeMillis());
+                            MobclickAgent.onEvent(this.activity, "ad_album_showfail_request_time", (System.currentTimeMillis() - long1) / 1000L > 30L ? "31" : String.valueOf((System.currentTimeMillis() - long1) / 1000L));
                             // Stores the time of this failure for the next report.
-                            PreferenceManager.getDefaultSharedPreferences(this.this$0).edit().putLong("ad_request_album_time", System.currentTimeMillis()).apply();
+                            PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putLong("ad_request_album_time", System.currentTimeMillis()).apply();
                         }
                     }
                 }
             }
-            this.this$0.lastClickTime = System.currentTimeMillis();
+            this.activity.lastClickTime = System.currentTimeMillis();
         }
     }
 }

@@ -13,36 +13,36 @@ import com.umeng.analytics.MobclickAgent;
  */
 final class ApplyModeRunnable
 implements Runnable {
-    final /* synthetic */ ModeSwitchRunnable this$2;
-    final int val$mode;
+    final ModeSwitchRunnable modeSwitch;
+    final int mode;
 
-    ApplyModeRunnable(ModeSwitchRunnable modeSwitch, int n) {
-        this.this$2 = modeSwitch;
-        this.val$mode = n;
+    ApplyModeRunnable(ModeSwitchRunnable modeSwitch, int mode) {
+        this.modeSwitch = modeSwitch;
+        this.mode = mode;
     }
 
     public void run() {
         // Case 0 falls out of the switch into the code after it. Every other case returns, so that
         // code runs only for mode 0.
-        switch (this.val$mode) {
+        switch (this.mode) {
             default: {
                 return;
             }
             case 6: {
-                if (this.this$2.this$1.activity.isProModeVisible()) {
-                    this.this$2.this$1.activity.disableProMode();
+                if (this.modeSwitch.handler.activity.isProModeVisible()) {
+                    this.modeSwitch.handler.activity.disableProMode();
                 }
                 // The ratio switch is skipped while isFilterChanging is set. Each case checks its
                 // own flag before access$34000.
-                if (!this.this$2.this$1.activity.isFilterChanging) {
-                    CameraMainActivity.access$34000(this.this$2.this$1.activity, "4x3");
+                if (!this.modeSwitch.handler.activity.isFilterChanging) {
+                    CameraMainActivity.access$34000(this.modeSwitch.handler.activity, "4x3");
                 }
-                CameraMainActivity.access$34800(this.this$2.this$1.activity);
-                this.this$2.this$1.activity.hideCollage();
-                CameraMainActivity.access$33900(this.this$2.this$1.activity);
+                CameraMainActivity.access$34800(this.modeSwitch.handler.activity);
+                this.modeSwitch.handler.activity.hideCollage();
+                CameraMainActivity.access$33900(this.modeSwitch.handler.activity);
                 CameraApplication.videoModeActive = false;
                 CameraApplication.altVideoModeActive = false;
-                MobclickAgent.onEvent(this.this$2.this$1.activity, "main_click_more");
+                MobclickAgent.onEvent(this.modeSwitch.handler.activity, "main_click_more");
                 return;
             }
             case 5: {
@@ -50,118 +50,118 @@ implements Runnable {
                 // access$33800 with isSceneChanging, and mode 4 with isAdjusting.
                 Message message = Message.obtain();
                 message.what = 1;
-                this.this$2.this$1.activity.uiHandler.sendMessage(message);
-                if (!this.this$2.this$1.activity.isSceneChanging) {
-                    CameraMainActivity.access$33800(this.this$2.this$1.activity);
+                this.modeSwitch.handler.activity.uiHandler.sendMessage(message);
+                if (!this.modeSwitch.handler.activity.isSceneChanging) {
+                    CameraMainActivity.access$33800(this.modeSwitch.handler.activity);
                 }
-                CameraMainActivity.access$34700(this.this$2.this$1.activity);
+                CameraMainActivity.access$34700(this.modeSwitch.handler.activity);
                 // Mode 5 leaves only isShortVideoMode true, mode 4 leaves only isVideoMode true,
                 // and every other mode clears both.
                 CameraApplication.altVideoModeActive = true;
                 CameraApplication.videoModeActive = false;
-                MobclickAgent.onEvent(this.this$2.this$1.activity, "main_click_shortvideo");
+                MobclickAgent.onEvent(this.modeSwitch.handler.activity, "main_click_shortvideo");
                 return;
             }
             case 4: {
                 Message message = Message.obtain();
                 message.what = 1;
-                this.this$2.this$1.activity.uiHandler.sendMessage(message);
-                if (!this.this$2.this$1.activity.isAdjusting) {
-                    CameraMainActivity.access$33800(this.this$2.this$1.activity);
+                this.modeSwitch.handler.activity.uiHandler.sendMessage(message);
+                if (!this.modeSwitch.handler.activity.isAdjusting) {
+                    CameraMainActivity.access$33800(this.modeSwitch.handler.activity);
                 }
-                CameraMainActivity.access$34600(this.this$2.this$1.activity);
+                CameraMainActivity.access$34600(this.modeSwitch.handler.activity);
                 CameraApplication.videoModeActive = true;
                 CameraApplication.altVideoModeActive = false;
-                MobclickAgent.onEvent(this.this$2.this$1.activity, "main_click_video");
+                MobclickAgent.onEvent(this.modeSwitch.handler.activity, "main_click_video");
                 return;
             }
             case 3: {
-                if (this.this$2.this$1.activity.isProModeVisible()) {
-                    this.this$2.this$1.activity.disableProMode();
+                if (this.modeSwitch.handler.activity.isProModeVisible()) {
+                    this.modeSwitch.handler.activity.disableProMode();
                 }
-                this.this$2.this$1.activity.exitFoodMode();
+                this.modeSwitch.handler.activity.exitFoodMode();
                 // Full-screen and normal photo differ only in the ratio, "fs" or "4x3", and in the
                 // event they log.
                 if (CameraMainActivity.isFullRatio) {
-                    if (!this.this$2.this$1.activity.isFocusLocked) {
-                        CameraMainActivity.access$34000(this.this$2.this$1.activity, "fs");
+                    if (!this.modeSwitch.handler.activity.isFocusLocked) {
+                        CameraMainActivity.access$34000(this.modeSwitch.handler.activity, "fs");
                     }
-                    CameraMainActivity.access$34400(this.this$2.this$1.activity);
-                    this.this$2.this$1.activity.hideCollage();
+                    CameraMainActivity.access$34400(this.modeSwitch.handler.activity);
+                    this.modeSwitch.handler.activity.hideCollage();
                     CameraApplication.videoModeActive = false;
                     CameraApplication.altVideoModeActive = false;
-                    MobclickAgent.onEvent(this.this$2.this$1.activity, "main_click_fullscreen");
+                    MobclickAgent.onEvent(this.modeSwitch.handler.activity, "main_click_fullscreen");
                     return;
                 }
-                if (!this.this$2.this$1.activity.isFocusLocked) {
-                    CameraMainActivity.access$34000(this.this$2.this$1.activity, "4x3");
+                if (!this.modeSwitch.handler.activity.isFocusLocked) {
+                    CameraMainActivity.access$34000(this.modeSwitch.handler.activity, "4x3");
                 }
-                CameraMainActivity.access$34400(this.this$2.this$1.activity);
-                this.this$2.this$1.activity.hideCollage();
+                CameraMainActivity.access$34400(this.modeSwitch.handler.activity);
+                this.modeSwitch.handler.activity.hideCollage();
                 CameraApplication.videoModeActive = false;
                 CameraApplication.altVideoModeActive = false;
-                MobclickAgent.onEvent(this.this$2.this$1.activity, "main_click_photo");
+                MobclickAgent.onEvent(this.modeSwitch.handler.activity, "main_click_photo");
                 return;
             }
             case 2: {
-                this.this$2.this$1.activity.exitFoodMode();
-                if (this.this$2.this$1.activity.isProModeVisible()) {
-                    this.this$2.this$1.activity.disableProMode();
+                this.modeSwitch.handler.activity.exitFoodMode();
+                if (this.modeSwitch.handler.activity.isProModeVisible()) {
+                    this.modeSwitch.handler.activity.disableProMode();
                 }
                 // Both branches pass "1x1". Only isSquareRatio differs, and it records whether
                 // cameraSession reports a 1x1 ratio.
-                if (!this.this$2.this$1.activity.cameraSession.applyRatio("1x1")) {
+                if (!this.modeSwitch.handler.activity.cameraSession.applyRatio("1x1")) {
                     CameraApplication.squareRatioApplied = false;
-                    if (!this.this$2.this$1.activity.isSwitchingMode) {
-                        CameraMainActivity.access$34000(this.this$2.this$1.activity, "1x1");
+                    if (!this.modeSwitch.handler.activity.isSwitchingMode) {
+                        CameraMainActivity.access$34000(this.modeSwitch.handler.activity, "1x1");
                     }
-                    CameraMainActivity.access$34300(this.this$2.this$1.activity);
-                    this.this$2.this$1.activity.hideCollage();
+                    CameraMainActivity.access$34300(this.modeSwitch.handler.activity);
+                    this.modeSwitch.handler.activity.hideCollage();
                 } else {
                     CameraApplication.squareRatioApplied = true;
-                    if (!this.this$2.this$1.activity.isSwitchingMode) {
-                        CameraMainActivity.access$34000(this.this$2.this$1.activity, "1x1");
+                    if (!this.modeSwitch.handler.activity.isSwitchingMode) {
+                        CameraMainActivity.access$34000(this.modeSwitch.handler.activity, "1x1");
                     }
-                    CameraMainActivity.access$34300(this.this$2.this$1.activity);
-                    this.this$2.this$1.activity.hideCollage();
+                    CameraMainActivity.access$34300(this.modeSwitch.handler.activity);
+                    this.modeSwitch.handler.activity.hideCollage();
                 }
                 CameraApplication.videoModeActive = false;
                 CameraApplication.altVideoModeActive = false;
-                MobclickAgent.onEvent(this.this$2.this$1.activity, "main_click_square");
+                MobclickAgent.onEvent(this.modeSwitch.handler.activity, "main_click_square");
                 return;
             }
             case 1: {
-                this.this$2.this$1.activity.exitFoodMode();
-                ((RelativeLayout)this.this$2.this$1.activity.findViewById(R.id.pro_mode)).animate().alpha(1.0f).setDuration(0L).start();
-                this.this$2.this$1.activity.horizontalScrollLayout.animate().alpha(1.0f).setDuration(0L).start();
-                this.this$2.this$1.activity.leftBar.animate().alpha(1.0f).setDuration(0L).start();
-                CameraMainActivity.access$33700(this.this$2.this$1.activity);
-                if (!this.this$2.this$1.activity.isVideoRecording) {
-                    CameraMainActivity.access$34000(this.this$2.this$1.activity, "4x3");
+                this.modeSwitch.handler.activity.exitFoodMode();
+                ((RelativeLayout)this.modeSwitch.handler.activity.findViewById(R.id.pro_mode)).animate().alpha(1.0f).setDuration(0L).start();
+                this.modeSwitch.handler.activity.horizontalScrollLayout.animate().alpha(1.0f).setDuration(0L).start();
+                this.modeSwitch.handler.activity.leftBar.animate().alpha(1.0f).setDuration(0L).start();
+                CameraMainActivity.access$33700(this.modeSwitch.handler.activity);
+                if (!this.modeSwitch.handler.activity.isVideoRecording) {
+                    CameraMainActivity.access$34000(this.modeSwitch.handler.activity, "4x3");
                 }
-                CameraMainActivity.access$34200(this.this$2.this$1.activity);
-                this.this$2.this$1.activity.hideCollage();
+                CameraMainActivity.access$34200(this.modeSwitch.handler.activity);
+                this.modeSwitch.handler.activity.hideCollage();
                 CameraApplication.videoModeActive = false;
                 CameraApplication.altVideoModeActive = false;
-                MobclickAgent.onEvent(this.this$2.this$1.activity, "main_click_manual");
+                MobclickAgent.onEvent(this.modeSwitch.handler.activity, "main_click_manual");
                 return;
             }
             case 0: 
         }
         // mode 0: food
-        if (this.this$2.this$1.activity.isProModeVisible()) {
-            this.this$2.this$1.activity.disableProMode();
+        if (this.modeSwitch.handler.activity.isProModeVisible()) {
+            this.modeSwitch.handler.activity.disableProMode();
         }
         // Food mode is entered before the ratio change. Modes 1, 2 and 3 exit food mode instead,
         // and modes 4, 5 and 6 leave it untouched.
-        this.this$2.this$1.activity.enterFoodMode();
-        if (!this.this$2.this$1.activity.isCapturingPhoto) {
-            CameraMainActivity.access$34000(this.this$2.this$1.activity, "4x3");
+        this.modeSwitch.handler.activity.enterFoodMode();
+        if (!this.modeSwitch.handler.activity.isCapturingPhoto) {
+            CameraMainActivity.access$34000(this.modeSwitch.handler.activity, "4x3");
         }
-        CameraMainActivity.access$34100(this.this$2.this$1.activity);
-        this.this$2.this$1.activity.hideCollage();
+        CameraMainActivity.access$34100(this.modeSwitch.handler.activity);
+        this.modeSwitch.handler.activity.hideCollage();
         CameraApplication.videoModeActive = false;
         CameraApplication.altVideoModeActive = false;
-        MobclickAgent.onEvent(this.this$2.this$1.activity, "main_click_food");
+        MobclickAgent.onEvent(this.modeSwitch.handler.activity, "main_click_food");
     }
 }

@@ -4,16 +4,16 @@ import android.os.Process;
 
 final class BackgroundInitRunnable
 implements Runnable {
-    final CameraMainActivity this$0;
+    final CameraMainActivity activity;
 
     BackgroundInitRunnable(CameraMainActivity cameraMainActivity) {
-        this.this$0 = cameraMainActivity;
+        this.activity = cameraMainActivity;
     }
 
     @Override
     public final void run() {
         // Priority 10 is THREAD_PRIORITY_BACKGROUND, so this work yields to the UI thread.
         Process.setThreadPriority(10);
-        CameraMainActivity.access$37000(this.this$0);
+        CameraMainActivity.access$37000(this.activity);
     }
 }

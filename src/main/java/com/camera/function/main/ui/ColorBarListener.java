@@ -13,40 +13,40 @@ import com.umeng.analytics.MobclickAgent;
  */
 final class ColorBarListener
 implements View.OnClickListener {
-    final CameraMainActivity this$0;
-    final SharedPreferences val$preferences;
+    final CameraMainActivity activity;
+    final SharedPreferences preferences;
 
     ColorBarListener(CameraMainActivity cameraMainActivity, SharedPreferences sharedPreferences) {
-        this.this$0 = cameraMainActivity;
-        this.val$preferences = sharedPreferences;
+        this.activity = cameraMainActivity;
+        this.preferences = sharedPreferences;
     }
 
     @Override
     public final void onClick(View view) {
-        if (this.this$0.colorBar.isSelected()) {
-            this.this$0.resetColorButton();
-            this.this$0.hintView.setVisibility(4);
-            this.this$0.modeBarView.setVisibility(4);
+        if (this.activity.colorBar.isSelected()) {
+            this.activity.resetColorButton();
+            this.activity.hintView.setVisibility(4);
+            this.activity.modeBarView.setVisibility(4);
         } else {
-            MobclickAgent.onEvent(this.this$0, "pro_click_color");
-            this.this$0.colorBar.setSelected(true);
-            this.this$0.colorButton.setImageResource(R.drawable.ic_color_slt);
-            this.this$0.gridImage.setVisibility(8);
-            this.this$0.colorList.setVisibility(0);
-            this.this$0.modeBarView.setVisibility(0);
-            this.this$0.colorLabel.setTextColor(this.this$0.getResources().getColor(R.color.primary_color_blue));
-            this.this$0.hintView.setVisibility(4);
-            String value = this.val$preferences.getString("preference_color", "none");
+            MobclickAgent.onEvent(this.activity, "pro_click_color");
+            this.activity.colorBar.setSelected(true);
+            this.activity.colorButton.setImageResource(R.drawable.ic_color_slt);
+            this.activity.gridImage.setVisibility(8);
+            this.activity.colorList.setVisibility(0);
+            this.activity.modeBarView.setVisibility(0);
+            this.activity.colorLabel.setTextColor(this.activity.getResources().getColor(R.color.primary_color_blue));
+            this.activity.hintView.setVisibility(4);
+            String value = this.preferences.getString("preference_color", "none");
             // The stored "none" is shown as "standard", and "none" is also the default when
             // nothing is saved. Any other value is labelled as stored.
             String object = value.equals("none") ? "standard" : value;
-            this.this$0.hintView.setText((CharSequence)LabelUtil.getLabel(object));
-            this.this$0.resetIsoButton();
-            this.this$0.resetSceneButton();
-            this.this$0.resetWhiteBalanceButton();
-            this.this$0.resetExposureButton();
-            this.this$0.resetFocusButton();
-            this.this$0.scheduleOverlayHide(this.this$0.new ColorListener());
+            this.activity.hintView.setText((CharSequence)LabelUtil.getLabel(object));
+            this.activity.resetIsoButton();
+            this.activity.resetSceneButton();
+            this.activity.resetWhiteBalanceButton();
+            this.activity.resetExposureButton();
+            this.activity.resetFocusButton();
+            this.activity.scheduleOverlayHide(this.activity.new ColorListener());
         }
     }
 }

@@ -10,21 +10,21 @@ import com.umeng.analytics.MobclickAgent;
  * otherwise, or before the lookup finishes, it shows a toast.
  */
 final class FacebookShareListener implements View.OnClickListener {
-    final CameraShowPictureActivity this$0;
+    final CameraShowPictureActivity activity;
 
     FacebookShareListener(CameraShowPictureActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        MobclickAgent.onEvent(this.this$0, "savepage_click_share_para", "facebook");
+        MobclickAgent.onEvent(this.activity, "savepage_click_share_para", "facebook");
 
-        if (this.this$0.facebookInstalled) {
-            CameraShowPictureActivity.shareToApp(this.this$0, "com.facebook.katana");
+        if (this.activity.facebookInstalled) {
+            CameraShowPictureActivity.shareToApp(this.activity, "com.facebook.katana");
         } else {
             try {
-                CustomToast.makeText(this.this$0, "You have not installed this app").show();
+                CustomToast.makeText(this.activity, "You have not installed this app").show();
             } catch (Exception e) {
             }
         }

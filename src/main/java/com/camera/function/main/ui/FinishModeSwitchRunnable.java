@@ -12,10 +12,10 @@ import com.goodcam.filter.aiface.R;
  */
 final class FinishModeSwitchRunnable
 implements Runnable {
-    final /* synthetic */ CameraThreadHandler this$1;
+    final CameraThreadHandler handler;
 
     FinishModeSwitchRunnable(CameraThreadHandler handler) {
-        this.this$1 = handler;
+        this.handler = handler;
     }
 
     public void run() {
@@ -24,69 +24,69 @@ implements Runnable {
         // State 3 shows the collage button. In other states the collage fragment, if present with
         // a view, is clicked back to 1x1 and the button is hidden.
         if (IndicatorState.getState() == 3) {
-            if (this.this$1.activity.collageButton != null) {
-                this.this$1.activity.collageButton.setVisibility(0);
+            if (this.handler.activity.collageButton != null) {
+                this.handler.activity.collageButton.setVisibility(0);
             }
         } else {
-            Fragment fragment2 = this.this$1.activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
+            Fragment fragment2 = this.handler.activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
             if (fragment2 != null) {
                 View fragmentView = fragment2.getView();
                 if (fragmentView != null) {
                     fragmentView.findViewById(R.id.ib_ratio_1x1).performClick();
                 }
             }
-            if (this.this$1.activity.collageButton != null) {
-                this.this$1.activity.collageButton.setVisibility(8);
+            if (this.handler.activity.collageButton != null) {
+                this.handler.activity.collageButton.setVisibility(8);
             }
         }
         // Index 10 of filterStateList holds the night state. State 1 forces "night_useless" and
         // sets nightPending, calling access$33100 first if the state was "night_on".
         if (IndicatorState.getState() == 1) {
-            if (((String)this.this$1.activity.filterStateList.get(10)).equals("night_on")) {
-                CameraMainActivity.access$33100(this.this$1.activity);
+            if (((String)this.handler.activity.filterStateList.get(10)).equals("night_on")) {
+                CameraMainActivity.access$33100(this.handler.activity);
             }
-            this.this$1.activity.filterStateList.set(10, "night_useless");
-            this.this$1.activity.modeAdapter.listAdapter.refresh();
-            this.this$1.activity.nightModeAllowed = false;
-            this.this$1.activity.nightRestorePending = true;
+            this.handler.activity.filterStateList.set(10, "night_useless");
+            this.handler.activity.modeAdapter.listAdapter.refresh();
+            this.handler.activity.nightModeAllowed = false;
+            this.handler.activity.nightRestorePending = true;
         } else {
             // Leaving state 1 restores "night_off" unless the state is "night_on". The pending
             // access$33100 call runs only while the gallery is open.
-            if (!((String)this.this$1.activity.filterStateList.get(10)).equals("night_on")) {
-                this.this$1.activity.filterStateList.set(10, "night_off");
-                this.this$1.activity.modeAdapter.listAdapter.refresh();
+            if (!((String)this.handler.activity.filterStateList.get(10)).equals("night_on")) {
+                this.handler.activity.filterStateList.set(10, "night_off");
+                this.handler.activity.modeAdapter.listAdapter.refresh();
             }
-            this.this$1.activity.nightModeAllowed = true;
-            if (this.this$1.activity.nightModeWanted && this.this$1.activity.nightRestorePending) {
-                this.this$1.activity.nightRestorePending = false;
-                CameraMainActivity.access$33100(this.this$1.activity);
+            this.handler.activity.nightModeAllowed = true;
+            if (this.handler.activity.nightModeWanted && this.handler.activity.nightRestorePending) {
+                this.handler.activity.nightRestorePending = false;
+                CameraMainActivity.access$33100(this.handler.activity);
             }
         }
         // wasFoodMode records state 0, so leaving it calls exitFoodMode once. The flash icon
         // follows the same split.
         if (IndicatorState.getState() != 0) {
-            if (this.this$1.activity.foodModeActive) {
-                this.this$1.activity.exitFoodMode();
-                this.this$1.activity.foodModeActive = false;
+            if (this.handler.activity.foodModeActive) {
+                this.handler.activity.exitFoodMode();
+                this.handler.activity.foodModeActive = false;
             }
-            if (this.this$1.activity.flashButton2 != null) {
-                this.this$1.activity.flashButton2.setImageResource(R.drawable.ic_flash_off);
+            if (this.handler.activity.flashButton2 != null) {
+                this.handler.activity.flashButton2.setImageResource(R.drawable.ic_flash_off);
             }
         } else {
-            this.this$1.activity.foodModeActive = true;
-            if (this.this$1.activity.flashButton2 != null) {
-                this.this$1.activity.flashButton2.setImageResource(R.drawable.ic_food_flash_off);
+            this.handler.activity.foodModeActive = true;
+            if (this.handler.activity.flashButton2 != null) {
+                this.handler.activity.flashButton2.setImageResource(R.drawable.ic_food_flash_off);
             }
         }
         // The follow-up is posted on indicatorScroller with a 100 ms delay. The next lines unlock
         // the indicator and clear every pending uiHandler message.
-        this.this$1.activity.indicatorScroller.postDelayed(new ModeSettledRunnable(this), 100L);
-        this.this$1.activity.cancelAnimations();
+        this.handler.activity.indicatorScroller.postDelayed(new ModeSettledRunnable(this), 100L);
+        this.handler.activity.cancelAnimations();
         IndicatorState.isSwitching = false;
-        this.this$1.activity.enableShutterAfterDelay();
-        this.this$1.activity.maskView.animate().alpha(0.0f).setDuration(100L).start();
-        this.this$1.activity.uiHandler.removeCallbacksAndMessages(null);
+        this.handler.activity.enableShutterAfterDelay();
+        this.handler.activity.maskView.animate().alpha(0.0f).setDuration(100L).start();
+        this.handler.activity.uiHandler.removeCallbacksAndMessages(null);
         if (IndicatorState.getState() != 0) return;
-        this.this$1.activity.enableTiltShift();
+        this.handler.activity.enableTiltShift();
     }
 }

@@ -10,20 +10,20 @@ import com.umeng.analytics.MobclickAgent;
  * otherwise, or before the lookup finishes, it shows a toast.
  */
 final class InstagramShareListener implements View.OnClickListener {
-    final CameraShowPictureActivity this$0;
+    final CameraShowPictureActivity activity;
 
     InstagramShareListener(CameraShowPictureActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        MobclickAgent.onEvent(this.this$0, "savepage_click_share_para", "instagram");
-        if (this.this$0.instagramInstalled) {
-            CameraShowPictureActivity.shareToApp(this.this$0, "com.instagram.android");
+        MobclickAgent.onEvent(this.activity, "savepage_click_share_para", "instagram");
+        if (this.activity.instagramInstalled) {
+            CameraShowPictureActivity.shareToApp(this.activity, "com.instagram.android");
         } else {
             try {
-                CustomToast.makeText(this.this$0, "You have not installed this app").show();
+                CustomToast.makeText(this.activity, "You have not installed this app").show();
             } catch (Exception e) {
             }
         }

@@ -10,21 +10,21 @@ import com.umeng.analytics.MobclickAgent;
  * otherwise, or before the lookup finishes, it shows a toast.
  */
 final class LinkedinShareListener implements View.OnClickListener {
-    final CameraShowPictureActivity this$0;
+    final CameraShowPictureActivity activity;
 
     LinkedinShareListener(CameraShowPictureActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
 
     }
 
     @Override
     public final void onClick(View v) {
-        MobclickAgent.onEvent(this.this$0, "savepage_click_share_para", "linkedin");
-        if (this.this$0.linkedinInstalled) {
-            CameraShowPictureActivity.shareToApp(this.this$0, "com.linkedin.android");
+        MobclickAgent.onEvent(this.activity, "savepage_click_share_para", "linkedin");
+        if (this.activity.linkedinInstalled) {
+            CameraShowPictureActivity.shareToApp(this.activity, "com.linkedin.android");
         } else {
             try {
-                CustomToast.makeText(this.this$0, "You have not installed this app").show();
+                CustomToast.makeText(this.activity, "You have not installed this app").show();
             } catch (Exception e) {
             }
         }

@@ -11,47 +11,47 @@ import com.goodcam.filter.aiface.R;
  */
 final class ModeSettledRunnable
 implements Runnable {
-    final /* synthetic */ FinishModeSwitchRunnable this$2;
+    final FinishModeSwitchRunnable finishSwitch;
 
     ModeSettledRunnable(FinishModeSwitchRunnable finishSwitch) {
-        this.this$2 = finishSwitch;
+        this.finishSwitch = finishSwitch;
     }
 
     public void run() {
-        if (this.this$2.this$1.activity.dualCameraEnabled) {
-            this.this$2.this$1.activity.dualCameraEnabled = false;
-            this.this$2.this$1.activity.enableNoiseReduction();
+        if (this.finishSwitch.handler.activity.dualCameraEnabled) {
+            this.finishSwitch.handler.activity.dualCameraEnabled = false;
+            this.finishSwitch.handler.activity.enableNoiseReduction();
         }
         // State 1 shows the pro panel and hides the filter button. Other states show the filter
         // button, except state 6, and re-click effectBar if an effect was applied.
         if (IndicatorState.getState() == 1) {
-            ((RelativeLayout)this.this$2.this$1.activity.findViewById(R.id.pro_mode)).setVisibility(0);
+            ((RelativeLayout)this.finishSwitch.handler.activity.findViewById(R.id.pro_mode)).setVisibility(0);
             // Outside collage mode the scroll layout snaps to translationY 0 at once. In collage
             // mode the left bar turns opaque and the grid stays visible.
-            if (!this.this$2.this$1.activity.collageMode) {
-                this.this$2.this$1.activity.horizontalScrollLayout.animate().translationY(0.0f).setDuration(0L).start();
-                this.this$2.this$1.activity.gridImage.setVisibility(8);
+            if (!this.finishSwitch.handler.activity.collageMode) {
+                this.finishSwitch.handler.activity.horizontalScrollLayout.animate().translationY(0.0f).setDuration(0L).start();
+                this.finishSwitch.handler.activity.gridImage.setVisibility(8);
             } else {
-                this.this$2.this$1.activity.leftBar.animate().alpha(1.0f).setDuration(0L).start();
-                this.this$2.this$1.activity.gridImage.setVisibility(0);
+                this.finishSwitch.handler.activity.leftBar.animate().alpha(1.0f).setDuration(0L).start();
+                this.finishSwitch.handler.activity.gridImage.setVisibility(0);
             }
-            if (this.this$2.this$1.activity.filterButton != null) {
-                this.this$2.this$1.activity.filterButton.setVisibility(8);
+            if (this.finishSwitch.handler.activity.filterButton != null) {
+                this.finishSwitch.handler.activity.filterButton.setVisibility(8);
             }
         } else {
-            if (IndicatorState.getState() != 6 && this.this$2.this$1.activity.filterButton != null) {
-                this.this$2.this$1.activity.filterButton.setVisibility(0);
+            if (IndicatorState.getState() != 6 && this.finishSwitch.handler.activity.filterButton != null) {
+                this.finishSwitch.handler.activity.filterButton.setVisibility(0);
             }
-            if (this.this$2.this$1.activity.effectApplied && this.this$2.this$1.activity.effectBar != null) {
-                this.this$2.this$1.activity.effectBar.performClick();
+            if (this.finishSwitch.handler.activity.effectApplied && this.finishSwitch.handler.activity.effectBar != null) {
+                this.finishSwitch.handler.activity.effectBar.performClick();
             }
         }
         // States 1, 2, 3 and 6 enter HDR only when isHdrOn is set. Every other state goes through
         // updateHdrState.
         if (IndicatorState.getState() != 3 && IndicatorState.getState() != 2 && IndicatorState.getState() != 1 && IndicatorState.getState() != 6) {
-            this.this$2.this$1.activity.updateHdrState();
-        } else if (this.this$2.this$1.activity.isHdrOn) {
-            this.this$2.this$1.activity.enterHdrMode();
+            this.finishSwitch.handler.activity.updateHdrState();
+        } else if (this.finishSwitch.handler.activity.isHdrOn) {
+            this.finishSwitch.handler.activity.enterHdrMode();
         }
     }
 }

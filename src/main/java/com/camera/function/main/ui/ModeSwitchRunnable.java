@@ -9,14 +9,14 @@ import com.camera.function.main.indicator.IndicatorState;
  */
 final class ModeSwitchRunnable
 implements Runnable {
-    final /* synthetic */ CameraThreadHandler this$1;
+    final CameraThreadHandler handler;
 
     ModeSwitchRunnable(CameraThreadHandler handler) {
-        this.this$1 = handler;
+        this.handler = handler;
     }
 
     public void run() {
-        this.this$1.activity.mainHandler.post(new ApplyModeRunnable(this, IndicatorState.getState()));
-        this.this$1.activity.indicatorScroller.postDelayed(new FinishModeSwitchRunnable(this.this$1), 350L);
+        this.handler.activity.mainHandler.post(new ApplyModeRunnable(this, IndicatorState.getState()));
+        this.handler.activity.indicatorScroller.postDelayed(new FinishModeSwitchRunnable(this.handler), 350L);
     }
 }

@@ -10,21 +10,21 @@ import com.umeng.analytics.MobclickAgent;
  * or before the lookup finishes, it shows a toast.
  */
 final class TwitterShareListener implements View.OnClickListener {
-    final CameraShowPictureActivity this$0;
+    final CameraShowPictureActivity activity;
 
     TwitterShareListener(CameraShowPictureActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
 
     }
 
     @Override
     public final void onClick(View v) {
-        MobclickAgent.onEvent(this.this$0, "savepage_click_share_para", "twitter");
-        if (this.this$0.twitterInstalled) {
-            CameraShowPictureActivity.shareToApp(this.this$0, "com.twitter.android");
+        MobclickAgent.onEvent(this.activity, "savepage_click_share_para", "twitter");
+        if (this.activity.twitterInstalled) {
+            CameraShowPictureActivity.shareToApp(this.activity, "com.twitter.android");
         } else {
             try {
-                CustomToast.makeText(this.this$0, "You have not installed this app").show();
+                CustomToast.makeText(this.activity, "You have not installed this app").show();
             } catch (Exception e) {
             }
         }

@@ -10,21 +10,21 @@ import com.umeng.analytics.MobclickAgent;
  * otherwise, or before the lookup finishes, it shows a toast.
  */
 final class WhatsappShareListener implements View.OnClickListener {
-    final CameraShowPictureActivity this$0;
+    final CameraShowPictureActivity activity;
 
     WhatsappShareListener(CameraShowPictureActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
 
     }
 
     @Override
     public final void onClick(View v) {
-        MobclickAgent.onEvent(this.this$0, "savepage_click_share_para", "whatsapp");
-        if (this.this$0.whatsappInstalled) {
-            CameraShowPictureActivity.shareToApp(this.this$0, "com.whatsapp");
+        MobclickAgent.onEvent(this.activity, "savepage_click_share_para", "whatsapp");
+        if (this.activity.whatsappInstalled) {
+            CameraShowPictureActivity.shareToApp(this.activity, "com.whatsapp");
         } else {
             try {
-                CustomToast.makeText(this.this$0, "You have not installed this app").show();
+                CustomToast.makeText(this.activity, "You have not installed this app").show();
             } catch (Exception e) {
             }
         }

@@ -13,44 +13,44 @@ import com.umeng.analytics.MobclickAgent;
  */
 final class WhiteBalanceBarListener
 implements View.OnClickListener {
-    final CameraMainActivity this$0;
-    final SharedPreferences val$preferences;
+    final CameraMainActivity activity;
+    final SharedPreferences preferences;
 
     WhiteBalanceBarListener(CameraMainActivity cameraMainActivity, SharedPreferences sharedPreferences) {
-        this.this$0 = cameraMainActivity;
-        this.val$preferences = sharedPreferences;
+        this.activity = cameraMainActivity;
+        this.preferences = sharedPreferences;
     }
 
     @Override
     public final void onClick(View view) {
-        if (this.this$0.whiteBalanceBar.isSelected()) {
-            this.this$0.resetWhiteBalanceButton();
-            this.this$0.hintView.setVisibility(4);
-            this.this$0.modeBarView.setVisibility(4);
+        if (this.activity.whiteBalanceBar.isSelected()) {
+            this.activity.resetWhiteBalanceButton();
+            this.activity.hintView.setVisibility(4);
+            this.activity.modeBarView.setVisibility(4);
         } else {
-            MobclickAgent.onEvent(this.this$0, "pro_click_wb");
-            this.this$0.whiteBalanceBar.setSelected(true);
-            this.this$0.whiteBalanceButton.setImageResource(R.drawable.ic_white_balance_slt);
-            this.this$0.gridImage.setVisibility(8);
-            this.this$0.whiteBalanceList.setVisibility(0);
-            this.this$0.modeBarView.setVisibility(0);
-            this.this$0.whiteBalanceLabel.setTextColor(this.this$0.getResources().getColor(R.color.primary_color_blue));
-            this.this$0.hintView.setVisibility(4);
+            MobclickAgent.onEvent(this.activity, "pro_click_wb");
+            this.activity.whiteBalanceBar.setSelected(true);
+            this.activity.whiteBalanceButton.setImageResource(R.drawable.ic_white_balance_slt);
+            this.activity.gridImage.setVisibility(8);
+            this.activity.whiteBalanceList.setVisibility(0);
+            this.activity.modeBarView.setVisibility(0);
+            this.activity.whiteBalanceLabel.setTextColor(this.activity.getResources().getColor(R.color.primary_color_blue));
+            this.activity.hintView.setVisibility(4);
             // The hint shows the saved value, or "auto" when none is stored.
-            String value = this.val$preferences.getString("preference_white_balance", "auto");
-            this.this$0.hintView.setText((CharSequence)LabelUtil.getLabel(value));
-            this.this$0.resetIsoButton();
-            this.this$0.resetSceneButton();
-            this.this$0.resetColorButton();
-            this.this$0.resetExposureButton();
-            this.this$0.resetFocusButton();
-            this.this$0.scheduleOverlayHide(this.this$0.new WhiteBalanceListener());
+            String value = this.preferences.getString("preference_white_balance", "auto");
+            this.activity.hintView.setText((CharSequence)LabelUtil.getLabel(value));
+            this.activity.resetIsoButton();
+            this.activity.resetSceneButton();
+            this.activity.resetColorButton();
+            this.activity.resetExposureButton();
+            this.activity.resetFocusButton();
+            this.activity.scheduleOverlayHide(this.activity.new WhiteBalanceListener());
         }
         // Until whiteBalanceScrolled is set, the bar strip scrolls right by one bar width. This
         // runs on both open and close.
-        if (!this.this$0.whiteBalanceScrolled) {
-            this.this$0.horizontalScrollView.smoothScrollBy(this.this$0.whiteBalanceBar.getWidth(), 0);
+        if (!this.activity.whiteBalanceScrolled) {
+            this.activity.horizontalScrollView.smoothScrollBy(this.activity.whiteBalanceBar.getWidth(), 0);
         }
-        CameraMainActivity.access$9100(this.this$0);
+        CameraMainActivity.access$9100(this.activity);
     }
 }
