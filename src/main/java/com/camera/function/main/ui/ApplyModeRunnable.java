@@ -8,7 +8,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Applies the chosen capture mode. A case clears pro or food mode where needed, may change the
- * ratio through access$34000, sets both static video flags and logs one event. Unknown modes do
+ * ratio through setPreviewRatio, sets both static video flags and logs one event. Unknown modes do
  * nothing.
  */
 final class ApplyModeRunnable
@@ -33,13 +33,13 @@ implements Runnable {
                     this.modeSwitch.handler.activity.disableProMode();
                 }
                 // The ratio switch is skipped while isFilterChanging is set. Each case checks its
-                // own flag before access$34000.
+                // own flag before setPreviewRatio.
                 if (!this.modeSwitch.handler.activity.isFilterChanging) {
-                    CameraMainActivity.access$34000(this.modeSwitch.handler.activity, "4x3");
+                    CameraMainActivity.setPreviewRatio(this.modeSwitch.handler.activity, "4x3");
                 }
-                CameraMainActivity.access$34800(this.modeSwitch.handler.activity);
+                CameraMainActivity.markMoreMode(this.modeSwitch.handler.activity);
                 this.modeSwitch.handler.activity.hideCollage();
-                CameraMainActivity.access$33900(this.modeSwitch.handler.activity);
+                CameraMainActivity.refreshModeMenu(this.modeSwitch.handler.activity);
                 CameraApplication.videoModeActive = false;
                 CameraApplication.altVideoModeActive = false;
                 MobclickAgent.onEvent(this.modeSwitch.handler.activity, "main_click_more");
@@ -47,14 +47,14 @@ implements Runnable {
             }
             case 5: {
                 // Both video modes send message 1 to uiHandler and change no ratio. Mode 5 guards
-                // access$33800 with isSceneChanging, and mode 4 with isAdjusting.
+                // applyVideoRatio with isSceneChanging, and mode 4 with isAdjusting.
                 Message message = Message.obtain();
                 message.what = 1;
                 this.modeSwitch.handler.activity.uiHandler.sendMessage(message);
                 if (!this.modeSwitch.handler.activity.isSceneChanging) {
-                    CameraMainActivity.access$33800(this.modeSwitch.handler.activity);
+                    CameraMainActivity.applyVideoRatio(this.modeSwitch.handler.activity);
                 }
-                CameraMainActivity.access$34700(this.modeSwitch.handler.activity);
+                CameraMainActivity.markShortVideoMode(this.modeSwitch.handler.activity);
                 // Mode 5 leaves only isShortVideoMode true, mode 4 leaves only isVideoMode true,
                 // and every other mode clears both.
                 CameraApplication.altVideoModeActive = true;
@@ -67,9 +67,9 @@ implements Runnable {
                 message.what = 1;
                 this.modeSwitch.handler.activity.uiHandler.sendMessage(message);
                 if (!this.modeSwitch.handler.activity.isAdjusting) {
-                    CameraMainActivity.access$33800(this.modeSwitch.handler.activity);
+                    CameraMainActivity.applyVideoRatio(this.modeSwitch.handler.activity);
                 }
-                CameraMainActivity.access$34600(this.modeSwitch.handler.activity);
+                CameraMainActivity.markVideoMode(this.modeSwitch.handler.activity);
                 CameraApplication.videoModeActive = true;
                 CameraApplication.altVideoModeActive = false;
                 MobclickAgent.onEvent(this.modeSwitch.handler.activity, "main_click_video");
@@ -84,9 +84,9 @@ implements Runnable {
                 // event they log.
                 if (CameraMainActivity.isFullRatio) {
                     if (!this.modeSwitch.handler.activity.isFocusLocked) {
-                        CameraMainActivity.access$34000(this.modeSwitch.handler.activity, "fs");
+                        CameraMainActivity.setPreviewRatio(this.modeSwitch.handler.activity, "fs");
                     }
-                    CameraMainActivity.access$34400(this.modeSwitch.handler.activity);
+                    CameraMainActivity.markPhotoMode(this.modeSwitch.handler.activity);
                     this.modeSwitch.handler.activity.hideCollage();
                     CameraApplication.videoModeActive = false;
                     CameraApplication.altVideoModeActive = false;
@@ -94,9 +94,9 @@ implements Runnable {
                     return;
                 }
                 if (!this.modeSwitch.handler.activity.isFocusLocked) {
-                    CameraMainActivity.access$34000(this.modeSwitch.handler.activity, "4x3");
+                    CameraMainActivity.setPreviewRatio(this.modeSwitch.handler.activity, "4x3");
                 }
-                CameraMainActivity.access$34400(this.modeSwitch.handler.activity);
+                CameraMainActivity.markPhotoMode(this.modeSwitch.handler.activity);
                 this.modeSwitch.handler.activity.hideCollage();
                 CameraApplication.videoModeActive = false;
                 CameraApplication.altVideoModeActive = false;
@@ -113,16 +113,16 @@ implements Runnable {
                 if (!this.modeSwitch.handler.activity.cameraSession.applyRatio("1x1")) {
                     CameraApplication.squareRatioApplied = false;
                     if (!this.modeSwitch.handler.activity.isSwitchingMode) {
-                        CameraMainActivity.access$34000(this.modeSwitch.handler.activity, "1x1");
+                        CameraMainActivity.setPreviewRatio(this.modeSwitch.handler.activity, "1x1");
                     }
-                    CameraMainActivity.access$34300(this.modeSwitch.handler.activity);
+                    CameraMainActivity.markSquareMode(this.modeSwitch.handler.activity);
                     this.modeSwitch.handler.activity.hideCollage();
                 } else {
                     CameraApplication.squareRatioApplied = true;
                     if (!this.modeSwitch.handler.activity.isSwitchingMode) {
-                        CameraMainActivity.access$34000(this.modeSwitch.handler.activity, "1x1");
+                        CameraMainActivity.setPreviewRatio(this.modeSwitch.handler.activity, "1x1");
                     }
-                    CameraMainActivity.access$34300(this.modeSwitch.handler.activity);
+                    CameraMainActivity.markSquareMode(this.modeSwitch.handler.activity);
                     this.modeSwitch.handler.activity.hideCollage();
                 }
                 CameraApplication.videoModeActive = false;
@@ -135,11 +135,11 @@ implements Runnable {
                 ((RelativeLayout)this.modeSwitch.handler.activity.findViewById(R.id.pro_mode)).animate().alpha(1.0f).setDuration(0L).start();
                 this.modeSwitch.handler.activity.horizontalScrollLayout.animate().alpha(1.0f).setDuration(0L).start();
                 this.modeSwitch.handler.activity.leftBar.animate().alpha(1.0f).setDuration(0L).start();
-                CameraMainActivity.access$33700(this.modeSwitch.handler.activity);
+                CameraMainActivity.showProModeLayout(this.modeSwitch.handler.activity);
                 if (!this.modeSwitch.handler.activity.isVideoRecording) {
-                    CameraMainActivity.access$34000(this.modeSwitch.handler.activity, "4x3");
+                    CameraMainActivity.setPreviewRatio(this.modeSwitch.handler.activity, "4x3");
                 }
-                CameraMainActivity.access$34200(this.modeSwitch.handler.activity);
+                CameraMainActivity.markProMode(this.modeSwitch.handler.activity);
                 this.modeSwitch.handler.activity.hideCollage();
                 CameraApplication.videoModeActive = false;
                 CameraApplication.altVideoModeActive = false;
@@ -156,9 +156,9 @@ implements Runnable {
         // and modes 4, 5 and 6 leave it untouched.
         this.modeSwitch.handler.activity.enterFoodMode();
         if (!this.modeSwitch.handler.activity.isCapturingPhoto) {
-            CameraMainActivity.access$34000(this.modeSwitch.handler.activity, "4x3");
+            CameraMainActivity.setPreviewRatio(this.modeSwitch.handler.activity, "4x3");
         }
-        CameraMainActivity.access$34100(this.modeSwitch.handler.activity);
+        CameraMainActivity.markFoodMode(this.modeSwitch.handler.activity);
         this.modeSwitch.handler.activity.hideCollage();
         CameraApplication.videoModeActive = false;
         CameraApplication.altVideoModeActive = false;

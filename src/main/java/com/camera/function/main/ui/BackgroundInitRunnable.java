@@ -14,6 +14,6 @@ implements Runnable {
     public final void run() {
         // Priority 10 is THREAD_PRIORITY_BACKGROUND, so this work yields to the UI thread.
         Process.setThreadPriority(10);
-        CameraMainActivity.access$37000(this.activity);
+        new InitDataRunnable(this.activity).run();
     }
 }

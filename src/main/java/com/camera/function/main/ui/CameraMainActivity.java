@@ -178,7 +178,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
         cameraSession = new CameraRenderer(this, glRootView);
         glRender = cameraSession.renderer;
-        // The camera that the screen opens with (access$26700 opens the side that glRender holds).
+        // The camera that the screen opens with (openCamera opens the side that glRender holds).
         glRender.isFrontCamera = PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("preference_default_camera", "default_rear_camera").equals("default_front_camera");
         cameraConfig = cameraSession.mediaSaver;
@@ -215,7 +215,7 @@ public class CameraMainActivity extends AppCompatActivity {
         // The preview takes the ratio that the ratio button shows; on a mode other than photo, the screen shows that
         // mode's controls, as a switch to it does.
         ratioButton.setImageResource(isFullRatio ? R.drawable.ic_ratio_fs : R.drawable.ic_ratio_4x3);
-        access$34000(this, isFullRatio ? "fs" : "4x3");
+        setPreviewRatio(this, isFullRatio ? "fs" : "4x3");
         int mode = IndicatorState.getState();
         if (mode != 3) {
             IndicatorState.setState(3);
@@ -415,15 +415,10 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** The deferred opening of the camera, on the side last used. */
-    static void access$26700(CameraMainActivity a) {
+    static void openCamera(CameraMainActivity a) {
         if (isActive && a.cameraSession.effectController == null) {
             a.cameraSession.open(a.glRender.isFrontCamera);
         }
-    }
-
-    /** The start-up data (InitDataRunnable). */
-    static void access$37000(CameraMainActivity a) {
-        new InitDataRunnable(a).run();
     }
 
     /** Runs on the main thread each time a camera has opened. */
@@ -612,7 +607,7 @@ public class CameraMainActivity extends AppCompatActivity {
             String ratio = isFullRatio ? "fs" : "4x3";
             if (IndicatorState.getState() == 3 && !ratio.equals(cameraSession.ratio)) {
                 // A new ratio of photo mode: the preview takes it, then shows again.
-                access$34000(this, ratio);
+                setPreviewRatio(this, ratio);
                 maskView.postDelayed(this::showPreviewAgain, 300);
             } else if (IndicatorState.getState() == 4 || IndicatorState.getState() == 5) {
                 // A new video size: the recorder takes it from the preferences, the preview shows again.
@@ -1282,7 +1277,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** The preview ratio, "4x3", "1x1" or "fs": the preview takes that shape across the screen. */
-    static void access$34000(CameraMainActivity a, String ratio) {
+    static void setPreviewRatio(CameraMainActivity a, String ratio) {
         a.cameraSession.applyRatio(ratio);
         ViewGroup.LayoutParams params = a.glRootView.getLayoutParams();
         int width = a.getResources().getDisplayMetrics().widthPixels;
@@ -1291,13 +1286,13 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** The ratio of the video modes: square for the 1:1 video size, else full screen. */
-    static String access$34500(CameraMainActivity a) {
+    static String videoRatio(CameraMainActivity a) {
         String key = a.glRender.isFrontCamera ? "front_camera_video_size" : "rear_camera_video_size";
         return "video_size_1_1".equals(PreferenceManager.getDefaultSharedPreferences(a).getString(key, "")) ? "1x1" : "fs";
     }
 
-    static void access$33800(CameraMainActivity a) {
-        access$34000(a, access$34500(a));
+    static void applyVideoRatio(CameraMainActivity a) {
+        setPreviewRatio(a, videoRatio(a));
     }
 
     /** The last step of entering a mode: its name marked; the menu and the hidden top bar of "more" go when another
@@ -1312,55 +1307,42 @@ public class CameraMainActivity extends AppCompatActivity {
         }
     }
 
-    static void access$34100(CameraMainActivity a) {
+    static void markFoodMode(CameraMainActivity a) {
         enterMode(a, 0);
     }
 
-    static void access$34200(CameraMainActivity a) {
+    static void markProMode(CameraMainActivity a) {
         enterMode(a, 1);
     }
 
-    static void access$34300(CameraMainActivity a) {
+    static void markSquareMode(CameraMainActivity a) {
         enterMode(a, 2);
     }
 
-    static void access$34400(CameraMainActivity a) {
+    static void markPhotoMode(CameraMainActivity a) {
         enterMode(a, 3);
     }
 
-    static void access$34600(CameraMainActivity a) {
+    static void markVideoMode(CameraMainActivity a) {
         enterMode(a, 4);
     }
 
-    static void access$34700(CameraMainActivity a) {
+    static void markShortVideoMode(CameraMainActivity a) {
         enterMode(a, 5);
     }
 
-    static void access$34800(CameraMainActivity a) {
+    static void markMoreMode(CameraMainActivity a) {
         enterMode(a, 6);
     }
 
-    /** Entering pro mode: its panel filled from the camera and its stored values in force. */
-    static void access$33700(CameraMainActivity a) {
-        showProModeLayout(a);
-    }
-
     /** Entering "more": the menu shows the states in force. */
-    static void access$33900(CameraMainActivity a) {
+    static void refreshModeMenu(CameraMainActivity a) {
         a.modeAdapter.listAdapter.refresh();
     }
 
     /** The switch ends: the indicator no longer moves. */
-    static void access$34900(CameraMainActivity a) {
+    static void endTransition(CameraMainActivity a) {
         IndicatorState.isTransitioning = false;
-    }
-
-    static void access$9100(CameraMainActivity a) {
-        a.whiteBalanceScrolled = true;
-    }
-
-    static void access$10400(CameraMainActivity a) {
-        a.exposureScrolled = true;
     }
 
     void cancelAnimations() {
@@ -1445,7 +1427,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     // The mode menu by position (R.array.mode_menu_items).
 
-    static void access$32100(CameraMainActivity a) {
+    static void toggleHdr(CameraMainActivity a) {
         if (a.hdrButton2.isSelected()) {
             disableHdr();
         } else {
@@ -1455,19 +1437,19 @@ public class CameraMainActivity extends AppCompatActivity {
         a.modeAdapter.listAdapter.refresh();
     }
 
-    static void access$32300(CameraMainActivity a) {
+    static void toggleTouchShot(CameraMainActivity a) {
         a.filterStateList.set(2, a.filterStateList.get(2).equals("touch_on") ? "touch_off" : "touch_on");
         a.modeAdapter.listAdapter.refresh();
     }
 
-    static void access$32700(CameraMainActivity a) {
+    static void toggleTiltShift(CameraMainActivity a) {
         a.tiltShiftOn = !a.tiltShiftOn;
         a.filterStateList.set(6, a.tiltShiftOn ? "blur_on" : "blur_off");
         a.modeAdapter.listAdapter.refresh();
     }
 
     /** Noise reduction and the dual camera exclude each other. */
-    static void access$32800(CameraMainActivity a) {
+    static void toggleNoiseReduction(CameraMainActivity a) {
         if (a.filterStateList.get(7).equals("reduction_on")) {
             a.filterStateList.set(7, "reduction_off");
             a.modeAdapter.listAdapter.refresh();
@@ -1477,7 +1459,7 @@ public class CameraMainActivity extends AppCompatActivity {
         }
     }
 
-    static void access$32900(CameraMainActivity a) {
+    static void toggleDualCamera(CameraMainActivity a) {
         a.dualCameraEnabled = !a.dualCameraEnabled;
         a.filterStateList.set(8, a.dualCameraEnabled ? "dual_on" : "dual_off");
         if (a.dualCameraEnabled) {
@@ -1487,7 +1469,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** Night on and off; pro mode makes it "night_useless", and leaving pro brings back a night that was wanted. */
-    static void access$33100(CameraMainActivity a) {
+    static void toggleNight(CameraMainActivity a) {
         String night = a.filterStateList.get(10);
         if (night.equals("night_useless")) {
             return;
@@ -1504,31 +1486,11 @@ public class CameraMainActivity extends AppCompatActivity {
         a.modeAdapter.listAdapter.refresh();
     }
 
-    // Items 1, 3, 4, 5, 9 and 11 have neither an effect nor a name in the first commit: the menu does not offer them.
-
-    static void access$32200(CameraMainActivity a) {
-    }
-
-    static void access$32400(CameraMainActivity a) {
-    }
-
-    static void access$32500(CameraMainActivity a) {
-    }
-
-    static void access$32600(CameraMainActivity a) {
-    }
-
-    static void access$33000(CameraMainActivity a) {
-    }
-
-    static void access$33200(CameraMainActivity a) {
-    }
-
     /** The top bar's More: the mode menu shows, with the states in force, as in the mode "more". */
     void showModeMenu() {
         findViewById(R.id.rl_more).setVisibility(View.VISIBLE);
         isMenuShowing = true;
-        access$33900(this);
+        refreshModeMenu(this);
     }
 
     /** Closing the menu of "more" goes back to the mode before it. */
@@ -1542,7 +1504,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     static void disableNightMode(CameraMainActivity a) {
         if (a.filterStateList.get(10).equals("night_on")) {
-            access$33100(a);
+            toggleNight(a);
         }
         a.nightModeWanted = false;
     }

@@ -50,6 +50,6 @@ implements View.OnClickListener {
         if (!this.activity.exposureScrolled) {
             this.activity.horizontalScrollView.smoothScrollBy(this.activity.exposureBar.getWidth(), 0);
         }
-        CameraMainActivity.access$10400(this.activity);
+        this.activity.exposureScrolled = true;
     }
 }

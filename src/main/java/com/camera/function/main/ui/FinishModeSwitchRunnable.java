@@ -40,10 +40,10 @@ implements Runnable {
             }
         }
         // Index 10 of filterStateList holds the night state. State 1 forces "night_useless" and
-        // sets nightPending, calling access$33100 first if the state was "night_on".
+        // sets nightPending, calling toggleNight first if the state was "night_on".
         if (IndicatorState.getState() == 1) {
             if (((String)this.handler.activity.filterStateList.get(10)).equals("night_on")) {
-                CameraMainActivity.access$33100(this.handler.activity);
+                CameraMainActivity.toggleNight(this.handler.activity);
             }
             this.handler.activity.filterStateList.set(10, "night_useless");
             this.handler.activity.modeAdapter.listAdapter.refresh();
@@ -51,7 +51,7 @@ implements Runnable {
             this.handler.activity.nightRestorePending = true;
         } else {
             // Leaving state 1 restores "night_off" unless the state is "night_on". The pending
-            // access$33100 call runs only while the gallery is open.
+            // toggleNight call runs only while the gallery is open.
             if (!((String)this.handler.activity.filterStateList.get(10)).equals("night_on")) {
                 this.handler.activity.filterStateList.set(10, "night_off");
                 this.handler.activity.modeAdapter.listAdapter.refresh();
@@ -59,7 +59,7 @@ implements Runnable {
             this.handler.activity.nightModeAllowed = true;
             if (this.handler.activity.nightModeWanted && this.handler.activity.nightRestorePending) {
                 this.handler.activity.nightRestorePending = false;
-                CameraMainActivity.access$33100(this.handler.activity);
+                CameraMainActivity.toggleNight(this.handler.activity);
             }
         }
         // wasFoodMode records state 0, so leaving it calls exitFoodMode once. The flash icon

@@ -78,7 +78,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 
 	/**
 	 * Applies the UI for the chosen mode, 0 to 6. Every case ends by passing a ratio string to
-	 * access$34000 and setting the two CameraApplication video flags. videoModeActive is true only
+	 * setPreviewRatio and setting the two CameraApplication video flags. videoModeActive is true only
 	 * in mode 4, altVideoModeActive only in mode 5, and both are false elsewhere.
 	 */
 	@Override
@@ -137,8 +137,8 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 					CameraMainActivity.updatePauseState(activity);
 				}
 
-				CameraMainActivity.access$34000(activity, "4x3");
-				CameraMainActivity.access$34100(activity);
+				CameraMainActivity.setPreviewRatio(activity, "4x3");
+				CameraMainActivity.markFoodMode(activity);
 				CameraApplication.videoModeActive = false;
 				CameraApplication.altVideoModeActive = false;
 				break;
@@ -193,8 +193,8 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 						.setDuration(0L).start();
 				activity.leftBar.animate().alpha(1.0F)
 						.setDuration(0L).start();
-				CameraMainActivity.access$34000(activity, "4x3");
-				CameraMainActivity.access$34200(activity);
+				CameraMainActivity.setPreviewRatio(activity, "4x3");
+				CameraMainActivity.markProMode(activity);
 				CameraApplication.videoModeActive = false;
 				CameraApplication.altVideoModeActive = false;
 				break;
@@ -267,8 +267,8 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 				// The square ratio is applied to the session directly, and unlike position 2 in
 				// onIndicatorSelected, the result is not recorded.
 				activity.cameraSession.applyRatio("1x1");
-				CameraMainActivity.access$34000(activity, "1x1");
-				CameraMainActivity.access$34300(activity);
+				CameraMainActivity.setPreviewRatio(activity, "1x1");
+				CameraMainActivity.markSquareMode(activity);
 				CameraApplication.videoModeActive = false;
 				CameraApplication.altVideoModeActive = false;
 				break;
@@ -324,11 +324,11 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 				}
 				// The full-screen flag picks "fs" over "4x3".
 				if (CameraMainActivity.isFullRatio) {
-					CameraMainActivity.access$34000(activity, "fs");
+					CameraMainActivity.setPreviewRatio(activity, "fs");
 				} else {
-					CameraMainActivity.access$34000(activity, "4x3");
+					CameraMainActivity.setPreviewRatio(activity, "4x3");
 				}
-				CameraMainActivity.access$34400(activity);
+				CameraMainActivity.markPhotoMode(activity);
 				CameraApplication.videoModeActive = false;
 				CameraApplication.altVideoModeActive = false;
 				break;
@@ -375,11 +375,11 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 				if (activity.isRecordPending) {
 					CameraMainActivity.startRecordingAnimation(activity);
 				}
-				// The video modes take their ratio string from access$34500 instead of a fixed
+				// The video modes take their ratio string from videoRatio instead of a fixed
 				// value.
-				CameraMainActivity.access$34000(activity, CameraMainActivity
-						.access$34500(activity));
-				CameraMainActivity.access$34600(activity);
+				CameraMainActivity.setPreviewRatio(activity, CameraMainActivity
+						.videoRatio(activity));
+				CameraMainActivity.markVideoMode(activity);
 				CameraApplication.videoModeActive = true;
 				CameraApplication.altVideoModeActive = false;
 				break;
@@ -430,9 +430,9 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 					CameraMainActivity.releaseGlRender(activity);
 					CameraMainActivity.updatePauseState(activity);
 				}
-				CameraMainActivity.access$34000(activity,
-						CameraMainActivity.access$34500(activity));
-				CameraMainActivity.access$34700(activity);
+				CameraMainActivity.setPreviewRatio(activity,
+						CameraMainActivity.videoRatio(activity));
+				CameraMainActivity.markShortVideoMode(activity);
 				CameraApplication.altVideoModeActive = true;
 				CameraApplication.videoModeActive = false;
 				break;
@@ -480,8 +480,8 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 				if (activity.isRecordPending) {
 					CameraMainActivity.startRecordingAnimation(activity);
 				}
-				CameraMainActivity.access$34000(activity, "4x3");
-				CameraMainActivity.access$34800(activity);
+				CameraMainActivity.setPreviewRatio(activity, "4x3");
+				CameraMainActivity.markMoreMode(activity);
 				CameraApplication.videoModeActive = false;
 				CameraApplication.altVideoModeActive = false;
 				break;

@@ -4,8 +4,8 @@ import com.camera.function.main.ui.adapter.ModeAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Maps a mode menu position from 0 to 11 to one activity action each. Only positions 6 and 7 also
- * log an analytics event.
+ * Maps a mode menu position from 0 to 11 to its activity action. Positions 1, 3, 4, 5, 9 and 11 have
+ * none (the menu does not offer them). Only positions 6 and 7 also log an analytics event.
  */
 final class ModeMenuListener
   implements ModeAdapter.MenuItemListener
@@ -29,47 +29,41 @@ final class ModeMenuListener
       default: 
         return;
       case 11: 
-        CameraMainActivity.access$33200(activity);
         return;
       case 10: 
-        CameraMainActivity.access$33100(activity);
+        CameraMainActivity.toggleNight(activity);
         return;
       case 9: 
-        CameraMainActivity.access$33000(activity);
         return;
       case 8: 
-        CameraMainActivity.access$32900(activity);
+        CameraMainActivity.toggleDualCamera(activity);
         return;
       case 7: 
-        CameraMainActivity.access$32800(activity);
+        CameraMainActivity.toggleNoiseReduction(activity);
         MobclickAgent.onEvent(activity, "main_click_reduction");
         return;
       case 6: 
         // Position 6 breaks out to run the call after this inner switch.
         break;
       }
-      CameraMainActivity.access$32700(activity);
+      CameraMainActivity.toggleTiltShift(activity);
       MobclickAgent.onEvent(activity, "main_click_blur");
       return;
     case 5: 
-      CameraMainActivity.access$32600(activity);
       return;
     case 4: 
-      CameraMainActivity.access$32500(activity);
       return;
     case 3: 
-      CameraMainActivity.access$32400(activity);
       return;
     case 2: 
-      CameraMainActivity.access$32300(activity);
+      CameraMainActivity.toggleTouchShot(activity);
       return;
     case 1: 
-      CameraMainActivity.access$32200(activity);
       return;
     case 0: 
       // Position 0 breaks out to run the call after the outer switch.
       break;
     }
-    CameraMainActivity.access$32100(activity);
+    CameraMainActivity.toggleHdr(activity);
   }
 }

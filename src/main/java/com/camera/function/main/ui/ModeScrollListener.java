@@ -32,7 +32,7 @@ final class ModeScrollListener implements IndicatorScroller.OnScrollSettledListe
         if (IndicatorState.getState() == 1) {
           activity.exitFoodMode();
 
-          CameraMainActivity.access$33700(activity);
+          CameraMainActivity.showProModeLayout(activity);
         } else {
           if (IndicatorState.getState() == 2) {
             activity.exitFoodMode();
@@ -45,7 +45,7 @@ final class ModeScrollListener implements IndicatorScroller.OnScrollSettledListe
               activity.exitFoodMode();
 
             } else if (IndicatorState.getState() == 6) {
-              CameraMainActivity.access$33900(activity);
+              CameraMainActivity.refreshModeMenu(activity);
             }
           }
         }
@@ -70,11 +70,11 @@ final class ModeScrollListener implements IndicatorScroller.OnScrollSettledListe
         }
       }
       // Mode 1 disables night mode by setting slot 10 to "night_useless" and marking a restore as
-      // pending. Any other mode allows night mode again, and calls access$33100 only if night mode
+      // pending. Any other mode allows night mode again, and calls toggleNight only if night mode
       // was wanted and a restore is pending.
       if (IndicatorState.getState() == 1) {
         if (activity.filterStateList.get(10).equals("night_on")) {
-          CameraMainActivity.access$33100(activity);
+          CameraMainActivity.toggleNight(activity);
         }
         activity.filterStateList.set(10, "night_useless");
         activity.modeAdapter.listAdapter.refresh();
@@ -90,7 +90,7 @@ final class ModeScrollListener implements IndicatorScroller.OnScrollSettledListe
         activity.nightModeAllowed = true;
         if ((activity.nightModeWanted) && (activity.nightRestorePending)) {
           activity.nightRestorePending = false;
-          CameraMainActivity.access$33100(activity);
+          CameraMainActivity.toggleNight(activity);
         }
       }
       // Modes 0 and 6 count as food mode. The foodModeActive flag ensures exitFoodMode runs only
@@ -153,7 +153,7 @@ final class ModeScrollListener implements IndicatorScroller.OnScrollSettledListe
             activity.updateHdrState();
           }
           if (IndicatorState.getState() == 6) {
-            CameraMainActivity.access$33900(activity);
+            CameraMainActivity.refreshModeMenu(activity);
           }
           if ((IndicatorState.getState() != 0) &&
                   (IndicatorState.getState() != 1) && IndicatorState.getState() != 6 && activity.glRender.isFrontCamera) {
@@ -170,7 +170,7 @@ final class ModeScrollListener implements IndicatorScroller.OnScrollSettledListe
       // message, including those posted by onIndicatorSelected.
       activity.indicatorScroller.postDelayed(new Runnable() {
         public void run() {
-          CameraMainActivity.access$34900(activity);
+          CameraMainActivity.endTransition(activity);
           activity.cancelAnimations();
           IndicatorState.isSwitching = false;
           activity.enableShutterAfterDelay();

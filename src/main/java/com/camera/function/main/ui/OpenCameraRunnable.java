@@ -1,7 +1,7 @@
 package com.camera.function.main.ui;
 
 /**
- * Defers access$26700 to whatever runs this Runnable, such as a handler post.
+ * Defers openCamera to whatever runs this Runnable, such as a handler post.
  */
 final class OpenCameraRunnable implements Runnable {
   final CameraMainActivity activity;
@@ -12,6 +12,6 @@ final class OpenCameraRunnable implements Runnable {
 
   @Override
   public final void run() {
-    CameraMainActivity.access$26700(activity);
+    CameraMainActivity.openCamera(activity);
   }
 }

@@ -51,6 +51,6 @@ implements View.OnClickListener {
         if (!this.activity.whiteBalanceScrolled) {
             this.activity.horizontalScrollView.smoothScrollBy(this.activity.whiteBalanceBar.getWidth(), 0);
         }
-        CameraMainActivity.access$9100(this.activity);
+        this.activity.whiteBalanceScrolled = true;
     }
 }

@@ -182,10 +182,10 @@ public class ModesTest {
     @Test
     public void nightWantedBeforeProModeComesBackAfterIt() {
         CameraMainActivity a = open();
-        CameraMainActivity.access$33100(a);
+        CameraMainActivity.toggleNight(a);
         tap(a, 1);
         assertEquals("night_useless", a.filterStateList.get(10));
-        CameraMainActivity.access$33100(a);
+        CameraMainActivity.toggleNight(a);
         assertEquals("night_useless", a.filterStateList.get(10));
         // Out of pro by a drag that settles on the square mode: the other version of the switch reads what the
         // tapped one wrote.
