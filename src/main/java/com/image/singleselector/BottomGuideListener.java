@@ -13,6 +13,6 @@ final class BottomGuideListener implements View.OnClickListener {
     public void onClick(final View view) {
         // No debounce. onGuideDismissed runs before bottomGuideView is set to GONE.
         this.activity.onGuideDismissed();
-        this.activity.bottomGuideView.setVisibility(8);
+        this.activity.bottomGuideView.setVisibility(View.GONE);
     }
 }

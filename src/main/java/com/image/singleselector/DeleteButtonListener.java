@@ -1,6 +1,7 @@
 package com.image.singleselector;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -44,12 +45,12 @@ final class DeleteButtonListener implements View.OnClickListener
           localTextView1.setText(R.string.delete_photo);
         Dialog localDialog = new Dialog(this.activity);
         localDialog.setContentView(paramView);
-        localDialog.getWindow().setBackgroundDrawableResource(17170445);
+        localDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // getIdentifier returns 0 if the platform has no title divider, hence the null check
         // before recoloring.
         paramView = localDialog.findViewById(this.activity.getResources().getIdentifier("android:id/titleDivider", null, null));
         if (paramView != null)
-          paramView.setBackgroundColor(0);
+          paramView.setBackgroundColor(Color.TRANSPARENT);
         localTextView2.setOnClickListener(new DeleteCancelListener(this, localDialog));
         localTextView3.setOnClickListener(new DeleteConfirmListener(this, localDialog, i));
         // If showing the dialog or applying its layout fails, the error is ignored, and the tap

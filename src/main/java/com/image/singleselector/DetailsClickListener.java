@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 import android.view.View;
@@ -81,12 +82,12 @@ final class DetailsClickListener implements View.OnClickListener {
                         final View inflate = View.inflate(this.activity, R.layout.dialog_detail, null);
                         final TextView textView = (TextView)inflate.findViewById(R.id.title);
                         final TextView textView2 = (TextView)inflate.findViewById(R.id.address);
-                        textView2.setVisibility(8);
+                        textView2.setVisibility(View.GONE);
                         final TextView textView3 = (TextView)inflate.findViewById(R.id.time);
                         final TextView textView4 = (TextView)inflate.findViewById(R.id.width);
                         final TextView textView5 = (TextView)inflate.findViewById(R.id.height);
                         final TextView textView6 = (TextView)inflate.findViewById(R.id.duration);
-                        textView6.setVisibility(0);
+                        textView6.setVisibility(View.VISIBLE);
                         final TextView textView7 = (TextView)inflate.findViewById(R.id.size);
                         final TextView textView8 = (TextView)inflate.findViewById(R.id.path);
                         final LinearLayout linearLayout = (LinearLayout)inflate.findViewById(R.id.ok);
@@ -125,12 +126,12 @@ final class DetailsClickListener implements View.OnClickListener {
                         textView8.setText(this.activity.getResources().getString(R.string.image_path) + ": " + this.activity.filePath);
                         final Dialog dialog = new Dialog(this.activity);
                         dialog.setContentView(inflate);
-                        dialog.getWindow().setBackgroundDrawableResource(17170445);
+                        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         // getIdentifier returns 0 when the theme has no title divider, and
                         // findViewById then returns null, hence the null check.
                         final View viewById = dialog.findViewById(this.activity.getResources().getIdentifier("android:id/titleDivider", (String)null, (String)null));
                         if (viewById != null) {
-                            viewById.setBackgroundColor(0);
+                            viewById.setBackgroundColor(Color.TRANSPARENT);
                         }
                         linearLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -193,7 +194,7 @@ final class DetailsClickListener implements View.OnClickListener {
                     final TextView textView11 = (TextView)inflate2.findViewById(R.id.address);
                     final TextView textView12 = (TextView)inflate2.findViewById(R.id.width);
                     final TextView textView13 = (TextView)inflate2.findViewById(R.id.height);
-                    ((TextView)inflate2.findViewById(R.id.duration)).setVisibility(8);
+                    ((TextView)inflate2.findViewById(R.id.duration)).setVisibility(View.GONE);
                     final TextView textView14 = (TextView)inflate2.findViewById(R.id.size);
                     final TextView textView15 = (TextView)inflate2.findViewById(R.id.path);
                     final LinearLayout linearLayout2 = (LinearLayout)inflate2.findViewById(R.id.ok);
@@ -204,7 +205,7 @@ final class DetailsClickListener implements View.OnClickListener {
                     catch (Exception ex) {
                         textView10.setText(this.activity.getResources().getString(R.string.image_time) + ": " + "failure");
                     }
-                    textView11.setVisibility(8);
+                    textView11.setVisibility(View.GONE);
                     textView12.setText(this.activity.getResources().getString(R.string.image_width) + ": " + this.activity.imageWidth);
                     textView13.setText(this.activity.getResources().getString(R.string.image_height) + ": " + this.activity.imageHeight);
                     if (this.activity.fileSize != null) {
@@ -221,10 +222,10 @@ final class DetailsClickListener implements View.OnClickListener {
                     textView15.setText(this.activity.getResources().getString(R.string.image_path) + ": " + this.activity.filePath);
                     final Dialog dialog2 = new Dialog(this.activity);
                     dialog2.setContentView(inflate2);
-                    dialog2.getWindow().setBackgroundDrawableResource(17170445);
+                    dialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     final View viewById2 = dialog2.findViewById(this.activity.getResources().getIdentifier("android:id/titleDivider", (String)null, (String)null));
                     if (viewById2 != null) {
-                        viewById2.setBackgroundColor(0);
+                        viewById2.setBackgroundColor(Color.TRANSPARENT);
                     }
                     linearLayout2.setOnClickListener(new View.OnClickListener() {
                         @Override

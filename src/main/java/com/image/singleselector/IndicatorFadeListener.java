@@ -2,6 +2,7 @@ package com.image.singleselector;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 final class IndicatorFadeListener extends AnimatorListenerAdapter {
     final ShowProductionImageActivity activity;
@@ -16,6 +17,6 @@ final class IndicatorFadeListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(final Animator animator) {
         super.onAnimationEnd(animator);
-        this.activity.fadeOutView.setVisibility(8);
+        this.activity.fadeOutView.setVisibility(View.GONE);
     }
 }

@@ -75,7 +75,7 @@ final class MoreShareListener implements View.OnClickListener
               }
               intent.putExtra("android.intent.extra.SUBJECT", this.activity.getResources().getString(R.string.image_share));
               intent.putExtra("android.intent.extra.TEXT", "");
-              intent.setFlags(268435456);
+              intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               this.activity.startActivity(Intent.createChooser(intent, this.activity.getResources().getString(R.string.image_share)));
             }
             else
@@ -99,7 +99,7 @@ final class MoreShareListener implements View.OnClickListener
               }
               intent.putExtra("android.intent.extra.SUBJECT", this.activity.getResources().getString(R.string.image_share));
               intent.putExtra("android.intent.extra.TEXT", "");
-              intent.setFlags(268435456);
+              intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               this.activity.startActivity(Intent.createChooser(intent, this.activity.getResources().getString(R.string.image_share)));
             }
           }

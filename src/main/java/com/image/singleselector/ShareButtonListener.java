@@ -28,16 +28,16 @@ final class ShareButtonListener implements View.OnClickListener
         if (!ChannelChecker.isS10CameraPackage(this.activity.getPackageName()))
         {
           if ((!this.activity.adClosed) && (this.activity.adNative != null))
-            this.activity.adNative.setVisibility(8);
+            this.activity.adNative.setVisibility(View.GONE);
         }
         else if ((!this.activity.adClosed) && (this.activity.adBanner != null))
         {
-          this.activity.adBanner.setVisibility(8);
+          this.activity.adBanner.setVisibility(View.GONE);
         }
       }
       // The panel is made visible before animating from an offset of getHeight() up to 0, so the
       // whole slide-in can be seen.
-      this.activity.sharePanel.setVisibility(0);
+      this.activity.sharePanel.setVisibility(View.VISIBLE);
       MobclickAgent.onEvent(this.activity, "gallery_click_share");
       ObjectAnimator animator = ObjectAnimator.ofFloat(this.activity.sharePanel, "translationY", new float[] { this.activity.sharePanel.getHeight(), 0.0F });
       animator.setDuration(350L);

@@ -3,6 +3,7 @@ package com.image.singleselector;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.base.common.util.ChannelChecker;
 
@@ -21,7 +22,7 @@ final class SharePanelHideListener extends AnimatorListenerAdapter
     super.onAnimationEnd(paramAnimator);
     // This runs once the slide-down has finished, so the panel stays on screen for the whole
     // animation.
-    this.clickListener.activity.sharePanel.setVisibility(8);
+    this.clickListener.activity.sharePanel.setVisibility(View.GONE);
     // The ad view comes back only if is_remove_ad and is_prime_month are both unset, the build is
     // not AiFace, and adClosed is false. S10 builds use adBanner; others use adNative. These are
     // the same conditions under which the share button hid it.
@@ -31,13 +32,13 @@ final class SharePanelHideListener extends AnimatorListenerAdapter
       {
         if ((!this.clickListener.activity.adClosed) && (this.clickListener.activity.adNative != null))
         {
-          this.clickListener.activity.adNative.setVisibility(0);
+          this.clickListener.activity.adNative.setVisibility(View.VISIBLE);
           return;
         }
       }
       else if ((!this.clickListener.activity.adClosed) && (this.clickListener.activity.adBanner != null))
       {
-        this.clickListener.activity.adBanner.setVisibility(0);
+        this.clickListener.activity.adBanner.setVisibility(View.VISIBLE);
       }
     }
   }

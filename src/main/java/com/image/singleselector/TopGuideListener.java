@@ -13,6 +13,6 @@ final class TopGuideListener implements View.OnClickListener {
     public void onClick(final View view) {
         // No debounce. onGuideDismissed runs before topGuideView is set to GONE.
         this.activity.onGuideDismissed();
-        this.activity.topGuideView.setVisibility(8);
+        this.activity.topGuideView.setVisibility(View.GONE);
     }
 }

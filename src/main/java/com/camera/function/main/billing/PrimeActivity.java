@@ -286,7 +286,7 @@ public class PrimeActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             PrimeActivity.this.overridePendingTransition(0, R.anim.activity_out);
             return true;

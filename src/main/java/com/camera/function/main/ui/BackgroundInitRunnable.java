@@ -12,8 +12,8 @@ implements Runnable {
 
     @Override
     public final void run() {
-        // Priority 10 is THREAD_PRIORITY_BACKGROUND, so this work yields to the UI thread.
-        Process.setThreadPriority(10);
+        // This work yields to the UI thread.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         new InitDataRunnable(this.activity).run();
     }
 }

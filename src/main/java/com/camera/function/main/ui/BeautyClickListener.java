@@ -38,19 +38,19 @@ final class BeautyClickListener implements View.OnClickListener {
       this.mainActivity.isFilterPanelShowing = false;
       // INVISIBLE (4) keeps the hidden panels' layout space, while GONE (8) on the dividers
       // removes theirs.
-      this.mainActivity.stickerPanel.setVisibility(0x4);
-      this.mainActivity.mListView1.setVisibility(0x4);
-      this.mainActivity.effectPanel.setVisibility(0x4);
-      this.mainActivity.filterPanel.setVisibility(0x4);
-      this.mainActivity.toolPanel.setVisibility(0x4);
-      this.mainActivity.mMonkeyRecycler.setVisibility(0x4);
-      this.mainActivity.beautifyLayout.setVisibility(0);
+      this.mainActivity.stickerPanel.setVisibility(View.INVISIBLE);
+      this.mainActivity.mListView1.setVisibility(View.INVISIBLE);
+      this.mainActivity.effectPanel.setVisibility(View.INVISIBLE);
+      this.mainActivity.filterPanel.setVisibility(View.INVISIBLE);
+      this.mainActivity.toolPanel.setVisibility(View.INVISIBLE);
+      this.mainActivity.mMonkeyRecycler.setVisibility(View.INVISIBLE);
+      this.mainActivity.beautifyLayout.setVisibility(View.VISIBLE);
       this.mainActivity.refreshEffectBars();
-      this.mainActivity.effectTopBar.setVisibility(0x4);
-      this.mainActivity.effectBottomBar.setVisibility(0x4);
-      this.mainActivity.findViewById(R.id.sticker_tab_divider).setVisibility(8);
-      this.mainActivity.findViewById(R.id.effect_top_divider).setVisibility(8);
-      this.mainActivity.findViewById(R.id.effect_bottom_divider).setVisibility(8);
+      this.mainActivity.effectTopBar.setVisibility(View.INVISIBLE);
+      this.mainActivity.effectBottomBar.setVisibility(View.INVISIBLE);
+      this.mainActivity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
+      this.mainActivity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
+      this.mainActivity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
       // The default beauty level is applied once, only for the rear camera outside food mode.
       // Clearing the flag stops later opens from overriding the user's choice.
       if (!this.mainActivity.glRender.isFrontCamera && this.mainActivity.needDefaultBeauty && !this.mainActivity.isFoodMode) {

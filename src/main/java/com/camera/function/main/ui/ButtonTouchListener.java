@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,16 +23,16 @@ final class ButtonTouchListener implements View.OnTouchListener {
 
    @Override // android.view.View.OnTouchListener
    public final boolean onTouch(View view, MotionEvent event) {
-      // Down (0) and move (2) show the pressed style, and up (1) or cancel (3) restores the normal one.
+      // Down and move show the pressed style, and up or cancel restores the normal one.
       // Returning false leaves the event to the view, so its click listener still fires.
       switch (event.getAction()) {
-         case 0:
-         case 2:
-            this.button.setTextColor(-1);
+         case MotionEvent.ACTION_DOWN:
+         case MotionEvent.ACTION_MOVE:
+            this.button.setTextColor(Color.WHITE);
             this.button.setBackgroundResource(R.drawable.permission_btn_pressed_bg);
             break;
-         case 1:
-         case 3:
+         case MotionEvent.ACTION_UP:
+         case MotionEvent.ACTION_CANCEL:
             this.button.setTextColor(-4374626);
             this.button.setBackgroundResource(R.drawable.permission_btn_normal_bg);
             break;

@@ -87,7 +87,7 @@ import java.util.Map;
  * classes here would collide with the CameraMainActivity$N files, so this class has none.
  */
 public class CameraMainActivity extends AppCompatActivity {
-    private static final int MSG_SLEEP = 0x111, MSG_HIDE_CONTROLS = 0x112;
+    static final int MSG_SLEEP = 0x111, MSG_HIDE_CONTROLS = 0x112;
     private static final long SLEEP_DELAY = 3 * 60 * 1000, CONTROLS_HIDE_DELAY = 3000;
 
     static boolean isActive;
@@ -859,7 +859,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     // ---- Video: recording, the countdown, the thumbnail, the video-size panel
 
-    private static final int MSG_RECORD_START = 275, MSG_RECORD_TICK = 276;
+    static final int MSG_RECORD_START = 275, MSG_RECORD_TICK = 276;
     static final String[] VIDEO_SIZES = {"video_size_uhd", "video_size_fhd", "video_size_1_1", "video_size_hd", "video_size_vga"};
     private static final int[][] VIDEO_DIMENSIONS = {{3840, 2160}, {1920, 1080}, {1080, 1080}, {1280, 720}, {640, 480}};
     /** A video records; the recording is paused. */

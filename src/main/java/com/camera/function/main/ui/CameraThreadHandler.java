@@ -42,9 +42,9 @@ final class CameraThreadHandler extends Handler
       activity.runOnUiThread(() -> {
           CameraMainActivity.setPreviewCovered(activity, false);
           CameraMainActivity.setControlsLocked(activity, false);
-          activity.modeButton.setVisibility(0);
-          activity.settingsButton.setVisibility(0);
-          activity.afSquare.setVisibility(8);
+          activity.modeButton.setVisibility(View.VISIBLE);
+          activity.settingsButton.setVisibility(View.VISIBLE);
+          activity.afSquare.setVisibility(View.GONE);
           activity.executePendingCameraSwitch();
       });
       IndicatorState.isActive = true;
@@ -76,7 +76,7 @@ final class CameraThreadHandler extends Handler
         public final void run() 
         {
           imageView.setImageBitmap(bitmap);
-          activity.maskView.setVisibility(0);
+          activity.maskView.setVisibility(View.VISIBLE);
           // The state is read once and kept in i. Both the branch below and the later setState use
           // this value.
           final int i = IndicatorState.getState();

@@ -25,17 +25,17 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.activity.colorBar.isSelected()) {
             this.activity.resetColorButton();
-            this.activity.hintView.setVisibility(4);
-            this.activity.modeBarView.setVisibility(4);
+            this.activity.hintView.setVisibility(View.INVISIBLE);
+            this.activity.modeBarView.setVisibility(View.INVISIBLE);
         } else {
             MobclickAgent.onEvent(this.activity, "pro_click_color");
             this.activity.colorBar.setSelected(true);
             this.activity.colorButton.setImageResource(R.drawable.ic_color_slt);
-            this.activity.gridImage.setVisibility(8);
-            this.activity.colorList.setVisibility(0);
-            this.activity.modeBarView.setVisibility(0);
+            this.activity.gridImage.setVisibility(View.GONE);
+            this.activity.colorList.setVisibility(View.VISIBLE);
+            this.activity.modeBarView.setVisibility(View.VISIBLE);
             this.activity.colorLabel.setTextColor(this.activity.getResources().getColor(R.color.primary_color_blue));
-            this.activity.hintView.setVisibility(4);
+            this.activity.hintView.setVisibility(View.INVISIBLE);
             String value = this.preferences.getString("preference_color", "none");
             // The stored "none" is shown as "standard", and "none" is also the default when
             // nothing is saved. Any other value is labelled as stored.

@@ -39,6 +39,6 @@ final class ColorTempClickListener implements View.OnClickListener {
       activity.colorTempButton.setSelected(true);
       activity.colorTempButton.setImageResource(R.drawable.selector_color_temperature_slt);
       ((ColorTemperatureSeekBar) activity.findViewById(R.id.sb_color_temperature))
-            .setVisibility(0);
+            .setVisibility(View.VISIBLE);
    }
 }

@@ -14,14 +14,14 @@ final class CompareTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 0 is ACTION_DOWN and 1 is ACTION_UP, so the original preview shows while the finger is
+        // The original preview shows while the finger is
         // down. Other actions change nothing.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 CameraMainActivity.showOriginalPreview(activity);
                 activity.beautyIndicator.setImageResource(R.drawable.ic_compare_pressed);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 CameraMainActivity.restoreEffectPreview(activity);
                 activity.beautyIndicator.setImageResource(R.drawable.ic_compare);
                 break;

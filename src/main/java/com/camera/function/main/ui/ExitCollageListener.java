@@ -18,7 +18,7 @@ implements View.OnClickListener {
         if (this.activity.collageMode) {
             this.activity.horizontalScrollLayout.animate().translationYBy(- f).alpha(1.0f).setDuration(200L).start();
             this.activity.leftBar.animate().translationYBy(- f).alpha(1.0f).setDuration(200L).start();
-            this.activity.gridImage.setVisibility(8);
+            this.activity.gridImage.setVisibility(View.GONE);
             this.activity.collageMode = false;
         }
     }

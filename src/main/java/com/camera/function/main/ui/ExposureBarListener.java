@@ -21,18 +21,18 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.activity.exposureBar.isSelected()) {
             this.activity.resetExposureButton();
-            this.activity.hintView.setVisibility(4);
-            this.activity.modeBarView.setVisibility(4);
+            this.activity.hintView.setVisibility(View.INVISIBLE);
+            this.activity.modeBarView.setVisibility(View.INVISIBLE);
         } else {
             MobclickAgent.onEvent(this.activity, "pro_click_exposure");
             this.activity.exposureBar.setSelected(true);
             this.activity.exposureButton2.setImageResource(R.drawable.ic_exposure_btn_slt);
-            this.activity.gridImage.setVisibility(8);
-            this.activity.bubbleSeekBar.setVisibility(0);
-            this.activity.modeBarView.setVisibility(0);
-            this.activity.bubbleExposureLayout.setVisibility(0);
+            this.activity.gridImage.setVisibility(View.GONE);
+            this.activity.bubbleSeekBar.setVisibility(View.VISIBLE);
+            this.activity.modeBarView.setVisibility(View.VISIBLE);
+            this.activity.bubbleExposureLayout.setVisibility(View.VISIBLE);
             this.activity.exposureLabel.setTextColor(this.activity.getResources().getColor(R.color.primary_color_blue));
-            this.activity.hintView.setVisibility(4);
+            this.activity.hintView.setVisibility(View.INVISIBLE);
             // String.valueOf prints an exact zero as "0.0", which is shortened to "0". Other
             // values such as -0.5 stay as printed.
             String object = String.valueOf(this.activity.bubbleSeekBar.getProgressFloat());

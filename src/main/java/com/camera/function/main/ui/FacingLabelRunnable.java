@@ -2,6 +2,7 @@ package com.camera.function.main.ui;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.R;
@@ -33,8 +34,8 @@ final class FacingLabelRunnable
         textView.setText(activity.getResources().getString(R.style.Base_V22_Theme_AppCompat));
       }
     }
-    // 0 is View.VISIBLE. The view must be visible for the alpha fade from 1 to 0 to be seen.
-    textView.setVisibility(0);
+    // The view must be visible for the alpha fade from 1 to 0 to be seen.
+    textView.setVisibility(View.VISIBLE);
     Object localObject = ObjectAnimator.ofFloat(textView, "alpha", new float[] { 1.0F, 0.0F });
     ((ObjectAnimator)localObject).setDuration(1000L);
     ((ObjectAnimator)localObject).addListener(new Animator.AnimatorListener()
@@ -45,7 +46,7 @@ final class FacingLabelRunnable
       @Override
       public final void onAnimationEnd(Animator paramAnonymousAnimator)
       {
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
       }
       
       @Override

@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManager;
@@ -42,25 +43,25 @@ final class FilterClickListener implements View.OnClickListener {
       this.mainActivity.hideRecyclerPanel();
       if (!this.mainActivity.isFilterPanelShowing) {
          this.mainActivity.prepareFilterPanel();
-         this.mainActivity.stickerPanel.setVisibility(0x4);
-         this.mainActivity.mListView1.setVisibility(0x4);
-         this.mainActivity.effectPanel.setVisibility(0x4);
-         this.mainActivity.filterPanel.setVisibility(0);
-         this.mainActivity.toolPanel.setVisibility(0x4);
-         this.mainActivity.mMonkeyRecycler.setVisibility(0x4);
-         this.mainActivity.beautifyLayout.setVisibility(0x4);
-         this.mainActivity.filterListView.setVisibility(0);
-         this.mainActivity.findViewById(R.id.sticker_tab_divider).setVisibility(8);
-         this.mainActivity.findViewById(R.id.effect_top_divider).setVisibility(8);
-         this.mainActivity.findViewById(R.id.effect_bottom_divider).setVisibility(8);
+         this.mainActivity.stickerPanel.setVisibility(View.INVISIBLE);
+         this.mainActivity.mListView1.setVisibility(View.INVISIBLE);
+         this.mainActivity.effectPanel.setVisibility(View.INVISIBLE);
+         this.mainActivity.filterPanel.setVisibility(View.VISIBLE);
+         this.mainActivity.toolPanel.setVisibility(View.INVISIBLE);
+         this.mainActivity.mMonkeyRecycler.setVisibility(View.INVISIBLE);
+         this.mainActivity.beautifyLayout.setVisibility(View.INVISIBLE);
+         this.mainActivity.filterListView.setVisibility(View.VISIBLE);
+         this.mainActivity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
+         this.mainActivity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
+         this.mainActivity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);
          this.mainActivity.refreshEffectBars();
          // The top bar shows only when enabled. Otherwise, in food mode the bottom bar stays
          // hidden.
          if (this.mainActivity.effectTopBarEnabled) {
-            this.mainActivity.effectTopBar.setVisibility(0);
-            this.mainActivity.effectBottomBar.setVisibility(0x4);
+            this.mainActivity.effectTopBar.setVisibility(View.VISIBLE);
+            this.mainActivity.effectBottomBar.setVisibility(View.INVISIBLE);
          } else if (this.mainActivity.isFoodMode) {
-            this.mainActivity.effectBottomBar.setVisibility(0x4);
+            this.mainActivity.effectBottomBar.setVisibility(View.INVISIBLE);
          }
          // The flag defaults to true, so the tip appears only on the first open. Every later open
          // returns here.
@@ -77,7 +78,7 @@ final class FilterClickListener implements View.OnClickListener {
          // The system title divider may not exist on every platform version, hence the null check.
          View titleDivider = dialog.findViewById(this.mainActivity.getResources().getIdentifier("android:id/titleDivider", null, null));
          if (titleDivider != null) {
-            titleDivider.setBackgroundColor(0);
+            titleDivider.setBackgroundColor(Color.TRANSPARENT);
          }
          okButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener

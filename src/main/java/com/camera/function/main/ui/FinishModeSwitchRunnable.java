@@ -25,7 +25,7 @@ implements Runnable {
         // a view, is clicked back to 1x1 and the button is hidden.
         if (IndicatorState.getState() == 3) {
             if (this.handler.activity.collageButton != null) {
-                this.handler.activity.collageButton.setVisibility(0);
+                this.handler.activity.collageButton.setVisibility(View.VISIBLE);
             }
         } else {
             Fragment fragment2 = this.handler.activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
@@ -36,7 +36,7 @@ implements Runnable {
                 }
             }
             if (this.handler.activity.collageButton != null) {
-                this.handler.activity.collageButton.setVisibility(8);
+                this.handler.activity.collageButton.setVisibility(View.GONE);
             }
         }
         // Index 10 of filterStateList holds the night state. State 1 forces "night_useless" and

@@ -24,17 +24,17 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.activity.focusBar.isSelected()) {
             this.activity.resetFocusButton();
-            this.activity.hintView.setVisibility(4);
-            this.activity.modeBarView.setVisibility(4);
+            this.activity.hintView.setVisibility(View.INVISIBLE);
+            this.activity.modeBarView.setVisibility(View.INVISIBLE);
         } else {
             MobclickAgent.onEvent(this.activity, "pro_click_focus");
             this.activity.focusBar.setSelected(true);
             this.activity.focusButton.setImageResource(R.drawable.ic_focus_slt);
-            this.activity.gridImage.setVisibility(8);
-            this.activity.focusList.setVisibility(0);
-            this.activity.modeBarView.setVisibility(0);
+            this.activity.gridImage.setVisibility(View.GONE);
+            this.activity.focusList.setVisibility(View.VISIBLE);
+            this.activity.modeBarView.setVisibility(View.VISIBLE);
             this.activity.focusLabel.setTextColor(this.activity.getResources().getColor(R.color.primary_color_blue));
-            this.activity.hintView.setVisibility(4);
+            this.activity.hintView.setVisibility(View.INVISIBLE);
             // The stored value must have at least 11 characters, or substring(11) throws. The
             // default "focus_mode_auto" gives the label key "auto".
             String value = this.preferences.getString("preference_focus_mode", "focus_mode_auto");

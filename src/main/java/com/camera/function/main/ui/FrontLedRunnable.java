@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import android.view.View;
 import androidx.appcompat.R;
 
 import com.base.common.widget.CustomToast;
@@ -86,11 +87,11 @@ final class FrontLedRunnable
         // Runs whenever a controller exists, even if no level was applied.
         activity.flashButton2.setSelected(true);
         activity.flashButton2.setImageResource(com.goodcam.filter.aiface.R.drawable.ic_led_on);
-        activity.exposureSeekBar.setVisibility(0);
-        // 4 is View.INVISIBLE, so the lock button keeps its layout space.
-        activity.exposureLockButton.setVisibility(4);
-        activity.brightnessIcon.setVisibility(0);
-        activity.brightnessHint.setVisibility(0);
+        activity.exposureSeekBar.setVisibility(View.VISIBLE);
+        // Invisible, not gone, so the lock button keeps its layout space.
+        activity.exposureLockButton.setVisibility(View.INVISIBLE);
+        activity.brightnessIcon.setVisibility(View.VISIBLE);
+        activity.brightnessHint.setVisibility(View.VISIBLE);
       }
     }
   }

@@ -74,8 +74,7 @@ final class HdrToggleListener implements View.OnClickListener {
                                 title.setText(hdrTitle);
                                 title.setVisibility(View.VISIBLE);
                                 activity.findViewById(R.id.select_hdr_btn).setVisibility(View.GONE);
-                                // 0 is View.VISIBLE.
-                                activity.findViewById(R.id.hdr_btn_bottom_bar).setVisibility(0);
+                                activity.findViewById(R.id.hdr_btn_bottom_bar).setVisibility(View.VISIBLE);
                                 // Reject closes the popup, sets CameraApplication.f, shows the
                                 // shutter again and turns HDR back off.
                                 rejectBtn.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +113,7 @@ final class HdrToggleListener implements View.OnClickListener {
                                     title.setText(hdrTitle);
                                     title.setVisibility(View.VISIBLE);
                                     activity.findViewById(R.id.select_hdr_btn).setVisibility(View.GONE);
-                                    activity.findViewById(R.id.hdr_btn_bottom_bar).setVisibility(0);
+                                    activity.findViewById(R.id.hdr_btn_bottom_bar).setVisibility(View.VISIBLE);
                                     rejectBtn.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
@@ -144,9 +143,9 @@ final class HdrToggleListener implements View.OnClickListener {
                                     hdrTitle.setSpan(new ForegroundColorSpan(CameraMainActivity.activityContext.getResources().getColor(R.color.high_contrast_blue)), 6, 16, 34);
                                     TextView title = activity.findViewById(R.id.hdr_title);
                                     title.setText(hdrTitle);
-                                    title.setVisibility(0);
+                                    title.setVisibility(View.VISIBLE);
                                     activity.findViewById(R.id.select_hdr_btn).setVisibility(View.GONE);
-                                    activity.findViewById(R.id.hdr_btn_bottom_bar).setVisibility(0);
+                                    activity.findViewById(R.id.hdr_btn_bottom_bar).setVisibility(View.VISIBLE);
                                     // Here reject neither closes the popup nor sets
                                     // CameraApplication.f, and HDR stays on. It swaps the title
                                     // text and brings back select_hdr_btn in place of the bottom

@@ -34,8 +34,8 @@ final class HideBarsListener
     // On Android, onAnimationEnd also follows a cancel. These steps then run twice, but they only
     // set state, so repeating them changes nothing.
     super.onAnimationCancel(paramAnimator);
-    firstView.setVisibility(8);
-    secondView.setVisibility(8);
+    firstView.setVisibility(View.GONE);
+    secondView.setVisibility(View.GONE);
     // The third view takes the resource color and the fourth the fixed value noted below.
     thirdView.setBackgroundColor(activity.getResources().getColor(R.color.translucent_bar_background));
     // translucent color 0x2059524D
@@ -46,8 +46,8 @@ final class HideBarsListener
   public final void onAnimationEnd(Animator paramAnimator)
   {
     super.onAnimationEnd(paramAnimator);
-    firstView.setVisibility(8);
-    secondView.setVisibility(8);
+    firstView.setVisibility(View.GONE);
+    secondView.setVisibility(View.GONE);
     thirdView.setBackgroundColor(activity.getResources().getColor(R.color.translucent_bar_background));
     // translucent color 0x2059524D
     fourthView.setBackgroundColor(542724685);

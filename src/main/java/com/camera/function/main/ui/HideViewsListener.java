@@ -26,16 +26,15 @@ final class HideViewsListener
   public final void onAnimationCancel(Animator paramAnimator)
   {
     super.onAnimationCancel(paramAnimator);
-    // 8 is View.GONE.
-    firstView.setVisibility(8);
-    secondView.setVisibility(8);
+    firstView.setVisibility(View.GONE);
+    secondView.setVisibility(View.GONE);
   }
   
   @Override
   public final void onAnimationEnd(Animator paramAnimator)
   {
     super.onAnimationEnd(paramAnimator);
-    firstView.setVisibility(8);
-    secondView.setVisibility(8);
+    firstView.setVisibility(View.GONE);
+    secondView.setVisibility(View.GONE);
   }
 }

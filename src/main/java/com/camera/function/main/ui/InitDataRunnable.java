@@ -27,9 +27,8 @@ final class InitDataRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND. Everything below runs off the UI
-        // thread.
-        Process.setThreadPriority(10);
+        // Everything below runs off the UI thread.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         activity.isLongPressRecording = DeviceSupport.getSupportA() == 1 && DeviceSupport.getSupportB() == 1;
 
         try {

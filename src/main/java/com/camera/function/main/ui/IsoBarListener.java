@@ -25,17 +25,17 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.activity.isoBar.isSelected()) {
             this.activity.resetIsoButton();
-            this.activity.hintView.setVisibility(4);
-            this.activity.modeBarView.setVisibility(4);
+            this.activity.hintView.setVisibility(View.INVISIBLE);
+            this.activity.modeBarView.setVisibility(View.INVISIBLE);
         } else {
             MobclickAgent.onEvent(this.activity, "pro_click_iso");
             this.activity.isoBar.setSelected(true);
             this.activity.isoButton.setImageResource(R.drawable.ic_iso_slt);
-            this.activity.gridImage.setVisibility(8);
-            this.activity.isoList.setVisibility(0);
-            this.activity.modeBarView.setVisibility(0);
+            this.activity.gridImage.setVisibility(View.GONE);
+            this.activity.isoList.setVisibility(View.VISIBLE);
+            this.activity.modeBarView.setVisibility(View.VISIBLE);
             this.activity.isoLabel.setTextColor(this.activity.getResources().getColor(R.color.primary_color_blue));
-            this.activity.hintView.setVisibility(4);
+            this.activity.hintView.setVisibility(View.INVISIBLE);
             // The default is "auto" when no ISO value is stored. The text is set while the hint is
             // invisible.
             String value = this.preferences.getString("preference_iso", "auto");

@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.camera.function.main.indicator.IndicatorState;
@@ -25,22 +26,22 @@ implements Runnable {
         // State 1 shows the pro panel and hides the filter button. Other states show the filter
         // button, except state 6, and re-click effectBar if an effect was applied.
         if (IndicatorState.getState() == 1) {
-            ((RelativeLayout)this.finishSwitch.handler.activity.findViewById(R.id.pro_mode)).setVisibility(0);
+            ((RelativeLayout)this.finishSwitch.handler.activity.findViewById(R.id.pro_mode)).setVisibility(View.VISIBLE);
             // Outside collage mode the scroll layout snaps to translationY 0 at once. In collage
             // mode the left bar turns opaque and the grid stays visible.
             if (!this.finishSwitch.handler.activity.collageMode) {
                 this.finishSwitch.handler.activity.horizontalScrollLayout.animate().translationY(0.0f).setDuration(0L).start();
-                this.finishSwitch.handler.activity.gridImage.setVisibility(8);
+                this.finishSwitch.handler.activity.gridImage.setVisibility(View.GONE);
             } else {
                 this.finishSwitch.handler.activity.leftBar.animate().alpha(1.0f).setDuration(0L).start();
-                this.finishSwitch.handler.activity.gridImage.setVisibility(0);
+                this.finishSwitch.handler.activity.gridImage.setVisibility(View.VISIBLE);
             }
             if (this.finishSwitch.handler.activity.filterButton != null) {
-                this.finishSwitch.handler.activity.filterButton.setVisibility(8);
+                this.finishSwitch.handler.activity.filterButton.setVisibility(View.GONE);
             }
         } else {
             if (IndicatorState.getState() != 6 && this.finishSwitch.handler.activity.filterButton != null) {
-                this.finishSwitch.handler.activity.filterButton.setVisibility(0);
+                this.finishSwitch.handler.activity.filterButton.setVisibility(View.VISIBLE);
             }
             if (this.finishSwitch.handler.activity.effectApplied && this.finishSwitch.handler.activity.effectBar != null) {
                 this.finishSwitch.handler.activity.effectBar.performClick();

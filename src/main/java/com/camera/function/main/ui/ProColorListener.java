@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.camera.function.main.ui.adapter.ColorAdapter;
 import com.camera.function.main.util.AnalyticsUtil;
@@ -37,7 +38,7 @@ final class ProColorListener
     activity.colorLabel.setText((CharSequence)localObject2);
     // The hint is hidden before its text changes. The other selectors leave its visibility as it
     // is.
-    activity.hintView.setVisibility(4);
+    activity.hintView.setVisibility(View.INVISIBLE);
     activity.hintView.setText((CharSequence)localObject2);
     activity.scheduleOverlayHide(activity.new ColorRefreshTask((byte)0));
     // Expects cameraSession and its effectController to be set; neither is checked here.

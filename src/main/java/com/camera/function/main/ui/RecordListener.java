@@ -60,9 +60,9 @@ final class RecordListener implements TakePhotoButton.OnRecordListener {
                     } else {
                         activity.progressBar.animate().scaleX(1.2f).scaleY(1.2f).setDuration(350L).start();
                     }
-                    // Message 275 is sent once the 350 ms scale-up ends. onRecordEnd removes it
+                    // MSG_RECORD_START is sent once the 350 ms scale-up ends. onRecordEnd removes it
                     // when CameraApplication.i is false.
-                    activity.progressHandler.sendEmptyMessageDelayed(275, 350L);
+                    activity.progressHandler.sendEmptyMessageDelayed(CameraMainActivity.MSG_RECORD_START, 350L);
                 } catch (Exception e) {
                 }
             } else {
@@ -135,9 +135,9 @@ final class RecordListener implements TakePhotoButton.OnRecordListener {
             }
             return;
         }
-        // When CameraApplication.i is false, the pending message 275 is dropped and the progress
+        // When CameraApplication.i is false, the pending MSG_RECORD_START is dropped and the progress
         // is reset.
-        activity.progressHandler.removeMessages(275);
+        activity.progressHandler.removeMessages(CameraMainActivity.MSG_RECORD_START);
         activity.cancelHideTimer();
         activity.resetTimerProgress();
         CameraMainActivity.resetRecordProgress();

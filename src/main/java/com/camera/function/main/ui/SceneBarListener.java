@@ -30,18 +30,18 @@ final class SceneBarListener
     if (activity.sceneBar.isSelected())
     {
       activity.resetSceneButton();
-      activity.hintView.setVisibility(4);
-      activity.modeBarView.setVisibility(4);
+      activity.hintView.setVisibility(View.INVISIBLE);
+      activity.modeBarView.setVisibility(View.INVISIBLE);
       return;
     }
     MobclickAgent.onEvent(activity, "pro_click_scn");
     activity.sceneBar.setSelected(true);
     activity.sceneButton.setImageResource(R.drawable.ic_scene_slt);
-    activity.gridImage.setVisibility(8);
-    activity.sceneList.setVisibility(0);
-    activity.modeBarView.setVisibility(0);
+    activity.gridImage.setVisibility(View.GONE);
+    activity.sceneList.setVisibility(View.VISIBLE);
+    activity.modeBarView.setVisibility(View.VISIBLE);
     activity.sceneLabel.setTextColor(activity.getResources().getColor(R.color.primary_color_blue));
-    activity.hintView.setVisibility(4);
+    activity.hintView.setVisibility(View.INVISIBLE);
     // With no saved scene, the hint shows the label for "auto".
     String localString = preferences.getString("preference_scene", "auto");
     activity.hintView.setText(LabelUtil.getLabel(localString));

@@ -33,9 +33,8 @@ final class SettingsClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, CameraSettingsActivity.class);
         intent.putExtra("isCameraFacingFront", activity.glRender.isFrontCamera);
         intent.putExtra("isCollageMode", activity.isCollageMode);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing settings instance
-        // and finishes activities above it.
-        intent.setFlags(67108864);
+        // CLEAR_TOP reuses an existing settings instance and finishes activities above it.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.activity_in, 0);
     }

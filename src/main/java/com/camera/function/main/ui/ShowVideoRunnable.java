@@ -27,8 +27,7 @@ final class ShowVideoRunnable
     Intent localIntent = new Intent(activity, CameraShowVideoActivity.class);
     localIntent.putExtra("video_time", Math.round(l / 1000f));
     localIntent.putExtra("saved_media_file", videoPath);
-    // Intent.FLAG_ACTIVITY_CLEAR_TOP
-    localIntent.setFlags(67108864);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     activity.startActivity(localIntent);
     activity.overridePendingTransition(R.anim.activity_in, 0);
     MobclickAgent.onEvent(activity, "main_click_shortvideo");

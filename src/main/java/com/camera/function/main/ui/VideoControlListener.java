@@ -1,8 +1,10 @@
 package com.camera.function.main.ui;
 
 import android.animation.ObjectAnimator;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.base.common.toast.ToastCompat;
 import com.camera.function.main.glessential.CameraRenderer;
@@ -110,10 +112,9 @@ final class VideoControlListener implements View.OnClickListener {
                         .getString(androidx.appcompat.R.style.TextAppearance_AppCompat_Medium));
             }
             toast.setView(toastView);
-            toast.setDuration(0);
-            // 80 is Gravity.BOTTOM and the offset is a third of the screen height. Duration 0 is
-            // Toast.LENGTH_SHORT.
-            toast.setGravity(80, 0, screenHeight / 3);
+            toast.setDuration(Toast.LENGTH_SHORT);
+            // The offset is a third of the screen height.
+            toast.setGravity(Gravity.BOTTOM, 0, screenHeight / 3);
             toast.show();
         } catch (Exception e) {
         }

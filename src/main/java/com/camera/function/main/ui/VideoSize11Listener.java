@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -19,7 +20,7 @@ final class VideoSize11Listener implements View.OnClickListener {
 
    @Override // android.view.View.OnClickListener
    public final void onClick(View view) {
-      this.mainActivity.settingsPanel.setVisibility(8);
+      this.mainActivity.settingsPanel.setVisibility(View.GONE);
       this.mainActivity.videoSizeButton.setImageResource(R.drawable.ic_video_1_1);
       // Every item is set explicitly, so the highlight is correct whichever size was selected
       // before. Adding a size means updating each listener.
@@ -28,12 +29,11 @@ final class VideoSize11Listener implements View.OnClickListener {
       this.mainActivity.video11Item.setImageResource(R.drawable.ic_video_item_1_1_sel);
       this.mainActivity.videoHdItem.setImageResource(R.drawable.ic_video_item_hd);
       this.mainActivity.videoVgaItem.setImageResource(R.drawable.ic_video_item_vga);
-      // Unselected labels go white (-1) and the chosen label goes yellow (-256).
-      this.mainActivity.videoUhdText.setTextColor(-1);
-      this.mainActivity.videoFhdText.setTextColor(-1);
-      this.mainActivity.videoHdText.setTextColor(-1);
-      this.mainActivity.video11Text.setTextColor(-256);
-      this.mainActivity.videoVgaText.setTextColor(-1);
+      this.mainActivity.videoUhdText.setTextColor(Color.WHITE);
+      this.mainActivity.videoFhdText.setTextColor(Color.WHITE);
+      this.mainActivity.videoHdText.setTextColor(Color.WHITE);
+      this.mainActivity.video11Text.setTextColor(Color.YELLOW);
+      this.mainActivity.videoVgaText.setTextColor(Color.WHITE);
       // The change flag and size string are written per camera, so front and rear choices stay
       // independent.
       if (this.mainActivity.glRender.isFrontCamera) {

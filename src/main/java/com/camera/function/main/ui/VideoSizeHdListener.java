@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -19,7 +20,7 @@ final class VideoSizeHdListener implements View.OnClickListener {
 
    @Override // android.view.View.OnClickListener
    public final void onClick(View view) {
-      this.mainActivity.settingsPanel.setVisibility(8);
+      this.mainActivity.settingsPanel.setVisibility(View.GONE);
       this.mainActivity.videoSizeButton.setImageResource(R.drawable.ic_video_hd);
       // All five items are reset, not just the previous one, so exactly one shows its selected
       // icon. A new size needs a line in every size listener.
@@ -28,12 +29,11 @@ final class VideoSizeHdListener implements View.OnClickListener {
       this.mainActivity.video11Item.setImageResource(R.drawable.ic_video_item_1_1);
       this.mainActivity.videoHdItem.setImageResource(R.drawable.ic_video_item_hd_sel);
       this.mainActivity.videoVgaItem.setImageResource(R.drawable.ic_video_item_vga);
-      // White (-1) marks the unselected labels and yellow (-256) marks the chosen one.
-      this.mainActivity.videoUhdText.setTextColor(-1);
-      this.mainActivity.videoFhdText.setTextColor(-1);
-      this.mainActivity.videoHdText.setTextColor(-256);
-      this.mainActivity.video11Text.setTextColor(-1);
-      this.mainActivity.videoVgaText.setTextColor(-1);
+      this.mainActivity.videoUhdText.setTextColor(Color.WHITE);
+      this.mainActivity.videoFhdText.setTextColor(Color.WHITE);
+      this.mainActivity.videoHdText.setTextColor(Color.YELLOW);
+      this.mainActivity.video11Text.setTextColor(Color.WHITE);
+      this.mainActivity.videoVgaText.setTextColor(Color.WHITE);
       // Front and rear cameras keep separate size keys, so each camera keeps its own choice.
       if (this.mainActivity.glRender.isFrontCamera) {
          PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).edit().putBoolean("change_front_video_size", true).apply();

@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -19,7 +20,7 @@ final class VideoSizeVgaListener implements View.OnClickListener {
 
    @Override // android.view.View.OnClickListener
    public final void onClick(View view) {
-      this.mainActivity.settingsPanel.setVisibility(8);
+      this.mainActivity.settingsPanel.setVisibility(View.GONE);
       this.mainActivity.videoSizeButton.setImageResource(R.drawable.ic_video_vga);
       // Resetting all five icons keeps a single selected item no matter which size was chosen
       // earlier. New sizes must be added here too.
@@ -28,12 +29,11 @@ final class VideoSizeVgaListener implements View.OnClickListener {
       this.mainActivity.video11Item.setImageResource(R.drawable.ic_video_item_1_1);
       this.mainActivity.videoHdItem.setImageResource(R.drawable.ic_video_item_hd);
       this.mainActivity.videoVgaItem.setImageResource(R.drawable.ic_video_item_vga_sel);
-      // Labels use white (-1) when unselected and yellow (-256) for the chosen size.
-      this.mainActivity.videoUhdText.setTextColor(-1);
-      this.mainActivity.videoFhdText.setTextColor(-1);
-      this.mainActivity.videoHdText.setTextColor(-1);
-      this.mainActivity.video11Text.setTextColor(-1);
-      this.mainActivity.videoVgaText.setTextColor(-256);
+      this.mainActivity.videoUhdText.setTextColor(Color.WHITE);
+      this.mainActivity.videoFhdText.setTextColor(Color.WHITE);
+      this.mainActivity.videoHdText.setTextColor(Color.WHITE);
+      this.mainActivity.video11Text.setTextColor(Color.WHITE);
+      this.mainActivity.videoVgaText.setTextColor(Color.YELLOW);
       // Front and rear keys are separate, so one camera's size never overwrites the other's.
       if (this.mainActivity.glRender.isFrontCamera) {
          PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).edit().putBoolean("change_front_video_size", true).apply();

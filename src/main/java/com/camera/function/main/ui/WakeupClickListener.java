@@ -22,13 +22,13 @@ final class WakeupClickListener implements View.OnClickListener {
           && (effectController = this.mainActivity.cameraSession.effectController) != null) {
          effectController.reset();
       }
-      // Only when this check is false is the sleep overlay hidden, pending 0x111 messages dropped
+      // Only when this check is false is the sleep overlay hidden, pending MSG_SLEEP messages dropped
       // and the wakeup time recorded.
       if (DeviceChecker.isAvailable(this.mainActivity.appDirPath)) {
          return;
       }
-      this.mainActivity.mSleepSaveLayout.setVisibility(8);
-      this.mainActivity.mHideHandler.removeMessages(0x111);
+      this.mainActivity.mSleepSaveLayout.setVisibility(View.GONE);
+      this.mainActivity.mHideHandler.removeMessages(CameraMainActivity.MSG_SLEEP);
       this.mainActivity.lastWakeupTime = System.currentTimeMillis();
       MobclickAgent.onEvent(this.mainActivity, "main_click_wakeup");
    }

@@ -25,17 +25,17 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.activity.whiteBalanceBar.isSelected()) {
             this.activity.resetWhiteBalanceButton();
-            this.activity.hintView.setVisibility(4);
-            this.activity.modeBarView.setVisibility(4);
+            this.activity.hintView.setVisibility(View.INVISIBLE);
+            this.activity.modeBarView.setVisibility(View.INVISIBLE);
         } else {
             MobclickAgent.onEvent(this.activity, "pro_click_wb");
             this.activity.whiteBalanceBar.setSelected(true);
             this.activity.whiteBalanceButton.setImageResource(R.drawable.ic_white_balance_slt);
-            this.activity.gridImage.setVisibility(8);
-            this.activity.whiteBalanceList.setVisibility(0);
-            this.activity.modeBarView.setVisibility(0);
+            this.activity.gridImage.setVisibility(View.GONE);
+            this.activity.whiteBalanceList.setVisibility(View.VISIBLE);
+            this.activity.modeBarView.setVisibility(View.VISIBLE);
             this.activity.whiteBalanceLabel.setTextColor(this.activity.getResources().getColor(R.color.primary_color_blue));
-            this.activity.hintView.setVisibility(4);
+            this.activity.hintView.setVisibility(View.INVISIBLE);
             // The hint shows the saved value, or "auto" when none is stored.
             String value = this.preferences.getString("preference_white_balance", "auto");
             this.activity.hintView.setText((CharSequence)LabelUtil.getLabel(value));
