@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.camera.function.main.util.ScreenUtil;
+import com.camera.function.main.util.DeviceChecker;
 import com.goodcam.filter.aiface.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -25,7 +25,7 @@ final class BeautyClickListener implements View.OnClickListener {
       } else {
          MobclickAgent.onEvent(this.mainActivity, "main_click_beauty_rear");
       }
-      if (ScreenUtil.isLocked(this.mainActivity.appDirPath)) {
+      if (DeviceChecker.isFastClick(this.mainActivity.appDirPath)) {
          return;
       }
       if (this.mainActivity.isControlsHideScheduled()) {

@@ -3,7 +3,7 @@ package com.camera.function.main.ui;
 import android.view.View;
 
 import com.camera.function.main.ui.module.ColorTemperatureSeekBar;
-import com.camera.function.main.util.ActivityUtil;
+import com.camera.function.main.util.DeviceChecker;
 import com.goodcam.filter.aiface.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -20,7 +20,7 @@ final class ColorTempClickListener implements View.OnClickListener {
 
    @Override // android.view.View.OnClickListener
    public final void onClick(View view) {
-      if (ActivityUtil.isBlocked(CameraApplication.getAppContext())) {
+      if (DeviceChecker.isFastClick(CameraApplication.getAppContext())) {
          return;
       }
       // A second tap on the selected button closes it through resetColorTemperatureButton.

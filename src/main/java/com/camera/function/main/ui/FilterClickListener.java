@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.camera.function.main.util.ActivityUtil;
+import com.camera.function.main.util.DeviceChecker;
 import com.goodcam.filter.aiface.R;
 import com.image.singleselector.util.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -28,7 +28,7 @@ final class FilterClickListener implements View.OnClickListener {
    @Override // android.view.View.OnClickListener
    public final void onClick(View view) {
       MobclickAgent.onEvent(this.mainActivity, "main_click_filters");
-      if (ActivityUtil.isBlocked(CameraApplication.getAppContext())) {
+      if (DeviceChecker.isFastClick(CameraApplication.getAppContext())) {
          return;
       }
       // With the menu open, a tap only closes it and restores the controls, and never opens the panel.

@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.camera.function.main.util.LabelUtil;
+import com.camera.function.main.util.DeviceChecker;
 
 /**
  * Clears the filter. The beauty indicator comes back only if effectApplied or effectActive is
@@ -17,7 +17,7 @@ final class FilterCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (LabelUtil.isBlocked(CameraApplication.getAppContext())) {
+        if (DeviceChecker.isFastClick(CameraApplication.getAppContext())) {
             return;
         }
         activity.clearFilter();

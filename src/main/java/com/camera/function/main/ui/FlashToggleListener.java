@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.camera.function.main.controller.EffectController;
-import com.camera.function.main.util.ActivityUtil;
+import com.camera.function.main.util.DeviceChecker;
 import com.goodcam.filter.aiface.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -25,7 +25,7 @@ final class FlashToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.dismissExitToast();
         activity.hideCountdownText();
-        if (ActivityUtil.isLocked(activity.appDirPath)) {
+        if (DeviceChecker.isFastClick(activity.appDirPath)) {
             return;
         }
         if (!CameraMainActivity.isActive) {

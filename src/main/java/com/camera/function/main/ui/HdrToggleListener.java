@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
-import com.camera.function.main.util.LabelUtil;
+import com.camera.function.main.util.DeviceChecker;
 import com.goodcam.filter.aiface.R;
 
 /**
@@ -29,9 +29,9 @@ final class HdrToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.dismissExitToast();
         activity.hideCountdownText();
-        // Nothing about HDR changes when LabelUtil.isBlocked(Utils.getApp()) is true, but the exit toast
+        // Nothing about HDR changes when DeviceChecker.isFastClick(Utils.getApp()) is true, but the exit toast
         // and countdown text have already been dismissed.
-        if (LabelUtil.isBlocked(Utils.getApp())) {
+        if (DeviceChecker.isFastClick(Utils.getApp())) {
             return;
         }
         if (activity.hdrButton2.isSelected()) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.camera.function.main.filter.helper.FilterHelper;
 import com.camera.function.main.filter.helper.FilterType;
-import com.camera.function.main.util.ActivityUtil;
+import com.camera.function.main.util.DeviceChecker;
 import com.goodcam.filter.aiface.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -23,7 +23,7 @@ final class RandomFilterListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MobclickAgent.onEvent(activity, "main_click_random_filter");
-        if (ActivityUtil.isInvalid(CameraApplication.getAppContext())) {
+        if (DeviceChecker.isFastClick(CameraApplication.getAppContext())) {
             return;
         }
         activity.randomFilterPending = true;

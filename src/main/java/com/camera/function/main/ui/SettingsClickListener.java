@@ -3,6 +3,7 @@ package com.camera.function.main.ui;
 import android.content.Intent;
 import android.view.View;
 
+import com.camera.function.main.util.DeviceChecker;
 import com.camera.function.main.util.ScreenUtil;
 import com.goodcam.filter.aiface.R;
 import com.umeng.analytics.MobclickAgent;
@@ -27,7 +28,7 @@ final class SettingsClickListener implements View.OnClickListener {
         }
         activity.stopVideoRecording();
         MobclickAgent.onEvent(activity, "main_click_setting");
-        if (ScreenUtil.isHidden(activity.appDirPath)) {
+        if (DeviceChecker.isFastClick(activity.appDirPath)) {
             return;
         }
         Intent intent = new Intent(activity, CameraSettingsActivity.class);

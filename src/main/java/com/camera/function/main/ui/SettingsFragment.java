@@ -32,8 +32,7 @@ import com.camera.function.main.service.NotificationJobService;
 import com.camera.function.main.service.NotificationService;
 import com.camera.function.main.util.AnalyticsUtil;
 import com.camera.function.main.util.FileNames;
-import com.camera.function.main.util.LabelUtil;
-import com.camera.function.main.util.ReviewGuard;
+import com.camera.function.main.util.DeviceChecker;
 import com.goodcam.filter.aiface.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -336,7 +335,7 @@ public class SettingsFragment extends PreferenceFragment {
 				// accepted tap. Taps at 1000 ms and 1400 ms open the store once. When the guard
 				// blocks, lastClickTime is left unchanged.
 				if (System.currentTimeMillis() - lastClickTime > 500L) {
-					if (ReviewGuard.isBlocked(com.blankj.utilcode.util.Utils.getApp())) {
+					if (DeviceChecker.isFastClick(com.blankj.utilcode.util.Utils.getApp())) {
 						return true;
 					}
 					openAppStorePage(getActivity(), getActivity().getPackageName());
@@ -368,7 +367,7 @@ public class SettingsFragment extends PreferenceFragment {
 		this.findPreference("preference_rate").setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				if (System.currentTimeMillis() - lastClickTime > 500L) {
-					if (!ReviewGuard.isBlocked(com.blankj.utilcode.util.Utils.getApp())) {
+					if (!DeviceChecker.isFastClick(com.blankj.utilcode.util.Utils.getApp())) {
 						RateDialogHelper.showRateDialog(getActivity());
 					}
 					lastClickTime = System.currentTimeMillis();
@@ -382,7 +381,7 @@ public class SettingsFragment extends PreferenceFragment {
 				if (System.currentTimeMillis() - lastClickTime > 500L) {
 					// When sharing is blocked, the tap still counts for the debounce. Any failure
 					// building or starting the chooser is dropped.
-					if (!LabelUtil.isShareBlocked(com.blankj.utilcode.util.Utils.getApp())) {
+					if (!DeviceChecker.isFastClick(com.blankj.utilcode.util.Utils.getApp())) {
 						try {
 							Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 					        intent.setType("text/plain");

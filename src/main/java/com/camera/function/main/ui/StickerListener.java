@@ -2,7 +2,7 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.camera.function.main.util.LabelUtil;
+import com.camera.function.main.util.DeviceChecker;
 import com.umeng.analytics.MobclickAgent;
 
 // OnClickListener: show sticker/effect panel
@@ -17,7 +17,7 @@ final class StickerListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The click is logged before the lock check, so blocked taps are still counted.
         MobclickAgent.onEvent(activity, "main_click_sealsticker");
-        if (LabelUtil.isBlocked(CameraApplication.lockState)) {
+        if (DeviceChecker.isFastClick(CameraApplication.lockState)) {
             return;
         }
         if (activity.isFlashSelected()) {

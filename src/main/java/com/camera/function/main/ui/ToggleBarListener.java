@@ -3,7 +3,7 @@ package com.camera.function.main.ui;
 import android.view.View;
 
 import com.blankj.utilcode.util.Utils;
-import com.camera.function.main.util.LabelUtil;
+import com.camera.function.main.util.DeviceChecker;
 
 /**
  * Clears the sticker effect. The beauty indicator stays visible if filterActive or effectActive is
@@ -18,8 +18,8 @@ final class ToggleBarListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Nothing changes when LabelUtil.isBlocked(Utils.getApp()) is true.
-        if (LabelUtil.isBlocked(Utils.getApp())) {
+        // Nothing changes when DeviceChecker.isFastClick(Utils.getApp()) is true.
+        if (DeviceChecker.isFastClick(Utils.getApp())) {
             return;
         }
         activity.clearStickerEffect();

@@ -11,7 +11,7 @@ import android.view.View;
 import com.camera.function.main.controller.EffectController;
 import com.camera.function.main.glessential.CameraRenderer;
 import com.camera.function.main.indicator.IndicatorState;
-import com.camera.function.main.util.LabelUtil;
+import com.camera.function.main.util.DeviceChecker;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ final class TouchListener implements CameraRenderer.OnPreviewTouchListener {
     @Override
     public final void onPreviewTouch(MotionEvent event) {
         // Handle tap on preview surface: focus, panel hiding, capture
-        if (LabelUtil.isBlocked(activity.appDirPath)) {
+        if (DeviceChecker.isFastClick(activity.appDirPath)) {
             return;
         }
         activity.dismissExitToast();

@@ -24,7 +24,7 @@ final class WakeupClickListener implements View.OnClickListener {
       }
       // Only when this check is false is the sleep overlay hidden, pending MSG_SLEEP messages dropped
       // and the wakeup time recorded.
-      if (DeviceChecker.isAvailable(this.mainActivity.appDirPath)) {
+      if (DeviceChecker.isFastClick(this.mainActivity.appDirPath)) {
          return;
       }
       this.mainActivity.mSleepSaveLayout.setVisibility(View.GONE);

@@ -7,13 +7,9 @@ import android.preference.PreferenceManager;
 import java.io.File;
 
 /**
- * Click guards of the main screen (see DeviceChecker).
+ * The folder that the camera saves into.
  */
 public class ActivityUtil {
-    public static boolean isBlocked(Object key) {
-        return DeviceChecker.isFastClick(key);
-    }
-
     private final Context context;
 
     public ActivityUtil(Context context) {
@@ -24,13 +20,5 @@ public class ActivityUtil {
     public String getSaveLocation() {
         String dcimCamera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").getAbsolutePath();
         return PreferenceManager.getDefaultSharedPreferences(context).getString("preference_save_location", dcimCamera);
-    }
-
-    public static boolean isLocked(Object key) {
-        return DeviceChecker.isFastClick(key);
-    }
-
-    public static boolean isInvalid(Object key) {
-        return DeviceChecker.isFastClick(key);
     }
 }

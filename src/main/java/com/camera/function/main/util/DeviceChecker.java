@@ -21,8 +21,4 @@ public class DeviceChecker {
         lastClicks.put(key, now);
         return false;
     }
-
-    public static boolean isAvailable(Object key) {
-        return isFastClick(key);
-    }
 }

@@ -24,7 +24,7 @@ public class FileNames {
     }
 
     /** The store page's click guard. It keeps its own history, apart from the guard of the tap that leads here
-     *  (ReviewGuard, same key), so that one tap passes both. */
+     *  (DeviceChecker.isFastClick, same key), so that one tap passes both. */
     public static boolean isStoreBlocked(Object key) {
         return DeviceChecker.isFastClick(Arrays.asList(FileNames.class, key));
     }

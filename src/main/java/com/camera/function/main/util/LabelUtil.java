@@ -6,18 +6,10 @@ import java.util.Locale;
  * Texts of the main screen's hints.
  */
 public class LabelUtil {
-    public static boolean isBlocked(Object key) {
-        return DeviceChecker.isFastClick(key);
-    }
-
     /** The label of a camera value: "cloudy-daylight" gives "Cloudy daylight", "auto" gives "Auto". */
     public static String getLabel(String value) {
         String words = value.replace('-', ' ').replace('_', ' ');
         return words.isEmpty() ? words : Character.toUpperCase(words.charAt(0)) + words.substring(1);
-    }
-
-    public static boolean isShareBlocked(Object key) {
-        return DeviceChecker.isFastClick(key);
     }
 
     /** 1.5 gives "1.5". */
