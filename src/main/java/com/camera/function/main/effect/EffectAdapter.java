@@ -57,8 +57,8 @@ public final class EffectAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public final void setEffects(ArrayList<String> effectname) {
-        effects = effectname;
+    public final void setEffects(ArrayList<String> newEffects) {
+        effects = newEffects;
         notifyDataSetChanged();
     }
 

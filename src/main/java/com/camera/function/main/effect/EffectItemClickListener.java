@@ -11,9 +11,9 @@ final class EffectItemClickListener implements View.OnClickListener {
     final EffectAdapter adapter;
     final int position;
 
-    EffectItemClickListener(EffectAdapter _this, int pos) {
-        this.adapter = _this;
-        this.position = pos;
+    EffectItemClickListener(EffectAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

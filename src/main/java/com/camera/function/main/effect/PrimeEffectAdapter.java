@@ -61,7 +61,7 @@ public final class PrimeEffectAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
-        CaptureCallback effectPackageInfo = this.effects.get(position);
+        CaptureCallback effect = this.effects.get(position);
         // The first five effects are marked as prime for users without a purchase
         if (PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("is_remove_ad", false)
                 || PreferenceManager.getDefaultSharedPreferences(this.context).getBoolean("is_prime_month", false)) {
@@ -79,7 +79,7 @@ public final class PrimeEffectAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        holder.thumbImage.setImageBitmap(BitmapUtil.loadFromAssets(this.context, "effects/thumbs/" + effectPackageInfo.thumbName + ".png"));
+        holder.thumbImage.setImageBitmap(BitmapUtil.loadFromAssets(this.context, "effects/thumbs/" + effect.thumbName + ".png"));
         if (position == this.selectedPosition) {
             holder.imagePanel.setBackgroundResource(R.drawable.effect_item_selected_bg);
         } else {
@@ -89,7 +89,7 @@ public final class PrimeEffectAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnEffectChangeListener {
-        void onEffectChanged(CaptureCallback effectPackageInfo);
+        void onEffectChanged(CaptureCallback effect);
     }
 
     final class ViewHolder extends RecyclerView.ViewHolder {

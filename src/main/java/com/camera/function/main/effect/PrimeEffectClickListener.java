@@ -12,9 +12,9 @@ final class PrimeEffectClickListener implements View.OnClickListener {
     final PrimeEffectAdapter adapter;
     final int position;
 
-    PrimeEffectClickListener(PrimeEffectAdapter _this, int pos) {
-        this.adapter = _this;
-        this.position = pos;
+    PrimeEffectClickListener(PrimeEffectAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -403,7 +403,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 			if (!content.equals("") && content != null) {
 				try {
 					progressDialog.show();
-				} catch (Exception e1) {
+				} catch (Exception e) {
 				}
 				feedbackInfo.content = content;
 				if ((email != null) && (!email.equals(""))) {
@@ -491,11 +491,11 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 	/**
 	 * 处理发送信息到服务器的相关设置
 	 * 
-	 * @param str
+	 * @param json
 	 *            实体json
 	 * @return 成功/失败
 	 */
-	public static boolean postFeedback(String str) {
+	public static boolean postFeedback(String json) {
 		try {
 			URL url = new URL(System.getProperty("feedback.server", "http://203.0.113.10:8000") + "/web_feedback_wallpaper/feedback/insertdb_back.php");
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -510,7 +510,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 			conn.setRequestProperty("Charset", "utf-8");
 			conn.connect();
 			OutputStream out = conn.getOutputStream();
-			out.write(str.getBytes());
+			out.write(json.getBytes());
 			out.flush();
 			out.close();
 			int responseCode = conn.getResponseCode();

@@ -62,8 +62,8 @@ public class GifEncoder {
         frame.getPixels(pixels, 0, width, 0, 0, width, height);
         byte[] indices = new byte[pixels.length];
         for (int i = 0; i < pixels.length; i++) {
-            int c = pixels[i];
-            indices[i] = (byte) ((c >> 16 & 0xE0) | (c >> 11 & 0x1C) | (c >> 6 & 3));
+            int pixel = pixels[i];
+            indices[i] = (byte) ((pixel >> 16 & 0xE0) | (pixel >> 11 & 0x1C) | (pixel >> 6 & 3));
         }
         out.write(8);
         writeBlocks(lzw(indices));
@@ -84,21 +84,21 @@ public class GifEncoder {
         output(bytes, state, clear, next, true);
         int prefix = indices[0] & 0xFF;
         for (int i = 1; i < indices.length; i++) {
-            int c = indices[i] & 0xFF;
-            Integer known = table.get(prefix << 8 | c);
+            int index = indices[i] & 0xFF;
+            Integer known = table.get(prefix << 8 | index);
             if (known != null) {
                 prefix = known;
                 continue;
             }
             output(bytes, state, prefix, next, false);
             if (next < 4096) {
-                table.put(prefix << 8 | c, next++);
+                table.put(prefix << 8 | index, next++);
             } else {
                 table.clear();
                 next = end + 1;
                 output(bytes, state, clear, next, true);
             }
-            prefix = c;
+            prefix = index;
         }
         output(bytes, state, prefix, next, false);
         output(bytes, state, end, next, false);

@@ -134,8 +134,8 @@ public class CameraPrivacyActivity extends AppCompatActivity implements BillingM
                     // Both labels must appear verbatim inside teams_service_detail. Otherwise
                     // indexOf returns -1 and setSpan throws, which is not a NotFoundException, so
                     // the outer catch routes away without the welcome being marked seen.
-                    int startIndex0 = detail.indexOf(teamsService);
-                    int endIndex0 = startIndex0 + teamsService.length();
+                    int termsStart = detail.indexOf(teamsService);
+                    int termsEnd = termsStart + teamsService.length();
                     // Each label gets a click, colour and underline span over the same range.
                     // Clicking this one opens the terms page (206).
                     detailText.setSpan(
@@ -151,22 +151,22 @@ public class CameraPrivacyActivity extends AppCompatActivity implements BillingM
                                 }
 
                             },
-                            startIndex0,
-                            endIndex0,
+                            termsStart,
+                            termsEnd,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     detailText.setSpan(
                             new ForegroundColorSpan(0xFF7CF4FF),
-                            startIndex0,
-                            endIndex0,
+                            termsStart,
+                            termsEnd,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     detailText.setSpan(
                             new UnderlineSpan(),
-                            startIndex0,
-                            endIndex0,
+                            termsStart,
+                            termsEnd,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    int startIndex1 = detail.indexOf(privacyPolicy);
-                    int endIndex1 = startIndex1 + privacyPolicy.length();
+                    int privacyStart = detail.indexOf(privacyPolicy);
+                    int privacyEnd = privacyStart + privacyPolicy.length();
                     // Clicking this label opens the privacy policy page (205).
                     detailText.setSpan(
                             new ClickableSpan() {
@@ -181,18 +181,18 @@ public class CameraPrivacyActivity extends AppCompatActivity implements BillingM
                                 }
 
                             },
-                            startIndex1,
-                            endIndex1,
+                            privacyStart,
+                            privacyEnd,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     detailText.setSpan(
                             new ForegroundColorSpan(0xFF7CF4FF),
-                            startIndex1,
-                            endIndex1,
+                            privacyStart,
+                            privacyEnd,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     detailText.setSpan(
                             new UnderlineSpan(),
-                            startIndex1,
-                            endIndex1,
+                            privacyStart,
+                            privacyEnd,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     // Without LinkMovementMethod the ClickableSpans would not receive taps.

@@ -11,15 +11,15 @@ public final class CloudTextOptions {
     private final int modelType;
     private final boolean enforceCloud;
 
-    private CloudTextOptions(List<String> provHintedLanguages, int provModelType, boolean enforceCloud) {
+    private CloudTextOptions(List<String> hintedLanguages, int modelType, boolean enforceCloud) {
         // Rejecting null here is what lets equals and hashCode use hintedLanguages without a null
         // check.
-        Preconditions.checkNotNull(provHintedLanguages, "Provided hinted languages can not be null");
+        Preconditions.checkNotNull(hintedLanguages, "Provided hinted languages can not be null");
 
         // The list is kept by reference, so later changes by the caller alter equals and hashCode
         // results.
-        this.hintedLanguages = provHintedLanguages;
-        this.modelType = provModelType;
+        this.hintedLanguages = hintedLanguages;
+        this.modelType = modelType;
         this.enforceCloud = enforceCloud;
     }
 
@@ -33,11 +33,11 @@ public final class CloudTextOptions {
             return false;
         }
 
-        CloudTextOptions ctOptions = (CloudTextOptions) obj;
+        CloudTextOptions other = (CloudTextOptions) obj;
 
-        return hintedLanguages.equals(ctOptions.hintedLanguages) &&
-                modelType == ctOptions.modelType &&
-                enforceCloud == ctOptions.enforceCloud;
+        return hintedLanguages.equals(other.hintedLanguages) &&
+                modelType == other.modelType &&
+                enforceCloud == other.enforceCloud;
     }
 
     @Override
@@ -48,8 +48,8 @@ public final class CloudTextOptions {
     }
 
     // Public entry point to the private constructor; the trailing byte is ignored.
-    public CloudTextOptions(List provHintedLanguages, int provModelType, boolean enforceCloud, byte unused) {
-        this(provHintedLanguages, provModelType, enforceCloud);
+    public CloudTextOptions(List hintedLanguages, int modelType, boolean enforceCloud, byte unused) {
+        this(hintedLanguages, modelType, enforceCloud);
     }
 
     public static final class Builder {
