@@ -84,13 +84,13 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 	// 用来处理发送消息到服务器返回的消息
 	private static final int SUCCESS_MESSAGE = 100;
 	private static final int FAILED_MESSAGE = 200;
-	private static final int RECEIVE_MESSAGE = 300;
+	private static final int CHAT_LOADED_MESSAGE = 300;
 	String historyJson;
 	List<ChatMessage> messages;
 	private JSONArray chatHistory;
-	private Bitmap screenshot;
+	private Bitmap pickedImage;
 	MessageListAdapter messageAdapter;
-	public static boolean dataLoaded = true;
+	public static boolean canLoadHistory = true;
 	ChatMessage pendingMessage;
 	private SharedPreferences cachePrefs;
 	SharedPreferences.Editor cacheEditor;
@@ -141,7 +141,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 		
 		messageInput.setText(cachePrefs.getString("content_cache", ""));
 		
-		dataLoaded = true;
+		canLoadHistory = true;
 		
 		if (chatHistory == null) {
 			chatHistory = new JSONArray();
@@ -202,9 +202,9 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 						
 						messageInput.setText("");
 						imageNameView.setText("");
-						screenshot = null;
+						pickedImage = null;
 						feedbackInfo.image = null;
-						feedbackInfo.screenshot = null;
+						feedbackInfo.imageName = null;
 						
 						messageAdapter.notifyDataSetChanged();
 						break;
@@ -262,7 +262,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 						e.printStackTrace();
 					}
 				}
-				handler.sendEmptyMessage(RECEIVE_MESSAGE);
+				handler.sendEmptyMessage(CHAT_LOADED_MESSAGE);
 			}
 		}.start();
 
@@ -291,13 +291,13 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 							try {
 								new Thread(new Runnable() {
 									public void run() {
-										if (dataLoaded) {
+										if (canLoadHistory) {
 											if (messages != null
 													&& !messages.isEmpty()) {
-												final int latestPosition = messages
+												final int lastPosition = messages
 														.size() - 1;
-												long lastReceivedTime = messages
-														.get(latestPosition).timestamp;
+												long lastTimestamp = messages
+														.get(lastPosition).timestamp;
 												historyJson = FileStorage
 														.read(productName,
 																"HISTORYDATA.txt");
@@ -310,8 +310,8 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 													for (int i = 0; i < messageHistory
 															.size(); i++) {
 														if (messageHistory
-																.get(i).timestamp == lastReceivedTime) {
-															dataLoaded = false;
+																.get(i).timestamp == lastTimestamp) {
+															canLoadHistory = false;
 															CameraFeedBackMoreActivity.this
 																	.runOnUiThread(new Runnable() {
 																		@Override
@@ -323,7 +323,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 																			messageList
 																					.setSelection(messages
 																							.size()
-																							- latestPosition);
+																							- lastPosition);
 
 																		}
 																	});
@@ -411,11 +411,11 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 				} else {
 					feedbackInfo.email = "";
 				}
-				if (screenshot != null && !screenshot.isRecycled()) {
+				if (pickedImage != null && !pickedImage.isRecycled()) {
 					try {
 						// 图片压缩为JPEG并转为Base64
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
-						screenshot.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+						pickedImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 						byte[] bytes = stream.toByteArray();
 						stream.close();
 						feedbackInfo.image = Base64.encodeToString(bytes, Base64.DEFAULT);
@@ -476,7 +476,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 				jsonObject.put("country", list.get(0).country);
 				jsonObject.put("operator", list.get(0).operator);
 				jsonObject.put("image", list.get(0).image);
-				jsonObject.put("screenshot", list.get(0).screenshot);
+				jsonObject.put("screenshot", list.get(0).imageName);
 				jsonObject.put("product_name", list.get(0).productName);
 				jsonObject.put("product_version", list.get(0).productVersion);
 				jsonObject.put("product_version_code", list.get(0).productVersionCode);
@@ -557,9 +557,9 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 	@Override
 	public void onDestroy() {
 		try {
-			if (screenshot != null && !screenshot.isRecycled()) {
-				screenshot.recycle();
-				screenshot = null;
+			if (pickedImage != null && !pickedImage.isRecycled()) {
+				pickedImage.recycle();
+				pickedImage = null;
 			}
 		} catch (Exception e) {
 		}
@@ -592,7 +592,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 				try {
 					Uri imageUri = data.getData();
 					try {
-						screenshot = MediaStore.Images.Media
+						pickedImage = MediaStore.Images.Media
 								.getBitmap(this.getContentResolver(),
 										imageUri);
 					} catch (Exception e) {
@@ -604,13 +604,13 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					imageName = cursor.getString(columnIndex);
-					int lastDash = imageName.lastIndexOf("/");
-					if (lastDash != -1) {
-						imageName = imageName.substring(lastDash + 1);
+					int lastSlash = imageName.lastIndexOf("/");
+					if (lastSlash != -1) {
+						imageName = imageName.substring(lastSlash + 1);
 					} else {
 						imageName = null;
 					}
-					feedbackInfo.screenshot = imageName;
+					feedbackInfo.imageName = imageName;
 					if (imageName != null && !imageName.equals("")) {
 						imageNameView.setText(imageName);
 

@@ -13,7 +13,7 @@ public class FeedbackInfo {
     public String operator;
     // the picked image as Base64 JPEG, and its file name
     public String image;
-    public String screenshot;
+    public String imageName;
     public String productName;
     public String productVersion;
     public String productVersionCode;

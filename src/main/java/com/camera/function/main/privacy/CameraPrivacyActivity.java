@@ -56,15 +56,15 @@ public class CameraPrivacyActivity extends AppCompatActivity implements BillingM
                     PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("first_enter_app_date", System.currentTimeMillis()).apply();
                     PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("first_enter_splashprime", false).apply();
                 } else {
-                    long firstEnterTime = PreferenceManager.getDefaultSharedPreferences(this).getLong("first_enter_app_date", 0);
+                    long lastShownTime = PreferenceManager.getDefaultSharedPreferences(this).getLong("first_enter_app_date", 0);
                     // The interval is kept as a string. A non-numeric value makes Integer.valueOf
                     // throw, which lands in the outer catch and routes on from there.
                     int popIntervalHour = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getString("iab_pop_interval_hour", "1"));
-                    long accurateTime = System.currentTimeMillis() - firstEnterTime;
+                    long elapsedTime = System.currentTimeMillis() - lastShownTime;
                     // Integer division gives whole hours, e.g. 7,199,999 ms is 1 h. The test is
                     // strict, so with the default "1" the view comes back only after 2 full hours.
-                    long accurateHour = accurateTime / 1000 / 3600;
-                    if (accurateHour > popIntervalHour) {
+                    long elapsedHours = elapsedTime / 1000 / 3600;
+                    if (elapsedHours > popIntervalHour) {
                         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("is_need_to_show_prime_view", true).apply();
                         // The clock restarts only when the view is due, so the interval counts
                         // from the last time it was shown.

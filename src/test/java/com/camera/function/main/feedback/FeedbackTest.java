@@ -82,7 +82,7 @@ public class FeedbackTest {
         info.country = "de";
         info.operator = "Net";
         info.image = "/9j/";
-        info.screenshot = "IMG_1.jpg";
+        info.imageName = "IMG_1.jpg";
         info.productName = CameraFeedBackMoreActivity.productName;
         info.productVersion = "2.1";
         info.productVersionCode = "12";
