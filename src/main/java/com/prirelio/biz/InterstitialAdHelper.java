@@ -19,12 +19,8 @@ public class InterstitialAdHelper {
                 || activity.toString().contains("ShowProductionImageActivity")) {
             AdPresenter.show(activity, "int", null);
         } else if (activity.toString().contains("CameraMainActivity")) {
-            showAd(activity, true);
+            tryShowAd(activity, true);
         }
-    }
-
-    public static void showAd(final Activity activity, final boolean withCallback) {
-        tryShowAd(activity, withCallback);
     }
 
     public static void tryShowAd(final Activity activity, final boolean withCallback) {
@@ -36,7 +32,7 @@ public class InterstitialAdHelper {
             HandlerUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showAd(activity, withCallback);
+                    tryShowAd(activity, withCallback);
                 }
             }, 500L);
         } else {

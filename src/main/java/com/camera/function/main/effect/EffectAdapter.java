@@ -34,11 +34,6 @@ public final class EffectAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int getItemViewType(int position) {
-        return super.getItemViewType(position);
-    }
-
-    @Override
     public final int getItemCount() {
         return effects.size();
     }

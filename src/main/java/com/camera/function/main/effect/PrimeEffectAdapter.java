@@ -28,11 +28,6 @@ public final class PrimeEffectAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int getItemViewType(int position) {
-        return super.getItemViewType(position);
-    }
-
-    @Override
     public final int getItemCount() {
         List<CaptureCallback> list = this.effects;
         return list == null ? 0 : list.size();

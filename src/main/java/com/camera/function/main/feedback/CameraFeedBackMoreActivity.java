@@ -70,7 +70,6 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 	EditText messageInput;
 	private EditText emailInput;
 	TextView imageNameView;
-	private ImageView backIcon;
 	private Button submitButton;
 	private RelativeLayout addImageLayout;
 	private ListView messageList;
@@ -113,7 +112,6 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 		}
 
 		backButton = (ImageButton) findViewById(R.id.back);
-		backIcon = (ImageView) findViewById(R.id.back);
 		messageInput = (EditText) findViewById(R.id.feedback_et_message);
 		emailInput = (EditText) findViewById(R.id.feedback_et_address);
 		imageNameView = (TextView) findViewById(R.id.feedback_tv_image_name);
