@@ -29,8 +29,7 @@ public final class PrimeEffectAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        List<CaptureCallback> list = this.effects;
-        return list == null ? 0 : list.size();
+        return this.effects == null ? 0 : this.effects.size();
     }
 
     public final void setOnEffectChangeListener(OnEffectChangeListener listener) {

@@ -19,11 +19,10 @@ final class PrimeEffectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent;
         if (!PreferenceManager.getDefaultSharedPreferences(this.adapter.context).getBoolean("is_remove_ad", false)
                 && !PreferenceManager.getDefaultSharedPreferences(this.adapter.context).getBoolean("is_prime_month", false)) {
             if (this.position < 5) {
-                intent = new Intent("show_prime_view");
+                Intent intent = new Intent("show_prime_view");
                 LocalBroadcastManager.getInstance(this.adapter.context).sendBroadcast(intent);
                 return;
             } else if (PreferenceManager.getDefaultSharedPreferences(this.adapter.context).getBoolean("prime_is_need_to_show_rate_dialog", true)) {

@@ -156,13 +156,8 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 		feedbackInfo.productVersion = productVersion;
 		feedbackInfo.productVersionCode = productVersionCode;
 
-		try {
-			synchronized (CameraFeedBackMoreActivity.class) {
-				feedbackInfo.productVersion = "2.1";
-				feedbackInfo.productVersionCode = "12";
-			}
-		} catch (Exception e) {
-		}
+		feedbackInfo.productVersion = "2.1";
+		feedbackInfo.productVersionCode = "12";
 
 		// 处理上传反馈结果的handler
 		if (handler == null) {
@@ -170,7 +165,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 				@Override
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
-					case 100:
+					case SUCCESS_MESSAGE:
 						// 上传成功，取消对话框，显示toast
 						progressDialog.cancel();
 
@@ -178,8 +173,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 							CustomToast
 									.makeText(
 											CameraFeedBackMoreActivity.this,
-											CameraFeedBackMoreActivity.this
-													.getResources()
+											getResources()
 													.getString(
 															androidx.appcompat.R.style.TextAppearance_AppCompat_Body2))
 									.show();
@@ -206,15 +200,14 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 						
 						messageAdapter.notifyDataSetChanged();
 						break;
-					case 200:
+					case FAILED_MESSAGE:
 						// 上传失败，取消对话框，显示toast
 						progressDialog.cancel();
 						try {
 							CustomToast
 									.makeText(
 											CameraFeedBackMoreActivity.this,
-											CameraFeedBackMoreActivity.this
-													.getResources()
+											getResources()
 													.getString(
 															androidx.appcompat.R.style.RtlOverlay_Widget_AppCompat_Search_DropDown_Text))
 									.show();
@@ -224,7 +217,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 						cacheEditor.apply();
 						
 						break;
-					case 300:
+					case CHAT_LOADED_MESSAGE:
 						if (historyJson != null && !historyJson.equals("")) {
 							messages.addAll(FeedbackUtils.parseMessages(historyJson));
 						}
@@ -243,10 +236,10 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 				historyJson = FileStorage.read(productName, "CHATDATA.txt");
 				if (!historyJson.equals("")) {
 					try {
-						JSONArray chatHistory = new JSONArray(historyJson);
+						JSONArray savedChat = new JSONArray(historyJson);
 
-						for (int i = 0; i < chatHistory.length(); i++) {
-							JSONObject jsonObject = (JSONObject) chatHistory
+						for (int i = 0; i < savedChat.length(); i++) {
+							JSONObject jsonObject = (JSONObject) savedChat
 									.opt(i);
 							if (Long.parseLong(jsonObject.getString("e")) > lastReceivedTime) {
 								lastReceivedTime = Long.parseLong(jsonObject
@@ -310,8 +303,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 														if (messageHistory
 																.get(i).timestamp == lastTimestamp) {
 															canLoadHistory = false;
-															CameraFeedBackMoreActivity.this
-																	.runOnUiThread(new Runnable() {
+															runOnUiThread(new Runnable() {
 																		@Override
 																		public void run() {
 																			messages.clear();
@@ -330,8 +322,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 												}
 											}
 										} else {
-											CameraFeedBackMoreActivity.this
-													.runOnUiThread(new Runnable() {
+											runOnUiThread(new Runnable() {
 														@Override
 														public void run() {
 															CustomToast
@@ -420,7 +411,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 					} catch (IOException e) {
 					}
 				}
-				if (FeedbackUtils.isNetworkAvailable(CameraFeedBackMoreActivity.this)) {
+				if (FeedbackUtils.isNetworkAvailable(this)) {
 					pendingFeedbacks.add(feedbackInfo);
 					new Thread() {
 						@Override
@@ -513,7 +504,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 			out.close();
 			int responseCode = conn.getResponseCode();
 			conn.disconnect();
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				return true;
 			} else {
 				return false;
@@ -612,7 +603,7 @@ public class CameraFeedBackMoreActivity extends AppCompatActivity implements
 					if (imageName != null && !imageName.equals("")) {
 						imageNameView.setText(imageName);
 
-						Glide.with(CameraFeedBackMoreActivity.this).load(imageUri).asBitmap()
+						Glide.with(this).load(imageUri).asBitmap()
 								.diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(0.1f)
 								.into(previewImage);
 

@@ -91,7 +91,7 @@ public class CameraPrivacyActivity extends AppCompatActivity implements BillingM
 
             // This flag lives in its own "AppStartFirstActions" file. It stays true until
             // setFirstRunWelcomeSeen runs, which only happens after the start button is pressed.
-            if (getSharedPreferences("AppStartFirstActions", 0).getBoolean("IsFirstRunWelcome", true)) {
+            if (getSharedPreferences("AppStartFirstActions", Context.MODE_PRIVATE).getBoolean("IsFirstRunWelcome", true)) {
                 privacyText = (TextView) findViewById(R.id.privacy_text);
                 startButton = (TextView) findViewById(R.id.privacy_start);
                 startButton.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +247,7 @@ public class CameraPrivacyActivity extends AppCompatActivity implements BillingM
 
 
     public static void setFirstRunWelcomeSeen(Context context) {
-        context.getSharedPreferences("AppStartFirstActions", 0).edit().putBoolean("IsFirstRunWelcome", false).apply();
+        context.getSharedPreferences("AppStartFirstActions", Context.MODE_PRIVATE).edit().putBoolean("IsFirstRunWelcome", false).apply();
     }
 
     @Override

@@ -37,8 +37,7 @@ public class CameraPrivacyDetailActivity extends AppCompatActivity {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             webView.setWebViewClient(webViewClient);
-            String file = "file:///android_asset/x_privacy.html";
-            webView.loadUrl(file);
+            webView.loadUrl("file:///android_asset/x_privacy.html");
             getWindow().setBackgroundDrawable(null);
         } catch (Exception e) {
             finish();

@@ -1,7 +1,7 @@
 package com.camera.function.main.filter.helper;
 
 /**
- * The filters. STORE (the shop tile) and ORIGINAL (no filter) lead the 95 built-in ones, which the filter strip
+ * The filters. STORE (the shop tile) and ORIGINAL (no filter) lead the 93 built-in ones, which the filter strip
  * lists in this order; the filters of the shop packs follow.
  */
 public enum FilterType {
