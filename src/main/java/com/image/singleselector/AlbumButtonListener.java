@@ -49,9 +49,9 @@ final class AlbumButtonListener implements View.OnClickListener {
                 // The interval is stored as a string. nextInt(n) == 0 gives about one chance in n,
                 // so "3" means 1 in 3. The value must be positive, because nextInt throws on 0 or
                 // below.
-                final int intValue = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity).getString("fb_show_interval_times", "1"));
+                final int interval = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity).getString("fb_show_interval_times", "1"));
                 // Skipped when is_remove_ad or is_prime_month is set.
-                if (this.activity.random.nextInt(intValue) == 0 && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_prime_month", false)) {
+                if (this.activity.random.nextInt(interval) == 0 && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_prime_month", false)) {
                     MobclickAgent.onEvent(this.activity, "main_click_album");
                     // Placements are tried in the order chaye3, chaye, chaye2, and the first
                     // loaded one is shown.
@@ -82,8 +82,8 @@ final class AlbumButtonListener implements View.OnClickListener {
                         AdManager.getInstance(this.activity.getApplicationContext()).loadAd(this.activity, "chaye3");
                         AdManager.getInstance(this.activity.getApplicationContext()).loadAd(this.activity, "chaye");
                         AdManager.getInstance(this.activity.getApplicationContext()).loadAd(this.activity, "chaye2");
-                        final long long1 = PreferenceManager.getDefaultSharedPreferences(this.activity).getLong("ad_request_album_time", System.currentTimeMillis());
-                        MobclickAgent.onEvent(this.activity, "ad_album_showfail_request_time", ((System.currentTimeMillis() - long1) / 1000L > 30L) ? "31" : String.valueOf((System.currentTimeMillis() - long1) / 1000L));
+                        final long lastRequestTime = PreferenceManager.getDefaultSharedPreferences(this.activity).getLong("ad_request_album_time", System.currentTimeMillis());
+                        MobclickAgent.onEvent(this.activity, "ad_album_showfail_request_time", ((System.currentTimeMillis() - lastRequestTime) / 1000L > 30L) ? "31" : String.valueOf((System.currentTimeMillis() - lastRequestTime) / 1000L));
                         // Stores this failure time as the base for the next elapsed-time event.
                         PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putLong("ad_request_album_time", System.currentTimeMillis()).apply();
                     }

@@ -37,8 +37,8 @@ final class BackButtonListener implements View.OnClickListener {
                 // fb_show_interval_times (n must be positive), and neither is_remove_ad nor
                 // is_prime_month set.
                 if (PackageUtils.isMainEditionPackage(this.activity.getPackageName()) || PackageUtils.isFreeEditionPackage(this.activity.getPackageName()) || PackageUtils.isLiteEditionPackage(this.activity.getPackageName()) || PackageUtils.isPlusEditionPackage(this.activity.getPackageName())) {
-                    final int intValue = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity).getString("fb_show_interval_times", "1"));
-                    if (this.activity.random.nextInt(intValue) == 0 && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_prime_month", false)) {
+                    final int interval = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity).getString("fb_show_interval_times", "1"));
+                    if (this.activity.random.nextInt(interval) == 0 && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_prime_month", false)) {
                         // Placements are tried in the order chaye3, chaye, chaye2.
                         if (AdManager.getInstance(this.activity.getApplicationContext()).isAdLoaded("chaye3")) {
                             AdDisplayHelper.showInterstitial(this.activity, "chaye3", "preview_back");
@@ -67,8 +67,8 @@ final class BackButtonListener implements View.OnClickListener {
                             AdManager.getInstance(this.activity.getApplicationContext()).loadAd(this.activity, "chaye3");
                             AdManager.getInstance(this.activity.getApplicationContext()).loadAd(this.activity, "chaye");
                             AdManager.getInstance(this.activity.getApplicationContext()).loadAd(this.activity, "chaye2");
-                            final long long1 = PreferenceManager.getDefaultSharedPreferences(this.activity).getLong("ad_request_preview_back_time", System.currentTimeMillis());
-                            MobclickAgent.onEvent(this.activity, "ad_preview_back_showfail_request_time", ((System.currentTimeMillis() - long1) / 1000L > 30L) ? "31" : String.valueOf((System.currentTimeMillis() - long1) / 1000L));
+                            final long lastRequestTime = PreferenceManager.getDefaultSharedPreferences(this.activity).getLong("ad_request_preview_back_time", System.currentTimeMillis());
+                            MobclickAgent.onEvent(this.activity, "ad_preview_back_showfail_request_time", ((System.currentTimeMillis() - lastRequestTime) / 1000L > 30L) ? "31" : String.valueOf((System.currentTimeMillis() - lastRequestTime) / 1000L));
                             PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putLong("ad_request_preview_back_time", System.currentTimeMillis()).apply();
                         }
                     }

@@ -14,59 +14,59 @@ final class DeleteButtonListener implements View.OnClickListener
 {
   final ShowProductionImageActivity activity;
 
-  DeleteButtonListener(ShowProductionImageActivity paramShowProductionImageActivity)
+  DeleteButtonListener(ShowProductionImageActivity activity)
   {
-    this.activity = paramShowProductionImageActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (System.currentTimeMillis() - this.activity.lastClickTime > 500L)
     {
       MobclickAgent.onEvent(this.activity, "gallery_click_delete");
-      int i = this.activity.pageState.position;
+      int position = this.activity.pageState.position;
       // Same bounds check as share: an index out of range shows the error toast and opens no
       // dialog.
-      if ((i >= 0) && (i < this.activity.mediaPaths.size()))
+      if ((position >= 0) && (position < this.activity.mediaPaths.size()))
       {
-        // The delete task finds the file through currentPath, while the index i is passed
+        // The delete task finds the file through currentPath, while the position is passed
         // separately to remove the list entry.
-        this.activity.currentPath = ((String)this.activity.mediaPaths.get(i));
-        paramView = View.inflate(this.activity, R.layout.dialog_delete, null);
-        TextView localTextView1 = (TextView)paramView.findViewById(R.id.delete_msg);
-        TextView localTextView2 = (TextView)paramView.findViewById(R.id.cancel);
-        TextView localTextView3 = (TextView)paramView.findViewById(R.id.delete);
+        this.activity.currentPath = ((String)this.activity.mediaPaths.get(position));
+        View content = View.inflate(this.activity, R.layout.dialog_delete, null);
+        TextView messageView = (TextView)content.findViewById(R.id.delete_msg);
+        TextView cancelButton = (TextView)content.findViewById(R.id.cancel);
+        TextView deleteButton = (TextView)content.findViewById(R.id.delete);
         // ".mp4" anywhere in the path selects the video wording, matching the share and delete
         // branches.
         if (this.activity.currentPath.contains(".mp4"))
-          localTextView1.setText(R.string.delete_video);
+          messageView.setText(R.string.delete_video);
         else
-          localTextView1.setText(R.string.delete_photo);
-        Dialog localDialog = new Dialog(this.activity);
-        localDialog.setContentView(paramView);
-        localDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+          messageView.setText(R.string.delete_photo);
+        Dialog dialog = new Dialog(this.activity);
+        dialog.setContentView(content);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // getIdentifier returns 0 if the platform has no title divider, hence the null check
         // before recoloring.
-        paramView = localDialog.findViewById(this.activity.getResources().getIdentifier("android:id/titleDivider", null, null));
-        if (paramView != null)
-          paramView.setBackgroundColor(Color.TRANSPARENT);
-        localTextView2.setOnClickListener(new DeleteCancelListener(this, localDialog));
-        localTextView3.setOnClickListener(new DeleteConfirmListener(this, localDialog, i));
+        View titleDivider = dialog.findViewById(this.activity.getResources().getIdentifier("android:id/titleDivider", null, null));
+        if (titleDivider != null)
+          titleDivider.setBackgroundColor(Color.TRANSPARENT);
+        cancelButton.setOnClickListener(new DeleteCancelListener(this, dialog));
+        deleteButton.setOnClickListener(new DeleteConfirmListener(this, dialog, position));
         // If showing the dialog or applying its layout fails, the error is ignored, and the tap
         // still counts for the debounce.
         try
         {
-          localDialog.show();
+          dialog.show();
           // Attributes are applied after show(), once the window exists. The width is 330 dp
           // converted to pixels. Back cancels the dialog, but touches outside it do not.
-          WindowManager.LayoutParams attributes = localDialog.getWindow().getAttributes();
+          WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
           attributes.width = Math.round(DensityUtil.dp2px(this.activity, 330.0F));
           attributes.height = -2;
           attributes.gravity = 16;
-          localDialog.setCancelable(true);
-          localDialog.setCanceledOnTouchOutside(false);
-          localDialog.getWindow().setAttributes(attributes);
+          dialog.setCancelable(true);
+          dialog.setCanceledOnTouchOutside(false);
+          dialog.getWindow().setAttributes(attributes);
         }
         catch (Exception e)
         {

@@ -5,20 +5,20 @@ import android.view.View;
 
 final class DeleteCancelListener implements View.OnClickListener
 {
-  final DeleteButtonListener clickListener;
+  final DeleteButtonListener buttonListener;
   final Dialog dialog;
 
-  DeleteCancelListener(DeleteButtonListener clickListener, Dialog paramDialog)
+  DeleteCancelListener(DeleteButtonListener buttonListener, Dialog dialog)
   {
-    this.clickListener = clickListener;
-    this.dialog = paramDialog;
+    this.buttonListener = buttonListener;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Cancel resets deleting to false. Errors from dismissing the dialog are ignored.
-    this.clickListener.activity.deleting = false;
+    this.buttonListener.activity.deleting = false;
     try
     {
       this.dialog.dismiss();

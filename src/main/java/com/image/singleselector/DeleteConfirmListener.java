@@ -11,45 +11,45 @@ import com.mix.ad.AdManager;
 final class DeleteConfirmListener
   implements View.OnClickListener
 {
-  final DeleteButtonListener clickListener;
+  final DeleteButtonListener buttonListener;
   final Dialog dialog;
   final int position;
 
-  DeleteConfirmListener(DeleteButtonListener clickListener, Dialog paramDialog, int paramInt)
+  DeleteConfirmListener(DeleteButtonListener buttonListener, Dialog dialog, int position)
   {
-    this.clickListener = clickListener;
-    this.dialog = paramDialog;
-    this.position = paramInt;
+    this.buttonListener = buttonListener;
+    this.dialog = dialog;
+    this.position = position;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    long l = 0L;
-    int i;
+    long delay = 0L;
+    int interval;
     // An interstitial is possible only with more than three items on an S10, Mix or Alt build.
-    if ((this.clickListener.activity.mediaPaths != null) && (this.clickListener.activity.mediaPaths.size() > 3) && ((ChannelChecker.isS10CameraPackage(this.clickListener.activity.getPackageName())) || (ChannelChecker.isMixCameraPackage(this.clickListener.activity.getPackageName())) || (ChannelChecker.isAltCameraPackage(this.clickListener.activity.getPackageName()))))
+    if ((this.buttonListener.activity.mediaPaths != null) && (this.buttonListener.activity.mediaPaths.size() > 3) && ((ChannelChecker.isS10CameraPackage(this.buttonListener.activity.getPackageName())) || (ChannelChecker.isMixCameraPackage(this.buttonListener.activity.getPackageName())) || (ChannelChecker.isAltCameraPackage(this.buttonListener.activity.getPackageName()))))
     {
       // fb_show_interval_times is stored as a string and must hold a positive integer, because
-      // nextInt rejects values below 1. nextInt(i) == 0 gives about a 1-in-i chance, so "4" shows
+      // nextInt rejects values below 1. nextInt(interval) == 0 gives about a 1-in-interval chance, so "4" shows
       // an ad on roughly a quarter of deletes.
-      i = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.clickListener.activity).getString("fb_show_interval_times", "1")).intValue();
-      if ((this.clickListener.activity.random.nextInt(i) == 0) && (!PreferenceManager.getDefaultSharedPreferences(this.clickListener.activity).getBoolean("is_remove_ad", false)) && (!PreferenceManager.getDefaultSharedPreferences(this.clickListener.activity).getBoolean("is_prime_month", false)))
+      interval = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.buttonListener.activity).getString("fb_show_interval_times", "1")).intValue();
+      if ((this.buttonListener.activity.random.nextInt(interval) == 0) && (!PreferenceManager.getDefaultSharedPreferences(this.buttonListener.activity).getBoolean("is_remove_ad", false)) && (!PreferenceManager.getDefaultSharedPreferences(this.buttonListener.activity).getBoolean("is_prime_month", false)))
       {
         // Show the interstitial if it is ready and delay the delete so it appears first; otherwise request one.
-        if (AdManager.getInstance(this.clickListener.activity.getApplicationContext()).isAdLoaded("chaye3"))
+        if (AdManager.getInstance(this.buttonListener.activity.getApplicationContext()).isAdLoaded("chaye3"))
         {
           // When an ad is shown, the delete waits 300 ms so the ad appears first.
-          l = 300L;
-          AdShowTracker.showAd(this.clickListener.activity, "chaye3", "delete");
+          delay = 300L;
+          AdShowTracker.showAd(this.buttonListener.activity, "chaye3", "delete");
         }
         else
         {
-          AdManager.getInstance(this.clickListener.activity.getApplicationContext()).loadAd(this.clickListener.activity, "chaye3");
+          AdManager.getInstance(this.buttonListener.activity.getApplicationContext()).loadAd(this.buttonListener.activity, "chaye3");
         }
       }
     }
     // The delete always runs, after 0 ms or 300 ms.
-    this.dialog.getWindow().getDecorView().postDelayed(new DeleteRunnable(this), l);
+    this.dialog.getWindow().getDecorView().postDelayed(new DeleteRunnable(this), delay);
   }
 }

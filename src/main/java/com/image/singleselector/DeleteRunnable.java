@@ -5,11 +5,11 @@ package com.image.singleselector;
  */
 final class DeleteRunnable implements Runnable
 {
-  final DeleteConfirmListener clickListener;
+  final DeleteConfirmListener confirmListener;
 
-  DeleteRunnable(DeleteConfirmListener clickListener)
+  DeleteRunnable(DeleteConfirmListener confirmListener)
   {
-    this.clickListener = clickListener;
+    this.confirmListener = confirmListener;
   }
 
   @Override
@@ -17,7 +17,7 @@ final class DeleteRunnable implements Runnable
   {
     try
     {
-      this.clickListener.dialog.dismiss();
+      this.confirmListener.dialog.dismiss();
     }
     catch (Exception e)
     {

@@ -12,34 +12,34 @@ final class EditButtonListener implements View.OnClickListener
 {
   final ShowProductionImageActivity activity;
 
-  EditButtonListener(ShowProductionImageActivity paramShowProductionImageActivity)
+  EditButtonListener(ShowProductionImageActivity activity)
   {
-    this.activity = paramShowProductionImageActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (System.currentTimeMillis() - this.activity.lastClickTime > 500L)
     {
       try
       {
-        int i = this.activity.pageState.position;
-        if ((i >= 0) && (i < this.activity.mediaPaths.size()))
+        int position = this.activity.pageState.position;
+        if ((position >= 0) && (position < this.activity.mediaPaths.size()))
         {
-          this.activity.currentPath = ((String)this.activity.mediaPaths.get(i));
+          this.activity.currentPath = ((String)this.activity.mediaPaths.get(position));
           // Returning here skips the lastClickTime update below, so repeated taps on non-editable
           // media are not debounced.
           if (!ShowProductionImageActivity.isEditableMedia(this.activity.currentPath))
             return;
           MobclickAgent.onEvent(this.activity, "gallery_cilck_edit");
           String editDirectory = ShowProductionImageActivity.getEditDirectory(this.activity);
-          File localFile = new File(editDirectory);
-          if (!localFile.exists())
-            localFile.mkdirs();
+          File directory = new File(editDirectory);
+          if (!directory.exists())
+            directory.mkdirs();
           // The output file is the edit directory plus "IMG_" plus the current time in dateFormat,
           // with a .jpg extension.
-          File outputFile = new File(localFile, "IMG_" + this.activity.dateFormat.format(new Date()) + ".jpg");
+          File outputFile = new File(directory, "IMG_" + this.activity.dateFormat.format(new Date()) + ".jpg");
           // Stored on the activity before the editor starts.
           this.activity.outputPath = outputFile.getAbsolutePath();
           EditImageActivity.start(this.activity, this.activity.currentPath, this.activity.outputPath, "single_image_to_edit");

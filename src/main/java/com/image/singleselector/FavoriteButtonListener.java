@@ -47,17 +47,17 @@ final class FavoriteButtonListener implements View.OnClickListener {
                         projection[2] = "date_added";
                         // Scans every row and compares _data to the path. The last matching row
                         // wins. With no match, dateAdded and duration stay 0.
-                        final Cursor query = this.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+                        final Cursor cursor = this.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                         final File file = new File(this.activity.currentPath);
-                        if (query != null) {
+                        if (cursor != null) {
                             duration = 0L;
-                            while (query.moveToNext()) {
-                                if (file.getPath().equals(query.getString(query.getColumnIndexOrThrow("_data")))) {
-                                    dateAdded = query.getLong(query.getColumnIndexOrThrow("date_added"));
-                                    duration = query.getLong(query.getColumnIndexOrThrow("duration"));
+                            while (cursor.moveToNext()) {
+                                if (file.getPath().equals(cursor.getString(cursor.getColumnIndexOrThrow("_data")))) {
+                                    dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
+                                    duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"));
                                 }
                             }
-                            query.close();
+                            cursor.close();
                         }
                         else {
                             duration = 0L;
@@ -87,26 +87,26 @@ final class FavoriteButtonListener implements View.OnClickListener {
                     }
                     else {
                         // Images read only date_added. Duration is always 0 for them.
-                        final String[] projection2 = new String[2];
-                        projection2[0] = "_data";
-                        projection2[1] = "date_added";
-                        final Cursor query2 = this.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection2, null, null, null);
-                        final File file2 = new File(this.activity.currentPath);
-                        if (query2 != null) {
+                        final String[] projection = new String[2];
+                        projection[0] = "_data";
+                        projection[1] = "date_added";
+                        final Cursor cursor = this.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+                        final File file = new File(this.activity.currentPath);
+                        if (cursor != null) {
                             long dateAdded2 = 0L;
-                            while (query2.moveToNext()) {
-                                if (file2.getPath().equals(query2.getString(query2.getColumnIndexOrThrow("_data")))) {
-                                    dateAdded2 = query2.getLong(query2.getColumnIndexOrThrow("date_added"));
+                            while (cursor.moveToNext()) {
+                                if (file.getPath().equals(cursor.getString(cursor.getColumnIndexOrThrow("_data")))) {
+                                    dateAdded2 = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
                                 }
                             }
-                            query2.close();
+                            cursor.close();
                             dateAdded = dateAdded2;
                         }
                         // Same removal toggle as the video branch, with the same early return.
                         if (ActivityLauncher.favoriteImages.size() > 0) {
-                            for (int size2 = ActivityLauncher.favoriteImages.size(), j = 0; j < size2; ++j) {
-                                if (ActivityLauncher.favoriteImages.get(j).path.equals(this.activity.currentPath)) {
-                                    ActivityLauncher.favoriteImages.remove(j);
+                            for (int size = ActivityLauncher.favoriteImages.size(), i = 0; i < size; ++i) {
+                                if (ActivityLauncher.favoriteImages.get(i).path.equals(this.activity.currentPath)) {
+                                    ActivityLauncher.favoriteImages.remove(i);
                                     this.activity.favoriteButton.setImageResource(R.drawable.ic_favorite_default);
                                     this.activity.isFavorite = false;
                                     this.activity.refreshFavorites();

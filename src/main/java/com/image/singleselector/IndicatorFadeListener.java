@@ -12,11 +12,11 @@ final class IndicatorFadeListener extends AnimatorListenerAdapter {
     }
     
     /**
-     * Once the fade ends, fadeOutView is set to GONE so it takes no layout space or touches.
+     * Once the fade ends, pageIndicator is set to GONE so it takes no layout space or touches.
      */
     @Override
     public void onAnimationEnd(final Animator animator) {
         super.onAnimationEnd(animator);
-        this.activity.fadeOutView.setVisibility(View.GONE);
+        this.activity.pageIndicator.setVisibility(View.GONE);
     }
 }

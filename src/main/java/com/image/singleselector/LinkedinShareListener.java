@@ -9,20 +9,20 @@ final class LinkedinShareListener implements View.OnClickListener
   {
     final ShowProductionImageActivity activity;
 
-    LinkedinShareListener(ShowProductionImageActivity paramShowProductionImageActivity)
+    LinkedinShareListener(ShowProductionImageActivity activity)
     {
-      this.activity = paramShowProductionImageActivity;
+      this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
       // Debounce: taps within 500 ms of the last handled tap are ignored. lastClickTime is shared
       // by every button on this activity, so one tap briefly blocks the others too.
       if (System.currentTimeMillis() - this.activity.lastClickTime > 500L)
       {
         MobclickAgent.onEvent(this.activity, "gallery_click_share_para", "linkedin");
-        if (this.activity.linkedinInstalled)
+        if (this.activity.isLinkedinInstalled)
         {
           ShowProductionImageActivity.shareToApp(this.activity, "com.linkedin.android");
         }

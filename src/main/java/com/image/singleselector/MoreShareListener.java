@@ -16,29 +16,29 @@ final class MoreShareListener implements View.OnClickListener
   {
     final ShowProductionImageActivity activity;
 
-    MoreShareListener(ShowProductionImageActivity paramShowProductionImageActivity)
+    MoreShareListener(ShowProductionImageActivity activity)
     {
-      this.activity = paramShowProductionImageActivity;
+      this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
       // Uses the same 500 ms debounce on the shared lastClickTime as the other buttons.
       if (System.currentTimeMillis() - this.activity.lastClickTime > 500L)
       {
         MobclickAgent.onEvent(this.activity, "gallery_click_share_para", "more");
-        int i = this.activity.pageState.position;
+        int position = this.activity.pageState.position;
         // The scroll listener sets pageState.position on its own, separately from mediaPaths, so
         // it is checked against the current list size here. An index out of range shows the error
         // toast instead of sharing.
-        if ((i >= 0) && (i < this.activity.mediaPaths.size()))
+        if ((position >= 0) && (position < this.activity.mediaPaths.size()))
         {
           // Any exception while building or launching the share intent is swallowed, and the tap
           // still counts for the debounce.
           try
           {
-            this.activity.currentPath = ((String)this.activity.mediaPaths.get(i));
+            this.activity.currentPath = ((String)this.activity.mediaPaths.get(position));
             // A path containing ".mp4" anywhere, not only as its extension, is shared as a video.
             if (this.activity.currentPath.contains(".mp4"))
             {

@@ -6,17 +6,17 @@ final class PageScrollListener extends RecyclerView.OnScrollListener
   {
     final ShowProductionImageActivity activity;
 
-    PageScrollListener(ShowProductionImageActivity paramShowProductionImageActivity)
+    PageScrollListener(ShowProductionImageActivity activity)
     {
-      this.activity = paramShowProductionImageActivity;
+      this.activity = activity;
     }
 
     // Scroll state callback; state 0 means the list has come to rest.
     @Override
-    public final void onScrollStateChanged(RecyclerView paramRecyclerView, int paramInt)
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState)
     {
-      super.onScrollStateChanged(paramRecyclerView, paramInt);
-      if (paramInt == 0)
+      super.onScrollStateChanged(recyclerView, newState);
+      if (newState == 0)
       {
         // Restores opacity after the delete path set alpha to 0 while repositioning.
         if (this.activity.recyclerView != null)
@@ -24,16 +24,16 @@ final class PageScrollListener extends RecyclerView.OnScrollListener
         // The page index comes from the two layout-manager values. Both 0 gives 0. 0 and 1 gives
         // 1. Equal values give that value. Anything else gives the first plus one, so 3 and 5 give
         // 4.
-        paramInt = this.activity.layoutManager.findFirstVisibleItemPosition();
-        int i = this.activity.layoutManager.findLastVisibleItemPosition();
-        if ((paramInt == 0) && (i == 0))
+        int firstVisible = this.activity.layoutManager.findFirstVisibleItemPosition();
+        int lastVisible = this.activity.layoutManager.findLastVisibleItemPosition();
+        if ((firstVisible == 0) && (lastVisible == 0))
           this.activity.pageState.position = 0;
-        else if ((paramInt == 0) && (i == 1))
+        else if ((firstVisible == 0) && (lastVisible == 1))
           this.activity.pageState.position = 1;
-        else if (paramInt == i)
-          this.activity.pageState.position = i;
+        else if (firstVisible == lastVisible)
+          this.activity.pageState.position = lastVisible;
         else
-          this.activity.pageState.position = (paramInt + 1);
+          this.activity.pageState.position = (firstVisible + 1);
         // Title, indicator and buttons refresh only after scrolling stops.
         this.activity.updateTitle();
         this.activity.updateIndicator();

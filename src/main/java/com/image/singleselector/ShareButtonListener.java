@@ -11,13 +11,13 @@ final class ShareButtonListener implements View.OnClickListener
 {
   final ShowProductionImageActivity activity;
 
-  ShareButtonListener(ShowProductionImageActivity paramShowProductionImageActivity)
+  ShareButtonListener(ShowProductionImageActivity activity)
   {
-    this.activity = paramShowProductionImageActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (System.currentTimeMillis() - this.activity.lastClickTime > 500L)
     {

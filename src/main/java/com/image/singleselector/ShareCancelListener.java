@@ -7,13 +7,13 @@ final class ShareCancelListener implements View.OnClickListener
 {
   final ShowProductionImageActivity activity;
 
-  ShareCancelListener(ShowProductionImageActivity paramShowProductionImageActivity)
+  ShareCancelListener(ShowProductionImageActivity activity)
   {
-    this.activity = paramShowProductionImageActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (System.currentTimeMillis() - this.activity.lastClickTime > 500L)
     {

@@ -9,36 +9,36 @@ import com.base.common.util.ChannelChecker;
 
 final class SharePanelHideListener extends AnimatorListenerAdapter
 {
-  final ShareCancelListener clickListener;
+  final ShareCancelListener cancelListener;
 
-  SharePanelHideListener(ShareCancelListener clickListener)
+  SharePanelHideListener(ShareCancelListener cancelListener)
   {
-    this.clickListener = clickListener;
+    this.cancelListener = cancelListener;
   }
 
   @Override
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animator)
   {
-    super.onAnimationEnd(paramAnimator);
+    super.onAnimationEnd(animator);
     // This runs once the slide-down has finished, so the panel stays on screen for the whole
     // animation.
-    this.clickListener.activity.sharePanel.setVisibility(View.GONE);
+    this.cancelListener.activity.sharePanel.setVisibility(View.GONE);
     // The ad view comes back only if is_remove_ad and is_prime_month are both unset, the build is
     // not AiFace, and adClosed is false. S10 builds use adBanner; others use adNative. These are
     // the same conditions under which the share button hid it.
-    if ((!PreferenceManager.getDefaultSharedPreferences(this.clickListener.activity).getBoolean("is_remove_ad", false)) && (!PreferenceManager.getDefaultSharedPreferences(this.clickListener.activity).getBoolean("is_prime_month", false)) && (!ChannelChecker.isAiFaceCameraPackage(this.clickListener.activity.getPackageName())))
+    if ((!PreferenceManager.getDefaultSharedPreferences(this.cancelListener.activity).getBoolean("is_remove_ad", false)) && (!PreferenceManager.getDefaultSharedPreferences(this.cancelListener.activity).getBoolean("is_prime_month", false)) && (!ChannelChecker.isAiFaceCameraPackage(this.cancelListener.activity.getPackageName())))
     {
-      if (!ChannelChecker.isS10CameraPackage(this.clickListener.activity.getPackageName()))
+      if (!ChannelChecker.isS10CameraPackage(this.cancelListener.activity.getPackageName()))
       {
-        if ((!this.clickListener.activity.adClosed) && (this.clickListener.activity.adNative != null))
+        if ((!this.cancelListener.activity.adClosed) && (this.cancelListener.activity.adNative != null))
         {
-          this.clickListener.activity.adNative.setVisibility(View.VISIBLE);
+          this.cancelListener.activity.adNative.setVisibility(View.VISIBLE);
           return;
         }
       }
-      else if ((!this.clickListener.activity.adClosed) && (this.clickListener.activity.adBanner != null))
+      else if ((!this.cancelListener.activity.adClosed) && (this.cancelListener.activity.adBanner != null))
       {
-        this.clickListener.activity.adBanner.setVisibility(View.VISIBLE);
+        this.cancelListener.activity.adBanner.setVisibility(View.VISIBLE);
       }
     }
   }

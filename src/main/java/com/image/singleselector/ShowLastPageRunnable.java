@@ -16,7 +16,7 @@ final class ShowLastPageRunnable implements Runnable
   @Override
   public final void run()
   {
-    ShowProductionImageActivity activity = this.deleteTask.pendingDelete.clickListener.clickListener.activity;
+    ShowProductionImageActivity activity = this.deleteTask.pendingDelete.confirmListener.buttonListener.activity;
     activity.recyclerView.smoothScrollToPosition(activity.mediaPaths.size() - 1);
   }
 }

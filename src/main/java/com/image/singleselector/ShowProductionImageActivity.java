@@ -76,7 +76,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
     boolean isInstagramInstalled;
     boolean isTwitterInstalled;
     boolean isWhatsappInstalled;
-    boolean linkedinInstalled;
+    boolean isLinkedinInstalled;
 
     RecyclerView recyclerView;
     LinearLayoutManager layoutManager;
@@ -87,7 +87,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
     View adBanner;
     View topGuideView;
     View bottomGuideView;
-    TextView fadeOutView;
+    TextView pageIndicator;
     private TextView titleView;
     private View editButton;
     private View moreMenu;
@@ -116,7 +116,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         layoutManager.scrollToPosition(pageState.position);
 
         titleView = findViewById(R.id.page_title);
-        fadeOutView = findViewById(R.id.page_indicator);
+        pageIndicator = findViewById(R.id.page_indicator);
         favoriteButton = findViewById(R.id.btn_favorite);
         editButton = findViewById(R.id.btn_edit);
         moreMenu = findViewById(R.id.more_menu);
@@ -159,7 +159,7 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         isInstagramInstalled = isInstalled("com.instagram.android");
         isTwitterInstalled = isInstalled("com.twitter.android");
         isWhatsappInstalled = isInstalled("com.whatsapp");
-        linkedinInstalled = isInstalled("com.linkedin.android");
+        isLinkedinInstalled = isInstalled("com.linkedin.android");
 
         updateTitle();
         updateIndicator();
@@ -199,10 +199,10 @@ public class ShowProductionImageActivity extends AppCompatActivity {
         if (indicatorFade != null) {
             indicatorFade.cancel();
         }
-        fadeOutView.setText((pageState.position + 1) + "/" + mediaPaths.size());
-        fadeOutView.setAlpha(1f);
-        fadeOutView.setVisibility(View.VISIBLE);
-        indicatorFade = ObjectAnimator.ofFloat(fadeOutView, "alpha", 1f, 0f);
+        pageIndicator.setText((pageState.position + 1) + "/" + mediaPaths.size());
+        pageIndicator.setAlpha(1f);
+        pageIndicator.setVisibility(View.VISIBLE);
+        indicatorFade = ObjectAnimator.ofFloat(pageIndicator, "alpha", 1f, 0f);
         indicatorFade.setStartDelay(1000L);
         indicatorFade.setDuration(500L);
         indicatorFade.addListener(new IndicatorFadeListener(this));

@@ -58,9 +58,9 @@ final class TitleClickListener implements View.OnClickListener {
                     ChannelChecker.isChannelC(this.activity.getPackageName()) || ChannelChecker.isChannelF(this.activity.getPackageName())) {
                 // The interval is stored as a string, default "1". With 1, nextInt(1) is always 0,
                 // so every click qualifies. With 3, about one click in three does.
-                final int intValue = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity).getString("fb_show_interval_times", "1"));
+                final int interval = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity).getString("fb_show_interval_times", "1"));
                 // The ad is skipped when is_remove_ad or is_prime_month is true.
-                if (this.activity.random.nextInt(intValue) == 0 &&
+                if (this.activity.random.nextInt(interval) == 0 &&
                         !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_remove_ad", false)
                         && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_prime_month", false)) {
                 	MobclickAgent.onEvent(this.activity, "main_click_album");
@@ -95,8 +95,8 @@ final class TitleClickListener implements View.OnClickListener {
                             AdManager.getInstance(this.activity.getApplicationContext()).loadAd(this.activity, "chaye3");
                             AdManager.getInstance(this.activity.getApplicationContext()).loadAd(this.activity, "chaye");
                             AdManager.getInstance(this.activity.getApplicationContext()).loadAd(this.activity, "chaye2");
-                            final long long1 = PreferenceManager.getDefaultSharedPreferences(this.activity).getLong("ad_request_album_time", System.currentTimeMillis());
-                            MobclickAgent.onEvent(this.activity, "ad_album_showfail_request_time", (System.currentTimeMillis() - long1) / 1000L > 30L ? "31" : String.valueOf((System.currentTimeMillis() - long1) / 1000L));
+                            final long lastRequestTime = PreferenceManager.getDefaultSharedPreferences(this.activity).getLong("ad_request_album_time", System.currentTimeMillis());
+                            MobclickAgent.onEvent(this.activity, "ad_album_showfail_request_time", (System.currentTimeMillis() - lastRequestTime) / 1000L > 30L ? "31" : String.valueOf((System.currentTimeMillis() - lastRequestTime) / 1000L));
                             // Stores the time of this failure for the next report.
                             PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putLong("ad_request_album_time", System.currentTimeMillis()).apply();
                         }

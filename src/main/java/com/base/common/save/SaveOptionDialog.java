@@ -15,10 +15,10 @@ import com.goodcam.filter.aiface.R;
 public class SaveOptionDialog {
 
     public static void show(Activity activity, final SaveOptionCallback callback) {
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
-        if (!sp.getBoolean("edit_save_dialog_need_show", true)) {
-            callback.onSaveOptionSelected(new SaveOption(sp.getString("edit_save_quality_without_show_save_dialog", "Original"),
-                    sp.getString("edit_save_format_without_show_save_dialog", "JPG")), true);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+        if (!prefs.getBoolean("edit_save_dialog_need_show", true)) {
+            callback.onSaveOptionSelected(new SaveOption(prefs.getString("edit_save_quality_without_show_save_dialog", "Original"),
+                    prefs.getString("edit_save_format_without_show_save_dialog", "JPG")), true);
             return;
         }
         final Dialog dialog = new Dialog(activity);

@@ -41,7 +41,7 @@ public class ShareUtils {
      * Copies the picture into the public Download folder under fileName (an empty name keeps the
      * picture's own) and has the media scanner add the copy.
      */
-    public static void SaveImageFileToDown(Context context, String path, String fileName) throws IOException {
+    public static void saveImageToDownloads(Context context, String path, String fileName) throws IOException {
         File src = new File(path);
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         dir.mkdirs();

@@ -24,51 +24,51 @@ final class AdClickListener implements View.OnClickListener {
             NextStepHelper.proceed(activity);
             return;
         }
-        int mTimes = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(activity).getString("fb_show_interval_times", "1"));
-        if (activity.random.nextInt(mTimes) != 0 ||
+        int interval = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(activity).getString("fb_show_interval_times", "1"));
+        if (activity.random.nextInt(interval) != 0 ||
                 PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_remove_ad", false) ||
                 PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_prime_month", false)) {
             NextStepHelper.proceed(activity);
             return;
         }
-        boolean hasAdShow = false;
+        boolean adShown = false;
         if (AdManager.getInstance(activity.getApplicationContext()).isAdReady("chaye3")) {
             AdShowTracker.showAd(activity, "chaye3", "edit");
             MobclickAgent.onEvent(activity, "ad_edit_show");
             MobclickAgent.onEvent(activity, "ad_edit_show_para", "have");
             MobclickAgent.onEvent(activity, "ad_show_para", "have");
-            hasAdShow = true;
+            adShown = true;
         }
-        if (!hasAdShow) {
+        if (!adShown) {
             if (AdManager.getInstance(activity.getApplicationContext()).isAdReady("chaye")) {
                 AdShowTracker.showAd(activity, "chaye", "edit");
                 MobclickAgent.onEvent(activity, "ad_edit_show");
                 MobclickAgent.onEvent(activity, "ad_edit_show_para", "have");
                 MobclickAgent.onEvent(activity, "ad_show_para", "have");
-                hasAdShow = true;
+                adShown = true;
             }
         }
-        if (!hasAdShow) {
+        if (!adShown) {
             if (AdManager.getInstance(activity.getApplicationContext()).isAdReady("chaye2")) {
                 AdShowTracker.showAd(activity, "chaye2", "edit");
                 MobclickAgent.onEvent(activity, "ad_edit_show");
                 MobclickAgent.onEvent(activity, "ad_edit_show_para", "have");
                 MobclickAgent.onEvent(activity, "ad_show_para", "have");
-                hasAdShow = true;
+                adShown = true;
             }
         }
-        if (!hasAdShow) {
+        if (!adShown) {
             MobclickAgent.onEvent(activity, "ad_edit_show_para", "");
             MobclickAgent.onEvent(activity, "ad_show_para", "");
             AdManager.getInstance(activity.getApplicationContext()).loadAd(activity, "chaye3");
             AdManager.getInstance(activity.getApplicationContext()).loadAd(activity, "chaye");
             AdManager.getInstance(activity.getApplicationContext()).loadAd(activity, "chaye2");
-            long mLastRequest = PreferenceManager.getDefaultSharedPreferences(activity)
+            long lastRequestTime = PreferenceManager.getDefaultSharedPreferences(activity)
                     .getLong("ad_request_edit_time", System.currentTimeMillis());
-            if ((System.currentTimeMillis() - mLastRequest) / 1000L > 30L) {
+            if ((System.currentTimeMillis() - lastRequestTime) / 1000L > 30L) {
                 MobclickAgent.onEvent(activity, "ad_edit_showfail_request_time", "31");
             } else {
-                MobclickAgent.onEvent(activity, "ad_edit_showfail_request_time", String.valueOf((System.currentTimeMillis() - mLastRequest) / 1000L));
+                MobclickAgent.onEvent(activity, "ad_edit_showfail_request_time", String.valueOf((System.currentTimeMillis() - lastRequestTime) / 1000L));
             }
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putLong("ad_request_edit_time", System.currentTimeMillis()).apply();
         }

@@ -22,16 +22,16 @@ final class SaveOptionListener implements SaveOptionCallback {
                     .putBoolean("edit_save_dialog_need_show", false).apply();
             if (saveOption != null) {
                 if (saveOption.resolution != null) {
-                    String mValue = null;
+                    String quality = null;
                     if ("Original".equals(saveOption.resolution.name)) {
-                        mValue = "Original";
+                        quality = "Original";
                     } else if (1080 == saveOption.resolution.size) {
-                        mValue = "1080";
+                        quality = "1080";
                     } else if (720 == saveOption.resolution.size) {
-                        mValue = "720";
+                        quality = "720";
                     }
                     PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
-                            .putString("edit_save_quality_without_show_save_dialog", mValue).apply();
+                            .putString("edit_save_quality_without_show_save_dialog", quality).apply();
                     PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
                             .putString("edit_save_format_without_show_save_dialog", saveOption.format).apply();
                 } else {

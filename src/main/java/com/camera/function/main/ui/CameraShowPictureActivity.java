@@ -306,7 +306,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
                 @Override
                 public void onClick(View v) {
                     try {
-                        ShareUtils.SaveImageFileToDown(CameraShowPictureActivity.this, savedImagePath, "");
+                        ShareUtils.saveImageToDownloads(CameraShowPictureActivity.this, savedImagePath, "");
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.addCategory(Intent.CATEGORY_DEFAULT);
