@@ -27,8 +27,8 @@ final class DeleteConfirmListener
   {
     long delay = 0L;
     int interval;
-    // An interstitial is possible only with more than three items on an S10, Mix or Alt build.
-    if ((this.buttonListener.activity.mediaPaths != null) && (this.buttonListener.activity.mediaPaths.size() > 3) && ((ChannelChecker.isS10CameraPackage(this.buttonListener.activity.getPackageName())) || (ChannelChecker.isMixCameraPackage(this.buttonListener.activity.getPackageName())) || (ChannelChecker.isAltCameraPackage(this.buttonListener.activity.getPackageName()))))
+    // An interstitial is possible only with more than three items on an S10, Mix or S9 build.
+    if ((this.buttonListener.activity.mediaPaths != null) && (this.buttonListener.activity.mediaPaths.size() > 3) && ((ChannelChecker.isS10CameraPackage(this.buttonListener.activity.getPackageName())) || (ChannelChecker.isMixCameraPackage(this.buttonListener.activity.getPackageName())) || (ChannelChecker.isS9CameraPackage(this.buttonListener.activity.getPackageName()))))
     {
       // fb_show_interval_times is stored as a string and must hold a positive integer, because
       // nextInt rejects values below 1. nextInt(interval) == 0 gives about a 1-in-interval chance, so "4" shows

@@ -29,7 +29,7 @@ public class ChannelChecker {
         return "cool.ios.camera".equals(packageName);
     }
 
-    public static boolean isAltCameraPackage(String packageName) {
+    public static boolean isS9CameraPackage(String packageName) {
         return "com.camera.s9.camera".equals(packageName);
     }
 

@@ -10,7 +10,7 @@ public class PackageUtils {
         return ChannelChecker.isMixCameraPackage(packageName) || ChannelChecker.isCameraXPackage(packageName)
                 || ChannelChecker.isS10CameraPackage(packageName) || ChannelChecker.isAiFaceCameraPackage(packageName)
                 || ChannelChecker.isMiCameraPackage(packageName) || ChannelChecker.isIosCameraPackage(packageName)
-                || ChannelChecker.isAltCameraPackage(packageName);
+                || ChannelChecker.isS9CameraPackage(packageName);
     }
 
     public static boolean isFreeEditionPackage(String packageName) {

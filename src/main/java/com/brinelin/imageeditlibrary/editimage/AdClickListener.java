@@ -20,7 +20,7 @@ final class AdClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (!ChannelChecker.isAiFaceCameraPackage(activity.getPackageName())
-                && !ChannelChecker.isAltCameraPackage(activity.getPackageName())) {
+                && !ChannelChecker.isS9CameraPackage(activity.getPackageName())) {
             NextStepHelper.proceed(activity);
             return;
         }

@@ -12,6 +12,6 @@ final class BottomClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.handleViewClick();
+        activity.goBack();
     }
 }

@@ -85,7 +85,7 @@ public class EditImageActivity extends AppCompatActivity {
     }
 
     /** Back, from the toolbar or the bottom bar: leaves the open tool, keeping its edit, or else closes the editor. */
-    void handleViewClick() {
+    void goBack() {
         if (mode == 0) {
             finish();
             return;
@@ -102,7 +102,7 @@ public class EditImageActivity extends AppCompatActivity {
     /** Opens the effect tool (5) or the adjust tool (7): its layer shows the image until an edit is chosen. */
     void openTool(int tool) {
         if (mode != 0) {
-            handleViewClick();
+            goBack();
         }
         mode = tool;
         edited = null;

@@ -12,6 +12,6 @@ final class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.handleViewClick();
+        activity.goBack();
     }
 }
