@@ -5,9 +5,9 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
-import com.base.common.util.AdDisplayHelper;
+import com.base.common.util.AdShowTracker;
 import com.base.common.util.PackageUtils;
-import com.image.singleselector.util.SelectorLauncher;
+import com.image.singleselector.util.ActivityLauncher;
 import com.mix.ad.AdManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -40,7 +40,7 @@ final class AlbumButtonListener implements View.OnClickListener {
                 // Otherwise a fresh album is started with albumConfig and the reload flag is
                 // cleared.
                 PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("is_reload_image_from_sdcard", false).apply();
-                SelectorLauncher.startAlbum(this.activity, this.activity.albumConfig);
+                ActivityLauncher.startAlbum(this.activity, this.activity.albumConfig);
                 this.activity.finish();
                 this.activity.overridePendingTransition(R.anim.activity_in, 0);
             }
@@ -56,19 +56,19 @@ final class AlbumButtonListener implements View.OnClickListener {
                     // Placements are tried in the order chaye3, chaye, chaye2, and the first
                     // loaded one is shown.
                     if (AdManager.getInstance(this.activity.getApplicationContext()).isAdLoaded("chaye3")) {
-                        AdDisplayHelper.showInterstitial(this.activity, "chaye3", "album");
+                        AdShowTracker.showAd(this.activity, "chaye3", "album");
                         MobclickAgent.onEvent(this.activity, "ad_album_show");
                         MobclickAgent.onEvent(this.activity, "ad_album_show_para", "have");
                         MobclickAgent.onEvent(this.activity, "ad_show_para", "have");
                     }
                     else if (AdManager.getInstance(this.activity.getApplicationContext()).isAdLoaded("chaye")) {
-                        AdDisplayHelper.showInterstitial(this.activity, "chaye", "album");
+                        AdShowTracker.showAd(this.activity, "chaye", "album");
                         MobclickAgent.onEvent(this.activity, "ad_album_show");
                         MobclickAgent.onEvent(this.activity, "ad_album_show_para", "have");
                         MobclickAgent.onEvent(this.activity, "ad_show_para", "have");
                     }
                     else if (AdManager.getInstance(this.activity.getApplicationContext()).isAdLoaded("chaye2")) {
-                        AdDisplayHelper.showInterstitial(this.activity, "chaye2", "album");
+                        AdShowTracker.showAd(this.activity, "chaye2", "album");
                         MobclickAgent.onEvent(this.activity, "ad_album_show");
                         MobclickAgent.onEvent(this.activity, "ad_album_show_para", "have");
                         MobclickAgent.onEvent(this.activity, "ad_show_para", "have");

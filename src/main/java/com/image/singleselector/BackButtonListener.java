@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
-import com.base.common.util.AdDisplayHelper;
+import com.base.common.util.AdShowTracker;
 import com.base.common.util.PackageUtils;
 import com.mix.ad.AdManager;
 import com.umeng.analytics.MobclickAgent;
@@ -41,19 +41,19 @@ final class BackButtonListener implements View.OnClickListener {
                     if (this.activity.random.nextInt(interval) == 0 && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_prime_month", false)) {
                         // Placements are tried in the order chaye3, chaye, chaye2.
                         if (AdManager.getInstance(this.activity.getApplicationContext()).isAdLoaded("chaye3")) {
-                            AdDisplayHelper.showInterstitial(this.activity, "chaye3", "preview_back");
+                            AdShowTracker.showAd(this.activity, "chaye3", "preview_back");
                             MobclickAgent.onEvent(this.activity, "ad_preview_back_show");
                             MobclickAgent.onEvent(this.activity, "ad_preview_back_show_para", "have");
                             MobclickAgent.onEvent(this.activity, "ad_show_para", "have");
                         }
                         else if (AdManager.getInstance(this.activity.getApplicationContext()).isAdLoaded("chaye")) {
-                            AdDisplayHelper.showInterstitial(this.activity, "chaye", "preview_back");
+                            AdShowTracker.showAd(this.activity, "chaye", "preview_back");
                             MobclickAgent.onEvent(this.activity, "ad_preview_back_show");
                             MobclickAgent.onEvent(this.activity, "ad_preview_back_show_para", "have");
                             MobclickAgent.onEvent(this.activity, "ad_show_para", "have");
                         }
                         else if (AdManager.getInstance(this.activity.getApplicationContext()).isAdLoaded("chaye2")) {
-                            AdDisplayHelper.showInterstitial(this.activity, "chaye2", "preview_back");
+                            AdShowTracker.showAd(this.activity, "chaye2", "preview_back");
                             MobclickAgent.onEvent(this.activity, "ad_preview_back_show");
                             MobclickAgent.onEvent(this.activity, "ad_preview_back_show_para", "have");
                             MobclickAgent.onEvent(this.activity, "ad_show_para", "have");

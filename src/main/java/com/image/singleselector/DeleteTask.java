@@ -139,7 +139,6 @@ final class DeleteTask extends AsyncTask<Void, Void, Boolean>
           if (this.pendingDelete.confirmListener.position == this.pendingDelete.confirmListener.buttonListener.activity.mediaPaths.size() - 1)
           {
             this.pendingDelete.confirmListener.buttonListener.activity.mediaPaths.remove(this.pendingDelete.confirmListener.position);
-            this.pendingDelete.confirmListener.buttonListener.activity.adapter.items = this.pendingDelete.confirmListener.buttonListener.activity.mediaPaths;
             this.pendingDelete.confirmListener.buttonListener.activity.adapter.notifyDataSetChanged();
             this.pendingDelete.confirmListener.buttonListener.activity.recyclerView.setAdapter(this.pendingDelete.confirmListener.buttonListener.activity.adapter);
             // The new last page is the one shown: with one page left there is nothing to scroll, so the scroll
@@ -155,7 +154,6 @@ final class DeleteTask extends AsyncTask<Void, Void, Boolean>
           else
           {
             this.pendingDelete.confirmListener.buttonListener.activity.mediaPaths.remove(this.pendingDelete.confirmListener.position);
-            this.pendingDelete.confirmListener.buttonListener.activity.adapter.items = this.pendingDelete.confirmListener.buttonListener.activity.mediaPaths;
             this.pendingDelete.confirmListener.buttonListener.activity.adapter.notifyDataSetChanged();
           }
         }
@@ -163,7 +161,7 @@ final class DeleteTask extends AsyncTask<Void, Void, Boolean>
         {
           LocalBroadcastManager.getInstance(this.pendingDelete.confirmListener.buttonListener.activity).sendBroadcast(new Intent("finish_activity"));
           this.pendingDelete.confirmListener.buttonListener.activity.finish();
-          ActivityLauncher.launch(this.pendingDelete.confirmListener.buttonListener.activity, this.pendingDelete.confirmListener.buttonListener.activity.albumConfig);
+          ActivityLauncher.startAlbum(this.pendingDelete.confirmListener.buttonListener.activity, this.pendingDelete.confirmListener.buttonListener.activity.albumConfig);
         }
         // Set to true only after a successful delete: the album reloads when the user goes back.
         this.pendingDelete.confirmListener.buttonListener.activity.hasDeletedImage = true;
@@ -195,11 +193,5 @@ final class DeleteTask extends AsyncTask<Void, Void, Boolean>
     {
       return;
     }
-  }
-
-  @Override
-  protected final void onPreExecute()
-  {
-    super.onPreExecute();
   }
 }

@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.base.common.util.AdShowTracker;
-import com.base.common.util.ChannelChecker;
+import com.base.common.util.PackageUtils;
 import com.image.singleselector.util.ActivityLauncher;
 import com.mix.ad.AdManager;
 import com.umeng.analytics.MobclickAgent;
@@ -41,10 +41,10 @@ final class TitleClickListener implements View.OnClickListener {
             }
             else {
             	PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("is_reload_image_from_sdcard", false).apply();
-                ActivityLauncher.launch(this.activity, this.activity.albumConfig);
-                // Channel F finishes with no transition. Every other channel uses the activity_in
-                // animation.
-                if (ChannelChecker.isChannelF(this.activity.getPackageName())) {
+                ActivityLauncher.startAlbum(this.activity, this.activity.albumConfig);
+                // The plus edition finishes with no transition. Every other package uses the
+                // activity_in animation.
+                if (PackageUtils.isPlusEditionPackage(this.activity.getPackageName())) {
                 	this.activity.finish();
                 }
                 else {
@@ -53,9 +53,10 @@ final class TitleClickListener implements View.OnClickListener {
                 }
             }
             
-            // The ad block runs only on channels B, C, D and F, after the navigation above.
-            if (ChannelChecker.isChannelD(this.activity.getPackageName()) || ChannelChecker.isChannelB(this.activity.getPackageName()) ||
-                    ChannelChecker.isChannelC(this.activity.getPackageName()) || ChannelChecker.isChannelF(this.activity.getPackageName())) {
+            // The ad block runs only for the main, free, lite and plus editions, after the
+            // navigation above.
+            if (PackageUtils.isMainEditionPackage(this.activity.getPackageName()) || PackageUtils.isFreeEditionPackage(this.activity.getPackageName()) ||
+                    PackageUtils.isLiteEditionPackage(this.activity.getPackageName()) || PackageUtils.isPlusEditionPackage(this.activity.getPackageName())) {
                 // The interval is stored as a string, default "1". With 1, nextInt(1) is always 0,
                 // so every click qualifies. With 3, about one click in three does.
                 final int interval = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity).getString("fb_show_interval_times", "1"));

@@ -32,21 +32,4 @@ public class ChannelChecker {
     public static boolean isS9CameraPackage(String packageName) {
         return "com.camera.s9.camera".equals(packageName);
     }
-
-    // The four ad channels are the four editions of PackageUtils, in the order the callers test them.
-    public static boolean isChannelD(String packageName) {
-        return PackageUtils.isMainEditionPackage(packageName);
-    }
-
-    public static boolean isChannelB(String packageName) {
-        return PackageUtils.isFreeEditionPackage(packageName);
-    }
-
-    public static boolean isChannelC(String packageName) {
-        return PackageUtils.isLiteEditionPackage(packageName);
-    }
-
-    public static boolean isChannelF(String packageName) {
-        return PackageUtils.isPlusEditionPackage(packageName);
-    }
 }

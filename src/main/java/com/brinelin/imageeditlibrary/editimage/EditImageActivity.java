@@ -73,7 +73,7 @@ public class EditImageActivity extends AppCompatActivity {
         compareButton = findViewById(R.id.compare_btn);
         compareButton.setOnTouchListener(new CompareTouchListener(this));
         findViewById(R.id.back_btn).setOnClickListener(new ToolbarClickListener(this));
-        findViewById(R.id.bottom_close).setOnClickListener(new BottomClickListener(this));
+        findViewById(R.id.bottom_close).setOnClickListener(new ToolbarClickListener(this));
         findViewById(R.id.save_btn).setOnClickListener(new AdClickListener(this));
         findViewById(R.id.prime_btn).setOnClickListener(new PrimeEntranceListener(this));
         findViewById(R.id.effect_btn).setOnClickListener(v -> openTool(5));

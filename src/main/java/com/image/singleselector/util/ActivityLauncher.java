@@ -19,7 +19,7 @@ public class ActivityLauncher {
     public static List<Image> favoriteImages = new ArrayList<>();
 
     /** Opens the album; albumConfig travels with it to the preview and back. */
-    public static void launch(Activity activity, Bundle albumConfig) {
+    public static void startAlbum(Activity activity, Bundle albumConfig) {
         Intent intent = new Intent(activity, AlbumActivity.class);
         intent.putExtra(AlbumActivity.EXTRA_ALBUM_CONFIG, albumConfig);
         activity.startActivity(intent);

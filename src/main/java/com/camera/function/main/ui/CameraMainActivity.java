@@ -72,7 +72,7 @@ import com.camera.function.main.util.BitmapBlurHelper;
 import com.camera.function.main.util.LabelUtil;
 import com.goodcam.filter.aiface.R;
 import com.image.singleselector.ShowProductionImageActivity;
-import com.image.singleselector.util.SelectorLauncher;
+import com.image.singleselector.util.ActivityLauncher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1787,7 +1787,7 @@ public class CameraMainActivity extends AppCompatActivity {
             }
         }
         if (paths.isEmpty()) {
-            SelectorLauncher.startAlbum(a, null);
+            ActivityLauncher.startAlbum(a, null);
             return;
         }
         Collections.sort(order, (x, y) -> Long.compare(y[0], x[0]));
