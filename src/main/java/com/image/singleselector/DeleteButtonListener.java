@@ -2,6 +2,7 @@ package com.image.singleselector;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ final class DeleteButtonListener implements View.OnClickListener
       {
         // The delete task finds the file through currentPath, while the position is passed
         // separately to remove the list entry.
-        this.activity.currentPath = ((String)this.activity.mediaPaths.get(position));
+        this.activity.currentPath = this.activity.mediaPaths.get(position);
         View content = View.inflate(this.activity, R.layout.dialog_delete, null);
         TextView messageView = (TextView)content.findViewById(R.id.delete_msg);
         TextView cancelButton = (TextView)content.findViewById(R.id.cancel);
@@ -62,8 +63,8 @@ final class DeleteButtonListener implements View.OnClickListener
           // converted to pixels. Back cancels the dialog, but touches outside it do not.
           WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
           attributes.width = Math.round(DensityUtil.dp2px(this.activity, 330.0F));
-          attributes.height = -2;
-          attributes.gravity = 16;
+          attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+          attributes.gravity = Gravity.CENTER_VERTICAL;
           dialog.setCancelable(true);
           dialog.setCanceledOnTouchOutside(false);
           dialog.getWindow().setAttributes(attributes);

@@ -33,7 +33,7 @@ final class DeleteConfirmListener
       // fb_show_interval_times is stored as a string and must hold a positive integer, because
       // nextInt rejects values below 1. nextInt(interval) == 0 gives about a 1-in-interval chance, so "4" shows
       // an ad on roughly a quarter of deletes.
-      interval = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this.buttonListener.activity).getString("fb_show_interval_times", "1")).intValue();
+      interval = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this.buttonListener.activity).getString("fb_show_interval_times", "1"));
       if ((this.buttonListener.activity.random.nextInt(interval) == 0) && (!PreferenceManager.getDefaultSharedPreferences(this.buttonListener.activity).getBoolean("is_remove_ad", false)) && (!PreferenceManager.getDefaultSharedPreferences(this.buttonListener.activity).getBoolean("is_prime_month", false)))
       {
         // Show the interstitial if it is ready and delay the delete so it appears first; otherwise request one.

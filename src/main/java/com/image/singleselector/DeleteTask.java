@@ -43,7 +43,7 @@ final class DeleteTask extends AsyncTask<Void, Void, Boolean>
               if (this.pendingDelete.confirmListener.buttonListener.activity.currentFile.getPath().equals(cursor.getString(cursor.getColumnIndexOrThrow("_data"))))
               {
                 String id = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
-                this.pendingDelete.confirmListener.buttonListener.activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_id=".concat(String.valueOf(id)), null);
+                this.pendingDelete.confirmListener.buttonListener.activity.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_id=" + id, null);
                 break;
               }
             }
@@ -83,7 +83,7 @@ final class DeleteTask extends AsyncTask<Void, Void, Boolean>
               if (this.pendingDelete.confirmListener.buttonListener.activity.currentFile.getPath().equals(cursor.getString(cursor.getColumnIndexOrThrow("_data"))))
               {
                 String id = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
-                this.pendingDelete.confirmListener.buttonListener.activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=".concat(String.valueOf(id)), null);
+                this.pendingDelete.confirmListener.buttonListener.activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=" + id, null);
                 break;
               }
             }
@@ -106,11 +106,11 @@ final class DeleteTask extends AsyncTask<Void, Void, Boolean>
           deleted = false;
         }
       }
-      return Boolean.valueOf(deleted);
+      return deleted;
     }
     catch (Exception e)
     {
-      return Boolean.valueOf(false);
+      return false;
     }
   }
 
@@ -127,7 +127,7 @@ final class DeleteTask extends AsyncTask<Void, Void, Boolean>
     try
     {
       // False leaves the list, the launcher entries and the UI untouched.
-      if (deleted.booleanValue())
+      if (deleted)
       {
         // With more than one item, the entry is removed in place. With one item or none, a
         // finish_activity intent is sent, then the activity finishes and relaunches with

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -40,7 +41,7 @@ final class DetailsClickListener implements View.OnClickListener {
             // A position of -1, or one past the end of mediaPaths, shows the error toast instead
             // of a dialog.
             if (position >= 0 && position < this.activity.mediaPaths.size()) {
-                this.activity.currentPath = (String)this.activity.mediaPaths.get(position);
+                this.activity.currentPath = this.activity.mediaPaths.get(position);
                 // A path is treated as video if ".mp4" appears anywhere in it, not only at the
                 // end.
                 if (this.activity.currentPath.contains(".mp4")) {
@@ -58,7 +59,7 @@ final class DetailsClickListener implements View.OnClickListener {
                         frame.recycle();
                         // Scans every external video row with no selection and matches by
                         // comparing _data to the path. If several rows match, the last one wins.
-                        final Cursor cursor = this.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] { "_id", "_display_name", "_data", "_size", "width", "height", "duration", "datetaken" }, (String)null, (String[])null, (String)null);
+                        final Cursor cursor = this.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] { "_id", "_display_name", "_data", "_size", "width", "height", "duration", "datetaken" }, null, null, null);
                         final File file = new File(this.activity.currentPath);
                         // displayName, dateTaken, fileSize, videoDuration and filePath are fields
                         // of activity, reset here to the file's own name and path. If no row
@@ -129,7 +130,7 @@ final class DetailsClickListener implements View.OnClickListener {
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         // getIdentifier returns 0 when the theme has no title divider, and
                         // findViewById then returns null, hence the null check.
-                        final View titleDivider = dialog.findViewById(this.activity.getResources().getIdentifier("android:id/titleDivider", (String)null, (String)null));
+                        final View titleDivider = dialog.findViewById(this.activity.getResources().getIdentifier("android:id/titleDivider", null, null));
                         if (titleDivider != null) {
                             titleDivider.setBackgroundColor(Color.TRANSPARENT);
                         }
@@ -149,8 +150,8 @@ final class DetailsClickListener implements View.OnClickListener {
                         dialog.show();
                         final WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
                         attributes.width = Math.round(DensityUtil.dp2px(this.activity, 330.0f));
-                        attributes.height = -2;
-                        attributes.gravity = 16;
+                        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                        attributes.gravity = Gravity.CENTER_VERTICAL;
                         // Back closes the dialog, but a touch outside it does not.
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(false);
@@ -168,7 +169,7 @@ final class DetailsClickListener implements View.OnClickListener {
                     this.activity.imageHeight = String.valueOf(this.activity.bitmapOptions.outHeight);
                     // Same full-table scan as the video branch, against the images table. Here a
                     // null _data is skipped before comparing.
-                    final Cursor cursor = this.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id", "_display_name", "_data", "_size", "datetaken" }, (String)null, (String[])null, (String)null);
+                    final Cursor cursor = this.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id", "_display_name", "_data", "_size", "datetaken" }, null, null, null);
                     final File file = new File(this.activity.currentPath);
                     this.activity.displayName = file.getName();
                     this.activity.filePath = file.getPath();
@@ -194,7 +195,7 @@ final class DetailsClickListener implements View.OnClickListener {
                     final TextView addressView = (TextView)content.findViewById(R.id.address);
                     final TextView widthView = (TextView)content.findViewById(R.id.width);
                     final TextView heightView = (TextView)content.findViewById(R.id.height);
-                    ((TextView)content.findViewById(R.id.duration)).setVisibility(View.GONE);
+                    content.findViewById(R.id.duration).setVisibility(View.GONE);
                     final TextView sizeView = (TextView)content.findViewById(R.id.size);
                     final TextView pathView = (TextView)content.findViewById(R.id.path);
                     final LinearLayout okButton = (LinearLayout)content.findViewById(R.id.ok);
@@ -223,7 +224,7 @@ final class DetailsClickListener implements View.OnClickListener {
                     final Dialog dialog = new Dialog(this.activity);
                     dialog.setContentView(content);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    final View titleDivider = dialog.findViewById(this.activity.getResources().getIdentifier("android:id/titleDivider", (String)null, (String)null));
+                    final View titleDivider = dialog.findViewById(this.activity.getResources().getIdentifier("android:id/titleDivider", null, null));
                     if (titleDivider != null) {
                         titleDivider.setBackgroundColor(Color.TRANSPARENT);
                     }
@@ -242,8 +243,8 @@ final class DetailsClickListener implements View.OnClickListener {
                         dialog.show();
                         final WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
                         attributes.width = Math.round(DensityUtil.dp2px(this.activity, 330.0f));
-                        attributes.height = -2;
-                        attributes.gravity = 16;
+                        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                        attributes.gravity = Gravity.CENTER_VERTICAL;
                         dialog.setCancelable(true);
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.getWindow().setAttributes(attributes);

@@ -27,7 +27,7 @@ final class EditButtonListener implements View.OnClickListener
         int position = this.activity.pageState.position;
         if ((position >= 0) && (position < this.activity.mediaPaths.size()))
         {
-          this.activity.currentPath = ((String)this.activity.mediaPaths.get(position));
+          this.activity.currentPath = this.activity.mediaPaths.get(position);
           // Returning here skips the lastClickTime update below, so repeated taps on non-editable
           // media are not debounced.
           if (!ShowProductionImageActivity.isEditableMedia(this.activity.currentPath))

@@ -41,10 +41,7 @@ final class FavoriteButtonListener implements View.OnClickListener {
                     // Any path containing ".mp4" is treated as a video, so duration is read from
                     // the video store.
                     if (this.activity.currentPath.contains(".mp4")) {
-                        final String[] projection = new String[3];
-                        projection[0] = "_data";
-                        projection[1] = "duration";
-                        projection[2] = "date_added";
+                        final String[] projection = { "_data", "duration", "date_added" };
                         // Scans every row and compares _data to the path. The last matching row
                         // wins. With no match, dateAdded and duration stay 0.
                         final Cursor cursor = this.activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
@@ -87,20 +84,16 @@ final class FavoriteButtonListener implements View.OnClickListener {
                     }
                     else {
                         // Images read only date_added. Duration is always 0 for them.
-                        final String[] projection = new String[2];
-                        projection[0] = "_data";
-                        projection[1] = "date_added";
+                        final String[] projection = { "_data", "date_added" };
                         final Cursor cursor = this.activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
                         final File file = new File(this.activity.currentPath);
                         if (cursor != null) {
-                            long dateAdded2 = 0L;
                             while (cursor.moveToNext()) {
                                 if (file.getPath().equals(cursor.getString(cursor.getColumnIndexOrThrow("_data")))) {
-                                    dateAdded2 = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
+                                    dateAdded = cursor.getLong(cursor.getColumnIndexOrThrow("date_added"));
                                 }
                             }
                             cursor.close();
-                            dateAdded = dateAdded2;
                         }
                         // Same removal toggle as the video branch, with the same early return.
                         if (ActivityLauncher.favoriteImages.size() > 0) {

@@ -38,7 +38,7 @@ final class MoreShareListener implements View.OnClickListener
           // still counts for the debounce.
           try
           {
-            this.activity.currentPath = ((String)this.activity.mediaPaths.get(position));
+            this.activity.currentPath = this.activity.mediaPaths.get(position);
             // A path containing ".mp4" anywhere, not only as its extension, is shared as a video.
             if (this.activity.currentPath.contains(".mp4"))
             {

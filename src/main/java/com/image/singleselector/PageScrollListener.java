@@ -11,12 +11,11 @@ final class PageScrollListener extends RecyclerView.OnScrollListener
       this.activity = activity;
     }
 
-    // Scroll state callback; state 0 means the list has come to rest.
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState)
     {
       super.onScrollStateChanged(recyclerView, newState);
-      if (newState == 0)
+      if (newState == RecyclerView.SCROLL_STATE_IDLE)
       {
         // Restores opacity after the delete path set alpha to 0 while repositioning.
         if (this.activity.recyclerView != null)

@@ -39,7 +39,7 @@ final class ShareButtonListener implements View.OnClickListener
       // whole slide-in can be seen.
       this.activity.sharePanel.setVisibility(View.VISIBLE);
       MobclickAgent.onEvent(this.activity, "gallery_click_share");
-      ObjectAnimator animator = ObjectAnimator.ofFloat(this.activity.sharePanel, "translationY", new float[] { this.activity.sharePanel.getHeight(), 0.0F });
+      ObjectAnimator animator = ObjectAnimator.ofFloat(this.activity.sharePanel, "translationY", this.activity.sharePanel.getHeight(), 0.0F);
       animator.setDuration(350L);
       animator.start();
       this.activity.lastClickTime = System.currentTimeMillis();

@@ -18,7 +18,7 @@ final class ShareCancelListener implements View.OnClickListener
     if (System.currentTimeMillis() - this.activity.lastClickTime > 500L)
     {
       // Slides the panel down by its own height. If the panel has no height yet, nothing moves.
-      ObjectAnimator animator = ObjectAnimator.ofFloat(this.activity.sharePanel, "translationY", new float[] { 0.0F, this.activity.sharePanel.getHeight() });
+      ObjectAnimator animator = ObjectAnimator.ofFloat(this.activity.sharePanel, "translationY", 0.0F, this.activity.sharePanel.getHeight());
       // This 350 ms matches the slide-in duration in the share button handler.
       animator.setDuration(350L);
       animator.start();

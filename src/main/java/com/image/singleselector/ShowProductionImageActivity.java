@@ -40,9 +40,8 @@ import java.util.TimeZone;
 /**
  * Full-screen preview of photos and videos: a horizontal pager over the paths it is started with,
  * a top bar (back, album, more, prime, coin), a bottom bar (favourite, share, edit, delete), the
- * share panel, the first-use guides and the ad views. Its clicks are handled by the
- * ShowProductionImageActivity$N listeners; new code here uses lambdas and named classes only, so
- * that javac's names for anonymous classes stay free for them.
+ * share panel, the first-use guides and the ad views. Its clicks are handled by the listener
+ * classes of this package.
  */
 public class ShowProductionImageActivity extends AppCompatActivity {
 

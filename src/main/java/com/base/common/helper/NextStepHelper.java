@@ -1,7 +1,5 @@
 package com.base.common.helper;
 
-import android.app.Activity;
-
 import com.base.common.save.SaveOptionDialog;
 import com.brinelin.imageeditlibrary.editimage.EditImageActivity;
 
@@ -10,7 +8,7 @@ import com.brinelin.imageeditlibrary.editimage.EditImageActivity;
  */
 public class NextStepHelper {
 
-    public static void proceed(Activity activity) {
-        SaveOptionDialog.show(activity, ((EditImageActivity) activity).saveOptionCallback);
+    public static void proceed(EditImageActivity activity) {
+        SaveOptionDialog.show(activity, activity.saveOptionCallback);
     }
 }

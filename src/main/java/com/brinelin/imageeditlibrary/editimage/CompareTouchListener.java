@@ -4,8 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.brinelin.imageeditlibrary.R;
-import com.brinelin.imageeditlibrary.editimage.fragment.AdjustFragment;
-import com.brinelin.imageeditlibrary.editimage.fragment.EffectFragment;
 
 final class CompareTouchListener implements View.OnTouchListener {
 
@@ -28,15 +26,13 @@ final class CompareTouchListener implements View.OnTouchListener {
                     activity.compareView.setVisibility(View.VISIBLE);
                     activity.compareButton.setImageResource(R.drawable.ic_edit_compare_pressed);
                 } else if (activity.mode == 5) {
-                    EffectFragment effectFragment = activity.effectFragment;
-                    if (effectFragment.previewView != null) {
-                        effectFragment.previewView.setVisibility(View.GONE);
+                    if (activity.effectFragment.previewView != null) {
+                        activity.effectFragment.previewView.setVisibility(View.GONE);
                     }
                     activity.compareButton.setImageResource(R.drawable.ic_edit_compare_pressed);
                 } else if (activity.mode == 7) {
-                    AdjustFragment adjustFragment = activity.adjustFragment;
-                    if (adjustFragment.previewView != null) {
-                        adjustFragment.previewView.setVisibility(View.GONE);
+                    if (activity.adjustFragment.previewView != null) {
+                        activity.adjustFragment.previewView.setVisibility(View.GONE);
                     }
                     activity.compareButton.setImageResource(R.drawable.ic_edit_compare_pressed);
                 }
@@ -52,15 +48,13 @@ final class CompareTouchListener implements View.OnTouchListener {
                     activity.compareView.setVisibility(View.GONE);
                     activity.compareButton.setImageResource(R.drawable.ic_edit_compare);
                 } else if (activity.mode == 5) {
-                    EffectFragment effectFragment = activity.effectFragment;
-                    if (effectFragment.previewView != null) {
-                        effectFragment.previewView.setVisibility(View.VISIBLE);
+                    if (activity.effectFragment.previewView != null) {
+                        activity.effectFragment.previewView.setVisibility(View.VISIBLE);
                     }
                     activity.compareButton.setImageResource(R.drawable.ic_edit_compare);
                 } else if (activity.mode == 7) {
-                    AdjustFragment adjustFragment = activity.adjustFragment;
-                    if (adjustFragment.previewView != null) {
-                        adjustFragment.previewView.setVisibility(View.VISIBLE);
+                    if (activity.adjustFragment.previewView != null) {
+                        activity.adjustFragment.previewView.setVisibility(View.VISIBLE);
                     }
                     activity.compareButton.setImageResource(R.drawable.ic_edit_compare);
                 }

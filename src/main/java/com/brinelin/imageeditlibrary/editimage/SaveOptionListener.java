@@ -35,7 +35,7 @@ final class SaveOptionListener implements SaveOptionCallback {
                     PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).edit()
                             .putString("edit_save_format_without_show_save_dialog", saveOption.format).apply();
                 } else {
-                    throw new RuntimeException("saveOption.getResolution() = null");
+                    throw new RuntimeException("saveOption.resolution = null");
                 }
             } else {
                 throw new RuntimeException("saveOption = null");
