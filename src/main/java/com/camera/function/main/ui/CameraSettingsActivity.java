@@ -101,9 +101,9 @@ public class CameraSettingsActivity extends AppCompatActivity {
     }
 
     @Override // android.app.Activity
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        if (z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
             // Each time focus is gained, the window background is cleared after 800 ms, leaving
             // only the layout to paint.
             getWindow().getDecorView().postDelayed(new Runnable() {

@@ -401,8 +401,6 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
                     return;
                 }
 
-                String mEditImagePath = "";
-
                 // The edited copy goes to DCIM/Camera or DCIM/one hw camera, depending on
                 // ShareUtils.isCameraFolderEnabled(). The folder is created if absent.
                 File directory = ShareUtils.isCameraFolderEnabled() ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Camera") : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "one hw camera");
@@ -411,10 +409,10 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
                     directory.mkdirs();
                 }
 
-                File fi = new File(directory, ("IMG_" + dateFormat.format(new Date()) + ".jpg"));
-                mEditImagePath = fi.getAbsolutePath();
+                File editedFile = new File(directory, ("IMG_" + dateFormat.format(new Date()) + ".jpg"));
+                String editedImagePath = editedFile.getAbsolutePath();
 
-                EditImageActivity.start(this, savedImagePath, mEditImagePath, "single_image_to_edit");
+                EditImageActivity.start(this, savedImagePath, editedImagePath, "single_image_to_edit");
 
                 MobclickAgent.onEvent(this, "picture_preview_click_edit");
 
@@ -435,11 +433,11 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
      * Matches an extension anywhere in the path, not only at the end, so "a.jpg.tmp" counts. A
      * null path throws inside the try and returns false.
      */
-    private static boolean isImageFile(String str) {
+    private static boolean isImageFile(String path) {
         try {
-            String[] split = new String[]{".jpg", ".png", ".bmp", ".gif", ".JPG", ".PNG", ".BMP", ".GIF"};
-            for (String isContain : split) {
-                if (str.contains(isContain)) {
+            String[] extensions = new String[]{".jpg", ".png", ".bmp", ".gif", ".JPG", ".PNG", ".BMP", ".GIF"};
+            for (String extension : extensions) {
+                if (path.contains(extension)) {
                     return true;
                 }
             }
@@ -599,10 +597,10 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
                     saveButton.setVisibility(View.VISIBLE);
                     saveButton.setImageResource(R.drawable.bg_showpic_download);
                 }
-                Intent activity = new Intent(CameraShowPictureActivity.this, ShareActivity.class);
-                activity.putExtra("enter_from_camera", true);
-                activity.putExtra("extra_output", savedImagePath);
-                startActivity(activity);
+                Intent intent = new Intent(CameraShowPictureActivity.this, ShareActivity.class);
+                intent.putExtra("enter_from_camera", true);
+                intent.putExtra("extra_output", savedImagePath);
+                startActivity(intent);
                 finish();
                 overridePendingTransition(R.anim.activity_in, 0);
             }

@@ -182,10 +182,8 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 
                 // Frames are taken at a quarter of the preview frame size: 1280x720 gives 320x180
                 // GIF frames.
-                int i = videoWidth / 4;
-                int j = videoHeight / 4;
-                frameCollector.width = i;
-                frameCollector.height = j;
+                frameCollector.width = videoWidth / 4;
+                frameCollector.height = videoHeight / 4;
 
                 String path = videoPath;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -216,11 +214,11 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                     // their even spacing.
                     Bitmap frame = retriever.getFrameAtTime((long) timeUs, 3);
                     if (frame != null) {
-                        int m = frameCollector.width;
-                        int n = frameCollector.height;
+                        int targetWidth = frameCollector.width;
+                        int targetHeight = frameCollector.height;
                         // A width or height of 0 means no preview frame was read in onCreate, so
                         // the frame keeps its own size on that axis.
-                        frame = Bitmap.createScaledBitmap(frame, m > 0 ? m : frame.getWidth(), n > 0 ? n : frame.getHeight(), true);
+                        frame = Bitmap.createScaledBitmap(frame, targetWidth > 0 ? targetWidth : frame.getWidth(), targetHeight > 0 ? targetHeight : frame.getHeight(), true);
                         frameCollector.frames.add(frame);
                     }
                     timeUs += frameInterval;
@@ -252,22 +250,16 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 	        videoPath = getIntent().getStringExtra("saved_media_file");
 	        // replace swaps every "mp4" in the file name, so "VID_1.mp4" becomes "VID_1.gif".
 	        String gifName = new File(videoPath).getName().replace("mp4", "gif");
-	        StringBuilder append = new StringBuilder();
-	        String url = "";
 	        // The GIF goes to DCIM/Camera or to a DCIM folder of the app's own, chosen by
 	        // ShareUtils.isCameraFolderEnabled().
-	        if(ShareUtils.isCameraFolderEnabled()){
-	        	url = url+Environment
-		                .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)+ File.separator + "Camera";
-	        }else{
-	        	url = url+Environment
-		                .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)+ File.separator +"one hw camera";
-	        }
-	        File dir = new File(url);
+	        String gifFolder = ShareUtils.isCameraFolderEnabled()
+	                ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Camera"
+	                : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "one hw camera";
+	        File dir = new File(gifFolder);
 	        if (!dir.exists()) {
 	            dir.mkdirs();
 	        }
-	        gifPath = append.append(url).append(File.separator).append(gifName).toString();
+	        gifPath = gifFolder + File.separator + gifName;
 	
 	        videoDuration = getIntent().getIntExtra("video_time", 0);
 	        videoUri = Uri.parse(videoPath);
@@ -325,21 +317,21 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 	                    ShareUtils.shareApps = ShareUtils
 	                            .getShareApps(getApplicationContext());
 	                    if (ShareUtils.shareApps.size() > 0) {
-	                        for (ShareAppInfo mShareAppInfo : ShareUtils.shareApps) {
-	                            if (mShareAppInfo.packageName.contains("com.facebook.katana")) {
+	                        for (ShareAppInfo app : ShareUtils.shareApps) {
+	                            if (app.packageName.contains("com.facebook.katana")) {
 	                                hasFacebook = true;
 	                            }
-	                            if (mShareAppInfo.packageName.contains("com.instagram.android")) {
+	                            if (app.packageName.contains("com.instagram.android")) {
 	                                hasInstagram = true;
 	                            }
-	                            if (mShareAppInfo.packageName.contains("com.twitter.android")) {
+	                            if (app.packageName.contains("com.twitter.android")) {
 	                                hasTwitter = true;
 	                            }
 	
-	                            if (mShareAppInfo.packageName.contains("com.whatsapp")) {
+	                            if (app.packageName.contains("com.whatsapp")) {
 	                                hasWhatsapp = true;
 	                            }
-	                            if (mShareAppInfo.packageName.contains("com.linkedin.android")) {
+	                            if (app.packageName.contains("com.linkedin.android")) {
 	                                hasLinkedin = true;
 	                            }
 	
@@ -359,22 +351,22 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 	                if (hasFacebook) {
 	                    try{
 		                    Intent intent = new Intent(Intent.ACTION_SEND);
-		                    File image = new File(videoPath);
+		                    File videoFile = new File(videoPath);
 
 		                    // If the file is missing, the intent is still sent, only without
 		                    // EXTRA_STREAM.
-		                    if (image.exists() && image.isFile()) {
+		                    if (videoFile.exists() && videoFile.isFile()) {
 	                            // From API 24 the file is passed through the FileProvider
 	                            // authority as a content URI; older releases get a plain file URI.
 	                            if (Build.VERSION.SDK_INT >= 24) {
 	                                intent.setType("video/mp4");
-	                                Uri photoURI = FileProvider.getUriForFile(CameraShowVideoActivity.this,
-	                                		"com.goodcam.filter.aiface.fileprovider", image);
-	                                intent.putExtra(Intent.EXTRA_STREAM, photoURI);
+	                                Uri contentUri = FileProvider.getUriForFile(CameraShowVideoActivity.this,
+	                                		"com.goodcam.filter.aiface.fileprovider", videoFile);
+	                                intent.putExtra(Intent.EXTRA_STREAM, contentUri);
 	                            }else {
-	                                Uri test = Uri.fromFile(image);
+	                                Uri fileUri = Uri.fromFile(videoFile);
 	                                intent.setType("video/mp4");
-	                                intent.putExtra(Intent.EXTRA_STREAM, test);
+	                                intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 	                            }
 		                    }
 	
@@ -402,18 +394,18 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 	                if (hasInstagram) {
 	                	try{
 		                    Intent intent = new Intent(Intent.ACTION_SEND);
-		                    File image = new File(videoPath);
+		                    File videoFile = new File(videoPath);
 		
-		                    if (image.exists() && image.isFile()) {
+		                    if (videoFile.exists() && videoFile.isFile()) {
 	                            if (Build.VERSION.SDK_INT >= 24) {
 	                                intent.setType("video/mp4");
-	                                Uri photoURI = FileProvider.getUriForFile(CameraShowVideoActivity.this,
-	                                		"com.goodcam.filter.aiface.fileprovider", image);
-	                                intent.putExtra(Intent.EXTRA_STREAM, photoURI);
+	                                Uri contentUri = FileProvider.getUriForFile(CameraShowVideoActivity.this,
+	                                		"com.goodcam.filter.aiface.fileprovider", videoFile);
+	                                intent.putExtra(Intent.EXTRA_STREAM, contentUri);
 	                            }else {
-	                                Uri test = Uri.fromFile(image);
+	                                Uri fileUri = Uri.fromFile(videoFile);
 	                                intent.setType("video/mp4");
-	                                intent.putExtra(Intent.EXTRA_STREAM, test);
+	                                intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 	                            }
 		                    }
 	
@@ -441,18 +433,18 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 	                if (hasTwitter) {
 	                	try{
 		                    Intent intent = new Intent(Intent.ACTION_SEND);
-		                    File image = new File(videoPath);
+		                    File videoFile = new File(videoPath);
 		
-		                    if (image.exists() && image.isFile()) {
+		                    if (videoFile.exists() && videoFile.isFile()) {
 	                            if (Build.VERSION.SDK_INT >= 24) {
 	                                intent.setType("video/mp4");
-	                                Uri photoURI = FileProvider.getUriForFile(CameraShowVideoActivity.this,
-	                                		"com.goodcam.filter.aiface.fileprovider", image);
-	                                intent.putExtra(Intent.EXTRA_STREAM, photoURI);
+	                                Uri contentUri = FileProvider.getUriForFile(CameraShowVideoActivity.this,
+	                                		"com.goodcam.filter.aiface.fileprovider", videoFile);
+	                                intent.putExtra(Intent.EXTRA_STREAM, contentUri);
 	                            }else {
-	                                Uri test = Uri.fromFile(image);
+	                                Uri fileUri = Uri.fromFile(videoFile);
 	                                intent.setType("video/mp4");
-	                                intent.putExtra(Intent.EXTRA_STREAM, test);
+	                                intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 	                            }
 		                    }
 	
@@ -480,19 +472,19 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 	                if (hasWhatsapp) {
 	                	try{
 		                    Intent intent = new Intent(Intent.ACTION_SEND);
-		                    File image = new File(videoPath);
+		                    File videoFile = new File(videoPath);
 		
-		                    if (image.exists() && image.isFile()) {
+		                    if (videoFile.exists() && videoFile.isFile()) {
 
 	                            if (Build.VERSION.SDK_INT >= 24) {
 	                                intent.setType("video/mp4");
-	                                Uri photoURI = FileProvider.getUriForFile(CameraShowVideoActivity.this,
-	                                		"com.goodcam.filter.aiface.fileprovider", image);
-	                                intent.putExtra(Intent.EXTRA_STREAM, photoURI);
+	                                Uri contentUri = FileProvider.getUriForFile(CameraShowVideoActivity.this,
+	                                		"com.goodcam.filter.aiface.fileprovider", videoFile);
+	                                intent.putExtra(Intent.EXTRA_STREAM, contentUri);
 	                            }else {
-	                                Uri test = Uri.fromFile(image);
+	                                Uri fileUri = Uri.fromFile(videoFile);
 	                                intent.setType("video/mp4");
-	                                intent.putExtra(Intent.EXTRA_STREAM, test);
+	                                intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 	                            }
 
 		                    }
@@ -520,19 +512,19 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 	                if (hasLinkedin) {
 	                	try{
 		                    Intent intent = new Intent(Intent.ACTION_SEND);
-		                    File image = new File(videoPath);
+		                    File videoFile = new File(videoPath);
 		
-		                    if (image.exists() && image.isFile()) {
+		                    if (videoFile.exists() && videoFile.isFile()) {
 
 	                            if (Build.VERSION.SDK_INT >= 24) {
 	                                intent.setType("video/mp4");
-	                                Uri photoURI = FileProvider.getUriForFile(CameraShowVideoActivity.this,
-	                                		"com.goodcam.filter.aiface.fileprovider", image);
-	                                intent.putExtra(Intent.EXTRA_STREAM, photoURI);
+	                                Uri contentUri = FileProvider.getUriForFile(CameraShowVideoActivity.this,
+	                                		"com.goodcam.filter.aiface.fileprovider", videoFile);
+	                                intent.putExtra(Intent.EXTRA_STREAM, contentUri);
 	                            }else {
-	                                Uri test = Uri.fromFile(image);
+	                                Uri fileUri = Uri.fromFile(videoFile);
 	                                intent.setType("video/mp4");
-	                                intent.putExtra(Intent.EXTRA_STREAM, test);
+	                                intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 	                            }
 
 		                    }
@@ -562,21 +554,21 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 		                MobclickAgent.onEvent(CameraShowVideoActivity.this, "shortvideo_click_share");
 		
 		                Intent intent = new Intent(Intent.ACTION_SEND);
-		                File image = new File(videoPath);
+		                File videoFile = new File(videoPath);
 		
 		                // Only an existing file leads to the share sheet and a return. Any
 		                // exception also returns silently, so the toast below shows only when the
 		                // file is missing.
-		                if (image.exists() && image.isFile()) {
+		                if (videoFile.exists() && videoFile.isFile()) {
 	                        if (Build.VERSION.SDK_INT >= 24) {
 	                            intent.setType("video/mp4");
-	                            Uri photoURI = FileProvider.getUriForFile(CameraShowVideoActivity.this,
-	                            		"com.goodcam.filter.aiface.fileprovider", image);
-	                            intent.putExtra(Intent.EXTRA_STREAM, photoURI);
+	                            Uri contentUri = FileProvider.getUriForFile(CameraShowVideoActivity.this,
+	                            		"com.goodcam.filter.aiface.fileprovider", videoFile);
+	                            intent.putExtra(Intent.EXTRA_STREAM, contentUri);
 	                        } else {
-	                            Uri test = Uri.fromFile(image);
+	                            Uri fileUri = Uri.fromFile(videoFile);
 	                            intent.setType("video/mp4");
-	                            intent.putExtra(Intent.EXTRA_STREAM, test);
+	                            intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 	                        }
 		
 		                    intent.putExtra(Intent.EXTRA_SUBJECT, "Share");
@@ -947,9 +939,9 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                                     null, null, null);
                             if (cursor != null) {
                                 while (cursor.moveToNext()) {
-                                    String str = cursor.getString(cursor
+                                    String fullPath = cursor.getString(cursor
                                             .getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-                                    if ((str != null) && (str.equals(file.getPath()))) {
+                                    if ((fullPath != null) && (fullPath.equals(file.getPath()))) {
                                         String id = cursor
                                                 .getString(cursor
                                                         .getColumnIndexOrThrow(MediaStore.Video.Media._ID));

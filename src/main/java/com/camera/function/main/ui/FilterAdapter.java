@@ -481,7 +481,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
 
         if (holder.rootView != null) {
             holder.rootView.setOnClickListener(new View.OnClickListener() {
-                public final void onClick(View arg) {
+                public final void onClick(View view) {
 
                     if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_prime_month", false)) {
                         String filterName = FilterHelper.getFilterName(type);

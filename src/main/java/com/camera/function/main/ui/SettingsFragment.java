@@ -103,14 +103,14 @@ public class SettingsFragment extends PreferenceFragment {
 			} 
 		}
 		camera_mode_pref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference arg0, Object newValue) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				String value = newValue.toString();
 				if (value != null) {
 					if (value.equals("default_rear_camera")) {
-						arg0.setSummary(getResources().getString(com.applovin.sdk.R.style.com_applovin_mediation_MaxDebuggerActivity_Theme));
+						preference.setSummary(getResources().getString(com.applovin.sdk.R.style.com_applovin_mediation_MaxDebuggerActivity_Theme));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_defaultcam_para", "Rear camera");
 					} else if (value.equals("default_front_camera")) {
-						arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_ListView_Menu));
+						preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_ListView_Menu));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_defaultcam_para", "Front camera");
 					}
 				}
@@ -145,23 +145,23 @@ public class SettingsFragment extends PreferenceFragment {
 			} 
 		}
 		dateformat_pref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference arg0, Object newValue) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				String value = newValue.toString();
 				if (value != null) {
 					if (value.equals("preference_stamp_dateformat_default")) {
-						arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_DropDownItem_Spinner));
+						preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_DropDownItem_Spinner));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_datestamp_para", "Default");
 					} else if (value.equals("preference_stamp_dateformat_yyyymmdd")) {
-						arg0.setSummary("yyyy/mm/dd");
+						preference.setSummary("yyyy/mm/dd");
 						AnalyticsUtil.logEvent(getActivity(), "set_click_datestamp_para", "yyyy/mm/dd");
 					} else if (value.equals("preference_stamp_dateformat_ddmmyyyy")) {
-						arg0.setSummary("dd/mm/yyyy");
+						preference.setSummary("dd/mm/yyyy");
 						AnalyticsUtil.logEvent(getActivity(), "set_click_datestamp_para", "dd/mm/yyyy");
 					} else if (value.equals("preference_stamp_dateformat_mmddyyyy")) {
-						arg0.setSummary("mm/dd/yyyy");
+						preference.setSummary("mm/dd/yyyy");
 						AnalyticsUtil.logEvent(getActivity(), "set_click_datestamp_para", "mm/dd/yyyy");
 					} else if (value.equals("preference_stamp_dateformat_none")) {
-						arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Spinner));
+						preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Spinner));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_datestamp_para", "None");
 					}
 				}
@@ -190,20 +190,20 @@ public class SettingsFragment extends PreferenceFragment {
 			} 
 		}
 		timeformat_pref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference arg0, Object newValue) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				String value = newValue.toString();
 				if (value != null) {
 					if (value.equals("preference_stamp_timeformat_default")) {
-						arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_DropDownItem_Spinner));
+						preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_DropDownItem_Spinner));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_timestamp_para", "Default");
 					} else if (value.equals("preference_stamp_timeformat_12hour")) {
-						arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabView_Inverse));
+						preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabView_Inverse));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_timestamp_para", "12 hour");
 					} else if (value.equals("preference_stamp_timeformat_24hour")) {
-						arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionButton_CloseMode));
+						preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionButton_CloseMode));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_timestamp_para", "24 hour");
 					} else if (value.equals("preference_stamp_timeformat_none")) {
-						arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Spinner));
+						preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Spinner));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_timestamp_para", "None");
 					}
 				}
@@ -232,20 +232,20 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 		}
 		volume_pref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference arg0, Object newValue) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				String value = newValue.toString();
 				if (value != null) {
 					if (value.equals("volume_take_pictures")) {
-						arg0.setSummary(getResources().getString(R.string.preference_take_pictures));
+						preference.setSummary(getResources().getString(R.string.preference_take_pictures));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_volumekey_para", "Take pictures");
 					} else if (value.equals("volume_record_video")) {
-						arg0.setSummary(getResources().getString(R.string.preference_record_video));
+						preference.setSummary(getResources().getString(R.string.preference_record_video));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_volumekey_para", "Record video");
 					} else if (value.equals("volume_zoom")) {
-						arg0.setSummary(getResources().getString(R.string.preference_zoom));
+						preference.setSummary(getResources().getString(R.string.preference_zoom));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_volumekey_para", "Zoom");
 					} else if (value.equals("volume_system_volume")) {
-						arg0.setSummary(getResources().getString(R.string.preference_system_volum));
+						preference.setSummary(getResources().getString(R.string.preference_system_volum));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_volumekey_para", "System volume");
 					}
 				}
@@ -272,17 +272,17 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 		}
 		grid_pref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference arg0, Object newValue) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				String value = newValue.toString();
 				if (value != null) {
 					if (value.equals("preference_grid_none")) {
-						arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Spinner));
+						preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Spinner));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_grid_para", "None");
 					} else if (value.equals("preference_grid_3x3")) {
-						arg0.setSummary("3x3");
+						preference.setSummary("3x3");
 						AnalyticsUtil.logEvent(getActivity(), "set_click_grid_para", "3x3");
 					} else if (value.equals("preference_grid_square")) {
-						arg0.setSummary(getResources().getString(R.string.preference_square));
+						preference.setSummary(getResources().getString(R.string.preference_square));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_grid_para", "Square");
 					}
 				}
@@ -304,10 +304,10 @@ public class SettingsFragment extends PreferenceFragment {
 			timer_pref.setSummary(timer + getResources().getString(R.string.preference_unit_s));
 		}
 		timer_pref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference arg0, Object newValue) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				String value = newValue.toString();
 				if (value != null) {
-					arg0.setSummary(value + getResources().getString(R.string.preference_unit_s));
+					preference.setSummary(value + getResources().getString(R.string.preference_unit_s));
 					// The analytics label appends a literal "S", e.g. "3" becomes "3S".
 					AnalyticsUtil.logEvent(getActivity(), "set_click_timer_para", value + "S");
 				}
@@ -399,7 +399,7 @@ public class SettingsFragment extends PreferenceFragment {
 		//拍照时开启放大镜
 		Preference zoomPref = (Preference)this.findPreference("preference_photo_zoom_lens");
 		zoomPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference arg0, Object newValue) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				// newValue is cast to Boolean, so this key must belong to a two-state preference
 				// or the cast throws.
 				if((Boolean)newValue) {
@@ -413,7 +413,7 @@ public class SettingsFragment extends PreferenceFragment {
 		//拍照时开启水印
 		Preference photoWatermarkPref = (Preference)this.findPreference("preference_photo_watermark");
 		photoWatermarkPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference arg0, Object newValue) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				if((Boolean)newValue) {
 					MobclickAgent.onEvent(getActivity(),"set_click_watermark_on");
 				}else {
@@ -426,7 +426,7 @@ public class SettingsFragment extends PreferenceFragment {
 		// initialise face detection option
 		Preference facePref = (Preference)this.findPreference("preference_face_detection");
 		facePref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference arg0, Object newValue) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				if((Boolean)newValue) {
 					MobclickAgent.onEvent(getActivity(),"set_click_facedetection_on");
 				}else {
@@ -438,7 +438,7 @@ public class SettingsFragment extends PreferenceFragment {
 		//preference_photo_focus_shoot
 		Preference shootPref = (Preference)this.findPreference("preference_photo_focus_shoot");
 		shootPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference arg0, Object newValue) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				if((Boolean)newValue) {
 					MobclickAgent.onEvent(getActivity(),"set_click_photo_focus_shoot_on");
 				}else {
@@ -459,7 +459,7 @@ public class SettingsFragment extends PreferenceFragment {
         	reviewPictures.setChecked(false);
         }
 		reviewPictures.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference arg0, Object newValue) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				if((Boolean)newValue) {
 					MobclickAgent.onEvent(getActivity(),"set_click_review_on");
 				}else {
@@ -472,7 +472,7 @@ public class SettingsFragment extends PreferenceFragment {
 		//preference_f_camera_mirror
 		Preference mirrorPref = (Preference)this.findPreference("preference_f_camera_mirror");
 		mirrorPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference arg0, Object newValue) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				if((Boolean)newValue) {
 					MobclickAgent.onEvent(getActivity(),"set_click_mirror_on");
 				}else {
@@ -484,7 +484,7 @@ public class SettingsFragment extends PreferenceFragment {
 		//preference_shutter_sound
 		Preference shutterSoundPref = (Preference)this.findPreference("preference_shutter_sound");
 		shutterSoundPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference arg0, Object newValue) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				if((Boolean)newValue) {
 					MobclickAgent.onEvent(getActivity(),"set_click_sound_on");
 				}else {
@@ -496,7 +496,7 @@ public class SettingsFragment extends PreferenceFragment {
 		//preference_floating_camera_button
 		Preference floatPref = (Preference)this.findPreference("preference_floating_camera_button");
 		floatPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference arg0, Object newValue) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				if((Boolean)newValue) {
 					MobclickAgent.onEvent(getActivity(),"set_click_floatbutton_on");
 				}else {
@@ -508,7 +508,7 @@ public class SettingsFragment extends PreferenceFragment {
 		//preference_sleep_mode
 		Preference sleepMode = (Preference)this.findPreference("preference_sleep_mode");
 		sleepMode.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference arg0, Object newValue) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				if((Boolean)newValue) {
 					MobclickAgent.onEvent(getActivity(),"main_click_sleepmode_on");
 				}else {
@@ -570,7 +570,7 @@ public class SettingsFragment extends PreferenceFragment {
 						new OnPreferenceClickListener() {
 
 							@Override
-							public boolean onPreferenceClick(Preference perference) {
+							public boolean onPreferenceClick(Preference preference) {
 								if (System.currentTimeMillis() - lastClickTime > 500L) {
 									Intent intent = new Intent(getActivity(),
 											CameraPrivacyDetailActivity.class);
@@ -768,7 +768,7 @@ public class SettingsFragment extends PreferenceFragment {
 		rearResolutionPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 				MobclickAgent.onEvent(getActivity(), "set_click_rearratio");
 				return true;
 			}
@@ -776,7 +776,7 @@ public class SettingsFragment extends PreferenceFragment {
 		frontResolutionPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			
 			@Override
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 				MobclickAgent.onEvent(getActivity(), "set_click_forntratio");
 				return true;
 			}
@@ -818,7 +818,7 @@ public class SettingsFragment extends PreferenceFragment {
 		
 		final Preference resetPref = (Preference)this.findPreference("preference_reset");
 		resetPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
-			public boolean onPreferenceClick(Preference arg0) {
+			public boolean onPreferenceClick(Preference preference) {
 				boolean reset_done = false;
 				// resetPref was looked up by this same key, so this test always holds.
 				if( resetPref.getKey().equals("preference_reset") ) {
@@ -880,9 +880,9 @@ public class SettingsFragment extends PreferenceFragment {
 		// Removal looks in preference_common, so the face detection item must sit in that category
 		// in both XML files.
 		if( !faceDetectionSupported ) {
-			PreferenceCategory test_category = (PreferenceCategory)this.findPreference("preference_common");
+			PreferenceCategory commonCategory = (PreferenceCategory)this.findPreference("preference_common");
 			Preference pref = (Preference)this.findPreference("preference_face_detection");
-			test_category.removePreference(pref);
+			commonCategory.removePreference(pref);
 		}
 	}
 	
@@ -913,15 +913,15 @@ public class SettingsFragment extends PreferenceFragment {
 						frontResolutionPref.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabText));
 					}
 					frontResolutionPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-						public boolean onPreferenceChange(Preference arg0, Object newValue) {
+						public boolean onPreferenceChange(Preference preference, Object newValue) {
 							String value = newValue.toString();
 							if (value != null) {
 								if (value.equals("front_camera_quality_high")) {
-									arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabBar));
+									preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabBar));
 								} else if (value.equals("front_camera_quality_medium")) {
-									arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabText));
+									preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabText));
 								} else if (value.equals("front_camera_quality_low")) {
-									arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabBar_Inverse));
+									preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabBar_Inverse));
 								}
 							}
 							return true;
@@ -948,15 +948,15 @@ public class SettingsFragment extends PreferenceFragment {
 					rearResolutionPref.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabText));
 				}
 				rearResolutionPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-					public boolean onPreferenceChange(Preference arg0, Object newValue) {
+					public boolean onPreferenceChange(Preference preference, Object newValue) {
 						String value = newValue.toString();
 						if (value != null) {
 							if (value.equals("rear_camera_quality_high")) {
-								arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabBar));
+								preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabBar));
 							} else if (value.equals("rear_camera_quality_medium")) {
-								arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabText));
+								preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabText));
 							} else if (value.equals("rear_camera_quality_low")) {
-								arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabBar_Inverse));
+								preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabBar_Inverse));
 							}
 						}
 						return true;
@@ -1064,13 +1064,13 @@ public class SettingsFragment extends PreferenceFragment {
 		final int min_preview_height = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
 		final Size largest = findLargestSize(supported_sizes);
 		final Size smallest = findSmallestSizeAboveMin(supported_sizes);
-		final int preference_preview_height = (largest.height + smallest.height) / 2;
+		final int targetHeight = (largest.height + smallest.height) / 2;
 
 		List<Size> high_resolutions = new ArrayList<Size>();
-		int best_value = 0, best_differemce = Integer.MAX_VALUE;
+		int bestIndex = 0, bestDifference = Integer.MAX_VALUE;
 		for (int i = 0; i < supported_sizes.size(); i++) {
 			final Size size = supported_sizes.get(i);
-			if (size.height >= preference_preview_height && size.height >= min_preview_height)
+			if (size.height >= targetHeight && size.height >= min_preview_height)
 				high_resolutions.add(size);
 		}
 
@@ -1079,12 +1079,12 @@ public class SettingsFragment extends PreferenceFragment {
 		if (high_resolutions.size() > 1) {
 			for (int i = 0; i < high_resolutions.size(); i++) {
 				final Size size = high_resolutions.get(i);
-				if (Math.abs(size.height - preference_preview_height) < best_differemce) {
-					best_value = i;
-					best_differemce = Math.abs(size.height - preference_preview_height);
+				if (Math.abs(size.height - targetHeight) < bestDifference) {
+					bestIndex = i;
+					bestDifference = Math.abs(size.height - targetHeight);
 				}
 			}
-			final Size best_resolution = high_resolutions.get(best_value);
+			final Size best_resolution = high_resolutions.get(bestIndex);
 
 			// 该机型避开 4K 预览尺寸
 			if(Build.MODEL.equals("MI MAX") && Build.MANUFACTURER.equals("Xiaomi") && best_resolution.height == 2160 && best_resolution.width == 3840){
@@ -1104,7 +1104,7 @@ public class SettingsFragment extends PreferenceFragment {
 			final Size size = supported_sizes.get(i);
 			// Sizes at the target height satisfy both this test and the high pass. Ties in
 			// distance keep the earlier size.
-			if (size.height <= preference_preview_height && size.height >= min_preview_height)
+			if (size.height <= targetHeight && size.height >= min_preview_height)
 				low_resolutions.add(size);
 		}
 
@@ -1112,7 +1112,7 @@ public class SettingsFragment extends PreferenceFragment {
 			Size best_resolution = low_resolutions.get(0);
 			for (int i = 1; i < low_resolutions.size(); i++) {
 				Size current = low_resolutions.get(i);
-				if (Math.abs(preference_preview_height - current.height) < Math.abs(preference_preview_height - best_resolution.height)) {
+				if (Math.abs(targetHeight - current.height) < Math.abs(targetHeight - best_resolution.height)) {
 					best_resolution = current;
 				}
 			}
