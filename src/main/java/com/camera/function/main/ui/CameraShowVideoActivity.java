@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -107,31 +106,6 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
         }
     };
  
-    /**
-     * Scans one path: it connects in the constructor, scans once connected and disconnects when
-     * the scan completes.
-     */
-    static final class MediaScanner implements MediaScannerConnection.MediaScannerConnectionClient {
-        private MediaScannerConnection connection;
-        private String filePath;
-
-        public MediaScanner(Context context, String filePath) {
-            this.filePath = filePath;
-            connection = new MediaScannerConnection(context, this);
-            connection.connect();
-        }
-
-        @Override
-        public final void onMediaScannerConnected() {
-            connection.scanFile(filePath, null);
-        }
-
-        @Override
-        public final void onScanCompleted(String path, Uri uri) {
-            connection.disconnect();
-        }
-    }
-
     final class GifConverterTask extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected final Boolean doInBackground(Void... params) {
@@ -956,7 +930,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                             }
                             // The scan runs before file.delete(), so the media store can drop the
                             // entry for the removed file.
-                            new CameraShowVideoActivity.MediaScanner(getApplicationContext(),
+                            new CameraShowPictureActivity.MediaScanner(getApplicationContext(),
                                     file.getPath());
                             file.delete();
                         }

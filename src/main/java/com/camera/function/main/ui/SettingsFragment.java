@@ -129,7 +129,6 @@ public class SettingsFragment extends PreferenceFragment {
 		});
 		//设置日期时间默认格式
 		ListPreference dateformat_pref = (ListPreference)this.findPreference("preference_stamp_dateformat");
-		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		String dateformat = sharedPreferences.getString("preference_stamp_dateformat", null);
 		if (dateformat != null) {
 			if (dateformat.equals("preference_stamp_dateformat_default")) {
@@ -176,7 +175,6 @@ public class SettingsFragment extends PreferenceFragment {
 		});
 		//设置时间簿默认格式
 		ListPreference timeformat_pref = (ListPreference)this.findPreference("preference_stamp_timeformat");
-		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		String timeformat = sharedPreferences.getString("preference_stamp_timeformat", null);
 		if (timeformat != null) {
 			if (timeformat.equals("preference_stamp_timeformat_default")) {
@@ -218,7 +216,6 @@ public class SettingsFragment extends PreferenceFragment {
 		});
 		//设置音量键默认
 		ListPreference volume_pref = (ListPreference)this.findPreference("preference_volume");
-		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		String volume = sharedPreferences.getString("preference_volume", null);
 		if (volume != null) {
 			if (volume.equals("volume_take_pictures")) {
@@ -260,7 +257,6 @@ public class SettingsFragment extends PreferenceFragment {
 		});	
 		//设置网格默认
 		ListPreference grid_pref = (ListPreference)this.findPreference("preference_grid");
-		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		String grid = sharedPreferences.getString("preference_grid", null);
 		if (grid != null) {
 			if (grid.equals("preference_grid_none")) {
@@ -297,7 +293,6 @@ public class SettingsFragment extends PreferenceFragment {
 		});	
 		//设置定时器默认
 		ListPreference timer_pref = (ListPreference)this.findPreference("preference_timer");
-		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		String timer = sharedPreferences.getString("preference_timer", null);
 		if (timer != null) {
 			// Summary is the stored number followed by the unit string, e.g. "3" plus that string.
@@ -449,10 +444,8 @@ public class SettingsFragment extends PreferenceFragment {
 		});
 		// reviewPictures
 		SwitchPreference reviewPictures = (SwitchPreference)this.findPreference("preference_review_pictures");
-		// Sets the switch from the stored value, false when absent. The default shared preferences
-		// are per package, so the app context and getActivity() read the same file.
-		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext());
-		boolean isSelect = sharedPref.getBoolean("preference_review_pictures", false);
+		// Sets the switch from the stored value, false when absent.
+		boolean isSelect = sharedPreferences.getBoolean("preference_review_pictures", false);
         if (isSelect) {
         	reviewPictures.setChecked(true);
         } else {
@@ -520,9 +513,7 @@ public class SettingsFragment extends PreferenceFragment {
 		// preference_notification_push
 		SwitchPreference preferencePush = (SwitchPreference) this
 				.findPreference("preference_notification_push");
-		SharedPreferences prefs = PreferenceManager
-				.getDefaultSharedPreferences(CameraApplication.getAppContext());
-		isSelect = prefs.getBoolean("preference_notification_push", false);
+		isSelect = sharedPreferences.getBoolean("preference_notification_push", false);
         if (isSelect) {
         	preferencePush.setChecked(true);
         } else {
@@ -648,10 +639,9 @@ public class SettingsFragment extends PreferenceFragment {
 				    rearVideoSizePref.setSummary("FHD 1920x1080");
 				}
 			} else {
-				SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			    // Summary comes from the stored value. An unrecognised or missing value leaves the
 			    // summary as it is.
-			    String rearVideoSize = sp.getString("rear_camera_video_size", null);
+			    String rearVideoSize = sharedPreferences.getString("rear_camera_video_size", null);
 				if (rearVideoSize != null) {
 					if (rearVideoSize.equals("video_size_uhd")) {
 						rearVideoSizePref.setSummary("UHD 4K, 3840x2160");
@@ -695,10 +685,9 @@ public class SettingsFragment extends PreferenceFragment {
 				    rearVideoSizePref.setSummary("FHD 1920x1080");
 				}
 			} else {
-				SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			    // This branch has no video_size_uhd case. A stored UHD value from the 4K branch
 			    // leaves the summary unchanged here.
-			    String rearVideoSize = sp.getString("rear_camera_video_size", null);
+			    String rearVideoSize = sharedPreferences.getString("rear_camera_video_size", null);
 				if (rearVideoSize != null) {
 					if (rearVideoSize.equals("video_size_fhd")) {
 						rearVideoSizePref.setSummary("FHD 1920x1080");
@@ -740,8 +729,7 @@ public class SettingsFragment extends PreferenceFragment {
 			    frontVideoSizePref.setSummary("HD 1280x720");
 			}
 		} else {
-			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		    String frontVideoSize = sp.getString("front_camera_video_size", null);
+		    String frontVideoSize = sharedPreferences.getString("front_camera_video_size", null);
 			if (frontVideoSize != null) {
 				if (frontVideoSize.equals("video_size_fhd")) {
 					frontVideoSizePref.setSummary("FHD 1920x1080");
@@ -838,10 +826,9 @@ public class SettingsFragment extends PreferenceFragment {
 								// above.
 								editor.clear();
 								editor.apply();
-								SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 								// Written after the clear, so show_permission_dialog is false
 								// right after a reset rather than absent.
-								pref.edit().putBoolean("show_permission_dialog", false).apply();
+								sharedPref.edit().putBoolean("show_permission_dialog", false).apply();
 								try {
 									// The push switch value was just cleared, so the scheduled
 									// notification work is cancelled to match it.
@@ -881,8 +868,7 @@ public class SettingsFragment extends PreferenceFragment {
 		// in both XML files.
 		if( !faceDetectionSupported ) {
 			PreferenceCategory commonCategory = (PreferenceCategory)this.findPreference("preference_common");
-			Preference pref = (Preference)this.findPreference("preference_face_detection");
-			commonCategory.removePreference(pref);
+			commonCategory.removePreference(facePref);
 		}
 	}
 	
@@ -1028,12 +1014,6 @@ public class SettingsFragment extends PreferenceFragment {
 		
 		MobclickAgent.onPageEnd("MyPreferenceFragment");
 		MobclickAgent.onPause(getActivity());
-	}
-	
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		
 	}
 	
 	/**

@@ -132,7 +132,7 @@ public class SettingsTest {
         activity = Robolectric.buildActivity(CameraSettingsActivity.class).setup().get();
         Resources.NotFoundException e = assertThrows(Resources.NotFoundException.class,
                 () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)));
-        assertEquals(688, stopLine(e));
+        assertEquals(678, stopLine(e));
     }
 
     @Test
