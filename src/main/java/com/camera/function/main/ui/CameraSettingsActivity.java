@@ -24,8 +24,8 @@ public class CameraSettingsActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // The facing and collage flags go into the fragment's arguments, which survive fragment
         // recreation.
-        final Boolean isFrontCamera = intent.getBooleanExtra("isCameraFacingFront", false);
-        final Boolean isCollageMode = intent.getBooleanExtra("isCollageMode", false);
+        final boolean isFrontCamera = intent.getBooleanExtra("isCameraFacingFront", false);
+        final boolean isCollageMode = intent.getBooleanExtra("isCollageMode", false);
         final Bundle args = new Bundle();
         args.putBoolean("isCameraFacingFront", isFrontCamera);
         args.putBoolean("isCollageMode", isCollageMode);
@@ -33,16 +33,14 @@ public class CameraSettingsActivity extends AppCompatActivity {
         // commitAllowingStateLoss is used and an IllegalStateException, such as from a destroyed
         // activity, is swallowed.
         getWindow().getDecorView().postDelayed(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public final void run() {
                 try {
                     SettingsFragment fragment = new SettingsFragment();
                     fragment.setArguments(args);
                     // The root fragment is put on the back stack, so a count of 1 means only the
                     // top settings screen is showing.
-                    CameraSettingsActivity
-                            .this
-                            .getFragmentManager()
+                    getFragmentManager()
                             .beginTransaction()
                             .add(R.id.prefs_container, fragment, "PREFERENCE_FRAGMENT")
                             .addToBackStack(null)
@@ -56,25 +54,22 @@ public class CameraSettingsActivity extends AppCompatActivity {
         this.title = (TextView) findViewById(R.id.title);
         this.back = (ImageButton) findViewById(R.id.back);
         this.back.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public final void onClick(View view) {
                 // Deeper screens are popped and the title is reset. At the root, or before the root
                 // screen is added, the activity finishes with the exit animation.
-                if (CameraSettingsActivity
-                        .this
-                        .getFragmentManager()
-                        .getBackStackEntryCount() > 1) {
-                    CameraSettingsActivity.this.getFragmentManager().popBackStack();
-                    CameraSettingsActivity.this.title.setText(CameraSettingsActivity.this.getResources().getString(androidx.appcompat.R.style.Base_V7_Theme_AppCompat));
+                if (getFragmentManager().getBackStackEntryCount() > 1) {
+                    getFragmentManager().popBackStack();
+                    title.setText(getResources().getString(androidx.appcompat.R.style.Base_V7_Theme_AppCompat));
                     return;
                 }
-                CameraSettingsActivity.this.finish();
-                CameraSettingsActivity.this.overridePendingTransition(0, R.anim.activity_out);
+                finish();
+                overridePendingTransition(0, R.anim.activity_out);
             }
         });
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         // This follows the same rule as the back button, so both paths behave alike.
         if (getFragmentManager().getBackStackEntryCount() > 1) {
@@ -86,30 +81,30 @@ public class CameraSettingsActivity extends AppCompatActivity {
         overridePendingTransition(0, R.anim.activity_out);
     }
 
-    @Override // android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("CameraSettingsActivity");
         MobclickAgent.onResume(this);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("CameraSettingsActivity");
         MobclickAgent.onPause(this);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             // Each time focus is gained, the window background is cleared after 800 ms, leaving
             // only the layout to paint.
             getWindow().getDecorView().postDelayed(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public final void run() {
-                    CameraSettingsActivity.this.getWindow().setBackgroundDrawable(null);
+                    getWindow().setBackgroundDrawable(null);
                 }
             }, 800L);
         }

@@ -177,7 +177,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
                     // Width over height, for example 1080x1440 gives 0.75 and 1440x1080 gives
                     // 1.3333334. Only these exact values and 1 get the boxed layouts; every other
                     // ratio goes full screen.
-                    float ratio = (float) decodedBitmap.getWidth() * 1.0f / ((float) decodedBitmap.getHeight() * 1.0f);
+                    float ratio = (float) decodedBitmap.getWidth() / decodedBitmap.getHeight();
 
                     // Square photos fill a screen-wide square on white, with dark icons and black
                     // labels.
@@ -278,7 +278,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
             // Starts the share panel hidden: it slides down by its own height over 20 ms, then
             // becomes GONE. share_layout slides it back up.
             snackbarLayout.setVisibility(View.VISIBLE);
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.snackbarLayout, "translationY", new float[]{0.0F, (float)this.snackbarLayout.getHeight()});
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(snackbarLayout, "translationY", 0.0F, snackbarLayout.getHeight());
             objectAnimator.setDuration(20L);
             objectAnimator.start();
             objectAnimator.addListener(new AnimatorListenerAdapter() {
@@ -371,7 +371,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
             // A tap on the background hides the share panel if it is showing.
             case R.id.root_view:
                 if (snackbarLayout != null && snackbarLayout.getVisibility() == View.VISIBLE) {
-                    ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.snackbarLayout, "translationY", new float[]{0.0F, (float)this.snackbarLayout.getHeight()});
+                    ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(snackbarLayout, "translationY", 0.0F, snackbarLayout.getHeight());
                     objectAnimator.setDuration(350L);
                     objectAnimator.start();
                     objectAnimator.addListener(new AnimatorListenerAdapter() {
@@ -422,7 +422,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
             case R.id.share_layout:
                 MobclickAgent.onEvent(this, "review_click_share");
                 snackbarLayout.setVisibility(View.VISIBLE);
-                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.snackbarLayout, "translationY", new float[]{(float)this.snackbarLayout.getHeight(), 0.0F});
+                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(snackbarLayout, "translationY", snackbarLayout.getHeight(), 0.0F);
                 objectAnimator.setDuration(350L);
                 objectAnimator.start();
                 break;
@@ -556,7 +556,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
         // is always consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (snackbarLayout != null && snackbarLayout.getVisibility() == View.VISIBLE) {
-                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.snackbarLayout, "translationY", new float[]{0.0F, (float)this.snackbarLayout.getHeight()});
+                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(snackbarLayout, "translationY", 0.0F, snackbarLayout.getHeight());
                 objectAnimator.setDuration(350L);
                 objectAnimator.start();
                 objectAnimator.addListener(new AnimatorListenerAdapter() {
@@ -634,15 +634,15 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
      * exit animation whether or not deletion succeeded.
      */
     private void deleteImageAndExit() {
-        new AsyncTask() {
+        new AsyncTask<Void, Void, Void>() {
             @Override
-            protected final Object doInBackground(Object[] params) {
+            protected final Void doInBackground(Void... params) {
                 return deleteImage();
             }
 
             @Override
-            protected final void onPostExecute(Object result) {
-                super.onPostExecute((Void) result);
+            protected final void onPostExecute(Void result) {
+                super.onPostExecute(result);
                 try {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -692,7 +692,7 @@ public class CameraShowPictureActivity extends AppCompatActivity implements View
                 }
                 return null;
             }
-        }.execute(new Void[]{});
+        }.execute();
     }
 
     // Shares the saved image through the app with the given package name.

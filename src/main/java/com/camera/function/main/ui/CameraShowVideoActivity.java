@@ -159,9 +159,8 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                 frameCollector.width = videoWidth / 4;
                 frameCollector.height = videoHeight / 4;
 
-                String path = videoPath;
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(path);
+                retriever.setDataSource(videoPath);
                 // frame interval and current position, both in microseconds
                 double frameInterval = 1000000 / frameCollector.framesPerSecond;
                 double timeUs = frameCollector.startSecond * 1000000;
@@ -183,10 +182,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
                         gifEncoder.finish();
                         return Boolean.TRUE;
                     }
-                    // Option 3 is MediaMetadataRetriever.OPTION_CLOSEST, which asks for the frame
-                    // nearest the timestamp rather than the nearest sync frame, so samples keep
-                    // their even spacing.
-                    Bitmap frame = retriever.getFrameAtTime((long) timeUs, 3);
+                    Bitmap frame = retriever.getFrameAtTime((long) timeUs, MediaMetadataRetriever.OPTION_CLOSEST);
                     if (frame != null) {
                         int targetWidth = frameCollector.width;
                         int targetHeight = frameCollector.height;
@@ -269,7 +265,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 	        // animation ends.
 	        snackbar.setVisibility(View.INVISIBLE);
 	        ObjectAnimator animator = ObjectAnimator.ofFloat(snackbar, "translationY",
-	                new float[]{0, snackbar.getHeight()});
+	                0, snackbar.getHeight());
 	        animator.setDuration(20);
 	        animator.start();
 	        animator.addListener(new AnimatorListenerAdapter() {
@@ -655,7 +651,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
 	                MobclickAgent.onEvent(CameraShowVideoActivity.this, "shortvideo_click_share");
 	                snackbar.setVisibility(View.VISIBLE);
 	                ObjectAnimator animator = ObjectAnimator.ofFloat(snackbar, "translationY",
-	                        new float[]{snackbar.getHeight(), 0});
+	                        snackbar.getHeight(), 0);
 	                animator.setDuration(350);
 	                animator.start();
 	            }
@@ -952,7 +948,7 @@ public class CameraShowVideoActivity extends AppCompatActivity implements Surfac
         if(keyCode == KeyEvent.KEYCODE_BACK){
             if(snackbar != null && snackbar.getVisibility() == View.VISIBLE){
                 ObjectAnimator animator = ObjectAnimator.ofFloat(snackbar, "translationY",
-                        new float[]{0, snackbar.getHeight()});
+                        0, snackbar.getHeight());
                 animator.setDuration(350);
                 animator.start();
                 animator.addListener(new AnimatorListenerAdapter() {

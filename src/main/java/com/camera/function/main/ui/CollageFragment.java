@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ public class CollageFragment extends Fragment {
             final int layout = i;
             view.findViewById(LAYOUTS[i]).setOnClickListener(v -> {
                 for (int id : LAYOUTS) {
-                    ((TextView) view.findViewById(id)).setTextColor(id == LAYOUTS[layout] ? 0xFFFFFF00 : 0xFFFFFFFF);
+                    ((TextView) view.findViewById(id)).setTextColor(id == LAYOUTS[layout] ? Color.YELLOW : Color.WHITE);
                 }
                 ((CameraMainActivity) getActivity()).setCollageLayout(layout);
             });

@@ -363,16 +363,16 @@ public final class FilterAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = (View) LayoutInflater.from(this.context).inflate(R.layout.filter_item_layout, parent, false);
-        RecyclerView.ViewHolder viewHolder = new FilterViewHolder(view);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.filter_item_layout, parent, false);
+        FilterViewHolder holder = new FilterViewHolder(view);
 
-        ((FilterViewHolder) viewHolder).thumbnailView = (ImageView) view.findViewById(R.id.filter_thumb_image);
-        ((FilterViewHolder) viewHolder).nameView = (TextView) view.findViewById(R.id.filter_thumb_name);
-        ((FilterViewHolder) viewHolder).rootView = (FrameLayout) view.findViewById(R.id.filter_root);
-        ((FilterViewHolder) viewHolder).primeIconView = (ImageView) view.findViewById(R.id.prime_icon);
-        ((FilterViewHolder) viewHolder).favoriteIconView = (ImageView) view.findViewById(R.id.favorite_icon);
+        holder.thumbnailView = (ImageView) view.findViewById(R.id.filter_thumb_image);
+        holder.nameView = (TextView) view.findViewById(R.id.filter_thumb_name);
+        holder.rootView = (FrameLayout) view.findViewById(R.id.filter_root);
+        holder.primeIconView = (ImageView) view.findViewById(R.id.prime_icon);
+        holder.favoriteIconView = (ImageView) view.findViewById(R.id.favorite_icon);
 
-        return viewHolder;
+        return holder;
     }
 
     @Override

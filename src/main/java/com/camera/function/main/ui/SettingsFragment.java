@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.hardware.Camera.Size;
 import android.net.Uri;
 import android.os.Build;
@@ -392,7 +393,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 		});
 		//拍照时开启放大镜
-		Preference zoomPref = (Preference)this.findPreference("preference_photo_zoom_lens");
+		Preference zoomPref = this.findPreference("preference_photo_zoom_lens");
 		zoomPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				// newValue is cast to Boolean, so this key must belong to a two-state preference
@@ -406,7 +407,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 		});
 		//拍照时开启水印
-		Preference photoWatermarkPref = (Preference)this.findPreference("preference_photo_watermark");
+		Preference photoWatermarkPref = this.findPreference("preference_photo_watermark");
 		photoWatermarkPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				if((Boolean)newValue) {
@@ -419,7 +420,7 @@ public class SettingsFragment extends PreferenceFragment {
 		});
 		
 		// initialise face detection option
-		Preference facePref = (Preference)this.findPreference("preference_face_detection");
+		Preference facePref = this.findPreference("preference_face_detection");
 		facePref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				if((Boolean)newValue) {
@@ -431,7 +432,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 		});
 		//preference_photo_focus_shoot
-		Preference shootPref = (Preference)this.findPreference("preference_photo_focus_shoot");
+		Preference shootPref = this.findPreference("preference_photo_focus_shoot");
 		shootPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				if((Boolean)newValue) {
@@ -463,7 +464,7 @@ public class SettingsFragment extends PreferenceFragment {
 		});
 		
 		//preference_f_camera_mirror
-		Preference mirrorPref = (Preference)this.findPreference("preference_f_camera_mirror");
+		Preference mirrorPref = this.findPreference("preference_f_camera_mirror");
 		mirrorPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				if((Boolean)newValue) {
@@ -475,7 +476,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 		});
 		//preference_shutter_sound
-		Preference shutterSoundPref = (Preference)this.findPreference("preference_shutter_sound");
+		Preference shutterSoundPref = this.findPreference("preference_shutter_sound");
 		shutterSoundPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				if((Boolean)newValue) {
@@ -487,7 +488,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 		});
 		//preference_floating_camera_button
-		Preference floatPref = (Preference)this.findPreference("preference_floating_camera_button");
+		Preference floatPref = this.findPreference("preference_floating_camera_button");
 		floatPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				if((Boolean)newValue) {
@@ -499,7 +500,7 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 		});
 		//preference_sleep_mode
-		Preference sleepMode = (Preference)this.findPreference("preference_sleep_mode");
+		Preference sleepMode = this.findPreference("preference_sleep_mode");
 		sleepMode.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				if((Boolean)newValue) {
@@ -603,8 +604,8 @@ public class SettingsFragment extends PreferenceFragment {
 		
 		// Front and rear are handled independently, so the order of these two calls does not
 		// matter.
-		updateResolutionSummary(1);// front
-		updateResolutionSummary(0);// rear
+		updateResolutionSummary(Camera.CameraInfo.CAMERA_FACING_FRONT);
+		updateResolutionSummary(Camera.CameraInfo.CAMERA_FACING_BACK);
 		
 		// Decides which rear video size arrays are used and which listener is attached. Only the
 		// 4K branch knows the video_size_uhd value.
@@ -804,7 +805,7 @@ public class SettingsFragment extends PreferenceFragment {
 					}
 				});
 		
-		final Preference resetPref = (Preference)this.findPreference("preference_reset");
+		final Preference resetPref = this.findPreference("preference_reset");
 		resetPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				boolean reset_done = false;
@@ -872,13 +873,10 @@ public class SettingsFragment extends PreferenceFragment {
 		}
 	}
 	
-	/*
-	 * mode: 0-rear; other-front;
-	 */
 	@SuppressWarnings("deprecation")
-	private void updateResolutionSummary(int mode) {
+	private void updateResolutionSummary(int facing) {
 		try {
-			if( mode != 0 ) {
+			if( facing != Camera.CameraInfo.CAMERA_FACING_BACK ) {
 				
 					// front resolution
 					frontResolutionPref.setEntries(androidx.appcompat.R.attr.actionButtonStyle);
@@ -1003,9 +1001,10 @@ public class SettingsFragment extends PreferenceFragment {
 		// getView() must be non-null here. The list is the ListView that PreferenceFragment puts
 		// under android.R.id.list.
 		getView().setBackgroundColor(Color.WHITE);
-		((ListView)getView().findViewById(android.R.id.list)).setDivider(null);
-		((ListView)getView().findViewById(android.R.id.list)).setOverScrollMode(View.OVER_SCROLL_NEVER);
-		((ListView)getView().findViewById(android.R.id.list)).setVerticalScrollBarEnabled(false);
+		ListView list = (ListView) getView().findViewById(android.R.id.list);
+		list.setDivider(null);
+		list.setOverScrollMode(View.OVER_SCROLL_NEVER);
+		list.setVerticalScrollBarEnabled(false);
 	}
 	
 	@Override

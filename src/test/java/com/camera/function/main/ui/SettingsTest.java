@@ -132,7 +132,7 @@ public class SettingsTest {
         activity = Robolectric.buildActivity(CameraSettingsActivity.class).setup().get();
         Resources.NotFoundException e = assertThrows(Resources.NotFoundException.class,
                 () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)));
-        assertEquals(678, stopLine(e));
+        assertEquals(679, stopLine(e));
     }
 
     @Test
