@@ -9,12 +9,12 @@ import android.media.MediaCodecList;
 public class DeviceSupport {
 
     /** 1 when the device has an H.264 video encoder. */
-    public static int getSupportA() {
+    public static int getAvcEncoderSupport() {
         return hasEncoder("video/avc") ? 1 : 0;
     }
 
     /** 1 when the device has an AAC audio encoder. */
-    public static int getSupportB() {
+    public static int getAacEncoderSupport() {
         return hasEncoder("audio/mp4a-latm") ? 1 : 0;
     }
 

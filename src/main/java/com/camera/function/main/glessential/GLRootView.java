@@ -19,7 +19,7 @@ import com.camera.function.main.ui.FocusOverlay;
 public class GLRootView extends FrameLayout {
 
     public interface OnScrollListener {
-        void onScroll(int scrollY);
+        void onScroll(int scrollX);
     }
 
     public CameraRenderer session;

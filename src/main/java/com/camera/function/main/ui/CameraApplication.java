@@ -13,7 +13,7 @@ public class CameraApplication extends Application {
     /** The click-guard key of the front flash. */
     public static final Object lockState = new Object();
     /** The HDR popup was answered: it does not show again. */
-    public static boolean f;
+    public static boolean hdrPopupAnswered;
     /** The front flash is on (front_flash_on). */
     public static boolean frontFlashEnabled;
     /** Indicator mode 4 (video), mode 5 (short video) is in force; the square preview ratio was taken. */
@@ -23,7 +23,7 @@ public class CameraApplication extends Application {
     /** The hold-to-countdown is on (the shutter is held). */
     public static boolean c;
     /** A video recording has really started. */
-    public static boolean i;
+    public static boolean recordingStarted;
 
     @Override
     public void onCreate() {

@@ -924,7 +924,7 @@ public class CameraMainActivity extends AppCompatActivity {
                 resetRecordProgress();
                 return true;
             }
-            CameraApplication.i = gridOn = isCameraReady = true;
+            CameraApplication.recordingStarted = gridOn = isCameraReady = true;
             isSaving = false;
             recordStartTime = System.currentTimeMillis();
             modeButton.setEnabled(false);
@@ -1144,7 +1144,7 @@ public class CameraMainActivity extends AppCompatActivity {
     ImageView autoCollageButton;
     HorizontalScrollView horizontalScrollView;
     BubbleSeekBar bubbleSeekBar;
-    HintOverlay cameraOverlay2;
+    HintOverlay hintOverlay;
     ModeAdapter modeAdapter;
     SceneAdapter sceneAdapter;
     WhiteBalanceAdapter whiteBalanceAdapter;
@@ -1200,7 +1200,7 @@ public class CameraMainActivity extends AppCompatActivity {
         exposureLabel = findViewById(R.id.exposureLabel);
         bubbleExposureLayout = findViewById(R.id.bubbleExposureLayout);
         bubbleSeekBar = findViewById(R.id.bubbleSeekBar);
-        cameraOverlay2 = new HintOverlay();
+        hintOverlay = new HintOverlay();
         collageController = new CollageBuilder(this, (CollageIndicatorView) collageIndicator);
         modeAdapter = new ModeAdapter(findViewById(R.id.modeMenuGrid), filterStateList, new ModeMenuListener(this));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -1577,7 +1577,7 @@ public class CameraMainActivity extends AppCompatActivity {
     void disableProMode() {
         findViewById(R.id.pro_mode).setVisibility(View.GONE);
         resetAllModeButtons();
-        cameraOverlay2.hide();
+        hintOverlay.hide();
         beautyButton.setVisibility(View.VISIBLE);
         stickerButton.setVisibility(View.VISIBLE);
         filterButton.setVisibility(View.VISIBLE);
@@ -1599,9 +1599,9 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /** Runs the task of a pro setting (it shows the hint), then hides the hint two seconds later. */
     void scheduleOverlayHide(Runnable task) {
-        hintView.removeCallbacks(cameraOverlay2);
+        hintView.removeCallbacks(hintOverlay);
         task.run();
-        hintView.postDelayed(cameraOverlay2, 2000);
+        hintView.postDelayed(hintOverlay, 2000);
     }
 
     /** The hint of pro mode over the preview. */
@@ -1637,59 +1637,33 @@ public class CameraMainActivity extends AppCompatActivity {
         }
     }
 
-    // The callers pass (byte) 0, the argument of the constructor of an inner class as javac once wrote it.
-
     class SceneRefreshTask extends ProHint {
-        SceneRefreshTask(byte unused) {
+        SceneRefreshTask() {
             super(sceneAdapter, "preference_scene", "auto");
         }
     }
 
     class WhiteBalanceRefreshTask extends ProHint {
-        WhiteBalanceRefreshTask(byte unused) {
+        WhiteBalanceRefreshTask() {
             super(whiteBalanceAdapter, "preference_white_balance", "auto");
         }
     }
 
     class ColorRefreshTask extends ProHint {
-        ColorRefreshTask(byte unused) {
+        ColorRefreshTask() {
             super(colorAdapter, "preference_color", "none");
         }
     }
 
     class IsoRefreshTask extends ProHint {
-        IsoRefreshTask(byte unused) {
+        IsoRefreshTask() {
             super(isoAdapter, "preference_iso", "auto");
         }
     }
 
     class FocusRefreshTask extends ProHint {
-        FocusRefreshTask(byte unused) {
+        FocusRefreshTask() {
             super(focusAdapter, "preference_focus_mode", "focus_mode_auto");
-        }
-    }
-
-    class WhiteBalanceListener extends WhiteBalanceRefreshTask {
-        WhiteBalanceListener() {
-            super((byte) 0);
-        }
-    }
-
-    class ColorListener extends ColorRefreshTask {
-        ColorListener() {
-            super((byte) 0);
-        }
-    }
-
-    class IsoListener extends IsoRefreshTask {
-        IsoListener() {
-            super((byte) 0);
-        }
-    }
-
-    class FocusListener extends FocusRefreshTask {
-        FocusListener() {
-            super((byte) 0);
         }
     }
 

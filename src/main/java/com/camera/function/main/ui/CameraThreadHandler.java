@@ -77,13 +77,13 @@ final class CameraThreadHandler extends Handler
         {
           imageView.setImageBitmap(bitmap);
           activity.maskView.setVisibility(View.VISIBLE);
-          // The state is read once and kept in i. Both the branch below and the later setState use
+          // The state is read once and kept in state. Both the branch below and the later setState use
           // this value.
-          final int i = IndicatorState.getState();
+          final int state = IndicatorState.getState();
           // During a transition only the mask is shown. The controls and the stored state are left
           // untouched.
           if (!IndicatorState.isTransitioning) {
-            switch (i) {
+            switch (state) {
 
               default:
                 break;
@@ -313,7 +313,7 @@ final class CameraThreadHandler extends Handler
                 break;
             }
 
-            // This reads the state again instead of using i. A value of 1 delays the update by 50
+            // This reads the state again instead of using state. A value of 1 delays the update by 50
             // ms. Otherwise it is posted with no delay but still runs after messages already
             // queued on the scroller.
             long postDelay = IndicatorState.getState() == 1 ? 50:0;
@@ -321,7 +321,7 @@ final class CameraThreadHandler extends Handler
               new Runnable() {
                 @Override
                 public void run() {
-                  IndicatorState.setState(i);
+                  IndicatorState.setState(state);
                 }
               }, postDelay
             );

@@ -39,14 +39,14 @@ implements View.OnClickListener {
             String value = this.preferences.getString("preference_color", "none");
             // The stored "none" is shown as "standard", and "none" is also the default when
             // nothing is saved. Any other value is labelled as stored.
-            String object = value.equals("none") ? "standard" : value;
-            this.activity.hintView.setText((CharSequence)LabelUtil.getLabel(object));
+            String hintText = value.equals("none") ? "standard" : value;
+            this.activity.hintView.setText((CharSequence)LabelUtil.getLabel(hintText));
             this.activity.resetIsoButton();
             this.activity.resetSceneButton();
             this.activity.resetWhiteBalanceButton();
             this.activity.resetExposureButton();
             this.activity.resetFocusButton();
-            this.activity.scheduleOverlayHide(this.activity.new ColorListener());
+            this.activity.scheduleOverlayHide(this.activity.new ColorRefreshTask());
         }
     }
 }

@@ -14,10 +14,10 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         // This exits collage mode. It moves the scroll layout and left bar up by the layout height
         // over 200 ms and hides the grid. Otherwise it does nothing.
-        float f = this.activity.horizontalScrollLayout.getHeight();
+        float barHeight = this.activity.horizontalScrollLayout.getHeight();
         if (this.activity.collageMode) {
-            this.activity.horizontalScrollLayout.animate().translationYBy(- f).alpha(1.0f).setDuration(200L).start();
-            this.activity.leftBar.animate().translationYBy(- f).alpha(1.0f).setDuration(200L).start();
+            this.activity.horizontalScrollLayout.animate().translationYBy(- barHeight).alpha(1.0f).setDuration(200L).start();
+            this.activity.leftBar.animate().translationYBy(- barHeight).alpha(1.0f).setDuration(200L).start();
             this.activity.gridImage.setVisibility(View.GONE);
             this.activity.collageMode = false;
         }

@@ -35,9 +35,9 @@ implements View.OnClickListener {
             this.activity.hintView.setVisibility(View.INVISIBLE);
             // String.valueOf prints an exact zero as "0.0", which is shortened to "0". Other
             // values such as -0.5 stay as printed.
-            String object = String.valueOf(this.activity.bubbleSeekBar.getProgressFloat());
-            object = object.equals("0.0") ? "0" : object;
-            this.activity.hintView.setText((CharSequence)object);
+            String hintText = String.valueOf(this.activity.bubbleSeekBar.getProgressFloat());
+            hintText = hintText.equals("0.0") ? "0" : hintText;
+            this.activity.hintView.setText((CharSequence)hintText);
             this.activity.resetIsoButton();
             this.activity.resetSceneButton();
             this.activity.resetColorButton();

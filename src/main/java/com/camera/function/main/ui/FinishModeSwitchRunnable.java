@@ -28,9 +28,9 @@ implements Runnable {
                 this.handler.activity.collageButton.setVisibility(View.VISIBLE);
             }
         } else {
-            Fragment fragment2 = this.handler.activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
-            if (fragment2 != null) {
-                View fragmentView = fragment2.getView();
+            Fragment fragment = this.handler.activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
+            if (fragment != null) {
+                View fragmentView = fragment.getView();
                 if (fragmentView != null) {
                     fragmentView.findViewById(R.id.ib_ratio_1x1).performClick();
                 }

@@ -47,19 +47,19 @@ final class FlashToggleListener implements View.OnClickListener {
             }
         } else if (activity.isFoodMode) {
             // Food mode: toggle torch and remember the choice
-            SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
             if (activity.flashMode.equals("flash_off")) {
                 activity.flashMode = "flash_torch";
                 controller.setFlashMode("flash_torch");
                 activity.flashButton.setImageResource(R.drawable.ic_food_flash_torch);
-                prefs.putBoolean("preference_open_torch_in_food", true);
+                editor.putBoolean("preference_open_torch_in_food", true);
             } else {
                 activity.flashMode = "flash_off";
                 controller.setFlashMode("flash_off");
                 activity.flashButton.setImageResource(R.drawable.ic_food_flash_off);
-                prefs.putBoolean("preference_open_torch_in_food", false);
+                editor.putBoolean("preference_open_torch_in_food", false);
             }
-            prefs.apply();
+            editor.apply();
         } else {
             // Normal cycle: off -> auto -> on -> torch
             List<String> modes = new ArrayList<>();

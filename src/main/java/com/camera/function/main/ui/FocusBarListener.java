@@ -8,7 +8,7 @@ import com.goodcam.filter.aiface.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Toggles the focus panel. Opening it resets every other pro control and installs a FocusListener.
+ * Toggles the focus panel. Opening it resets every other pro control and installs a FocusRefreshTask.
  */
 final class FocusBarListener
 implements View.OnClickListener {
@@ -45,7 +45,7 @@ implements View.OnClickListener {
             this.activity.resetColorButton();
             this.activity.resetWhiteBalanceButton();
             this.activity.resetExposureButton();
-            this.activity.scheduleOverlayHide(this.activity.new FocusListener());
+            this.activity.scheduleOverlayHide(this.activity.new FocusRefreshTask());
         }
     }
 }

@@ -113,10 +113,9 @@ public final class FocusOverlay {
 		canvas.clipRect(x - radius - border, y - radius - border, x + radius + border, y + radius + border);
 		canvas.drawCircle(x, y, radius, paint);
 		canvas.restore();
-        boolean isFocus = cameraSession.isFocusLocked();
-        boolean has_mode = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getBoolean("preference_photo_focus_shoot", true);
-        boolean is_paused = activity.isPaused;
-        if(isFocus && !is_paused  && has_mode){
+        boolean focusLocked = cameraSession.isFocusLocked();
+        boolean focusShootOn = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getBoolean("preference_photo_focus_shoot", true);
+        if(focusLocked && !activity.isPaused  && focusShootOn){
 
                 int extra = com.blankj.utilcode.util.SizeUtils.dp2px(20.0f);
                 canvas.drawBitmap(focusBitmap, null, new RectF(x - radius + extra, y - radius + extra, x + radius - extra, y + radius - extra), paint);
@@ -127,7 +126,7 @@ public final class FocusOverlay {
                 CameraMainActivity.previewScale = y + radius + border;
         }
 		paint.setStyle(Paint.Style.FILL);
-        if (isFocus) {
+        if (focusLocked) {
             long delay = 0;
             if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getBoolean(
                     "preference_photo_focus_shoot", true) && !activity.isPaused) {
@@ -178,8 +177,7 @@ public final class FocusOverlay {
 	public final void drawFaces(Canvas canvas) {
 		final CameraRenderer cameraSession = activity.cameraSession;
 		final EffectController.FaceRect faces[] = CameraRenderer.faces;
-        final boolean appied = activity.effectApplied;
-		if (faces != null && !appied) {
+		if (faces != null && !activity.effectApplied) {
 			paint.setColor(activity.getResources().getColor(R.color.primary_color));
 			paint.setStyle(Paint.Style.STROKE);
 			

@@ -44,7 +44,7 @@ final class HdrToggleListener implements View.OnClickListener {
                 @Override
                 public void run() {
                     // The HDR hint popup is only shown once
-                    if (CameraApplication.f) {
+                    if (CameraApplication.hdrPopupAnswered) {
                         return;
                     }
                     // hdrPopup is looked up once and reused by both the animation and
@@ -75,16 +75,16 @@ final class HdrToggleListener implements View.OnClickListener {
                                 title.setVisibility(View.VISIBLE);
                                 activity.findViewById(R.id.select_hdr_btn).setVisibility(View.GONE);
                                 activity.findViewById(R.id.hdr_btn_bottom_bar).setVisibility(View.VISIBLE);
-                                // Reject closes the popup, sets CameraApplication.f, shows the
+                                // Reject closes the popup, sets CameraApplication.hdrPopupAnswered, shows the
                                 // shutter again and turns HDR back off.
                                 rejectBtn.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         TextView title = activity.findViewById(R.id.hdr_title);
                                         activity.findViewById(R.id.hdr_popup).setVisibility(View.GONE);
-                                        // Once CameraApplication.f is true, the delayed runnable
+                                        // Once CameraApplication.hdrPopupAnswered is true, the delayed runnable
                                         // above returns before showing the popup.
-                                        CameraApplication.f = true;
+                                        CameraApplication.hdrPopupAnswered = true;
                                         title.setVisibility(View.VISIBLE);
                                         activity.takePhotoButton.setVisibility(View.VISIBLE);
                                         activity.resetControlsTimer();
@@ -98,7 +98,7 @@ final class HdrToggleListener implements View.OnClickListener {
                                     public void onClick(View view) {
                                         TextView title = activity.findViewById(R.id.hdr_title);
                                         activity.findViewById(R.id.hdr_popup).setVisibility(View.GONE);
-                                        CameraApplication.f = true;
+                                        CameraApplication.hdrPopupAnswered = true;
                                         title.setVisibility(View.VISIBLE);
                                         activity.takePhotoButton.setVisibility(View.VISIBLE);
                                         activity.resetControlsTimer();
@@ -119,7 +119,7 @@ final class HdrToggleListener implements View.OnClickListener {
                                         public void onClick(View view) {
                                             TextView title = activity.findViewById(R.id.hdr_title);
                                             activity.findViewById(R.id.hdr_popup).setVisibility(View.GONE);
-                                            CameraApplication.f = true;
+                                            CameraApplication.hdrPopupAnswered = true;
                                             title.setVisibility(View.VISIBLE);
                                             activity.takePhotoButton.setVisibility(View.VISIBLE);
                                             activity.resetControlsTimer();
@@ -131,7 +131,7 @@ final class HdrToggleListener implements View.OnClickListener {
                                         public void onClick(View view) {
                                             TextView title = activity.findViewById(R.id.hdr_title);
                                             activity.findViewById(R.id.hdr_popup).setVisibility(View.GONE);
-                                            CameraApplication.f = true;
+                                            CameraApplication.hdrPopupAnswered = true;
                                             title.setVisibility(View.VISIBLE);
                                             activity.takePhotoButton.setVisibility(View.VISIBLE);
                                             activity.resetControlsTimer();
@@ -147,14 +147,14 @@ final class HdrToggleListener implements View.OnClickListener {
                                     activity.findViewById(R.id.select_hdr_btn).setVisibility(View.GONE);
                                     activity.findViewById(R.id.hdr_btn_bottom_bar).setVisibility(View.VISIBLE);
                                     // Here reject neither closes the popup nor sets
-                                    // CameraApplication.f, and HDR stays on. It swaps the title
+                                    // CameraApplication.hdrPopupAnswered, and HDR stays on. It swaps the title
                                     // text and brings back select_hdr_btn in place of the bottom
                                     // bar.
                                     rejectBtn.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            TextView hdrTitle = activity.findViewById(R.id.hdr_title);
-                                            hdrTitle.setText(activity.getResources().getString(R.string.want_to_use_hdr_photo_or_noraml_photo));
+                                            TextView title = activity.findViewById(R.id.hdr_title);
+                                            title.setText(activity.getResources().getString(R.string.want_to_use_hdr_photo_or_noraml_photo));
                                             activity.findViewById(R.id.select_hdr_btn).setVisibility(View.VISIBLE);
                                             activity.findViewById(R.id.hdr_btn_bottom_bar).setVisibility(View.GONE);
                                         }
@@ -165,7 +165,7 @@ final class HdrToggleListener implements View.OnClickListener {
                                         @Override
                                         public void onClick(View view) {
                                             activity.findViewById(R.id.hdr_popup).setVisibility(View.GONE);
-                                            CameraApplication.f = true;
+                                            CameraApplication.hdrPopupAnswered = true;
                                             activity.takePhotoButton.setVisibility(View.VISIBLE);
                                             activity.resetControlsTimer();
                                         }

@@ -29,7 +29,7 @@ final class InitDataRunnable implements Runnable {
     public final void run() {
         // Everything below runs off the UI thread.
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-        activity.isLongPressRecording = DeviceSupport.getSupportA() == 1 && DeviceSupport.getSupportB() == 1;
+        activity.isLongPressRecording = DeviceSupport.getAvcEncoderSupport() == 1 && DeviceSupport.getAacEncoderSupport() == 1;
 
         try {
             // Layout is "delete" at index 0, then downloaded filter names, padded with the string

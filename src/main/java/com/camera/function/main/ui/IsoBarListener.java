@@ -45,7 +45,7 @@ implements View.OnClickListener {
             this.activity.resetWhiteBalanceButton();
             this.activity.resetExposureButton();
             this.activity.resetFocusButton();
-            this.activity.scheduleOverlayHide(this.activity.new IsoListener());
+            this.activity.scheduleOverlayHide(this.activity.new IsoRefreshTask());
         }
     }
 }

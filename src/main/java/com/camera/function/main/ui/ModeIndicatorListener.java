@@ -53,9 +53,9 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 			case 5:
 				// Message.obtain takes a pooled message. Once sendMessage hands it to uiHandler,
 				// it must not be touched again. Positions 4 and 5 send the same what value.
-				Message camera_night = Message.obtain();
-				camera_night.what = 1;
-				activity.uiHandler.sendMessage(camera_night);
+				Message shortVideoMessage = Message.obtain();
+				shortVideoMessage.what = 1;
+				activity.uiHandler.sendMessage(shortVideoMessage);
 				break;
 
 			case 4:
@@ -104,7 +104,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 				// reset to off.
 				if (activity.isProModeVisible()) {
 					activity.cancelProModeLayout.setVisibility(View.GONE);
-					activity.cameraOverlay2.hide();
+					activity.hintOverlay.hide();
 					activity.beautyButton.setVisibility(View.VISIBLE);
 					activity.filterButton.setVisibility(View.VISIBLE);
 					activity.stickerButton.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 				// cancelProModeLayout therefore ends GONE whatever slot 10 holds.
 				if (activity.isProModeVisible()) {
 					activity.cancelProModeLayout.setVisibility(View.GONE);
-					activity.cameraOverlay2.hide();
+					activity.hintOverlay.hide();
 					activity.beautyButton.setVisibility(View.VISIBLE);
 					activity.filterButton.setVisibility(View.VISIBLE);
 					activity.stickerButton.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ final class ProColorListener
     // is.
     activity.hintView.setVisibility(View.INVISIBLE);
     activity.hintView.setText((CharSequence)localObject2);
-    activity.scheduleOverlayHide(activity.new ColorRefreshTask((byte)0));
+    activity.scheduleOverlayHide(activity.new ColorRefreshTask());
     // Expects cameraSession and its effectController to be set; neither is checked here.
     activity.cameraSession.effectController.refresh();
   }

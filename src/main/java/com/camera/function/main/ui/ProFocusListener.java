@@ -38,7 +38,7 @@ final class ProFocusListener
     localObject = LabelUtil.getLabel((String)localObject);
     activity.focusLabel.setText((CharSequence)localObject);
     activity.hintView.setText((CharSequence)localObject);
-    activity.scheduleOverlayHide(activity.new FocusRefreshTask((byte)0));
+    activity.scheduleOverlayHide(activity.new FocusRefreshTask());
     // The put above is committed only here, after the label updates.
     editor.apply();
   }

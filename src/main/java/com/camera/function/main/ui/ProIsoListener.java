@@ -33,7 +33,7 @@ final class ProIsoListener
     localObject = LabelUtil.getLabel((String)localObject);
     activity.isoLabel.setText((CharSequence)localObject);
     activity.hintView.setText((CharSequence)localObject);
-    activity.scheduleOverlayHide(activity.new IsoRefreshTask((byte)0));
+    activity.scheduleOverlayHide(activity.new IsoRefreshTask());
     // Expects cameraSession and its effectController to be set; neither is checked here.
     activity.cameraSession.effectController.refresh();
   }

@@ -33,7 +33,7 @@ final class ProSceneListener
     localObject = LabelUtil.getLabel((String)localObject);
     activity.sceneLabel.setText((CharSequence)localObject);
     activity.hintView.setText((CharSequence)localObject);
-    activity.scheduleOverlayHide(activity.new SceneRefreshTask((byte)0));
+    activity.scheduleOverlayHide(activity.new SceneRefreshTask());
     // Expects cameraSession and its effectController to be set; neither is checked here.
     activity.cameraSession.effectController.refresh();
   }

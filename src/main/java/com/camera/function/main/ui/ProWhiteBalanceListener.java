@@ -33,7 +33,7 @@ final class ProWhiteBalanceListener
     localObject = LabelUtil.getLabel((String)localObject);
     activity.whiteBalanceLabel.setText((CharSequence)localObject);
     activity.hintView.setText((CharSequence)localObject);
-    activity.scheduleOverlayHide(activity.new WhiteBalanceRefreshTask((byte)0));
+    activity.scheduleOverlayHide(activity.new WhiteBalanceRefreshTask());
     // Expects cameraSession and its effectController to be set; neither is checked here.
     activity.cameraSession.effectController.refresh();
   }

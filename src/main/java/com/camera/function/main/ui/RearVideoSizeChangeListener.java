@@ -17,11 +17,11 @@ final class RearVideoSizeChangeListener implements Preference.OnPreferenceChange
     }
 
     @Override
-    public boolean onPreferenceChange(Preference arg0, Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         String value = newValue.toString();
         if (value != null) {
             if (value.equals("video_size_uhd")) {
-                arg0.setSummary("UHD 4K, 3840x2160");
+                preference.setSummary("UHD 4K, 3840x2160");
                 try {
                     // The warning is shown only for UHD. Toast failures are dropped so the change
                     // still goes through.
@@ -29,7 +29,7 @@ final class RearVideoSizeChangeListener implements Preference.OnPreferenceChange
                 } catch (Exception e) {
                 }
             } else if (value.equals("video_size_fhd")) {
-                arg0.setSummary("FHD 1920x1080");
+                preference.setSummary("FHD 1920x1080");
                 try {
                     // FHD, 1:1 and HD show a warning when getTotalMemory() is 2048 or less. VGA
                     // never does.
@@ -39,7 +39,7 @@ final class RearVideoSizeChangeListener implements Preference.OnPreferenceChange
                 } catch (Exception e) {
                 }
             } else if (value.equals("video_size_1_1")) {
-                arg0.setSummary("1:1 1440x1440");
+                preference.setSummary("1:1 1440x1440");
                 try {
                     if (CameraApplication.getTotalMemory() <= 2048) {
                         CustomToast.makeText(settingsFragment.getActivity(), settingsFragment.getResources().getString(androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert)).show();
@@ -47,7 +47,7 @@ final class RearVideoSizeChangeListener implements Preference.OnPreferenceChange
                 } catch (Exception e) {
                 }
             } else if (value.equals("video_size_hd")) {
-                arg0.setSummary("HD 1280x720");
+                preference.setSummary("HD 1280x720");
                 try {
                     if (CameraApplication.getTotalMemory() <= 2048) {
                         CustomToast.makeText(settingsFragment.getActivity(), settingsFragment.getResources().getString(androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert)).show();
@@ -55,7 +55,7 @@ final class RearVideoSizeChangeListener implements Preference.OnPreferenceChange
                 } catch (Exception e) {
                 }
             } else if (value.equals("video_size_vga")) {
-                arg0.setSummary("VGA 640x480");
+                preference.setSummary("VGA 640x480");
             }
         }
         // Any pick, even the same value, sets the change flag. The memory-based rear default is

@@ -18,11 +18,11 @@ final class RearVideoSizeChangeListenerNo4k implements Preference.OnPreferenceCh
     }
 
     @Override
-    public boolean onPreferenceChange(Preference arg0, Object newValue) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         String value = newValue.toString();
         if (value != null) {
             if (value.equals("video_size_fhd")) {
-                arg0.setSummary("FHD 1920x1080");
+                preference.setSummary("FHD 1920x1080");
                 try {
                     if (CameraApplication.getTotalMemory() <= 2048) {
                         CustomToast.makeText(settingsFragment.getActivity(), settingsFragment.getResources().getString(androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert)).show();
@@ -30,7 +30,7 @@ final class RearVideoSizeChangeListenerNo4k implements Preference.OnPreferenceCh
                 } catch (Exception e) {
                 }
             } else if (value.equals("video_size_1_1")) {
-                arg0.setSummary("1:1 1440x1440");
+                preference.setSummary("1:1 1440x1440");
                 try {
                     if (CameraApplication.getTotalMemory() <= 2048) {
                         CustomToast.makeText(settingsFragment.getActivity(), settingsFragment.getResources().getString(androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert)).show();
@@ -38,7 +38,7 @@ final class RearVideoSizeChangeListenerNo4k implements Preference.OnPreferenceCh
                 } catch (Exception e) {
                 }
             } else if (value.equals("video_size_hd")) {
-                arg0.setSummary("HD 1280x720");
+                preference.setSummary("HD 1280x720");
                 try {
                     if (CameraApplication.getTotalMemory() <= 2048) {
                         CustomToast.makeText(settingsFragment.getActivity(), settingsFragment.getResources().getString(androidx.appcompat.R.style.Theme_AppCompat_Dialog_Alert)).show();
@@ -46,7 +46,7 @@ final class RearVideoSizeChangeListenerNo4k implements Preference.OnPreferenceCh
                 } catch (Exception e) {
                 }
             } else if (value.equals("video_size_vga")) {
-                arg0.setSummary("VGA 640x480");
+                preference.setSummary("VGA 640x480");
             }
         }
         // Every pick marks the rear size as chosen by the user. From then on the screen shows the

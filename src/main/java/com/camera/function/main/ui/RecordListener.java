@@ -61,7 +61,7 @@ final class RecordListener implements TakePhotoButton.OnRecordListener {
                         activity.progressBar.animate().scaleX(1.2f).scaleY(1.2f).setDuration(350L).start();
                     }
                     // MSG_RECORD_START is sent once the 350 ms scale-up ends. onRecordEnd removes it
-                    // when CameraApplication.i is false.
+                    // when CameraApplication.recordingStarted is false.
                     activity.progressHandler.sendEmptyMessageDelayed(CameraMainActivity.MSG_RECORD_START, 350L);
                 } catch (Exception e) {
                 }
@@ -94,10 +94,10 @@ final class RecordListener implements TakePhotoButton.OnRecordListener {
             }
             return;
         }
-        // CameraApplication.i is cleared before recording stops, so this branch runs once per
+        // CameraApplication.recordingStarted is cleared before recording stops, so this branch runs once per
         // start.
-        if (CameraApplication.i) {
-            CameraApplication.i = false;
+        if (CameraApplication.recordingStarted) {
+            CameraApplication.recordingStarted = false;
             if (activity.takePhotoButton != null) {
                 // Ratios above 1.8 use the _s8 record icon.
                 if (CameraMainActivity.screenAspectRatio > 1.8d) {
@@ -135,7 +135,7 @@ final class RecordListener implements TakePhotoButton.OnRecordListener {
             }
             return;
         }
-        // When CameraApplication.i is false, the pending MSG_RECORD_START is dropped and the progress
+        // When CameraApplication.recordingStarted is false, the pending MSG_RECORD_START is dropped and the progress
         // is reset.
         activity.progressHandler.removeMessages(CameraMainActivity.MSG_RECORD_START);
         activity.cancelHideTimer();

@@ -51,6 +51,6 @@ final class SceneBarListener
     activity.resetWhiteBalanceButton();
     activity.resetExposureButton();
     activity.resetFocusButton();
-    activity.scheduleOverlayHide(activity.new SceneRefreshTask((byte)0));
+    activity.scheduleOverlayHide(activity.new SceneRefreshTask());
   }
 }

@@ -12,11 +12,11 @@ final class ScrollListener implements GLRootView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(int scrollY) {
+    public void onScroll(int scrollX) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) activity.previewContainer.getLayoutParams();
-        // The preview moves against the scroll. For example, scrollY 120 gives leftMargin -120.
+        // The preview moves against the scroll. For example, scrollX 120 gives leftMargin -120.
         // Setting the params again triggers a relayout.
-        layoutParams.leftMargin = -scrollY;
+        layoutParams.leftMargin = -scrollX;
         activity.previewContainer.setLayoutParams(layoutParams);
     }
 }

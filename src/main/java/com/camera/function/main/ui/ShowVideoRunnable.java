@@ -23,9 +23,9 @@ final class ShowVideoRunnable
   @Override
   public final void run()
   {
-    long l = System.currentTimeMillis() - activity.recordStartTime;
+    long elapsedMs = System.currentTimeMillis() - activity.recordStartTime;
     Intent localIntent = new Intent(activity, CameraShowVideoActivity.class);
-    localIntent.putExtra("video_time", Math.round(l / 1000f));
+    localIntent.putExtra("video_time", Math.round(elapsedMs / 1000f));
     localIntent.putExtra("saved_media_file", videoPath);
     localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     activity.startActivity(localIntent);

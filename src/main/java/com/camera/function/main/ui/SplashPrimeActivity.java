@@ -61,9 +61,9 @@ public class SplashPrimeActivity extends AppCompatActivity implements BillingMan
         LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, filter);
         billingHelper = new BillingManager(SplashPrimeActivity.this, SplashPrimeActivity.this);
         ImageView imageView = (ImageView) findViewById(R.id.logo_bg);
-        LinearLayout.LayoutParams vp =  (LinearLayout.LayoutParams) imageView.getLayoutParams();
-        vp.width = ScreenUtil.getScreenWidth();
-        vp.height = Math.round(ScreenUtil.getScreenWidth() * 1.0111111f);
+        LinearLayout.LayoutParams layoutParams =  (LinearLayout.LayoutParams) imageView.getLayoutParams();
+        layoutParams.width = ScreenUtil.getScreenWidth();
+        layoutParams.height = Math.round(ScreenUtil.getScreenWidth() * 1.0111111f);
 
         closeView = (FrameLayout) findViewById(R.id.close);
         tryPrimeView = (TextView) findViewById(R.id.try_prime);
@@ -71,11 +71,11 @@ public class SplashPrimeActivity extends AppCompatActivity implements BillingMan
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean is_need_to_show_prime_view = PreferenceManager.getDefaultSharedPreferences(SplashPrimeActivity.this).getBoolean("is_need_to_show_prime_view", false);
-                if (is_need_to_show_prime_view) {
+                boolean needShowPrimeView = PreferenceManager.getDefaultSharedPreferences(SplashPrimeActivity.this).getBoolean("is_need_to_show_prime_view", false);
+                if (needShowPrimeView) {
                     try {
-                        Intent i = new Intent(SplashPrimeActivity.this, CameraMainActivity.class);
-                        startActivity(i);
+                        Intent intent = new Intent(SplashPrimeActivity.this, CameraMainActivity.class);
+                        startActivity(intent);
                         finish();
                         overridePendingTransition(0, R.anim.activity_out);
                     } catch (Exception e) {

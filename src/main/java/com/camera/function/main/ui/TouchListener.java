@@ -81,12 +81,12 @@ final class TouchListener implements CameraRenderer.OnPreviewTouchListener {
         }
 
         // Focus the camera on the tapped point
-        EffectController c = activity.cameraSession.effectController;
-        if (c != null) {
+        EffectController controller = activity.cameraSession.effectController;
+        if (controller != null) {
             // Holding the controller's lock keeps the isOpened check and the focus-area update
             // together.
-            synchronized (c) {
-                if (c.isOpened) {
+            synchronized (controller) {
+                if (controller.isOpened) {
                     MobclickAgent.onEvent(activity, "main_click_screen");
                     try {
                         activity.cameraSession.prepareFocus();

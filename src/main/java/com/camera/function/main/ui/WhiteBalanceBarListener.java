@@ -44,7 +44,7 @@ implements View.OnClickListener {
             this.activity.resetColorButton();
             this.activity.resetExposureButton();
             this.activity.resetFocusButton();
-            this.activity.scheduleOverlayHide(this.activity.new WhiteBalanceListener());
+            this.activity.scheduleOverlayHide(this.activity.new WhiteBalanceRefreshTask());
         }
         // Until whiteBalanceScrolled is set, the bar strip scrolls right by one bar width. This
         // runs on both open and close.

@@ -57,7 +57,7 @@ public class CameraMainActivityTest {
 
     @Before
     public void setUp() {
-        CameraApplication.f = false;
+        CameraApplication.hdrPopupAnswered = false;
         StringBuilder ratios = new StringBuilder("100");
         for (int r = 110; r <= 400; r += 10) {
             ratios.append(',').append(r);
@@ -270,7 +270,7 @@ public class CameraMainActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.select_hdr_btn).getVisibility());
         a.findViewById(R.id.accept_hdr_btn).performClick();
         assertEquals(View.GONE, popup.getVisibility());
-        assertTrue(CameraApplication.f && a.hdrButton2.isSelected());
+        assertTrue(CameraApplication.hdrPopupAnswered && a.hdrButton2.isSelected());
         later(600);
         a.hdrButton2.performClick();
         assertFalse(a.hdrButton2.isSelected());
