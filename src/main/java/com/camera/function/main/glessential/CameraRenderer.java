@@ -110,9 +110,9 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
     public final Matrix previewMatrix = new Matrix();
     public final Matrix inverseMatrix = new Matrix();
     public final Matrix faceMatrix = new Matrix();
-    public boolean isFrontFacing;
+    public boolean focusAreaAccepted;
     public boolean hasFocusPoint;
-    public boolean isCameraReady;
+    public boolean previewRunning;
     public int focusX;
     public int focusY;
     public int collageIndex;
@@ -233,7 +233,7 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
     public synchronized void startPreview() {
         if (camera != null) {
             camera.startPreview();
-            isCameraReady = true;
+            previewRunning = true;
             faceDetecting = PreferenceManager.getDefaultSharedPreferences(mediaSaver.context).getBoolean("preference_face_detection", false)
                     && camera.getParameters().getMaxNumDetectedFaces() > 0;
             if (faceDetecting) {
@@ -250,7 +250,7 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
                 faces = null;
             }
             camera.stopPreview();
-            isCameraReady = false;
+            previewRunning = false;
         }
     }
 
@@ -271,7 +271,7 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
         }
     }
 
-    public boolean isModeSupported(String flashMode) {
+    public boolean isFlashModeSupported(String flashMode) {
         return effectController != null && effectController.isFlashModeSupported(flashMode);
     }
 
@@ -322,7 +322,7 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
     /** Maps the camera's -1000..1000 area space onto the preview view, which shows each frame mirrored (front),
      *  turned a quarter turn (GLRender, as the display orientation on a phone) and scaled to cover the view with its
      *  centre (GLRootView). */
-    public void beginFocusUpdate() {
+    public void updatePreviewMatrix() {
         previewMatrix.reset();
         previewMatrix.setScale(renderer.isFrontCamera ? -1 : 1, 1);
         previewMatrix.postRotate(90);
@@ -338,9 +338,9 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
     }
 
     /** Starts focusing on the accepted area. */
-    public synchronized void endFocusUpdate() {
-        hasFocusPoint = isFrontFacing;
-        if (isFrontFacing && camera != null) {
+    public synchronized void startTapFocus() {
+        hasFocusPoint = focusAreaAccepted;
+        if (focusAreaAccepted && camera != null) {
             focusState = FOCUSING;
             focusStartTime = SystemClock.uptimeMillis();
             camera.autoFocus(this);
@@ -399,7 +399,7 @@ public class CameraRenderer implements Camera.PreviewCallback, Camera.AutoFocusC
     }
 
     public void updateFaceMatrix() {
-        beginFocusUpdate();
+        updatePreviewMatrix();
         faceMatrix.set(previewMatrix);
     }
 

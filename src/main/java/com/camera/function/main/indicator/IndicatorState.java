@@ -6,7 +6,7 @@ package com.camera.function.main.indicator;
  */
 public class IndicatorState {
     private static int state = 3;
-    public static boolean isActive = true;
+    public static boolean cameraSwitchIdle = true;
     public static boolean isTransitioning;
     public static boolean isSwitching;
     /** A mode switch waits for its finish (ModeScrollListener or FinishModeSwitchRunnable, whichever runs first). */

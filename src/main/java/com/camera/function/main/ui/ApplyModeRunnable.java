@@ -41,23 +41,23 @@ implements Runnable {
                 this.modeSwitch.handler.activity.hideCollage();
                 CameraMainActivity.refreshModeMenu(this.modeSwitch.handler.activity);
                 CameraApplication.videoModeActive = false;
-                CameraApplication.altVideoModeActive = false;
+                CameraApplication.shortVideoModeActive = false;
                 MobclickAgent.onEvent(this.modeSwitch.handler.activity, "main_click_more");
                 return;
             }
             case 5: {
-                // Both video modes send message 1 to uiHandler and change no ratio. Mode 5 guards
+                // Both video modes send message 1 to cameraHandler and change no ratio. Mode 5 guards
                 // applyVideoRatio with isSceneChanging, and mode 4 with isAdjusting.
                 Message message = Message.obtain();
                 message.what = 1;
-                this.modeSwitch.handler.activity.uiHandler.sendMessage(message);
+                this.modeSwitch.handler.activity.cameraHandler.sendMessage(message);
                 if (!this.modeSwitch.handler.activity.isSceneChanging) {
                     CameraMainActivity.applyVideoRatio(this.modeSwitch.handler.activity);
                 }
                 CameraMainActivity.markShortVideoMode(this.modeSwitch.handler.activity);
-                // Mode 5 leaves only isShortVideoMode true, mode 4 leaves only isVideoMode true,
+                // Mode 5 leaves only shortVideoModeActive true, mode 4 leaves only videoModeActive true,
                 // and every other mode clears both.
-                CameraApplication.altVideoModeActive = true;
+                CameraApplication.shortVideoModeActive = true;
                 CameraApplication.videoModeActive = false;
                 MobclickAgent.onEvent(this.modeSwitch.handler.activity, "main_click_shortvideo");
                 return;
@@ -65,13 +65,13 @@ implements Runnable {
             case 4: {
                 Message message = Message.obtain();
                 message.what = 1;
-                this.modeSwitch.handler.activity.uiHandler.sendMessage(message);
+                this.modeSwitch.handler.activity.cameraHandler.sendMessage(message);
                 if (!this.modeSwitch.handler.activity.isAdjusting) {
                     CameraMainActivity.applyVideoRatio(this.modeSwitch.handler.activity);
                 }
                 CameraMainActivity.markVideoMode(this.modeSwitch.handler.activity);
                 CameraApplication.videoModeActive = true;
-                CameraApplication.altVideoModeActive = false;
+                CameraApplication.shortVideoModeActive = false;
                 MobclickAgent.onEvent(this.modeSwitch.handler.activity, "main_click_video");
                 return;
             }
@@ -89,7 +89,7 @@ implements Runnable {
                     CameraMainActivity.markPhotoMode(this.modeSwitch.handler.activity);
                     this.modeSwitch.handler.activity.hideCollage();
                     CameraApplication.videoModeActive = false;
-                    CameraApplication.altVideoModeActive = false;
+                    CameraApplication.shortVideoModeActive = false;
                     MobclickAgent.onEvent(this.modeSwitch.handler.activity, "main_click_fullscreen");
                     return;
                 }
@@ -99,7 +99,7 @@ implements Runnable {
                 CameraMainActivity.markPhotoMode(this.modeSwitch.handler.activity);
                 this.modeSwitch.handler.activity.hideCollage();
                 CameraApplication.videoModeActive = false;
-                CameraApplication.altVideoModeActive = false;
+                CameraApplication.shortVideoModeActive = false;
                 MobclickAgent.onEvent(this.modeSwitch.handler.activity, "main_click_photo");
                 return;
             }
@@ -126,7 +126,7 @@ implements Runnable {
                     this.modeSwitch.handler.activity.hideCollage();
                 }
                 CameraApplication.videoModeActive = false;
-                CameraApplication.altVideoModeActive = false;
+                CameraApplication.shortVideoModeActive = false;
                 MobclickAgent.onEvent(this.modeSwitch.handler.activity, "main_click_square");
                 return;
             }
@@ -142,7 +142,7 @@ implements Runnable {
                 CameraMainActivity.markProMode(this.modeSwitch.handler.activity);
                 this.modeSwitch.handler.activity.hideCollage();
                 CameraApplication.videoModeActive = false;
-                CameraApplication.altVideoModeActive = false;
+                CameraApplication.shortVideoModeActive = false;
                 MobclickAgent.onEvent(this.modeSwitch.handler.activity, "main_click_manual");
                 return;
             }
@@ -161,7 +161,7 @@ implements Runnable {
         CameraMainActivity.markFoodMode(this.modeSwitch.handler.activity);
         this.modeSwitch.handler.activity.hideCollage();
         CameraApplication.videoModeActive = false;
-        CameraApplication.altVideoModeActive = false;
+        CameraApplication.shortVideoModeActive = false;
         MobclickAgent.onEvent(this.modeSwitch.handler.activity, "main_click_food");
     }
 }

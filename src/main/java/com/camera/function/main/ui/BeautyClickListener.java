@@ -19,7 +19,7 @@ final class BeautyClickListener implements View.OnClickListener {
 
    @Override // android.view.View.OnClickListener
    public final void onClick(View view) {
-      // This is logged before the lock check, so taps on a locked screen are still counted.
+      // This is logged before the fast-click check, so taps that come too fast are still counted.
       if (this.mainActivity.glRender.isFrontCamera) {
          MobclickAgent.onEvent(this.mainActivity, "main_click_beauty_front");
       } else {
@@ -31,7 +31,7 @@ final class BeautyClickListener implements View.OnClickListener {
       if (this.mainActivity.isControlsHideScheduled()) {
          this.mainActivity.cancelControlsHide();
       }
-      if (this.mainActivity.isFlashSelected()) {
+      if (this.mainActivity.isHdrSelected()) {
          CameraMainActivity.resetFlashState();
       }
       this.mainActivity.hideRecyclerPanel();

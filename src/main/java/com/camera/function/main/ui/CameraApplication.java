@@ -10,14 +10,14 @@ import android.content.Context;
 public class CameraApplication extends Application {
 
     private static Context appContext;
-    /** The click-guard key of the front flash. */
-    public static final Object lockState = new Object();
+    /** The click-guard key that the front flash and sticker buttons share. */
+    public static final Object sharedClickKey = new Object();
     /** The HDR popup was answered: it does not show again. */
     public static boolean hdrPopupAnswered;
     /** The front flash is on (front_flash_on). */
     public static boolean frontFlashEnabled;
     /** Indicator mode 4 (video), mode 5 (short video) is in force; the square preview ratio was taken. */
-    public static boolean videoModeActive, altVideoModeActive, squareRatioApplied;
+    public static boolean videoModeActive, shortVideoModeActive, squareRatioApplied;
     /** A long press on the shutter records video (the video shutter); otherwise it counts down to a photo. */
     public static boolean m;
     /** The hold-to-countdown is on (the shutter is held). */

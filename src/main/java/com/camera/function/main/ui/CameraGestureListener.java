@@ -13,17 +13,17 @@ final class CameraGestureListener implements CameraRenderer.OnPreviewGestureList
     }
 
     /**
-     * Up selects camera mode 1 and down selects mode 2. Both are ignored while the renderer is
-     * locked or the grid is on, and a throw is dropped.
+     * Up switches the camera with trigger 1 and down with trigger 2. Both are ignored while the
+     * renderer is locked or a recording runs, and a throw is dropped.
      */
     @Override
     public final void onLevelUp() {
         activity.dismissExitToast();
         activity.hideCountdownText();
-        if (!CameraRenderer.isLocked && !activity.gridOn) {
+        if (!CameraRenderer.isLocked && !activity.isRecording) {
             try {
                 if (CameraMainActivity.isActive) {
-                    CameraMainActivity.setCameraMode(activity, 1);
+                    CameraMainActivity.switchCamera(activity, 1);
                 }
             } catch (Exception e) {
             }
@@ -34,10 +34,10 @@ final class CameraGestureListener implements CameraRenderer.OnPreviewGestureList
     public final void onLevelDown() {
         activity.dismissExitToast();
         activity.hideCountdownText();
-        if (!CameraRenderer.isLocked && !activity.gridOn) {
+        if (!CameraRenderer.isLocked && !activity.isRecording) {
             try {
                 if (CameraMainActivity.isActive) {
-                    CameraMainActivity.setCameraMode(activity, 2);
+                    CameraMainActivity.switchCamera(activity, 2);
                 }
             } catch (Exception e) {
             }

@@ -95,13 +95,14 @@ public class CameraMainActivity extends AppCompatActivity {
     static Context activityContext;
     private static CameraMainActivity instance;
     // The box of the shoot icon in the focus ring (left, top, right, bottom), set by FocusOverlay.
-    static float exposureLevel, exposureMax, touchLastX, previewScale;
+    static float shootIconLeft, shootIconTop, shootIconRight, shootIconBottom;
 
     CameraRenderer cameraSession;
     GLRender glRender;
-    CameraRenderer.MediaSaver cameraConfig;
+    CameraRenderer.MediaSaver mediaSaver;
     FocusOverlay focusOverlay;
-    Handler uiHandler, mainHandler, mHideHandler;
+    CameraThreadHandler cameraHandler;
+    Handler mainHandler, mHideHandler;
     private HandlerThread cameraThread;
     private final ReceiverOfBroadcasts receiver = new ReceiverOfBroadcasts();
     private Toast exitToast;
@@ -119,7 +120,7 @@ public class CameraMainActivity extends AppCompatActivity {
             exposureButton2;
     View switchCameraButton, bottomBar, brightnessIcon, brightnessHint, hdrButton2, previewContainer, mSleepSaveLayout,
             maskView, modeButton, settingsButton, afSquare, indicatorContainer, primeButton, collageButton,
-            collageIndicator, settingsPanel, horizontalScrollLayout, leftBar, gridImage, modeBarView, sceneBar, sceneList,
+            collageIndicator, videoSizePanel, horizontalScrollLayout, leftBar, gridImage, modeBarView, sceneBar, sceneList,
             whiteBalanceBar, whiteBalanceList, colorBar, colorList, isoBar, isoList, focusBar, focusList, exposureBar,
             bubbleExposureLayout;
     TextView hintView, countdownText, messageView, facingLabel, sceneLabel, whiteBalanceLabel, colorLabel, isoLabel,
@@ -129,18 +130,17 @@ public class CameraMainActivity extends AppCompatActivity {
     String appDirPath;
     String flashMode, frontFlashMode;
     Bitmap blurredBitmap;
-    final RectF previewRect = new RectF();
+    final RectF shootIconRect = new RectF();
     final List<String> downloadPaths = new ArrayList<>();
     final List<String> filterTypeNames = new ArrayList<>();
     final ArrayList<String> filterFavoriteNames = new ArrayList<>();
     // Mode-menu states by menu position: [0] HDR, [2] touch to shoot, [10] night.
-    final List<String> filterStateList = new ArrayList<>(Arrays.asList(
+    final List<String> modeMenuStates = new ArrayList<>(Arrays.asList(
             "hdr_off", "", "touch_off", "", "", "", "", "", "", "", "night_off", ""));
     long lastWakeupTime;
-    boolean isPaused, gridOn, isBusy, isFoodMode, isExitPending, isHdrPending, isRecordPending, isCollageMode,
-            isLongPressRecording, effectApplied, collageMode, tiltShiftOn;
-    // Zoom presets: front 1x/2x, rear 1x/2x/3x.
-    boolean soundEnabled = true, timerEnabled, autoFocusEnabled = true, gridEnabled, mirrorEnabled;
+    boolean isVideoShutter, isRecording, isBusy, isFoodMode, isExitPending, isHdrPending, isRecordPending, isCollageMode,
+            isLongPressRecording, effectApplied, proBarCollapsed, tiltShiftOn;
+    boolean frontZoom1x = true, frontZoom2x, rearZoom1x = true, rearZoom2x, rearZoom3x;
 
     // Filters, beauty, stickers and effects. The bottom panel (effectLayout) shows one of the filter strip, the beauty
     // tabs and the sticker panel; the filter strip and the beauty panel are each reached under two or three names.
@@ -181,8 +181,8 @@ public class CameraMainActivity extends AppCompatActivity {
         // The camera that the screen opens with (openCamera opens the side that glRender holds).
         glRender.isFrontCamera = PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("preference_default_camera", "default_rear_camera").equals("default_front_camera");
-        cameraConfig = cameraSession.mediaSaver;
-        cameraConfig.thumbnailView = thumbnailView;
+        mediaSaver = cameraSession.mediaSaver;
+        mediaSaver.thumbnailView = thumbnailView;
         cameraSession.onOpened = this::onCameraOpened;
         appDirPath = getFilesDir().getAbsolutePath();
         focusOverlay = new FocusOverlay(this);
@@ -192,7 +192,7 @@ public class CameraMainActivity extends AppCompatActivity {
         mHideHandler = new Handler(Looper.getMainLooper(), this::onHideMessage);
         cameraThread = new HandlerThread("camera");
         cameraThread.start();
-        uiHandler = new CameraThreadHandler(this, cameraThread.getLooper());
+        cameraHandler = new CameraThreadHandler(this, cameraThread.getLooper());
         attachListeners();
         bindFilterViews();
         setupModes();
@@ -376,9 +376,9 @@ public class CameraMainActivity extends AppCompatActivity {
             if (takePhotoButton.isEnabled()) {
                 takePhotoButton.performClick();
             }
-        } else if (isPaused) {
+        } else if (isVideoShutter) {
             RecordListener recorder = new RecordListener(this);
-            if (gridOn) {
+            if (isRecording) {
                 recorder.onRecordEnd();
             } else {
                 recorder.onRecordStart();
@@ -428,8 +428,8 @@ public class CameraMainActivity extends AppCompatActivity {
         flashButton2.setVisibility(front ? View.VISIBLE : View.GONE);
         rearZoomView.setVisibility(front ? View.GONE : View.VISIBLE);
         frontZoomView.setVisibility(front ? View.VISIBLE : View.GONE);
-        autoFocusEnabled = soundEnabled = true;
-        gridEnabled = mirrorEnabled = timerEnabled = false;
+        rearZoom1x = frontZoom1x = true;
+        rearZoom2x = rearZoom3x = frontZoom2x = false;
         rearZoomView.setImageResource(R.drawable.ic_rear_camera_faous_1x);
         frontZoomView.setImageResource(R.drawable.ic_front_camera_faous_1x);
         if (front) {
@@ -462,8 +462,8 @@ public class CameraMainActivity extends AppCompatActivity {
         }
         if (isCollageMode) {
             // A collage: one frame a tap (manual), or all its frames at the chosen interval from one tap.
-            if (collageCount == 0 || collageController.timerTask == null) {
-                collageController.startTimer(COLLAGE_INTERVALS[collageCount]);
+            if (collageIntervalIndex == 0 || collageController.timerTask == null) {
+                collageController.startTimer(COLLAGE_INTERVALS[collageIntervalIndex]);
             }
             return;
         }
@@ -488,17 +488,17 @@ public class CameraMainActivity extends AppCompatActivity {
         cameraSession.takePicture(e -> {
             showFrontFlash(false);
             if (e == null && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("preference_review_pictures", false)) {
-                openSavedPicture(cameraConfig.lastPath);
+                openSavedPicture(mediaSaver.lastPath);
             }
         });
-        if (frontFlash && !cameraConfig.saving) {
+        if (frontFlash && !mediaSaver.saving) {
             // No photo was taken.
             showFrontFlash(false);
         }
     }
 
     /** The shot of the focus-shoot icon: a photo, then continuous focus again. */
-    void resetCameraState() {
+    void shootAndResumeFocus() {
         startCapture();
         cameraSession.resumeContinuousFocus();
     }
@@ -559,8 +559,8 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /** Switches front and rear; trigger 0 is the button, 1 and 2 a swipe up or down. A switch asked for while
      *  one runs follows it. */
-    static void setCameraMode(CameraMainActivity a, int trigger) {
-        if (!IndicatorState.isActive || a.uiHandler.hasMessages(1)) {
+    static void switchCamera(CameraMainActivity a, int trigger) {
+        if (!IndicatorState.cameraSwitchIdle || a.cameraHandler.hasMessages(1)) {
             a.switchPending = true;
             return;
         }
@@ -570,13 +570,13 @@ public class CameraMainActivity extends AppCompatActivity {
         setPreviewCovered(a, false);
         a.cameraSession.cameraController.front = !a.glRender.isFrontCamera;
         a.facingChanged = true;
-        a.uiHandler.sendEmptyMessage(1);
+        a.cameraHandler.sendEmptyMessage(1);
     }
 
     void executePendingCameraSwitch() {
         if (switchPending) {
             switchPending = false;
-            setCameraMode(this, 0);
+            switchCamera(this, 0);
         }
     }
 
@@ -602,7 +602,7 @@ public class CameraMainActivity extends AppCompatActivity {
         if (!isExitPending) {
             blurredBitmap = glRender.captureFrame();
             if (blurredBitmap != null) {
-                uiHandler.sendEmptyMessage(2);
+                cameraHandler.sendEmptyMessage(2);
             }
             String ratio = isFullRatio ? "fs" : "4x3";
             if (IndicatorState.getState() == 3 && !ratio.equals(cameraSession.ratio)) {
@@ -677,7 +677,7 @@ public class CameraMainActivity extends AppCompatActivity {
     static void enableHdr() {
         CameraMainActivity a = instance;
         a.hdrButton2.setSelected(true);
-        a.filterStateList.set(0, "hdr_on");
+        a.modeMenuStates.set(0, "hdr_on");
         if (a.cameraSession.effectController != null) {
             a.cameraSession.effectController.setHdr(true);
         }
@@ -688,7 +688,7 @@ public class CameraMainActivity extends AppCompatActivity {
     static void disableHdr() {
         CameraMainActivity a = instance;
         a.hdrButton2.setSelected(false);
-        a.filterStateList.set(0, "hdr_off");
+        a.modeMenuStates.set(0, "hdr_off");
         a.isHdrPending = false;
         EffectController controller = a.cameraSession.effectController;
         if (controller != null) {
@@ -730,9 +730,9 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** Photo shutter and video shutter swap; the icon follows. */
-    static void updatePauseState(CameraMainActivity a) {
-        a.isPaused = !a.isPaused;
-        CameraApplication.m = a.isPaused;
+    static void toggleVideoShutter(CameraMainActivity a) {
+        a.isVideoShutter = !a.isVideoShutter;
+        CameraApplication.m = a.isVideoShutter;
         new PressStateListener(a).onRelease();
     }
 
@@ -751,11 +751,11 @@ public class CameraMainActivity extends AppCompatActivity {
         modeButton.setEnabled(true);
     }
 
-    static void stopGlRender(CameraMainActivity a) {
-        a.gridOn = false;
+    static void clearRecordingFlag(CameraMainActivity a) {
+        a.isRecording = false;
     }
 
-    static void releaseGlRender(CameraMainActivity a) {
+    static void restartPreview(CameraMainActivity a) {
         a.cameraSession.restartPreview();
     }
 
@@ -863,7 +863,7 @@ public class CameraMainActivity extends AppCompatActivity {
     static final String[] VIDEO_SIZES = {"video_size_uhd", "video_size_fhd", "video_size_1_1", "video_size_hd", "video_size_vga"};
     private static final int[][] VIDEO_DIMENSIONS = {{3840, 2160}, {1920, 1080}, {1080, 1080}, {1280, 720}, {640, 480}};
     /** A video records; the recording is paused. */
-    static boolean isCameraReady, isSaving;
+    static boolean recordingFileOpen, isRecordingPaused;
     View progressBar;
     TextView recordTimeText;
     StickerView stickerView;
@@ -881,7 +881,7 @@ public class CameraMainActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.record_progress);
         recordTimeText = findViewById(R.id.tv_video_time);
         stickerView = findViewById(R.id.stickerView);
-        settingsPanel = findViewById(R.id.video_size_layout);
+        videoSizePanel = findViewById(R.id.video_size_layout);
         videoSizeButton = findViewById(R.id.video_size_button);
         videoUhdItem = findViewById(R.id.video_uhd_item);
         videoFhdItem = findViewById(R.id.video_fhd_item);
@@ -905,9 +905,9 @@ public class CameraMainActivity extends AppCompatActivity {
         findViewById(R.id.video_hd).setOnClickListener(new VideoSizeHdListener(this));
         findViewById(R.id.video_vga).setOnClickListener(new VideoSizeVgaListener(this));
         cameraSession.onVideoSaved = this::onVideoSaved;
-        CameraApplication.m = isPaused;
-        isCameraReady = isSaving = false;
-        openSettingsPanel(this);
+        CameraApplication.m = isVideoShutter;
+        recordingFileOpen = isRecordingPaused = false;
+        showStoredVideoSize(this);
     }
 
     /** The size stored for the camera in use, one of VIDEO_SIZES. */
@@ -924,8 +924,8 @@ public class CameraMainActivity extends AppCompatActivity {
                 resetRecordProgress();
                 return true;
             }
-            CameraApplication.recordingStarted = gridOn = isCameraReady = true;
-            isSaving = false;
+            CameraApplication.recordingStarted = isRecording = recordingFileOpen = true;
+            isRecordingPaused = false;
             recordStartTime = System.currentTimeMillis();
             modeButton.setEnabled(false);
             new PressStateListener(this).onRelease();
@@ -935,7 +935,7 @@ public class CameraMainActivity extends AppCompatActivity {
             progressHandler.sendEmptyMessage(MSG_RECORD_TICK);
         } else if (msg.what == MSG_RECORD_TICK) {
             long now = System.currentTimeMillis();
-            long paused = cameraSession.totalPausedTime + (isSaving ? now - cameraSession.pauseTime : 0);
+            long paused = cameraSession.totalPausedTime + (isRecordingPaused ? now - cameraSession.pauseTime : 0);
             long seconds = (now - recordStartTime - paused) / 1000;
             recordTimeText.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
             progressHandler.sendEmptyMessageDelayed(MSG_RECORD_TICK, 1000);
@@ -945,18 +945,18 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /** The recording's file is closed: the video shutter is back and the review opens on the file. */
     private void onVideoSaved() {
-        gridOn = isCameraReady = isSaving = false;
+        isRecording = recordingFileOpen = isRecordingPaused = false;
         new PressStateListener(this).onRelease();
         mainHandler.post(new ShowVideoRunnable(this, cameraSession.videoPath));
     }
 
     void stopVideoRecording() {
-        if (gridOn) {
+        if (isRecording) {
             new StopRecordRunnable(this).run();
         }
     }
 
-    void cancelHideTimer() {
+    void stopRecordTimer() {
         progressHandler.removeMessages(MSG_RECORD_TICK);
     }
 
@@ -968,7 +968,7 @@ public class CameraMainActivity extends AppCompatActivity {
         if (blinkAnimator != null) {
             blinkAnimator.cancel();
         }
-        if (isCameraReady) {
+        if (recordingFileOpen) {
             thumbnailView.setImageDrawable(thumbnailBeforeRecording);
         }
     }
@@ -991,7 +991,7 @@ public class CameraMainActivity extends AppCompatActivity {
         return stickerView.getChildCount() > 0;
     }
 
-    boolean isFlashSelected() {
+    boolean isHdrSelected() {
         return hdrButton2.isSelected();
     }
 
@@ -1154,7 +1154,7 @@ public class CameraMainActivity extends AppCompatActivity {
     List<String> sceneItems = new ArrayList<>(), whiteBalanceItems = new ArrayList<>(), colorItems = new ArrayList<>(),
             isoItems = new ArrayList<>(), focusItems = new ArrayList<>();
     CollageBuilder collageController;
-    int collageCount;
+    int collageIntervalIndex;
     private int previousMode = 3;
     boolean cameraBusy, nightModeAllowed = true, nightRestorePending, nightModeWanted, foodModeActive, dualCameraEnabled,
             isHdrOn, whiteBalanceScrolled, exposureScrolled;
@@ -1202,7 +1202,7 @@ public class CameraMainActivity extends AppCompatActivity {
         bubbleSeekBar = findViewById(R.id.bubbleSeekBar);
         hintOverlay = new HintOverlay();
         collageController = new CollageBuilder(this, (CollageIndicatorView) collageIndicator);
-        modeAdapter = new ModeAdapter(findViewById(R.id.modeMenuGrid), filterStateList, new ModeMenuListener(this));
+        modeAdapter = new ModeAdapter(findViewById(R.id.modeMenuGrid), modeMenuStates, new ModeMenuListener(this));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         sceneAdapter = new SceneAdapter((LinearLayout) sceneList, new ProSceneListener(this, prefs.edit()));
         whiteBalanceAdapter = new WhiteBalanceAdapter((LinearLayout) whiteBalanceList, new ProWhiteBalanceListener(this, prefs.edit()));
@@ -1241,7 +1241,7 @@ public class CameraMainActivity extends AppCompatActivity {
      *  (ModeSwitchRunnable, ended by FinishModeSwitchRunnable), a dragged one through the indicator's listener
      *  (ModeIndicatorListener), and that switch ends when the scroll has settled (ModeScrollListener). */
     void pickMode(int mode, boolean tapped) {
-        if (mode == IndicatorState.getState() || IndicatorState.isSwitching || gridOn) {
+        if (mode == IndicatorState.getState() || IndicatorState.isSwitching || isRecording) {
             indicatorScroller.showMode(IndicatorState.getState());
             return;
         }
@@ -1260,13 +1260,13 @@ public class CameraMainActivity extends AppCompatActivity {
         maskView.animate().cancel();
         maskView.setAlpha(1);
         blurredBitmap = glRender.captureFrame();
-        uiHandler.sendEmptyMessage(2);
+        cameraHandler.sendEmptyMessage(2);
         if (!tapped) {
             indicatorView.select(mode);
         }
         indicatorView.changeMode(mode);
         if (tapped) {
-            uiHandler.post(new ModeSwitchRunnable((CameraThreadHandler) uiHandler));
+            cameraHandler.post(new ModeSwitchRunnable(cameraHandler));
         }
     }
 
@@ -1376,13 +1376,13 @@ public class CameraMainActivity extends AppCompatActivity {
 
     void enableTiltShift() {
         tiltShiftOn = true;
-        filterStateList.set(6, "blur_on");
+        modeMenuStates.set(6, "blur_on");
         modeAdapter.listAdapter.refresh();
     }
 
     void enableNoiseReduction() {
-        filterStateList.set(7, "reduction_on");
-        filterStateList.set(8, "dual_off");
+        modeMenuStates.set(7, "reduction_on");
+        modeMenuStates.set(8, "dual_off");
         modeAdapter.listAdapter.refresh();
     }
 
@@ -1409,7 +1409,7 @@ public class CameraMainActivity extends AppCompatActivity {
     /** A layout of the collage panel: 0 is none, 1 to 6 the layouts of CollageBuilder. */
     void setCollageLayout(int layout) {
         isCollageMode = layout != 0;
-        collageController.setMode(layout);
+        collageController.setLayout(layout);
         cameraSession.setCollageIndex(layout);
         collageIndicator.setVisibility(isCollageMode ? View.VISIBLE : View.GONE);
         autoCollageButton.setVisibility(isCollageMode ? View.VISIBLE : View.GONE);
@@ -1420,7 +1420,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** A frame of a timed collage was taken. */
-    void showFocusFlash() {
+    void showCaptureFlash() {
         glRootView.setAlpha(0.3f);
         glRootView.animate().alpha(1).setDuration(100).start();
     }
@@ -1438,20 +1438,20 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     static void toggleTouchShot(CameraMainActivity a) {
-        a.filterStateList.set(2, a.filterStateList.get(2).equals("touch_on") ? "touch_off" : "touch_on");
+        a.modeMenuStates.set(2, a.modeMenuStates.get(2).equals("touch_on") ? "touch_off" : "touch_on");
         a.modeAdapter.listAdapter.refresh();
     }
 
     static void toggleTiltShift(CameraMainActivity a) {
         a.tiltShiftOn = !a.tiltShiftOn;
-        a.filterStateList.set(6, a.tiltShiftOn ? "blur_on" : "blur_off");
+        a.modeMenuStates.set(6, a.tiltShiftOn ? "blur_on" : "blur_off");
         a.modeAdapter.listAdapter.refresh();
     }
 
     /** Noise reduction and the dual camera exclude each other. */
     static void toggleNoiseReduction(CameraMainActivity a) {
-        if (a.filterStateList.get(7).equals("reduction_on")) {
-            a.filterStateList.set(7, "reduction_off");
+        if (a.modeMenuStates.get(7).equals("reduction_on")) {
+            a.modeMenuStates.set(7, "reduction_off");
             a.modeAdapter.listAdapter.refresh();
         } else {
             a.dualCameraEnabled = false;
@@ -1461,21 +1461,21 @@ public class CameraMainActivity extends AppCompatActivity {
 
     static void toggleDualCamera(CameraMainActivity a) {
         a.dualCameraEnabled = !a.dualCameraEnabled;
-        a.filterStateList.set(8, a.dualCameraEnabled ? "dual_on" : "dual_off");
+        a.modeMenuStates.set(8, a.dualCameraEnabled ? "dual_on" : "dual_off");
         if (a.dualCameraEnabled) {
-            a.filterStateList.set(7, "reduction_off");
+            a.modeMenuStates.set(7, "reduction_off");
         }
         a.modeAdapter.listAdapter.refresh();
     }
 
     /** Night on and off; pro mode makes it "night_useless", and leaving pro brings back a night that was wanted. */
     static void toggleNight(CameraMainActivity a) {
-        String night = a.filterStateList.get(10);
+        String night = a.modeMenuStates.get(10);
         if (night.equals("night_useless")) {
             return;
         }
         boolean on = !night.equals("night_on");
-        a.filterStateList.set(10, on ? "night_on" : "night_off");
+        a.modeMenuStates.set(10, on ? "night_on" : "night_off");
         if (on || IndicatorState.getState() != 1) {
             a.nightModeWanted = on;
         }
@@ -1503,20 +1503,20 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     static void disableNightMode(CameraMainActivity a) {
-        if (a.filterStateList.get(10).equals("night_on")) {
+        if (a.modeMenuStates.get(10).equals("night_on")) {
             toggleNight(a);
         }
         a.nightModeWanted = false;
     }
 
-    static void resetNightMode(CameraMainActivity a) {
+    static void refreshNightUi(CameraMainActivity a) {
         a.showCancelChip();
         a.modeAdapter.listAdapter.refresh();
     }
 
     /** The cancel chip shows in pro mode and while night is on. */
     void showCancelChip() {
-        boolean shown = IndicatorState.getState() == 1 || filterStateList.get(10).equals("night_on");
+        boolean shown = IndicatorState.getState() == 1 || modeMenuStates.get(10).equals("night_on");
         cancelProModeLayout.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
@@ -1775,7 +1775,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     /** The video-size panel and button show the size stored for the camera in use. */
-    static void openSettingsPanel(CameraMainActivity a) {
+    static void showStoredVideoSize(CameraMainActivity a) {
         ImageView[] items = {a.videoUhdItem, a.videoFhdItem, a.video11Item, a.videoHdItem, a.videoVgaItem};
         TextView[] labels = {a.videoUhdText, a.videoFhdText, a.video11Text, a.videoHdText, a.videoVgaText};
         int[] icons = {R.drawable.ic_video_item_uhd, R.drawable.ic_video_item_fhd, R.drawable.ic_video_item_1_1,
@@ -1818,8 +1818,8 @@ public class CameraMainActivity extends AppCompatActivity {
                 // listener answers only while this screen is in front, so the prime screen is started here.
                 startActivity(new Intent(CameraMainActivity.this, com.camera.function.main.billing.PrimeActivity.class));
                 overridePendingTransition(R.anim.activity_in, 0);
-            } else if ("show_review_picture".equals(action) && cameraConfig.lastPath != null) {
-                openSavedPicture(cameraConfig.lastPath);
+            } else if ("show_review_picture".equals(action) && mediaSaver.lastPath != null) {
+                openSavedPicture(mediaSaver.lastPath);
             } else if ("restart_main_activity".equals(action)) {
                 finish();
                 startActivity(new Intent(CameraMainActivity.this, CameraMainActivity.class));

@@ -37,7 +37,7 @@ final class CameraThreadHandler extends Handler
       return;
     case 1:
       // Camera switch: refresh the camera, then restore the UI
-      IndicatorState.isActive = false;
+      IndicatorState.cameraSwitchIdle = false;
       activity.cameraSession.cameraController.switchCamera();
       activity.runOnUiThread(() -> {
           CameraMainActivity.setPreviewCovered(activity, false);
@@ -47,7 +47,7 @@ final class CameraThreadHandler extends Handler
           activity.afSquare.setVisibility(View.GONE);
           activity.executePendingCameraSwitch();
       });
-      IndicatorState.isActive = true;
+      IndicatorState.cameraSwitchIdle = true;
       // The delayed step, which takes the mask away and leaves the controls unlocked, is scheduled
       // only when no indicator transition is running. During a transition the message ends after
       // the immediate restore.
@@ -114,8 +114,8 @@ final class CameraThreadHandler extends Handler
                   // temperature button and hides the filter button.
                   activity.flashButton.setImageResource(R.drawable.ic_food_flash_off);
                 }
-                if (activity.isPaused) {
-                  CameraMainActivity.updatePauseState(activity);
+                if (activity.isVideoShutter) {
+                  CameraMainActivity.toggleVideoShutter(activity);
                 }
                 break;
               case 1:
@@ -140,8 +140,8 @@ final class CameraThreadHandler extends Handler
                 if (activity.flashButton != null) {
                   activity.flashButton.setImageResource(R.drawable.ic_flash_off);
                 }
-                if (activity.isPaused) {
-                  CameraMainActivity.updatePauseState(activity);
+                if (activity.isVideoShutter) {
+                  CameraMainActivity.toggleVideoShutter(activity);
                 }
                 break;
               case 2:
@@ -168,8 +168,8 @@ final class CameraThreadHandler extends Handler
                   (activity.floatingCameraButton != null)) {
                   activity.floatingCameraButton.setVisibility(View.VISIBLE);
                 }
-                if (activity.isPaused) {
-                  CameraMainActivity.updatePauseState(activity);
+                if (activity.isVideoShutter) {
+                  CameraMainActivity.toggleVideoShutter(activity);
                 }
                 break;
               case 3:
@@ -194,8 +194,8 @@ final class CameraThreadHandler extends Handler
                   (activity.floatingCameraButton != null)) {
                   activity.floatingCameraButton.setVisibility(View.VISIBLE);
                 }
-                if (activity.isPaused) {
-                  CameraMainActivity.updatePauseState(activity);
+                if (activity.isVideoShutter) {
+                  CameraMainActivity.toggleVideoShutter(activity);
                 }
                 // The recording animation starts only when a record is pending. This check exists
                 // only in modes 3, 4 and 6.
@@ -224,8 +224,8 @@ final class CameraThreadHandler extends Handler
                   (activity.floatingCameraButton != null)) {
                   activity.floatingCameraButton.setVisibility(View.VISIBLE);
                 }
-                if (!activity.isPaused) {
-                  CameraMainActivity.updatePauseState(activity);
+                if (!activity.isVideoShutter) {
+                  CameraMainActivity.toggleVideoShutter(activity);
                 }
                 // An active collage is cleared in modes 4 and 5. Its indicator is hidden and the
                 // session's collage index goes back to 0.
@@ -259,24 +259,24 @@ final class CameraThreadHandler extends Handler
                   (activity.floatingCameraButton != null)) {
                   activity.floatingCameraButton.setVisibility(View.VISIBLE);
                 }
-                if (!activity.isPaused) {
-                  CameraMainActivity.updatePauseState(activity);
+                if (!activity.isVideoShutter) {
+                  CameraMainActivity.toggleVideoShutter(activity);
                 }
                 if (activity.isCollageMode) {
                   activity.collageIndicator.setVisibility(View.GONE);
                   CameraMainActivity.resetCollage(activity);
                   activity.cameraSession.setCollageIndex(0);
                 }
-                if (activity.gridOn) {
-                  if (activity.gridOn) {
+                if (activity.isRecording) {
+                  if (activity.isRecording) {
                     activity.glRender.pause();
                     activity.enableMoreButton();
                   }
-                  // With the grid on, the GL render is stopped and released before the pause state
-                  // is refreshed.
-                  CameraMainActivity.stopGlRender(activity);
-                  CameraMainActivity.releaseGlRender(activity);
-                  CameraMainActivity.updatePauseState(activity);
+                  // While recording, the recording flag is cleared and the preview restarted before the
+                  // video shutter is toggled.
+                  CameraMainActivity.clearRecordingFlag(activity);
+                  CameraMainActivity.restartPreview(activity);
+                  CameraMainActivity.toggleVideoShutter(activity);
                 }
                 break;
               case 6:
@@ -305,8 +305,8 @@ final class CameraThreadHandler extends Handler
                   (activity.floatingCameraButton != null)) {
                   activity.floatingCameraButton.setVisibility(View.GONE);
                 }
-                if (activity.isPaused) {
-                  CameraMainActivity.updatePauseState(activity);
+                if (activity.isVideoShutter) {
+                  CameraMainActivity.toggleVideoShutter(activity);
                 }
                 if (activity.isRecordPending)
                   CameraMainActivity.startRecordingAnimation(activity);

@@ -20,7 +20,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public final class CollageBuilder {
-	int mode = 0;
+	int layout = 0;
 	CameraMainActivity activity;
 	CollageIndicatorView indicator;
 	TimerTask timerTask;
@@ -233,7 +233,7 @@ public final class CollageBuilder {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					indicator.setIndex(bitmaps.size());
+					indicator.setShotCount(bitmaps.size());
 				}
 			});
 			return;
@@ -247,28 +247,28 @@ public final class CollageBuilder {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    indicator.setIndex(0);
+                    indicator.setShotCount(0);
                 }
             });
 
             Bitmap composed = null;
-            if (mode == 1) {
+            if (layout == 1) {
                 composed = compose2Horizontal(bitmaps);
-            } else if (mode == 2) {
+            } else if (layout == 2) {
                 composed = compose2Vertical(bitmaps);
-            } else if (mode == 3) {
+            } else if (layout == 3) {
                 composed = compose4Grid(bitmaps);
-            } else if (mode == 4) {
+            } else if (layout == 4) {
                 composed = compose3Horizontal(bitmaps);
-            } else if (mode == 5) {
+            } else if (layout == 5) {
                 composed = compose3Vertical(bitmaps);
-            } else if (mode == 6) {
+            } else if (layout == 6) {
                 composed = compose9Grid(bitmaps);
             }
             clear();
             if (composed != null) {
                 try {
-                    outputFile = activity.cameraConfig.createOutput(FileNames.generateFileName());
+                    outputFile = activity.mediaSaver.createOutput(FileNames.generateFileName());
                 } catch (IOException e) {
                     return;
                 } catch (Exception ex) {
@@ -302,25 +302,25 @@ public final class CollageBuilder {
 	}
 
 
-	public final void setMode(int newMode) {
-        if (mode != newMode) {
-            mode = newMode;
+	public final void setLayout(int newLayout) {
+        if (layout != newLayout) {
+            layout = newLayout;
             clear();
-            if(mode == 1){
+            if(layout == 1){
                 imageLimit = 2;
-            } else if(mode == 2){
+            } else if(layout == 2){
                 imageLimit = 2;
-            } else if(mode == 3){
+            } else if(layout == 3){
                 imageLimit = 4;
-            } else if(mode == 4){
+            } else if(layout == 4){
                 imageLimit = 3;
-            } else if(mode == 5){
+            } else if(layout == 5){
                 imageLimit = 3;
-            } else if(mode == 6){
+            } else if(layout == 6){
                 imageLimit = 9;
             }
             
-            indicator.setCollageFlag(newMode);
+            indicator.setCollageLayout(newLayout);
         }
 	}
 
@@ -333,7 +333,7 @@ public final class CollageBuilder {
 
 	public final void startTimer(final long delay) {
 		running = 1;
-		TimerTask cameraPreviewPlayback = new TimerTask() {
+		TimerTask captureTask = new TimerTask() {
 			@Override
 			public void run() {
 				activity.glRender.runOnRenderThread(new Runnable() {
@@ -349,7 +349,7 @@ public final class CollageBuilder {
 									@Override
 									public void run() {
 										try {
-											activity.showFocusFlash();
+											activity.showCaptureFlash();
 										} catch (Exception e) {
 
 										}
@@ -363,10 +363,10 @@ public final class CollageBuilder {
 			}
 		};
 		if (delay > 0) {
-			timer.schedule(timerTask = cameraPreviewPlayback, delay, delay);
+			timer.schedule(timerTask = captureTask, delay, delay);
 		} else {
 			// A manual collage takes one frame a shot.
-			timer.schedule(timerTask = cameraPreviewPlayback, 0);
+			timer.schedule(timerTask = captureTask, 0);
 		}
 	}
 

@@ -17,28 +17,28 @@ final class CollageModeListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Cycle runs 0 -> 1 -> 2 -> 3 -> 0. Each branch logs the event and sets the icon for the
         // mode it enters. Any other value changes nothing here.
-        if (activity.collageCount == 2) {
+        if (activity.collageIntervalIndex == 2) {
             MobclickAgent.onEvent(activity, "collage_click_2s");
-            activity.collageCount = 3;
+            activity.collageIntervalIndex = 3;
             activity.autoCollageButton.setImageResource(R.drawable.ic_auto_collage_2s);
-        } else if (activity.collageCount == 3) {
+        } else if (activity.collageIntervalIndex == 3) {
             MobclickAgent.onEvent(activity, "collage_click_manual");
-            activity.collageCount = 0;
+            activity.collageIntervalIndex = 0;
             activity.autoCollageButton.setImageResource(R.drawable.ic_auto_collage_manual);
-        } else if (activity.collageCount == 0) {
+        } else if (activity.collageIntervalIndex == 0) {
             MobclickAgent.onEvent(activity, "collage_click_125ms");
-            activity.collageCount = 1;
+            activity.collageIntervalIndex = 1;
             activity.autoCollageButton.setImageResource(R.drawable.ic_auto_collage_125ms);
-        } else if (activity.collageCount == 1) {
+        } else if (activity.collageIntervalIndex == 1) {
             MobclickAgent.onEvent(activity, "collage_click_500ms");
-            activity.collageCount = 2;
+            activity.collageIntervalIndex = 2;
             activity.autoCollageButton.setImageResource(R.drawable.ic_auto_collage_500ms);
         }
 
-        // Runs on every click, even when the count was outside 0..3. It clears collage state and
-        // re-syncs the indicator with controller.mode.
+        // Runs on every click, even when the index was outside 0..3. It clears collage state and
+        // re-syncs the indicator with controller.layout.
         CollageBuilder controller = activity.collageController;
         controller.clear();
-        controller.indicator.setCollageFlag(controller.mode);
+        controller.indicator.setCollageLayout(controller.layout);
     }
 }

@@ -37,7 +37,7 @@ final class FilterClickListener implements View.OnClickListener {
          this.mainActivity.showControls();
          return;
       }
-      if (this.mainActivity.isFlashSelected()) {
+      if (this.mainActivity.isHdrSelected()) {
          CameraMainActivity.resetFlashState();
       }
       this.mainActivity.hideRecyclerPanel();

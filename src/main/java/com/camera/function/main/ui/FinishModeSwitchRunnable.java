@@ -39,21 +39,21 @@ implements Runnable {
                 this.handler.activity.collageButton.setVisibility(View.GONE);
             }
         }
-        // Index 10 of filterStateList holds the night state. State 1 forces "night_useless" and
-        // sets nightPending, calling toggleNight first if the state was "night_on".
+        // Index 10 of modeMenuStates holds the night state. State 1 forces "night_useless" and
+        // sets nightRestorePending, calling toggleNight first if the state was "night_on".
         if (IndicatorState.getState() == 1) {
-            if (((String)this.handler.activity.filterStateList.get(10)).equals("night_on")) {
+            if (((String)this.handler.activity.modeMenuStates.get(10)).equals("night_on")) {
                 CameraMainActivity.toggleNight(this.handler.activity);
             }
-            this.handler.activity.filterStateList.set(10, "night_useless");
+            this.handler.activity.modeMenuStates.set(10, "night_useless");
             this.handler.activity.modeAdapter.listAdapter.refresh();
             this.handler.activity.nightModeAllowed = false;
             this.handler.activity.nightRestorePending = true;
         } else {
             // Leaving state 1 restores "night_off" unless the state is "night_on". The pending
             // toggleNight call runs only while the gallery is open.
-            if (!((String)this.handler.activity.filterStateList.get(10)).equals("night_on")) {
-                this.handler.activity.filterStateList.set(10, "night_off");
+            if (!((String)this.handler.activity.modeMenuStates.get(10)).equals("night_on")) {
+                this.handler.activity.modeMenuStates.set(10, "night_off");
                 this.handler.activity.modeAdapter.listAdapter.refresh();
             }
             this.handler.activity.nightModeAllowed = true;
@@ -62,7 +62,7 @@ implements Runnable {
                 CameraMainActivity.toggleNight(this.handler.activity);
             }
         }
-        // wasFoodMode records state 0, so leaving it calls exitFoodMode once. The flash icon
+        // foodModeActive records state 0, so leaving it calls exitFoodMode once. The flash icon
         // follows the same split.
         if (IndicatorState.getState() != 0) {
             if (this.handler.activity.foodModeActive) {
@@ -79,13 +79,13 @@ implements Runnable {
             }
         }
         // The follow-up is posted on indicatorScroller with a 100 ms delay. The next lines unlock
-        // the indicator and clear every pending uiHandler message.
+        // the indicator and clear every pending cameraHandler message.
         this.handler.activity.indicatorScroller.postDelayed(new ModeSettledRunnable(this), 100L);
         this.handler.activity.cancelAnimations();
         IndicatorState.isSwitching = false;
         this.handler.activity.enableShutterAfterDelay();
         this.handler.activity.maskView.animate().alpha(0.0f).setDuration(100L).start();
-        this.handler.activity.uiHandler.removeCallbacksAndMessages(null);
+        this.handler.activity.cameraHandler.removeCallbacksAndMessages(null);
         if (IndicatorState.getState() != 0) return;
         this.handler.activity.enableTiltShift();
     }

@@ -22,7 +22,7 @@ final class FlashModeRunnable
   {
     CameraMainActivity localCameraMainActivity = activity;
     // flashMode is read when the task runs, not when it was created.
-    if ((localCameraMainActivity.cameraSession != null) && (localCameraMainActivity.cameraSession.isModeSupported(localCameraMainActivity.flashMode)))
+    if ((localCameraMainActivity.cameraSession != null) && (localCameraMainActivity.cameraSession.isFlashModeSupported(localCameraMainActivity.flashMode)))
     {
       CameraRenderer localCameraRenderer = localCameraMainActivity.cameraSession;
       EffectController localEffectController = localCameraRenderer.effectController;

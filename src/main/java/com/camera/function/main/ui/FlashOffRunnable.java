@@ -21,8 +21,8 @@ final class FlashOffRunnable
   public final void run()
   {
     CameraMainActivity localCameraMainActivity = activity;
-    // The null check comes first, so isModeSupported is never called on a null session.
-    if ((localCameraMainActivity.cameraSession != null) && (localCameraMainActivity.cameraSession.isModeSupported("flash_off")))
+    // The null check comes first, so isFlashModeSupported is never called on a null session.
+    if ((localCameraMainActivity.cameraSession != null) && (localCameraMainActivity.cameraSession.isFlashModeSupported("flash_off")))
     {
       CameraRenderer localCameraRenderer = localCameraMainActivity.cameraSession;
       EffectController localEffectController = localCameraRenderer.effectController;

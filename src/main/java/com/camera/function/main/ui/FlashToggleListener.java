@@ -32,9 +32,9 @@ final class FlashToggleListener implements View.OnClickListener {
             return;
         }
         EffectController controller = activity.cameraSession.effectController;
-        // While paused, flash toggles off/torch only, and any mode other than flash_off goes to
+        // With the video shutter, flash toggles off/torch only, and any mode other than flash_off goes to
         // off. The choice is not saved.
-        if (activity.isPaused) {
+        if (activity.isVideoShutter) {
             // Toggle between off and torch only
             if (activity.flashMode.equals("flash_off")) {
                 activity.flashMode = "flash_torch";
@@ -71,9 +71,9 @@ final class FlashToggleListener implements View.OnClickListener {
             // flash_off. An unknown mode gives -1 and so moves to flash_off.
             int idx = modes.indexOf(activity.flashMode);
             String nextMode = modes.get(idx == modes.size() - 1 ? 0 : idx + 1);
-            // State, icon and event change only when isModeSupported accepts the mode. A rejected
+            // State, icon and event change only when isFlashModeSupported accepts the mode. A rejected
             // mode leaves flashMode as it was, and that old value is written again below.
-            if (activity.cameraSession.isModeSupported(nextMode)) {
+            if (activity.cameraSession.isFlashModeSupported(nextMode)) {
                 MobclickAgent.onEvent(activity, "main_click_" + nextMode);
                 controller.setFlashMode(nextMode);
                 Map icons = CameraMainActivity.buildFlashIconMap();

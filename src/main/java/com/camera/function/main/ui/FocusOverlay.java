@@ -55,10 +55,10 @@ public final class FocusOverlay {
     private Runnable resetRunnable = new Runnable() {
         @Override
         public void run() {
-            CameraMainActivity.exposureLevel = 0;
-            CameraMainActivity.exposureMax = 0;
-            CameraMainActivity.touchLastX = 0;
-            CameraMainActivity.previewScale = 0;
+            CameraMainActivity.shootIconLeft = 0;
+            CameraMainActivity.shootIconTop = 0;
+            CameraMainActivity.shootIconRight = 0;
+            CameraMainActivity.shootIconBottom = 0;
         }
     };
 	public final void drawFocusRing(Canvas canvas) {
@@ -115,21 +115,21 @@ public final class FocusOverlay {
 		canvas.restore();
         boolean focusLocked = cameraSession.isFocusLocked();
         boolean focusShootOn = PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getBoolean("preference_photo_focus_shoot", true);
-        if(focusLocked && !activity.isPaused  && focusShootOn){
+        if(focusLocked && !activity.isVideoShutter  && focusShootOn){
 
                 int extra = com.blankj.utilcode.util.SizeUtils.dp2px(20.0f);
                 canvas.drawBitmap(focusBitmap, null, new RectF(x - radius + extra, y - radius + extra, x + radius - extra, y + radius - extra), paint);
                 // remember the bounds of the drawn ring; cleared again by resetRunnable
-                CameraMainActivity.exposureLevel = x - radius - border;
-                CameraMainActivity.exposureMax = y - radius - border;
-                CameraMainActivity.touchLastX = x + radius + border;
-                CameraMainActivity.previewScale = y + radius + border;
+                CameraMainActivity.shootIconLeft = x - radius - border;
+                CameraMainActivity.shootIconTop = y - radius - border;
+                CameraMainActivity.shootIconRight = x + radius + border;
+                CameraMainActivity.shootIconBottom = y + radius + border;
         }
 		paint.setStyle(Paint.Style.FILL);
         if (focusLocked) {
             long delay = 0;
             if (PreferenceManager.getDefaultSharedPreferences(CameraApplication.getAppContext()).getBoolean(
-                    "preference_photo_focus_shoot", true) && !activity.isPaused) {
+                    "preference_photo_focus_shoot", true) && !activity.isVideoShutter) {
                 delay = 3100;
             } else {
                 delay = 1100;

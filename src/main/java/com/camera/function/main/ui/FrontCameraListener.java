@@ -6,7 +6,7 @@ import com.camera.function.main.controller.EffectController;
 import com.goodcam.filter.aiface.R;
 
 /**
- * Click handler that toggles between soundEnabled and timerEnabled, swapping the front icon and
+ * Click handler that toggles between frontZoom1x and frontZoom2x, swapping the front icon and
  * the effect level with each click.
  */
 final class FrontCameraListener
@@ -26,10 +26,10 @@ final class FrontCameraListener
     if (!CameraMainActivity.isActive) {
       return;
     }
-    if (activity.soundEnabled)
+    if (activity.frontZoom1x)
     {
-      activity.soundEnabled = false;
-      activity.timerEnabled = true;
+      activity.frontZoom1x = false;
+      activity.frontZoom2x = true;
       activity.frontZoomView.setImageResource(R.drawable.ic_front_camera_faous_2x);
       EffectController localEffectController = activity.cameraSession.effectController;
       if (localEffectController != null) {
@@ -41,10 +41,10 @@ final class FrontCameraListener
     else
     {
       // If both flags are false, the click changes nothing.
-      if (activity.timerEnabled)
+      if (activity.frontZoom2x)
       {
-        activity.soundEnabled = true;
-        activity.timerEnabled = false;
+        activity.frontZoom1x = true;
+        activity.frontZoom2x = false;
         activity.frontZoomView.setImageResource(R.drawable.ic_front_camera_faous_1x);
         EffectController localEffectController = activity.cameraSession.effectController;
         if (localEffectController != null) {

@@ -19,8 +19,8 @@ final class FrontFlashListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.dismissExitToast();
         activity.hideCountdownText();
-        // This fast-click check is keyed on CameraApplication.lockState.
-        if (DeviceChecker.isFastClick(CameraApplication.lockState)) {
+        // This fast-click check is keyed on CameraApplication.sharedClickKey.
+        if (DeviceChecker.isFastClick(CameraApplication.sharedClickKey)) {
             return;
         }
         if (!CameraMainActivity.isActive) {

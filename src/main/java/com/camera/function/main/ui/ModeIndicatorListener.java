@@ -23,7 +23,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 
 	/**
 	 * Handles the selection of an indicator position. Positions 0, 1, 3 and 6 hide the collage, 2
-	 * first tries the square ratio, and 4 and 5 post message 1 to uiHandler. Any other position
+	 * first tries the square ratio, and 4 and 5 post message 1 to cameraHandler. Any other position
 	 * does nothing.
 	 */
 	@Override
@@ -51,17 +51,17 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 				activity.hideCollage();
 				break;
 			case 5:
-				// Message.obtain takes a pooled message. Once sendMessage hands it to uiHandler,
+				// Message.obtain takes a pooled message. Once sendMessage hands it to cameraHandler,
 				// it must not be touched again. Positions 4 and 5 send the same what value.
 				Message shortVideoMessage = Message.obtain();
 				shortVideoMessage.what = 1;
-				activity.uiHandler.sendMessage(shortVideoMessage);
+				activity.cameraHandler.sendMessage(shortVideoMessage);
 				break;
 
 			case 4:
 				Message message = Message.obtain();
 				message.what = 1;
-				activity.uiHandler.sendMessage(message);
+				activity.cameraHandler.sendMessage(message);
 				break;
 
 			case 3:
@@ -79,7 +79,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 	/**
 	 * Applies the UI for the chosen mode, 0 to 6. Every case ends by passing a ratio string to
 	 * setPreviewRatio and setting the two CameraApplication video flags. videoModeActive is true only
-	 * in mode 4, altVideoModeActive only in mode 5, and both are false elsewhere.
+	 * in mode 4, shortVideoModeActive only in mode 5, and both are false elsewhere.
 	 */
 	@Override
 	public final void onIndicatorModeChanged(int mode) {
@@ -133,14 +133,14 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 						&& (activity.floatingCameraButton != null)) {
 					activity.floatingCameraButton.setVisibility(View.VISIBLE);
 				}
-				if (activity.isPaused) {
-					CameraMainActivity.updatePauseState(activity);
+				if (activity.isVideoShutter) {
+					CameraMainActivity.toggleVideoShutter(activity);
 				}
 
 				CameraMainActivity.setPreviewRatio(activity, "4x3");
 				CameraMainActivity.markFoodMode(activity);
 				CameraApplication.videoModeActive = false;
-				CameraApplication.altVideoModeActive = false;
+				CameraApplication.shortVideoModeActive = false;
 				break;
 
 			case 1:
@@ -167,8 +167,8 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 					activity.beautyButton.setVisibility(View.INVISIBLE);
 					activity.stickerButton.setVisibility(View.INVISIBLE);
 				}
-				// Slot 10 of filterStateList (night) decides the cancel-pro layout.
-				if (activity.filterStateList.get(10).equals("night_on")) {
+				// Slot 10 of modeMenuStates (night) decides the cancel-pro layout.
+				if (activity.modeMenuStates.get(10).equals("night_on")) {
 					activity.cancelProModeLayout.setVisibility(View.VISIBLE);
 				} else {
 					activity.cancelProModeLayout.setVisibility(View.GONE);
@@ -184,8 +184,8 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 						&& (activity.floatingCameraButton != null)) {
 					activity.floatingCameraButton.setVisibility(View.VISIBLE);
 				}
-				if (activity.isPaused) {
-					CameraMainActivity.updatePauseState(activity);
+				if (activity.isVideoShutter) {
+					CameraMainActivity.toggleVideoShutter(activity);
 				}
 				((RelativeLayout) activity.findViewById(R.id.pro_mode))
 						.animate().alpha(1.0F).setDuration(0L).start();
@@ -196,7 +196,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 				CameraMainActivity.setPreviewRatio(activity, "4x3");
 				CameraMainActivity.markProMode(activity);
 				CameraApplication.videoModeActive = false;
-				CameraApplication.altVideoModeActive = false;
+				CameraApplication.shortVideoModeActive = false;
 				break;
 			//1:1
 			case 2:
@@ -232,7 +232,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 					activity.beautyButton.setVisibility(View.INVISIBLE);
 					activity.stickerButton.setVisibility(View.INVISIBLE);
 				}
-				if (activity.filterStateList.get(10).equals("night_on")) {
+				if (activity.modeMenuStates.get(10).equals("night_on")) {
 					activity.cancelProModeLayout.setVisibility(View.VISIBLE);
 				} else {
 					activity.cancelProModeLayout.setVisibility(View.GONE);
@@ -261,8 +261,8 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 						&& (activity.floatingCameraButton != null)) {
 					activity.floatingCameraButton.setVisibility(View.VISIBLE);
 				}
-				if (activity.isPaused) {
-					CameraMainActivity.updatePauseState(activity);
+				if (activity.isVideoShutter) {
+					CameraMainActivity.toggleVideoShutter(activity);
 				}
 				// The square ratio is applied to the session directly, and unlike position 2 in
 				// onIndicatorSelected, the result is not recorded.
@@ -270,7 +270,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 				CameraMainActivity.setPreviewRatio(activity, "1x1");
 				CameraMainActivity.markSquareMode(activity);
 				CameraApplication.videoModeActive = false;
-				CameraApplication.altVideoModeActive = false;
+				CameraApplication.shortVideoModeActive = false;
 				break;
 			case 3:
 				CameraMainActivity.clearOverlays(activity);
@@ -303,7 +303,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 					activity.beautyButton.setVisibility(View.INVISIBLE);
 					activity.stickerButton.setVisibility(View.INVISIBLE);
 				}
-				if (activity.filterStateList.get(10).equals("night_on")) {
+				if (activity.modeMenuStates.get(10).equals("night_on")) {
 					activity.cancelProModeLayout.setVisibility(View.VISIBLE);
 				} else {
 					activity.cancelProModeLayout.setVisibility(View.GONE);
@@ -316,8 +316,8 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 						&& (activity.floatingCameraButton != null)) {
 					activity.floatingCameraButton.setVisibility(View.VISIBLE);
 				}
-				if (activity.isPaused) {
-					CameraMainActivity.updatePauseState(activity);
+				if (activity.isVideoShutter) {
+					CameraMainActivity.toggleVideoShutter(activity);
 				}
 				if (activity.isRecordPending) {
 					CameraMainActivity.startRecordingAnimation(activity);
@@ -330,7 +330,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 				}
 				CameraMainActivity.markPhotoMode(activity);
 				CameraApplication.videoModeActive = false;
-				CameraApplication.altVideoModeActive = false;
+				CameraApplication.shortVideoModeActive = false;
 				break;
 			case 4:
 				CameraMainActivity.clearOverlays(activity);
@@ -362,8 +362,8 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 						&& (activity.floatingCameraButton != null)) {
 					activity.floatingCameraButton.setVisibility(View.VISIBLE);
 				}
-				if (!activity.isPaused) {
-					CameraMainActivity.updatePauseState(activity);
+				if (!activity.isVideoShutter) {
+					CameraMainActivity.toggleVideoShutter(activity);
 				}
 				// Leaving collage hides its indicator and resets the session to layout 0 before
 				// the ratio below is applied.
@@ -381,7 +381,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 						.videoRatio(activity));
 				CameraMainActivity.markVideoMode(activity);
 				CameraApplication.videoModeActive = true;
-				CameraApplication.altVideoModeActive = false;
+				CameraApplication.shortVideoModeActive = false;
 				break;
 			case 5:
 				CameraMainActivity.clearOverlays(activity);
@@ -413,27 +413,27 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 						&& (activity.floatingCameraButton != null)) {
 					activity.floatingCameraButton.setVisibility(View.VISIBLE);
 				}
-				if (!activity.isPaused) {
-					CameraMainActivity.updatePauseState(activity);
+				if (!activity.isVideoShutter) {
+					CameraMainActivity.toggleVideoShutter(activity);
 				}
 				if (activity.isCollageMode) {
 					activity.collageIndicator.setVisibility(View.GONE);
 					CameraMainActivity.resetCollage(activity);
 					activity.cameraSession.setCollageIndex(0);
 				}
-				if (activity.gridOn) {
-					if (activity.gridOn) {
+				if (activity.isRecording) {
+					if (activity.isRecording) {
 						activity.glRender.pause();
 						activity.enableMoreButton();
 					}
-					CameraMainActivity.stopGlRender(activity);
-					CameraMainActivity.releaseGlRender(activity);
-					CameraMainActivity.updatePauseState(activity);
+					CameraMainActivity.clearRecordingFlag(activity);
+					CameraMainActivity.restartPreview(activity);
+					CameraMainActivity.toggleVideoShutter(activity);
 				}
 				CameraMainActivity.setPreviewRatio(activity,
 						CameraMainActivity.videoRatio(activity));
 				CameraMainActivity.markShortVideoMode(activity);
-				CameraApplication.altVideoModeActive = true;
+				CameraApplication.shortVideoModeActive = true;
 				CameraApplication.videoModeActive = false;
 				break;
 			case 6:// 更多
@@ -470,12 +470,12 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 					// off, its visibility is left as it was.
 					activity.floatingCameraButton.setVisibility(View.GONE);
 				}
-				// Slot 10 is forced to "night_off", and the adapter is refreshed so the filter
-				// panel shows it.
-				activity.filterStateList.set(10, "night_off");
+				// Slot 10 is forced to "night_off", and the adapter is refreshed so the mode
+				// menu shows it.
+				activity.modeMenuStates.set(10, "night_off");
 				activity.modeAdapter.listAdapter.refresh();
-				if (activity.isPaused) {
-					CameraMainActivity.updatePauseState(activity);
+				if (activity.isVideoShutter) {
+					CameraMainActivity.toggleVideoShutter(activity);
 				}
 				if (activity.isRecordPending) {
 					CameraMainActivity.startRecordingAnimation(activity);
@@ -483,7 +483,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 				CameraMainActivity.setPreviewRatio(activity, "4x3");
 				CameraMainActivity.markMoreMode(activity);
 				CameraApplication.videoModeActive = false;
-				CameraApplication.altVideoModeActive = false;
+				CameraApplication.shortVideoModeActive = false;
 				break;
 			default:
 			}

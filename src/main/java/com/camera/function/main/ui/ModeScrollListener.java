@@ -73,18 +73,18 @@ final class ModeScrollListener implements IndicatorScroller.OnScrollSettledListe
       // pending. Any other mode allows night mode again, and calls toggleNight only if night mode
       // was wanted and a restore is pending.
       if (IndicatorState.getState() == 1) {
-        if (activity.filterStateList.get(10).equals("night_on")) {
+        if (activity.modeMenuStates.get(10).equals("night_on")) {
           CameraMainActivity.toggleNight(activity);
         }
-        activity.filterStateList.set(10, "night_useless");
+        activity.modeMenuStates.set(10, "night_useless");
         activity.modeAdapter.listAdapter.refresh();
         activity.nightModeAllowed = false;
         activity.nightRestorePending = true;
       } else {
         // A slot holding "night_on" keeps that value. Any other value, including "night_useless",
         // returns to "night_off".
-        if (!activity.filterStateList.get(10).equals("night_on")) {
-          activity.filterStateList.set(10, "night_off");
+        if (!activity.modeMenuStates.get(10).equals("night_on")) {
+          activity.modeMenuStates.set(10, "night_off");
           activity.modeAdapter.listAdapter.refresh();
         }
         activity.nightModeAllowed = true;
@@ -122,7 +122,7 @@ final class ModeScrollListener implements IndicatorScroller.OnScrollSettledListe
 
             ((RelativeLayout) activity.findViewById(R.id.pro_mode))
                     .setVisibility(View.VISIBLE);
-            if (!activity.collageMode) {
+            if (!activity.proBarCollapsed) {
               activity.horizontalScrollLayout.animate().translationY(0.0F)
                       .setDuration(0L).start();
               activity.gridImage.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ final class ModeScrollListener implements IndicatorScroller.OnScrollSettledListe
               , 450L);
 
       // Ends the switch. After isSwitching is cleared, indicator callbacks are ignored until a new
-      // switch sets it again. removeCallbacksAndMessages(null) drops every pending uiHandler
+      // switch sets it again. removeCallbacksAndMessages(null) drops every pending cameraHandler
       // message, including those posted by onIndicatorSelected.
       activity.indicatorScroller.postDelayed(new Runnable() {
         public void run() {
@@ -176,7 +176,7 @@ final class ModeScrollListener implements IndicatorScroller.OnScrollSettledListe
           activity.enableShutterAfterDelay();
           activity.maskView.animate().alpha(0.0F).setDuration(100L)
                   .start();
-          activity.uiHandler.removeCallbacksAndMessages(null);
+          activity.cameraHandler.removeCallbacksAndMessages(null);
           if (IndicatorState.getState() == 0) {
             activity.enableTiltShift();
           }

@@ -27,9 +27,9 @@ implements Runnable {
         // button, except state 6, and re-click effectBar if an effect was applied.
         if (IndicatorState.getState() == 1) {
             ((RelativeLayout)this.finishSwitch.handler.activity.findViewById(R.id.pro_mode)).setVisibility(View.VISIBLE);
-            // Outside collage mode the scroll layout snaps to translationY 0 at once. In collage
-            // mode the left bar turns opaque and the grid stays visible.
-            if (!this.finishSwitch.handler.activity.collageMode) {
+            // With the pro bar up the scroll layout snaps to translationY 0 at once. With the bar
+            // collapsed the left bar turns opaque and the grid stays visible.
+            if (!this.finishSwitch.handler.activity.proBarCollapsed) {
                 this.finishSwitch.handler.activity.horizontalScrollLayout.animate().translationY(0.0f).setDuration(0L).start();
                 this.finishSwitch.handler.activity.gridImage.setVisibility(View.GONE);
             } else {

@@ -4,7 +4,7 @@ import com.camera.function.main.ui.module.TakePhotoButton;
 import com.goodcam.filter.aiface.R;
 
 /**
- * Sets the shutter icon on press and release. isPaused picks the record icons, gridOn picks the
+ * Sets the shutter icon on press and release. isVideoShutter picks the record icons, isRecording picks the
  * record-end icons, and a ratio above 1.8 picks the _s8 variants.
  */
 final class PressStateListener implements TakePhotoButton.OnPressStateListener {
@@ -16,9 +16,9 @@ final class PressStateListener implements TakePhotoButton.OnPressStateListener {
 
     @Override
     public void onPress() {
-        if (activity.isPaused) {
-            // gridOn only matters when isPaused is true.
-            if (activity.gridOn) {
+        if (activity.isVideoShutter) {
+            // isRecording only matters when isVideoShutter is true.
+            if (activity.isRecording) {
                 if (CameraMainActivity.screenAspectRatio > 1.8d) {
                     activity.takePhotoButton.setImageResource(R.drawable.ic_record_end_pressed_s8);
                     return;
@@ -41,8 +41,8 @@ final class PressStateListener implements TakePhotoButton.OnPressStateListener {
 
     @Override
     public void onRelease() {
-        if (activity.isPaused) {
-            if (activity.gridOn) {
+        if (activity.isVideoShutter) {
+            if (activity.isRecording) {
                 if (CameraMainActivity.screenAspectRatio > 1.8d) {
                     activity.takePhotoButton.setImageResource(R.drawable.ic_record_end_s8);
                     return;

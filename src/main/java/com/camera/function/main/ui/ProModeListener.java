@@ -28,9 +28,9 @@ final class ProModeListener implements View.OnClickListener {
             activity.pickMode(3, true);
             return;
         }
-        // When filterStateList index 10 is "night_on", the click turns night mode off instead of
+        // When modeMenuStates index 10 is "night_on", the click turns night mode off instead of
         // opening pro mode.
-        if (!activity.filterStateList.get(10).equals("night_on")) {
+        if (!activity.modeMenuStates.get(10).equals("night_on")) {
             if (CameraMainActivity.isIndicatorIdle()) {
                 activity.exitFoodMode();
                 // Pro mode opens only when the indicator is idle and IndicatorState.getState() is
@@ -44,9 +44,9 @@ final class ProModeListener implements View.OnClickListener {
                     // The scroll layout slides up over 600 ms, from one full height below its
                     // place to 0.
                     float horizontalScrollLayoutTranslationY = activity.horizontalScrollLayout.getHeight();
-                    // Outside collage mode the grid image is hidden. In collage mode the left bar
+                    // With the pro bar up the grid image is hidden. With the bar collapsed the left bar
                     // fades in, and the grid image appears only when that 400 ms fade ends.
-                    if (!activity.collageMode) {
+                    if (!activity.proBarCollapsed) {
                         ObjectAnimator horizontalScrollLayoutAni = ObjectAnimator.ofFloat(activity.horizontalScrollLayout, "translationY", horizontalScrollLayoutTranslationY, 0.0f);
                         horizontalScrollLayoutAni.setDuration(600L);
                         horizontalScrollLayoutAni.start();
@@ -70,6 +70,6 @@ final class ProModeListener implements View.OnClickListener {
             return;
         }
         CameraMainActivity.disableNightMode(activity);
-        CameraMainActivity.resetNightMode(activity);
+        CameraMainActivity.refreshNightUi(activity);
     }
 }

@@ -18,28 +18,28 @@ final class RearCameraListener implements View.OnClickListener {
             return;
         }
         // Cycles the rear zoom preset 1x -> 2x -> 3x -> 1x
-        if (activity.autoFocusEnabled) {
-            activity.autoFocusEnabled = false;
-            activity.gridEnabled = true;
-            activity.mirrorEnabled = false;
+        if (activity.rearZoom1x) {
+            activity.rearZoom1x = false;
+            activity.rearZoom2x = true;
+            activity.rearZoom3x = false;
             activity.rearZoomView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
             // The flags and icon change even without an effect controller. The zoom levels sent
             // are 15, 30 and 0.
             if (activity.cameraSession.effectController != null) {
                 activity.cameraSession.effectController.setZoomLevel(15);
             }
-        } else if (activity.gridEnabled) {
-            activity.autoFocusEnabled = false;
-            activity.gridEnabled = false;
-            activity.mirrorEnabled = true;
+        } else if (activity.rearZoom2x) {
+            activity.rearZoom1x = false;
+            activity.rearZoom2x = false;
+            activity.rearZoom3x = true;
             activity.rearZoomView.setImageResource(R.drawable.ic_rear_camera_faous_3x);
             if (activity.cameraSession.effectController != null) {
                 activity.cameraSession.effectController.setZoomLevel(30);
             }
-        } else if (activity.mirrorEnabled) {
-            activity.autoFocusEnabled = true;
-            activity.gridEnabled = false;
-            activity.mirrorEnabled = false;
+        } else if (activity.rearZoom3x) {
+            activity.rearZoom1x = true;
+            activity.rearZoom2x = false;
+            activity.rearZoom3x = false;
             activity.rearZoomView.setImageResource(R.drawable.ic_rear_camera_faous_1x);
             if (activity.cameraSession.effectController != null) {
                 activity.cameraSession.effectController.setZoomLevel(0);

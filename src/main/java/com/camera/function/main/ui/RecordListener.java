@@ -21,10 +21,10 @@ final class RecordListener implements TakePhotoButton.OnRecordListener {
 
     @Override
     public void onRecordStart() {
-        // The countdown is skipped when paused, when filterStateList index 0 is "hdr_on", or in
+        // The countdown is skipped with the video shutter, when modeMenuStates index 0 is "hdr_on", or in
         // collage mode.
         if (!CameraApplication.m || activity.isCollageMode) {
-            if (!activity.isPaused && !activity.filterStateList.get(0).equals("hdr_on")) {
+            if (!activity.isVideoShutter && !activity.modeMenuStates.get(0).equals("hdr_on")) {
                 if (activity.isCollageMode) {
                     return;
                 }
@@ -81,7 +81,7 @@ final class RecordListener implements TakePhotoButton.OnRecordListener {
         // Uses the same conditions as onRecordStart, so the countdown release matches the
         // countdown press.
         if (!CameraApplication.m || activity.isCollageMode) {
-            if (!activity.isPaused && !activity.filterStateList.get(0).equals("hdr_on")) {
+            if (!activity.isVideoShutter && !activity.modeMenuStates.get(0).equals("hdr_on")) {
                 if (activity.isCollageMode) {
                     return;
                 }
@@ -114,7 +114,7 @@ final class RecordListener implements TakePhotoButton.OnRecordListener {
                     @Override
                     public void run() {
                         CameraMainActivity.resetRecordProgress();
-                        activity.cancelHideTimer();
+                        activity.stopRecordTimer();
                         activity.resetTimerProgress();
                         if (activity.cameraSession != null) {
                             activity.cameraSession.stopRecording();
@@ -126,7 +126,7 @@ final class RecordListener implements TakePhotoButton.OnRecordListener {
             }
             // Recordings of 1200 to 10000 ms stop immediately.
             CameraMainActivity.resetRecordProgress();
-            activity.cancelHideTimer();
+            activity.stopRecordTimer();
             activity.resetTimerProgress();
             if (activity.cameraSession != null) {
                 activity.cameraSession.stopRecording();
@@ -138,7 +138,7 @@ final class RecordListener implements TakePhotoButton.OnRecordListener {
         // When CameraApplication.recordingStarted is false, the pending MSG_RECORD_START is dropped and the progress
         // is reset.
         activity.progressHandler.removeMessages(CameraMainActivity.MSG_RECORD_START);
-        activity.cancelHideTimer();
+        activity.stopRecordTimer();
         activity.resetTimerProgress();
         CameraMainActivity.resetRecordProgress();
     }

@@ -21,7 +21,7 @@ final class SettingsClickListener implements View.OnClickListener {
         if (!CameraMainActivity.isActive) {
             return;
         }
-        // The countdown and recording are stopped before the ScreenUtil check, so they stop even
+        // The countdown and recording are stopped before the fast-click check, so they stop even
         // when settings does not open.
         if (activity.isCountdownRunning()) {
             activity.cancelCountdown();

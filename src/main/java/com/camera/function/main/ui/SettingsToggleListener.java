@@ -3,7 +3,7 @@ package com.camera.function.main.ui;
 import android.view.View;
 
 /**
- * Toggles the settings panel. It opens when the panel is null or not visible, and hides it
+ * Toggles the video-size panel. It opens when the panel is null or not visible, and hides it
  * otherwise.
  */
 final class SettingsToggleListener implements View.OnClickListener {
@@ -15,21 +15,21 @@ final class SettingsToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A null panel counts as closed, so the open path runs and openSettingsPanel is still
+        // A null panel counts as closed, so the open path runs and showStoredVideoSize is still
         // called.
-        if (activity.settingsPanel == null || activity.settingsPanel.getVisibility() != View.VISIBLE) {
-            if (activity.isFlashSelected()) {
+        if (activity.videoSizePanel == null || activity.videoSizePanel.getVisibility() != View.VISIBLE) {
+            if (activity.isHdrSelected()) {
                 CameraMainActivity.disableHdr();
             }
             if (activity.isBusy) {
                 activity.showControls();
             }
-            if (activity.settingsPanel != null) {
-                activity.settingsPanel.setVisibility(View.VISIBLE);
+            if (activity.videoSizePanel != null) {
+                activity.videoSizePanel.setVisibility(View.VISIBLE);
             }
-            CameraMainActivity.openSettingsPanel(activity);
+            CameraMainActivity.showStoredVideoSize(activity);
         } else {
-            activity.settingsPanel.setVisibility(View.GONE);
+            activity.videoSizePanel.setVisibility(View.GONE);
         }
     }
 }

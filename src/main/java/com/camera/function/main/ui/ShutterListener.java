@@ -20,8 +20,8 @@ final class ShutterListener implements TakePhotoButton.OnShutterListener {
     public void onShutter() {
         activity.dismissExitToast();
         activity.hideCountdownText();
-        // Events are logged only when not paused, but capture below runs either way.
-        if (!activity.isPaused) {
+        // Events are logged only for the photo shutter, but capture below runs either way.
+        if (!activity.isVideoShutter) {
             if (activity.glRender != null) {
                 // Only the front camera logs "main_click_selfieshutter". A null renderer counts as
                 // the rear camera.

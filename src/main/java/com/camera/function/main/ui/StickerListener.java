@@ -15,12 +15,12 @@ final class StickerListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The click is logged before the lock check, so blocked taps are still counted.
+        // The click is logged before the fast-click check, so blocked taps are still counted.
         MobclickAgent.onEvent(activity, "main_click_sealsticker");
-        if (DeviceChecker.isFastClick(CameraApplication.lockState)) {
+        if (DeviceChecker.isFastClick(CameraApplication.sharedClickKey)) {
             return;
         }
-        if (activity.isFlashSelected()) {
+        if (activity.isHdrSelected()) {
             CameraMainActivity.clearSelection();
         }
         // The other panels are hidden before the effect scroll and recycler are shown.

@@ -19,7 +19,7 @@ final class StopRecordRunnable
   {
     CameraMainActivity.resetRecordProgress();
     CameraMainActivity localCameraMainActivity = activity;
-    localCameraMainActivity.cancelHideTimer();
+    localCameraMainActivity.stopRecordTimer();
     localCameraMainActivity.resetTimerProgress();
     if (localCameraMainActivity.cameraSession != null)
     {

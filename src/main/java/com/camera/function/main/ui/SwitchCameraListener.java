@@ -21,16 +21,16 @@ final class SwitchCameraListener implements View.OnClickListener {
         // Rapid repeat taps on the switch button do nothing beyond dismissing the toast and
         // countdown.
         if (!DeviceChecker.isFastClick(R.id.switch_camera)) {
-            // With the grid on in indicator state 4, a tap only resets camera state and does not
+            // While recording in indicator state 4, a tap only takes a photo and does not
             // switch.
-            if (activity.gridOn && IndicatorState.getState() == 4) {
-                activity.resetCameraState();
+            if (activity.isRecording && IndicatorState.getState() == 4) {
+                activity.shootAndResumeFocus();
                 return;
             }
-            // A throw from setCameraMode is dropped, so the tap then has no effect.
+            // A throw from switchCamera is dropped, so the tap then has no effect.
             try {
                 if (CameraMainActivity.isActive) {
-                    CameraMainActivity.setCameraMode(activity, 0);
+                    CameraMainActivity.switchCamera(activity, 0);
                 }
             } catch (Exception e) {
             }

@@ -40,9 +40,9 @@ final class TouchListener implements CameraRenderer.OnPreviewTouchListener {
         if (IndicatorState.getState() == 6) {
             return;
         }
-        // An open settings panel takes the tap to close itself, with no focus.
-        if (activity.settingsPanel != null && activity.settingsPanel.getVisibility() == View.VISIBLE) {
-            activity.settingsPanel.setVisibility(View.GONE);
+        // An open video-size panel takes the tap to close itself, with no focus.
+        if (activity.videoSizePanel != null && activity.videoSizePanel.getVisibility() == View.VISIBLE) {
+            activity.videoSizePanel.setVisibility(View.GONE);
             return;
         }
         if (activity.isBusy) {
@@ -53,9 +53,9 @@ final class TouchListener implements CameraRenderer.OnPreviewTouchListener {
             CameraMainActivity.clearSelection();
             return;
         }
-        // Requires filterStateList to hold at least three entries. "touch_on" at index 2 turns a
+        // Requires modeMenuStates to hold at least three entries. "touch_on" at index 2 turns a
         // tap into a capture instead of focus.
-        if (((String) activity.filterStateList.get(2)).equals("touch_on")) {
+        if (((String) activity.modeMenuStates.get(2)).equals("touch_on")) {
             activity.startCapture();
             return;
         }
@@ -65,16 +65,16 @@ final class TouchListener implements CameraRenderer.OnPreviewTouchListener {
         // The region is rebuilt each tap from four static fields as left, top, right, bottom.
         // After a hit they are zeroed, and an all-zero RectF contains no point, so it matches at
         // most once until they are set again.
-        activity.previewRect.set(CameraMainActivity.exposureLevel, CameraMainActivity.exposureMax,
-                CameraMainActivity.touchLastX, CameraMainActivity.previewScale);
-        if (activity.previewRect.contains(x, y)) {
-            // While paused, a tap inside the region is still consumed, but nothing is reset.
-            if (!activity.isPaused) {
-                activity.resetCameraState();
-                CameraMainActivity.exposureLevel = 0.0f;
-                CameraMainActivity.exposureMax = 0.0f;
-                CameraMainActivity.touchLastX = 0.0f;
-                CameraMainActivity.previewScale = 0.0f;
+        activity.shootIconRect.set(CameraMainActivity.shootIconLeft, CameraMainActivity.shootIconTop,
+                CameraMainActivity.shootIconRight, CameraMainActivity.shootIconBottom);
+        if (activity.shootIconRect.contains(x, y)) {
+            // With the video shutter, a tap inside the region is still consumed, but nothing is reset.
+            if (!activity.isVideoShutter) {
+                activity.shootAndResumeFocus();
+                CameraMainActivity.shootIconLeft = 0.0f;
+                CameraMainActivity.shootIconTop = 0.0f;
+                CameraMainActivity.shootIconRight = 0.0f;
+                CameraMainActivity.shootIconBottom = 0.0f;
                 MobclickAgent.onEvent(activity, "focus_click_photo");
             }
             return;
@@ -92,11 +92,10 @@ final class TouchListener implements CameraRenderer.OnPreviewTouchListener {
                         activity.cameraSession.prepareFocus();
                         CameraRenderer renderer = activity.cameraSession;
                         if (renderer.effectController != null) {
-                            // isFrontFacing acts as a result flag here. It is false until
-                            // setFocusAreas accepts the area.
-                            renderer.isFrontFacing = false;
+                            // focusAreaAccepted is false until setFocusAreas accepts the area.
+                            renderer.focusAreaAccepted = false;
                             float[] pt = {event.getX(), event.getY()};
-                            renderer.beginFocusUpdate();
+                            renderer.updatePreviewMatrix();
                             // The inverted preview matrix maps view pixels into the camera's area
                             // space, which Camera.Area bounds to -1000..1000 on both axes.
                             renderer.previewMatrix.invert(renderer.inverseMatrix);
@@ -129,13 +128,13 @@ final class TouchListener implements CameraRenderer.OnPreviewTouchListener {
                             // 1000 is the highest weight Camera.Area accepts.
                             areas.add(new Camera.Area(area, 1000));
                             if (renderer.effectController.setFocusAreas(areas)) {
-                                renderer.isFrontFacing = true;
+                                renderer.focusAreaAccepted = true;
                                 // Stored in view pixels, not the mapped camera coordinates.
                                 renderer.focusX = (int) event.getX();
                                 renderer.focusY = (int) event.getY();
                             }
-                            // Pairs with beginFocusUpdate above.
-                            renderer.endFocusUpdate();
+                            // Focuses on the area if setFocusAreas accepted it.
+                            renderer.startTapFocus();
                         }
                     } catch (RuntimeException e) {
                         // Camera errors during focus go to analytics with their message and do not
@@ -143,10 +142,10 @@ final class TouchListener implements CameraRenderer.OnPreviewTouchListener {
                         MobclickAgent.onEvent(activity, "camera_release_focus", e.getMessage());
                     }
                     // Focus is resumed only when the flag is clear and all four conditions hold.
-                    if (!activity.cameraSession.isFrontFacing) {
+                    if (!activity.cameraSession.focusAreaAccepted) {
                         try {
                             if (!activity.isBusy && !activity.isProModeVisible()
-                                    && !activity.cameraSession.isCameraReady
+                                    && !activity.cameraSession.previewRunning
                                     && !CameraMainActivity.isIndicatorIdle()) {
                                 CameraMainActivity.resumeFocus(activity);
                             }
@@ -158,9 +157,9 @@ final class TouchListener implements CameraRenderer.OnPreviewTouchListener {
         }
 
         // Reached by any tap that passed the early returns, whether or not focus ran. Setting
-        // collageMode makes this collapse run once until the flag is cleared.
+        // proBarCollapsed makes this collapse run once until the flag is cleared.
         if (activity.horizontalScrollLayout != null && activity.leftBar != null && activity.gridImage != null
-                && !activity.collageMode) {
+                && !activity.proBarCollapsed) {
             float translationY = activity.horizontalScrollLayout.getHeight();
             ObjectAnimator slideDown = ObjectAnimator.ofFloat(activity.horizontalScrollLayout, "translationY",
                     new float[]{0.0f, translationY});
@@ -183,7 +182,7 @@ final class TouchListener implements CameraRenderer.OnPreviewTouchListener {
             activity.resetFocusButton();
             activity.hintView.setVisibility(View.INVISIBLE);
             activity.modeBarView.setVisibility(View.INVISIBLE);
-            activity.collageMode = true;
+            activity.proBarCollapsed = true;
             // The left bar moves by the same height and fades in over 100 ms, ahead of the 300 ms
             // slide.
             activity.leftBar.animate().translationYBy(finalTranslation).alpha(1.0f).setDuration(100).start();
@@ -196,7 +195,7 @@ final class TouchListener implements CameraRenderer.OnPreviewTouchListener {
     @Override
     public final void onPreviewSwipe() {
         if (activity.horizontalScrollLayout == null || activity.leftBar == null || activity.gridImage == null
-                || activity.collageMode) {
+                || activity.proBarCollapsed) {
             return;
         }
         float translationY = activity.horizontalScrollLayout.getHeight();
@@ -219,7 +218,7 @@ final class TouchListener implements CameraRenderer.OnPreviewTouchListener {
         activity.resetFocusButton();
         activity.hintView.setVisibility(View.INVISIBLE);
         activity.modeBarView.setVisibility(View.INVISIBLE);
-        activity.collageMode = true;
+        activity.proBarCollapsed = true;
         activity.leftBar.animate().translationYBy(translationY).alpha(1.0f).setDuration(100).start();
     }
 }

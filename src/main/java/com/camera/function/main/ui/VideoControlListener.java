@@ -14,7 +14,7 @@ import com.camera.function.main.util.ScreenUtil;
 import com.goodcam.filter.aiface.R;
 
 /**
- * Handles a thumbnail click. It pauses or resumes while the camera is ready, opens the gallery
+ * Handles a thumbnail click. It pauses or resumes while a recording's file is open, opens the gallery
  * when media is ready, and otherwise shows a toast.
  */
 final class VideoControlListener implements View.OnClickListener {
@@ -26,10 +26,10 @@ final class VideoControlListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (CameraMainActivity.isCameraReady) {
-            // isSaving flips on each click. A false value pauses and a true value resumes.
-            if (!CameraMainActivity.isSaving) {
-                CameraMainActivity.isSaving = true;
+        if (CameraMainActivity.recordingFileOpen) {
+            // isRecordingPaused flips on each click. A false value pauses and a true value resumes.
+            if (!CameraMainActivity.isRecordingPaused) {
+                CameraMainActivity.isRecordingPaused = true;
                 if (activity.cameraSession != null) {
                     CameraRenderer session = activity.cameraSession;
                     // Marks when the pause began. Each encoder may be null and is paused on its
@@ -61,7 +61,7 @@ final class VideoControlListener implements View.OnClickListener {
                 activity.blinkAnimator.start();
                 return;
             }
-            CameraMainActivity.isSaving = false;
+            CameraMainActivity.isRecordingPaused = false;
             if (activity.cameraSession != null) {
                 CameraRenderer session = activity.cameraSession;
                 // pauseTime now holds the length of this pause
@@ -105,7 +105,7 @@ final class VideoControlListener implements View.OnClickListener {
             ToastCompat toast = ToastCompat.makeText(activity, "");
             View toastView = View.inflate(activity, R.layout.toast_generating_view, null);
             TextView toastText = (TextView) toastView.findViewById(R.id.text);
-            if (activity.isPaused) {
+            if (activity.isVideoShutter) {
                 toastText.setText("Generating video");
             } else {
                 toastText.setText(activity.getResources()

@@ -20,7 +20,7 @@ final class VideoSize11Listener implements View.OnClickListener {
 
    @Override // android.view.View.OnClickListener
    public final void onClick(View view) {
-      this.mainActivity.settingsPanel.setVisibility(View.GONE);
+      this.mainActivity.videoSizePanel.setVisibility(View.GONE);
       this.mainActivity.videoSizeButton.setImageResource(R.drawable.ic_video_1_1);
       // Every item is set explicitly, so the highlight is correct whichever size was selected
       // before. Adding a size means updating each listener.

@@ -20,7 +20,7 @@ final class VideoSizeFhdListener implements View.OnClickListener {
   @Override
   public final void onClick(View paramView) {
 
-    activity.settingsPanel.setVisibility(View.GONE);
+    activity.videoSizePanel.setVisibility(View.GONE);
     activity.videoSizeButton.setImageResource(R.drawable.ic_video_fhd);
     activity.videoUhdItem.setImageResource(R.drawable.ic_video_item_uhd);
     activity.videoFhdItem.setImageResource(R.drawable.ic_video_item_fhd_sel);

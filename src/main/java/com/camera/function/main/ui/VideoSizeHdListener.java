@@ -20,7 +20,7 @@ final class VideoSizeHdListener implements View.OnClickListener {
 
    @Override // android.view.View.OnClickListener
    public final void onClick(View view) {
-      this.mainActivity.settingsPanel.setVisibility(View.GONE);
+      this.mainActivity.videoSizePanel.setVisibility(View.GONE);
       this.mainActivity.videoSizeButton.setImageResource(R.drawable.ic_video_hd);
       // All five items are reset, not just the previous one, so exactly one shows its selected
       // icon. A new size needs a line in every size listener.

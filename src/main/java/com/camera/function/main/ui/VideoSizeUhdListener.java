@@ -20,7 +20,7 @@ final class VideoSizeUhdListener implements View.OnClickListener {
   public final void onClick(View paramView) {
 
     // The icons and label colors mark UHD as the only selected entry.
-    activity.settingsPanel.setVisibility(View.GONE);
+    activity.videoSizePanel.setVisibility(View.GONE);
     activity.videoSizeButton.setImageResource(R.drawable.ic_video_uhd);
     activity.videoUhdItem.setImageResource(R.drawable.ic_video_item_uhd_sel);
     activity.videoFhdItem.setImageResource(R.drawable.ic_video_item_fhd);

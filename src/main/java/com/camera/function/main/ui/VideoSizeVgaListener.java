@@ -20,7 +20,7 @@ final class VideoSizeVgaListener implements View.OnClickListener {
 
    @Override // android.view.View.OnClickListener
    public final void onClick(View view) {
-      this.mainActivity.settingsPanel.setVisibility(View.GONE);
+      this.mainActivity.videoSizePanel.setVisibility(View.GONE);
       this.mainActivity.videoSizeButton.setImageResource(R.drawable.ic_video_vga);
       // Resetting all five icons keeps a single selected item no matter which size was chosen
       // earlier. New sizes must be added here too.

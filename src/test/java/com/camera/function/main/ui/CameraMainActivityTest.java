@@ -251,7 +251,7 @@ public class CameraMainActivityTest {
         }
         assertTrue("focus ring drawn", white > 0);
         int before = photos().length;
-        a.filterStateList.set(2, "touch_on");
+        a.modeMenuStates.set(2, "touch_on");
         later(600);
         touch(a.glRootView, MotionEvent.ACTION_DOWN, 100, 100);
         touch(a.glRootView, MotionEvent.ACTION_UP, 100, 100);
@@ -302,10 +302,10 @@ public class CameraMainActivityTest {
         idle();
         assertEquals(PrimeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.takePhotoButton.performClick();
-        await(() -> a.cameraConfig.lastPath != null);
+        await(() -> a.mediaSaver.lastPath != null);
         broadcasts.sendBroadcast(new Intent("show_review_picture"));
         idle();
-        assertEquals(a.cameraConfig.lastPath, shadowOf(a).getNextStartedActivity().getStringExtra("saved_image_file"));
+        assertEquals(a.mediaSaver.lastPath, shadowOf(a).getNextStartedActivity().getStringExtra("saved_image_file"));
         broadcasts.sendBroadcast(new Intent("restart_main_activity"));
         idle();
         assertTrue(a.isFinishing());

@@ -62,7 +62,7 @@ public class CameraMainVideoTest {
     private static CameraMainActivity open(boolean videoMode) {
         CameraMainActivity a = CameraScreen.open();
         if (videoMode) {
-            CameraMainActivity.updatePauseState(a);
+            CameraMainActivity.toggleVideoShutter(a);
         }
         return a;
     }
@@ -77,7 +77,7 @@ public class CameraMainVideoTest {
     public void holdInVideoModeRecordsAndReleaseOpensTheReviewOnTheFile() throws Exception {
         CameraMainActivity a = open(true);
         startRecording(a);
-        assertTrue(a.gridOn);
+        assertTrue(a.isRecording);
         assertEquals(R.drawable.ic_record_end, icon(a.takePhotoButton));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_video_time).getVisibility());
         // The file takes samples once both encoders have given their track: the audio one from the microphone's
@@ -95,7 +95,7 @@ public class CameraMainVideoTest {
         assertEquals(preview.width * 9 / 16, a.glRender.dualRecorder.height);
         touch(a.takePhotoButton, MotionEvent.ACTION_UP, 40, 40);
         later(0);
-        assertFalse(a.gridOn);
+        assertFalse(a.isRecording);
         assertEquals(View.GONE, a.findViewById(R.id.ll_video_time).getVisibility());
         Intent review = shadowOf(a).getNextStartedActivity();
         assertEquals(CameraShowVideoActivity.class.getName(), review.getComponent().getClassName());
@@ -111,7 +111,7 @@ public class CameraMainVideoTest {
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         CameraMainActivity a = open(true);
         startRecording(a);
-        assertFalse(a.gridOn);
+        assertFalse(a.isRecording);
         assertTrue(Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.RECORD_AUDIO));
     }
 
@@ -123,11 +123,11 @@ public class CameraMainVideoTest {
         assertEquals("3", a.countdownText.getText().toString());
         later(3100);
         assertFalse(a.countdownRunning);
-        for (int i = 0; i < 500 && a.cameraConfig.lastPath == null; i++) {
+        for (int i = 0; i < 500 && a.mediaSaver.lastPath == null; i++) {
             Thread.sleep(10);
             later(0);
         }
-        assertTrue(new File(a.cameraConfig.lastPath).exists());
+        assertTrue(new File(a.mediaSaver.lastPath).exists());
         touch(a.takePhotoButton, MotionEvent.ACTION_UP, 40, 40);
 
         touch(a.takePhotoButton, MotionEvent.ACTION_DOWN, 40, 40);
@@ -144,7 +144,7 @@ public class CameraMainVideoTest {
         CameraMainActivity a = open(true);
         startRecording(a);
         a.thumbnailView.performClick();
-        assertTrue(CameraMainActivity.isSaving);
+        assertTrue(CameraMainActivity.isRecordingPaused);
         assertEquals(R.drawable.ic_video_pause, icon(a.thumbnailView));
         assertTrue(a.blinkAnimator.isRunning());
         assertTrue((Boolean) ReflectionHelpers.getField(a.glRender.dualRecorder.videoEncoder, "paused"));
@@ -184,9 +184,9 @@ public class CameraMainVideoTest {
         TextView[] labels = {a.videoUhdText, a.videoFhdText, a.video11Text, a.videoHdText, a.videoVgaText};
         for (int i = 0; i < items.length; i++) {
             a.videoSizeButton.performClick();
-            assertEquals(View.VISIBLE, a.settingsPanel.getVisibility());
+            assertEquals(View.VISIBLE, a.videoSizePanel.getVisibility());
             a.findViewById(items[i]).performClick();
-            assertEquals(View.GONE, a.settingsPanel.getVisibility());
+            assertEquals(View.GONE, a.videoSizePanel.getVisibility());
             assertEquals(CameraMainActivity.VIDEO_SIZES[i], prefs.getString("rear_camera_video_size", null));
             assertEquals(buttons[i], icon(a.videoSizeButton));
             for (int j = 0; j < labels.length; j++) {
@@ -233,7 +233,7 @@ public class CameraMainVideoTest {
             assertTrue(a.videoSizeButton.isShown());
             feedFrame(a);
             startRecording(a);
-            assertTrue(a.gridOn);
+            assertTrue(a.isRecording);
             assertEquals(View.VISIBLE, a.findViewById(R.id.ll_video_time).getVisibility());
             touch(a.takePhotoButton, MotionEvent.ACTION_UP, 40, 40);
             later(2000);

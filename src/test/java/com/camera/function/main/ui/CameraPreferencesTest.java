@@ -67,11 +67,11 @@ public class CameraPreferencesTest {
 
     /** A shutter tap (past the click guard), and the photo once it is saved. */
     private static Bitmap shoot(CameraMainActivity a) throws Exception {
-        String before = a.cameraConfig.lastPath;
+        String before = a.mediaSaver.lastPath;
         later(600);
         a.takePhotoButton.performClick();
-        await(() -> a.cameraConfig.lastPath != null && !a.cameraConfig.lastPath.equals(before));
-        return BitmapFactory.decodeFile(a.cameraConfig.lastPath);
+        await(() -> a.mediaSaver.lastPath != null && !a.mediaSaver.lastPath.equals(before));
+        return BitmapFactory.decodeFile(a.mediaSaver.lastPath);
     }
 
     private static boolean bright(int pixel) {
@@ -115,12 +115,12 @@ public class CameraPreferencesTest {
         later(1000);
         later(1000);
         assertEquals("1", a.countdownText.getText().toString());
-        assertNull(a.cameraConfig.lastPath);
+        assertNull(a.mediaSaver.lastPath);
         later(1000);
         assertEquals(View.GONE, a.countdownText.getVisibility());
-        await(() -> a.cameraConfig.lastPath != null);
+        await(() -> a.mediaSaver.lastPath != null);
         // The floating shutter counts down too, and a tap while it runs takes nothing more.
-        String counted = a.cameraConfig.lastPath;
+        String counted = a.mediaSaver.lastPath;
         a.floatingCameraButton.performClick();
         later(0);
         assertEquals(View.VISIBLE, a.countdownText.getVisibility());
@@ -129,16 +129,16 @@ public class CameraPreferencesTest {
         later(1000);
         later(1000);
         assertEquals("1", a.countdownText.getText().toString());
-        assertEquals(counted, a.cameraConfig.lastPath);
+        assertEquals(counted, a.mediaSaver.lastPath);
         later(1000);
-        await(() -> !counted.equals(a.cameraConfig.lastPath));
+        await(() -> !counted.equals(a.mediaSaver.lastPath));
         later(5000);
         assertEquals(View.GONE, a.countdownText.getVisibility());
         set("preference_timer", "0");
-        String first = a.cameraConfig.lastPath;
+        String first = a.mediaSaver.lastPath;
         a.takePhotoButton.performClick();
         assertEquals(View.GONE, a.countdownText.getVisibility());
-        await(() -> !first.equals(a.cameraConfig.lastPath));
+        await(() -> !first.equals(a.mediaSaver.lastPath));
     }
 
     @Test
@@ -170,12 +170,12 @@ public class CameraPreferencesTest {
         assertEquals("x 1.5", a.messageView.getText().toString());
         assertTrue(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
         assertEquals(0, camera(a).getParameters().getZoom());
-        assertNull(a.cameraConfig.lastPath);
+        assertNull(a.mediaSaver.lastPath);
         set("preference_volume", "volume_take_pictures");
         assertTrue(a.dispatchKeyEvent(up));
-        await(() -> a.cameraConfig.lastPath != null);
+        await(() -> a.mediaSaver.lastPath != null);
         set("preference_volume", "volume_record_video");
-        CameraMainActivity.updatePauseState(a);
+        CameraMainActivity.toggleVideoShutter(a);
         assertTrue(a.dispatchKeyEvent(up));
         assertEquals(View.VISIBLE, a.progressBar.getVisibility());
     }

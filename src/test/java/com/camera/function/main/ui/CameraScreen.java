@@ -86,7 +86,7 @@ final class CameraScreen {
     }
 
     static void cameraThread(CameraMainActivity a) {
-        shadowOf(a.uiHandler.getLooper()).idle();
+        shadowOf(a.cameraHandler.getLooper()).idle();
         idle();
     }
 

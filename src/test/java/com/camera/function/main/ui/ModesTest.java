@@ -151,11 +151,11 @@ public class ModesTest {
         }
         assertTrue(a.hdrButton2.isSelected() && a.isHdrOn);
         assertEquals(Arrays.asList("hdr_on", "touch_on", "blur_on", "reduction_on", "night_on"), Arrays.asList(
-                a.filterStateList.get(0), a.filterStateList.get(2), a.filterStateList.get(6), a.filterStateList.get(7), a.filterStateList.get(10)));
+                a.modeMenuStates.get(0), a.modeMenuStates.get(2), a.modeMenuStates.get(6), a.modeMenuStates.get(7), a.modeMenuStates.get(10)));
         assertEquals("night", params(a).getSceneMode());
         assertEquals(View.VISIBLE, a.cancelProModeLayout.getVisibility());
         grid.performItemClick(null, 8, 8);
-        assertEquals("reduction_off", a.filterStateList.get(7));
+        assertEquals("reduction_off", a.modeMenuStates.get(7));
         a.findViewById(R.id.menuCloseButton).performClick();
         cameraThread(a);
         later(600);
@@ -164,7 +164,7 @@ public class ModesTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.flash_layout).getVisibility());
         // The cancel chip turns night off.
         a.cancelProModeLayout.performClick();
-        assertEquals("night_off", a.filterStateList.get(10));
+        assertEquals("night_off", a.modeMenuStates.get(10));
         assertEquals("auto", params(a).getSceneMode());
         assertEquals(View.GONE, a.cancelProModeLayout.getVisibility());
         // The top bar's More opens the menu over the photo mode; the filter button then closes it, and opens no panel.
@@ -184,9 +184,9 @@ public class ModesTest {
         CameraMainActivity a = open();
         CameraMainActivity.toggleNight(a);
         tap(a, 1);
-        assertEquals("night_useless", a.filterStateList.get(10));
+        assertEquals("night_useless", a.modeMenuStates.get(10));
         CameraMainActivity.toggleNight(a);
-        assertEquals("night_useless", a.filterStateList.get(10));
+        assertEquals("night_useless", a.modeMenuStates.get(10));
         // Out of pro by a drag that settles on the square mode: the other version of the switch reads what the
         // tapped one wrote.
         View square = name(a, 2);
@@ -195,7 +195,7 @@ public class ModesTest {
         ReflectionHelpers.callInstanceMethod(a.indicatorScroller, "checkSettled");
         later(600);
         assertEquals(2, IndicatorState.getState());
-        assertEquals("night_on", a.filterStateList.get(10));
+        assertEquals("night_on", a.modeMenuStates.get(10));
     }
 
     @Test
@@ -245,14 +245,14 @@ public class ModesTest {
         // A swipe collapses the bar, the side buttons bring it back.
         new TouchListener(a).onPreviewSwipe();
         later(400);
-        assertTrue(a.collageMode);
+        assertTrue(a.proBarCollapsed);
         assertEquals(View.VISIBLE, a.gridImage.getVisibility());
         a.gridImage.performClick();
-        assertFalse(a.collageMode);
+        assertFalse(a.proBarCollapsed);
         assertEquals(View.GONE, a.gridImage.getVisibility());
         new TouchListener(a).onPreviewSwipe();
         a.leftBar.performClick();
-        assertFalse(a.collageMode);
+        assertFalse(a.proBarCollapsed);
     }
 
     /** The picture shows the centre of the frame in the picture's own shape: its edges show the edges of that centre. */
@@ -272,10 +272,10 @@ public class ModesTest {
 
     private static Bitmap photo(CameraMainActivity a) throws Exception {
         later(600);
-        String before = a.cameraConfig.lastPath;
+        String before = a.mediaSaver.lastPath;
         a.takePhotoButton.performClick();
-        await(15000, () -> a.cameraConfig.lastPath != null && !a.cameraConfig.lastPath.equals(before));
-        return BitmapFactory.decodeFile(a.cameraConfig.lastPath);
+        await(15000, () -> a.mediaSaver.lastPath != null && !a.mediaSaver.lastPath.equals(before));
+        return BitmapFactory.decodeFile(a.mediaSaver.lastPath);
     }
 
     private static Bitmap preview(CameraMainActivity a) {
@@ -367,7 +367,7 @@ public class ModesTest {
         a.takePhotoButton.performClick();
         await(15000, () -> a.collageController.bitmaps.size() == 1);
         idle();
-        assertEquals(1, (int) ReflectionHelpers.getField(a.collageIndicator, "index"));
+        assertEquals(1, (int) ReflectionHelpers.getField(a.collageIndicator, "shotCount"));
         later(600);
         a.takePhotoButton.performClick();
         Bitmap collage = BitmapFactory.decodeFile(reviewed(a));

@@ -14,33 +14,33 @@ import android.view.View;
 public class CollageIndicatorView extends View {
     private static final int[] COLUMNS = {1, 2, 1, 2, 3, 1, 3}, ROWS = {1, 1, 2, 2, 1, 3, 3};
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    int flag;
-    int index;
+    int collageLayout;
+    int shotCount;
 
     public CollageIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStrokeWidth(2);
     }
 
-    public void setCollageFlag(int mode) {
-        flag = mode;
-        index = 0;
+    public void setCollageLayout(int layout) {
+        collageLayout = layout;
+        shotCount = 0;
         invalidate();
     }
 
     /** The number of frames shot so far. */
-    public void setIndex(int shot) {
-        index = shot;
+    public void setShotCount(int shot) {
+        shotCount = shot;
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float w = (float) getWidth() / COLUMNS[flag], h = (float) getHeight() / ROWS[flag];
-        for (int i = 0; i < COLUMNS[flag] * ROWS[flag]; i++) {
-            float x = i % COLUMNS[flag] * w, y = i / COLUMNS[flag] * h;
-            paint.setStyle(i < index ? Paint.Style.FILL : Paint.Style.STROKE);
-            paint.setColor(i < index ? Color.YELLOW : Color.WHITE);
+        float w = (float) getWidth() / COLUMNS[collageLayout], h = (float) getHeight() / ROWS[collageLayout];
+        for (int i = 0; i < COLUMNS[collageLayout] * ROWS[collageLayout]; i++) {
+            float x = i % COLUMNS[collageLayout] * w, y = i / COLUMNS[collageLayout] * h;
+            paint.setStyle(i < shotCount ? Paint.Style.FILL : Paint.Style.STROKE);
+            paint.setColor(i < shotCount ? Color.YELLOW : Color.WHITE);
             canvas.drawRect(x + 2, y + 2, x + w - 2, y + h - 2, paint);
         }
     }
