@@ -32,7 +32,7 @@ final class BeautyClickListener implements View.OnClickListener {
          this.mainActivity.cancelControlsHide();
       }
       if (this.mainActivity.isHdrSelected()) {
-         CameraMainActivity.resetFlashState();
+         CameraMainActivity.disableHdr();
       }
       this.mainActivity.hideRecyclerPanel();
       this.mainActivity.isFilterPanelShowing = false;
@@ -41,7 +41,7 @@ final class BeautyClickListener implements View.OnClickListener {
       this.mainActivity.stickerPanel.setVisibility(View.INVISIBLE);
       this.mainActivity.mListView1.setVisibility(View.INVISIBLE);
       this.mainActivity.effectPanel.setVisibility(View.INVISIBLE);
-      this.mainActivity.filterPanel.setVisibility(View.INVISIBLE);
+      this.mainActivity.filterList.setVisibility(View.INVISIBLE);
       this.mainActivity.toolPanel.setVisibility(View.INVISIBLE);
       this.mainActivity.mMonkeyRecycler.setVisibility(View.INVISIBLE);
       this.mainActivity.beautifyLayout.setVisibility(View.VISIBLE);

@@ -18,10 +18,6 @@ public class CameraApplication extends Application {
     public static boolean frontFlashEnabled;
     /** Indicator mode 4 (video), mode 5 (short video) is in force; the square preview ratio was taken. */
     public static boolean videoModeActive, shortVideoModeActive, squareRatioApplied;
-    /** A long press on the shutter records video (the video shutter); otherwise it counts down to a photo. */
-    public static boolean m;
-    /** The hold-to-countdown is on (the shutter is held). */
-    public static boolean c;
     /** A video recording has really started. */
     public static boolean recordingStarted;
 

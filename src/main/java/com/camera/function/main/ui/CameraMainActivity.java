@@ -83,8 +83,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The camera screen. Its parts are the listener and task classes of this package; javac's names of anonymous
- * classes here would collide with the CameraMainActivity$N files, so this class has none.
+ * The camera screen. Its parts are the listener and task classes of this package.
  */
 public class CameraMainActivity extends AppCompatActivity {
     static final int MSG_SLEEP = 0x111, MSG_HIDE_CONTROLS = 0x112;
@@ -92,7 +91,6 @@ public class CameraMainActivity extends AppCompatActivity {
 
     static boolean isActive;
     static double screenAspectRatio;
-    static Context activityContext;
     private static CameraMainActivity instance;
     // The box of the shoot icon in the focus ring (left, top, right, bottom), set by FocusOverlay.
     static float shootIconLeft, shootIconTop, shootIconRight, shootIconBottom;
@@ -143,10 +141,10 @@ public class CameraMainActivity extends AppCompatActivity {
     boolean frontZoom1x = true, frontZoom2x, rearZoom1x = true, rearZoom2x, rearZoom3x;
 
     // Filters, beauty, stickers and effects. The bottom panel (effectLayout) shows one of the filter strip, the beauty
-    // tabs and the sticker panel; the filter strip and the beauty panel are each reached under two or three names.
+    // tabs and the sticker panel.
     View beautyButton, stickerButton, effectLayout, effectTopBar, effectBottomBar, stickerPanel, mListView1, effectPanel,
-            toolPanel, mMonkeyRecycler, beautifyLayout, beautyLayout, filterListView, effectScroll, effectBar;
-    FilterListView filterList, filterPanel;
+            toolPanel, mMonkeyRecycler, beautifyLayout, effectScroll, effectBar;
+    FilterListView filterList;
     RecyclerView effectRecycler, onlineStickerList;
     TextView effectContainer;
     TextView[] beautyTabs;
@@ -169,7 +167,6 @@ public class CameraMainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        activityContext = this;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenAspectRatio = (double) Math.max(metrics.heightPixels, metrics.widthPixels)
                 / Math.min(metrics.heightPixels, metrics.widthPixels);
@@ -208,7 +205,7 @@ public class CameraMainActivity extends AppCompatActivity {
         filter.addAction("restart_main_activity");
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         if (hasCameraPermission()) {
-            new Thread(new BackgroundInitRunnable(this), "init-data").start();
+            new Thread(new InitDataRunnable(this), "init-data").start();
         } else {
             showPermissionDialog();
         }
@@ -299,7 +296,7 @@ public class CameraMainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (hasCameraPermission()) {
-            new Thread(new BackgroundInitRunnable(this), "init-data").start();
+            new Thread(new InitDataRunnable(this), "init-data").start();
             mainHandler.post(new OpenCameraRunnable(this));
         } else {
             showPermissionDialog();
@@ -697,10 +694,6 @@ public class CameraMainActivity extends AppCompatActivity {
         }
     }
 
-    static void clearSelection() {
-        disableHdr();
-    }
-
     // ---- Modes
 
     boolean isProModeVisible() {
@@ -732,7 +725,6 @@ public class CameraMainActivity extends AppCompatActivity {
     /** Photo shutter and video shutter swap; the icon follows. */
     static void toggleVideoShutter(CameraMainActivity a) {
         a.isVideoShutter = !a.isVideoShutter;
-        CameraApplication.m = a.isVideoShutter;
         new PressStateListener(a).onRelease();
     }
 
@@ -811,9 +803,8 @@ public class CameraMainActivity extends AppCompatActivity {
         effectLayout = findViewById(R.id.effect_layout);
         effectTopBar = findViewById(R.id.effectTopBar);
         effectBottomBar = findViewById(R.id.effectBottomBar);
-        filterList = filterPanel = findViewById(R.id.filterList);
-        filterListView = filterList;
-        beautifyLayout = beautyLayout = findViewById(R.id.beautifyLayout);
+        filterList = findViewById(R.id.filterList);
+        beautifyLayout = findViewById(R.id.beautifyLayout);
         beautyPager = findViewById(R.id.beautyPager);
         beautyTabs = new TextView[]{findViewById(R.id.beauty_tab_smooth), findViewById(R.id.beauty_tab_tone),
                 findViewById(R.id.beauty_tab_facelift), findViewById(R.id.beauty_tab_big_eyes)};
@@ -905,7 +896,6 @@ public class CameraMainActivity extends AppCompatActivity {
         findViewById(R.id.video_hd).setOnClickListener(new VideoSizeHdListener(this));
         findViewById(R.id.video_vga).setOnClickListener(new VideoSizeVgaListener(this));
         cameraSession.onVideoSaved = this::onVideoSaved;
-        CameraApplication.m = isVideoShutter;
         recordingFileOpen = isRecordingPaused = false;
         showStoredVideoSize(this);
     }
@@ -993,10 +983,6 @@ public class CameraMainActivity extends AppCompatActivity {
 
     boolean isHdrSelected() {
         return hdrButton2.isSelected();
-    }
-
-    static void resetFlashState() {
-        disableHdr();
     }
 
     /** The strip takes the filter list as loaded at start, and the shop packs enabled since. */
@@ -1713,7 +1699,7 @@ public class CameraMainActivity extends AppCompatActivity {
             countdownText.setVisibility(View.VISIBLE);
             countdownHandler.sendEmptyMessageDelayed(0, 1000);
         } else {
-            countdownRunning = CameraApplication.c = false;
+            countdownRunning = false;
             hideCountdownText();
             if (cameraSession.effectController != null) {
                 takePhoto();
@@ -1724,7 +1710,7 @@ public class CameraMainActivity extends AppCompatActivity {
 
     /** The settings' timer: a single photo's seconds counted down in the countdown text, then the photo. */
     void startCountdown(int seconds) {
-        countdownRunning = CameraApplication.c = true;
+        countdownRunning = true;
         countdownLeft = seconds + 1;
         countdownHandler.sendEmptyMessage(0);
     }
@@ -1734,7 +1720,7 @@ public class CameraMainActivity extends AppCompatActivity {
     }
 
     void cancelCountdown() {
-        countdownRunning = CameraApplication.c = false;
+        countdownRunning = false;
         cancelCountdownUi(this);
         hideCountdownText();
     }

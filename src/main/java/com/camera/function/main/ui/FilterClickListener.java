@@ -38,7 +38,7 @@ final class FilterClickListener implements View.OnClickListener {
          return;
       }
       if (this.mainActivity.isHdrSelected()) {
-         CameraMainActivity.resetFlashState();
+         CameraMainActivity.disableHdr();
       }
       this.mainActivity.hideRecyclerPanel();
       if (!this.mainActivity.isFilterPanelShowing) {
@@ -46,11 +46,10 @@ final class FilterClickListener implements View.OnClickListener {
          this.mainActivity.stickerPanel.setVisibility(View.INVISIBLE);
          this.mainActivity.mListView1.setVisibility(View.INVISIBLE);
          this.mainActivity.effectPanel.setVisibility(View.INVISIBLE);
-         this.mainActivity.filterPanel.setVisibility(View.VISIBLE);
+         this.mainActivity.filterList.setVisibility(View.VISIBLE);
          this.mainActivity.toolPanel.setVisibility(View.INVISIBLE);
          this.mainActivity.mMonkeyRecycler.setVisibility(View.INVISIBLE);
          this.mainActivity.beautifyLayout.setVisibility(View.INVISIBLE);
-         this.mainActivity.filterListView.setVisibility(View.VISIBLE);
          this.mainActivity.findViewById(R.id.sticker_tab_divider).setVisibility(View.GONE);
          this.mainActivity.findViewById(R.id.effect_top_divider).setVisibility(View.GONE);
          this.mainActivity.findViewById(R.id.effect_bottom_divider).setVisibility(View.GONE);

@@ -60,7 +60,7 @@ final class HdrToggleListener implements View.OnClickListener {
                             // content is in place before the popup grows.
                             View rejectBtn = activity.findViewById(R.id.reject_hdr_btn);
                             View acceptBtn = activity.findViewById(R.id.accept_hdr_btn);
-                            SpannableString hdrTitle = new SpannableString(CameraMainActivity.activityContext.getResources().getString(R.string.lets_option_an_hdr_photo_or_normal));
+                            SpannableString hdrTitle = new SpannableString(activity.getResources().getString(R.string.lets_option_an_hdr_photo_or_normal));
                             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
                             // There are three branches: "is_high_cam", then "is_low_cam", then
                             // neither. Both flags read false when absent. The first two branches
@@ -69,7 +69,7 @@ final class HdrToggleListener implements View.OnClickListener {
                                 // Colours characters 6 to 15 of the title, since the end index 16
                                 // is exclusive. The string needs at least 16 characters. 34 is
                                 // Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-                                hdrTitle.setSpan(new ForegroundColorSpan(CameraMainActivity.activityContext.getResources().getColor(R.color.blue)), 6, 16, 34);
+                                hdrTitle.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.blue)), 6, 16, 34);
                                 TextView title = activity.findViewById(R.id.hdr_title);
                                 title.setText(hdrTitle);
                                 title.setVisibility(View.VISIBLE);
@@ -105,10 +105,8 @@ final class HdrToggleListener implements View.OnClickListener {
                                     }
                                 });
                             } else {
-                                // This reads the same default preferences file as prefs.
-                                SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(activity);
-                                if (prefs2.getBoolean("is_low_cam", false)) {
-                                    hdrTitle.setSpan(new ForegroundColorSpan(CameraMainActivity.activityContext.getResources().getColor(R.color.blue)), 6, 16, 34);
+                                if (prefs.getBoolean("is_low_cam", false)) {
+                                    hdrTitle.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.blue)), 6, 16, 34);
                                     TextView title = activity.findViewById(R.id.hdr_title);
                                     title.setText(hdrTitle);
                                     title.setVisibility(View.VISIBLE);
@@ -140,7 +138,7 @@ final class HdrToggleListener implements View.OnClickListener {
                                 } else {
                                     // With neither flag set, the title uses high_contrast_blue and
                                     // reject behaves differently.
-                                    hdrTitle.setSpan(new ForegroundColorSpan(CameraMainActivity.activityContext.getResources().getColor(R.color.high_contrast_blue)), 6, 16, 34);
+                                    hdrTitle.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.high_contrast_blue)), 6, 16, 34);
                                     TextView title = activity.findViewById(R.id.hdr_title);
                                     title.setText(hdrTitle);
                                     title.setVisibility(View.VISIBLE);

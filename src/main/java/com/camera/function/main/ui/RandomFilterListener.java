@@ -28,7 +28,7 @@ final class RandomFilterListener implements View.OnClickListener {
         }
         activity.randomFilterPending = true;
         // nextInt(95) gives 0 to 94. FilterType needs at least 95 values, and the same index is
-        // used in filterList and filterPanel.
+        // used in filterList.
         int random = new Random().nextInt(95);
         // Without "is_remove_ad" or "is_prime_month", the listed names broadcast "show_prime_view"
         // and nothing is applied. randomFilterPending stays true in that case.
@@ -42,7 +42,7 @@ final class RandomFilterListener implements View.OnClickListener {
         activity.glRender.setFilterType(FilterType.values()[random]);
         activity.showMessage(FilterHelper.getFilterName(FilterType.values()[random]));
         activity.filterList.select(random);
-        activity.filterPanel.select(random);
+        activity.filterList.select(random);
         activity.filterActive = true;
         activity.effectContainer.setText(FilterHelper.getFilterName(FilterType.values()[random]));
         activity.effectContainer.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.camera.function.main.ui.module.TakePhotoButton;
 
 /**
- * Handles a long press on the shutter. When CameraApplication.m is false or collage mode is on,
+ * Handles a long press on the shutter. When isVideoShutter is false or collage mode is on,
  * the hold drives the countdown. Otherwise it records video.
  */
 final class RecordListener implements TakePhotoButton.OnRecordListener {
@@ -23,14 +23,13 @@ final class RecordListener implements TakePhotoButton.OnRecordListener {
     public void onRecordStart() {
         // The countdown is skipped with the video shutter, when modeMenuStates index 0 is "hdr_on", or in
         // collage mode.
-        if (!CameraApplication.m || activity.isCollageMode) {
+        if (!activity.isVideoShutter || activity.isCollageMode) {
             if (!activity.isVideoShutter && !activity.modeMenuStates.get(0).equals("hdr_on")) {
                 if (activity.isCollageMode) {
                     return;
                 }
                 activity.countdownRunning = true;
                 activity.cancelControlsHide();
-                CameraApplication.c = true;
                 activity.countdownHandler.sendEmptyMessage(0);
                 return;
             }
@@ -80,14 +79,13 @@ final class RecordListener implements TakePhotoButton.OnRecordListener {
     public void onRecordEnd() {
         // Uses the same conditions as onRecordStart, so the countdown release matches the
         // countdown press.
-        if (!CameraApplication.m || activity.isCollageMode) {
+        if (!activity.isVideoShutter || activity.isCollageMode) {
             if (!activity.isVideoShutter && !activity.modeMenuStates.get(0).equals("hdr_on")) {
                 if (activity.isCollageMode) {
                     return;
                 }
                 activity.countdownRunning = false;
                 CameraMainActivity.cancelCountdownUi(activity);
-                CameraApplication.c = false;
                 activity.countdownText.setText("");
                 activity.countdownText.setVisibility(View.GONE);
                 return;

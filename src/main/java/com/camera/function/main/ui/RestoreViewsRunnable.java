@@ -2,11 +2,9 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.goodcam.filter.aiface.R;
-
 /**
- * Shows the capture controls again. Each field is null-checked, but indicator_layout is not, so it
- * must exist in the layout.
+ * Shows the capture controls again. Each field is null-checked, but indicatorContainer is not, so
+ * indicator_layout must exist in the layout.
  */
 final class RestoreViewsRunnable implements Runnable {
     final CameraMainActivity activity;
@@ -29,6 +27,6 @@ final class RestoreViewsRunnable implements Runnable {
         if (activity.bottomBar != null) {
             activity.bottomBar.setVisibility(View.VISIBLE);
         }
-        activity.findViewById(R.id.indicator_layout).setVisibility(View.VISIBLE);
+        activity.indicatorContainer.setVisibility(View.VISIBLE);
     }
 }

@@ -21,14 +21,14 @@ final class StickerListener implements View.OnClickListener {
             return;
         }
         if (activity.isHdrSelected()) {
-            CameraMainActivity.clearSelection();
+            CameraMainActivity.disableHdr();
         }
         // The other panels are hidden before the effect scroll and recycler are shown.
         activity.hideRecyclerPanel();
         activity.isFilterPanelShowing = false;
         activity.filterList.setVisibility(View.INVISIBLE);
         activity.effectScroll.setVisibility(View.VISIBLE);
-        activity.beautyLayout.setVisibility(View.INVISIBLE);
+        activity.beautifyLayout.setVisibility(View.INVISIBLE);
         CameraMainActivity.updateStickerViews(activity);
         activity.onlineStickerList.setVisibility(View.INVISIBLE);
         activity.effectRecycler.setVisibility(View.VISIBLE);

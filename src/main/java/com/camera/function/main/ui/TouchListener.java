@@ -50,7 +50,7 @@ final class TouchListener implements CameraRenderer.OnPreviewTouchListener {
             return;
         }
         if (activity.hdrButton2.isSelected()) {
-            CameraMainActivity.clearSelection();
+            CameraMainActivity.disableHdr();
             return;
         }
         // Requires modeMenuStates to hold at least three entries. "touch_on" at index 2 turns a

@@ -197,7 +197,7 @@ public class FiltersEffectsTest {
         CameraMainActivity a = open();
         a.beautyButton.performClick();
         assertEquals(View.VISIBLE, a.beautifyLayout.getVisibility());
-        assertEquals(View.INVISIBLE, a.filterPanel.getVisibility());
+        assertEquals(View.INVISIBLE, a.filterList.getVisibility());
         assertEquals(10001, a.glRender.beautyLevel);
         for (int tab = 3; tab >= 0; tab--) {
             a.beautyTabs[tab].performClick();
