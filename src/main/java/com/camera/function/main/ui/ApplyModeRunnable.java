@@ -1,7 +1,6 @@
 package com.camera.function.main.ui;
 
 import android.os.Message;
-import android.widget.RelativeLayout;
 
 import com.goodcam.filter.aiface.R;
 import com.umeng.analytics.MobclickAgent;
@@ -132,7 +131,7 @@ implements Runnable {
             }
             case 1: {
                 this.modeSwitch.handler.activity.exitFoodMode();
-                ((RelativeLayout)this.modeSwitch.handler.activity.findViewById(R.id.pro_mode)).animate().alpha(1.0f).setDuration(0L).start();
+                this.modeSwitch.handler.activity.findViewById(R.id.pro_mode).animate().alpha(1.0f).setDuration(0L).start();
                 this.modeSwitch.handler.activity.horizontalScrollLayout.animate().alpha(1.0f).setDuration(0L).start();
                 this.modeSwitch.handler.activity.leftBar.animate().alpha(1.0f).setDuration(0L).start();
                 CameraMainActivity.showProModeLayout(this.modeSwitch.handler.activity);

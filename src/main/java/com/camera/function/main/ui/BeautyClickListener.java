@@ -36,8 +36,8 @@ final class BeautyClickListener implements View.OnClickListener {
       }
       this.mainActivity.hideRecyclerPanel();
       this.mainActivity.isFilterPanelShowing = false;
-      // INVISIBLE (4) keeps the hidden panels' layout space, while GONE (8) on the dividers
-      // removes theirs.
+      // INVISIBLE keeps the hidden panels' layout space, while GONE on the dividers removes
+      // theirs.
       this.mainActivity.stickerPanel.setVisibility(View.INVISIBLE);
       this.mainActivity.mListView1.setVisibility(View.INVISIBLE);
       this.mainActivity.effectPanel.setVisibility(View.INVISIBLE);

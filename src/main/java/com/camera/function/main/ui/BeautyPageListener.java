@@ -11,15 +11,15 @@ final class BeautyPageListener
 {
   final CameraMainActivity activity;
 
-  BeautyPageListener(CameraMainActivity paramCameraMainActivity)
+  BeautyPageListener(CameraMainActivity activity)
   {
-    activity = paramCameraMainActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageSelected(int position)
   {
-    switch (paramInt)
+    switch (position)
     {
     // Any other page index leaves the flags untouched.
     default: 
@@ -58,8 +58,8 @@ final class BeautyPageListener
   }
   
   @Override
-  public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {}
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
   
   @Override
-  public final void onPageScrollStateChanged(int paramInt) {}
+  public final void onPageScrollStateChanged(int state) {}
 }

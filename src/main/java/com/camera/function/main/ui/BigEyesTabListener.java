@@ -9,13 +9,13 @@ final class BigEyesTabListener
 {
   final CameraMainActivity activity;
 
-  BigEyesTabListener(CameraMainActivity paramCameraMainActivity)
+  BigEyesTabListener(CameraMainActivity activity)
   {
-    activity = paramCameraMainActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // A click on the tab that is already selected does nothing: no page change and no event.
     if (!activity.beautyBigEyesSelected)

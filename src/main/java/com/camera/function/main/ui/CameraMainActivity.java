@@ -117,10 +117,19 @@ public class CameraMainActivity extends AppCompatActivity {
             ratioButton, colorTempButton, sceneButton, whiteBalanceButton, colorButton, isoButton, focusButton,
             exposureButton2;
     View switchCameraButton, bottomBar, brightnessIcon, brightnessHint, hdrButton2, previewContainer, mSleepSaveLayout,
-            maskView, modeButton, settingsButton, afSquare, indicatorContainer, primeButton, collageButton,
-            collageIndicator, videoSizePanel, horizontalScrollLayout, leftBar, gridImage, modeBarView, sceneBar, sceneList,
-            whiteBalanceBar, whiteBalanceList, colorBar, colorList, isoBar, isoList, focusBar, focusList, exposureBar,
-            bubbleExposureLayout;
+            maskView, modeButton, settingsButton, afSquare, indicatorContainer, primeButton, collageButton;
+    CollageIndicatorView collageIndicator;
+    View videoSizePanel, horizontalScrollLayout, leftBar, gridImage, modeBarView, sceneBar;
+    LinearLayout sceneList;
+    View whiteBalanceBar;
+    LinearLayout whiteBalanceList;
+    View colorBar;
+    LinearLayout colorList;
+    View isoBar;
+    LinearLayout isoList;
+    View focusBar;
+    LinearLayout focusList;
+    View exposureBar, bubbleExposureLayout;
     TextView hintView, countdownText, messageView, facingLabel, sceneLabel, whiteBalanceLabel, colorLabel, isoLabel,
             focusLabel, exposureLabel;
     SeekBar exposureSeekBar;
@@ -906,7 +915,7 @@ public class CameraMainActivity extends AppCompatActivity {
                 glRender.isFrontCamera ? "front_camera_video_size" : "rear_camera_video_size", "video_size_fhd");
     }
 
-    /** Message 275: the record ring has grown, the recording starts. 276: each second, the recorded time. */
+    /** MSG_RECORD_START: the record ring has grown, the recording starts. MSG_RECORD_TICK: each second, the recorded time. */
     private boolean onProgressMessage(Message msg) {
         if (msg.what == MSG_RECORD_START) {
             int[] size = VIDEO_DIMENSIONS[Math.max(0, Arrays.asList(VIDEO_SIZES).indexOf(storedVideoSize()))];
@@ -1187,14 +1196,14 @@ public class CameraMainActivity extends AppCompatActivity {
         bubbleExposureLayout = findViewById(R.id.bubbleExposureLayout);
         bubbleSeekBar = findViewById(R.id.bubbleSeekBar);
         hintOverlay = new HintOverlay();
-        collageController = new CollageBuilder(this, (CollageIndicatorView) collageIndicator);
+        collageController = new CollageBuilder(this, collageIndicator);
         modeAdapter = new ModeAdapter(findViewById(R.id.modeMenuGrid), modeMenuStates, new ModeMenuListener(this));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        sceneAdapter = new SceneAdapter((LinearLayout) sceneList, new ProSceneListener(this, prefs.edit()));
-        whiteBalanceAdapter = new WhiteBalanceAdapter((LinearLayout) whiteBalanceList, new ProWhiteBalanceListener(this, prefs.edit()));
-        colorAdapter = new ColorAdapter((LinearLayout) colorList, new ProColorListener(this, prefs.edit()));
-        isoAdapter = new IsoAdapter((LinearLayout) isoList, new ProIsoListener(this, prefs.edit()));
-        focusAdapter = new FocusAdapter((LinearLayout) focusList, new ProFocusListener(this, prefs.edit()));
+        sceneAdapter = new SceneAdapter(sceneList, new ProSceneListener(this, prefs.edit()));
+        whiteBalanceAdapter = new WhiteBalanceAdapter(whiteBalanceList, new ProWhiteBalanceListener(this, prefs.edit()));
+        colorAdapter = new ColorAdapter(colorList, new ProColorListener(this, prefs.edit()));
+        isoAdapter = new IsoAdapter(isoList, new ProIsoListener(this, prefs.edit()));
+        focusAdapter = new FocusAdapter(focusList, new ProFocusListener(this, prefs.edit()));
         indicatorView.setOnIndicatorListener(new ModeIndicatorListener(this));
         indicatorScroller.setOnScrollSettledListener(new ModeScrollListener(this));
         indicatorScroller.setOnModePickedListener(this::pickMode);

@@ -58,7 +58,9 @@ final class CameraThreadHandler extends Handler
         activity.getWindow().getDecorView().postDelayed(() -> {
             CameraMainActivity.setPreviewCovered(activity, true);
             CameraMainActivity.setControlsLocked(activity, false);
-            activity.getWindow().getDecorView().setSystemUiVisibility(1796);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
         , 350L);
         return;

@@ -40,7 +40,7 @@ implements View.OnClickListener {
             // The stored "none" is shown as "standard", and "none" is also the default when
             // nothing is saved. Any other value is labelled as stored.
             String hintText = value.equals("none") ? "standard" : value;
-            this.activity.hintView.setText((CharSequence)LabelUtil.getLabel(hintText));
+            this.activity.hintView.setText(LabelUtil.getLabel(hintText));
             this.activity.resetIsoButton();
             this.activity.resetSceneButton();
             this.activity.resetWhiteBalanceButton();

@@ -2,7 +2,6 @@ package com.camera.function.main.ui;
 
 import android.view.View;
 
-import com.camera.function.main.ui.module.ColorTemperatureSeekBar;
 import com.camera.function.main.util.DeviceChecker;
 import com.goodcam.filter.aiface.R;
 import com.umeng.analytics.MobclickAgent;
@@ -30,15 +29,14 @@ final class ColorTempClickListener implements View.OnClickListener {
       }
       // Only opening is counted, not closing.
       MobclickAgent.onEvent(this.mainActivity, "food_click_wb");
-      CameraMainActivity activity = this.mainActivity;
       // The scheduled auto-hide is cancelled so the controls are not hidden while the seek bar
       // shows.
-      if (activity.isControlsHideScheduled()) {
-         activity.cancelControlsHide();
+      if (this.mainActivity.isControlsHideScheduled()) {
+         this.mainActivity.cancelControlsHide();
       }
-      activity.colorTempButton.setSelected(true);
-      activity.colorTempButton.setImageResource(R.drawable.selector_color_temperature_slt);
-      ((ColorTemperatureSeekBar) activity.findViewById(R.id.sb_color_temperature))
+      this.mainActivity.colorTempButton.setSelected(true);
+      this.mainActivity.colorTempButton.setImageResource(R.drawable.selector_color_temperature_slt);
+      this.mainActivity.findViewById(R.id.sb_color_temperature)
             .setVisibility(View.VISIBLE);
    }
 }

@@ -37,7 +37,7 @@ implements View.OnClickListener {
             // values such as -0.5 stay as printed.
             String hintText = String.valueOf(this.activity.bubbleSeekBar.getProgressFloat());
             hintText = hintText.equals("0.0") ? "0" : hintText;
-            this.activity.hintView.setText((CharSequence)hintText);
+            this.activity.hintView.setText(hintText);
             this.activity.resetIsoButton();
             this.activity.resetSceneButton();
             this.activity.resetColorButton();

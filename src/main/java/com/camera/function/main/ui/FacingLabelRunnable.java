@@ -17,10 +17,10 @@ final class FacingLabelRunnable
   final CameraMainActivity activity;
   final TextView textView;
 
-  FacingLabelRunnable(CameraMainActivity paramCameraMainActivity, TextView paramTextView)
+  FacingLabelRunnable(CameraMainActivity activity, TextView textView)
   {
-    activity = paramCameraMainActivity;
-    textView = paramTextView;
+    this.activity = activity;
+    this.textView = textView;
   }
   
   @Override
@@ -36,25 +36,25 @@ final class FacingLabelRunnable
     }
     // The view must be visible for the alpha fade from 1 to 0 to be seen.
     textView.setVisibility(View.VISIBLE);
-    Object localObject = ObjectAnimator.ofFloat(textView, "alpha", new float[] { 1.0F, 0.0F });
-    ((ObjectAnimator)localObject).setDuration(1000L);
-    ((ObjectAnimator)localObject).addListener(new Animator.AnimatorListener()
+    ObjectAnimator fade = ObjectAnimator.ofFloat(textView, "alpha", new float[] { 1.0F, 0.0F });
+    fade.setDuration(1000L);
+    fade.addListener(new Animator.AnimatorListener()
     {
       @Override
-      public final void onAnimationCancel(Animator paramAnonymousAnimator) {}
+      public final void onAnimationCancel(Animator animation) {}
       
       @Override
-      public final void onAnimationEnd(Animator paramAnonymousAnimator)
+      public final void onAnimationEnd(Animator animation)
       {
         textView.setVisibility(View.GONE);
       }
       
       @Override
-      public final void onAnimationRepeat(Animator paramAnonymousAnimator) {}
+      public final void onAnimationRepeat(Animator animation) {}
       
       @Override
-      public final void onAnimationStart(Animator paramAnonymousAnimator) {}
+      public final void onAnimationStart(Animator animation) {}
     });
-    ((ObjectAnimator)localObject).start();
+    fade.start();
   }
 }

@@ -445,11 +445,11 @@ public final class FilterAdapter extends RecyclerView.Adapter {
                 Bitmap bitmap = null;
                 if (holder.thumbnailView != null) {
                     if (FilterHelper.isShopFilter(type)) {
-                        // Shop thumbnails are indexed from the adapter position minus a fixed 95
+                        // Shop thumbnails are indexed from the adapter position minus SHOP_START
                         // and minus the favourites count. With 2 favourites, position 100 reads
                         // filterThumbPaths[3]. An index out of range is swallowed by the catch
                         // below and leaves the thumbnail unset.
-                        bitmap = BitmapFactory.decodeFile(filterThumbPaths.get(position - 95 - favoriteNames.size()));
+                        bitmap = BitmapFactory.decodeFile(filterThumbPaths.get(position - FilterHelper.SHOP_START - favoriteNames.size()));
                         holder.thumbnailView.setImageBitmap(bitmap);
                     } else {
                         bitmap = FilterHelper.getFilterThumbnail(context, type);

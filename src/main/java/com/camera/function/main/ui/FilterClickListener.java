@@ -3,6 +3,7 @@ package com.camera.function.main.ui;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -90,11 +91,11 @@ final class FilterClickListener implements View.OnClickListener {
          try {
             dialog.show();
             WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
-            // The width is fixed at 330 dp, the height wraps content (-2), and gravity 16 centres
+            // The width is fixed at 330 dp, the height wraps content, and the gravity centres
             // the dialog vertically.
             layoutParams.width = Math.round(DensityUtil.dp2px(this.mainActivity, 330.0f));
-            layoutParams.height = -2;
-            layoutParams.gravity = 16;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            layoutParams.gravity = Gravity.CENTER_VERTICAL;
             // Back dismisses the tip, but a touch outside it does not.
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);

@@ -42,7 +42,7 @@ implements Runnable {
         // Index 10 of modeMenuStates holds the night state. State 1 forces "night_useless" and
         // sets nightRestorePending, calling toggleNight first if the state was "night_on".
         if (IndicatorState.getState() == 1) {
-            if (((String)this.handler.activity.modeMenuStates.get(10)).equals("night_on")) {
+            if (this.handler.activity.modeMenuStates.get(10).equals("night_on")) {
                 CameraMainActivity.toggleNight(this.handler.activity);
             }
             this.handler.activity.modeMenuStates.set(10, "night_useless");
@@ -52,7 +52,7 @@ implements Runnable {
         } else {
             // Leaving state 1 restores "night_off" unless the state is "night_on". The pending
             // toggleNight call runs only while the gallery is open.
-            if (!((String)this.handler.activity.modeMenuStates.get(10)).equals("night_on")) {
+            if (!this.handler.activity.modeMenuStates.get(10).equals("night_on")) {
                 this.handler.activity.modeMenuStates.set(10, "night_off");
                 this.handler.activity.modeAdapter.listAdapter.refresh();
             }

@@ -1,7 +1,6 @@
 package com.camera.function.main.ui;
 
 import com.camera.function.main.controller.EffectController;
-import com.camera.function.main.glessential.CameraRenderer;
 
 /**
  * Applies the activity's current flashMode, skipping it when the session lacks that mode or has no
@@ -12,22 +11,20 @@ final class FlashModeRunnable
 {
   final CameraMainActivity activity;
 
-  FlashModeRunnable(CameraMainActivity paramCameraMainActivity)
+  FlashModeRunnable(CameraMainActivity activity)
   {
-    activity = paramCameraMainActivity;
+    this.activity = activity;
   }
   
   @Override
   public final void run()
   {
-    CameraMainActivity localCameraMainActivity = activity;
     // flashMode is read when the task runs, not when it was created.
-    if ((localCameraMainActivity.cameraSession != null) && (localCameraMainActivity.cameraSession.isFlashModeSupported(localCameraMainActivity.flashMode)))
+    if ((activity.cameraSession != null) && (activity.cameraSession.isFlashModeSupported(activity.flashMode)))
     {
-      CameraRenderer localCameraRenderer = localCameraMainActivity.cameraSession;
-      EffectController localEffectController = localCameraRenderer.effectController;
-      if (localEffectController != null) {
-        localEffectController.setFlashMode(localCameraMainActivity.flashMode);
+      EffectController controller = activity.cameraSession.effectController;
+      if (controller != null) {
+        controller.setFlashMode(activity.flashMode);
       }
     }
   }

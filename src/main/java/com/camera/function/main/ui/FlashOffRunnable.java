@@ -1,7 +1,6 @@
 package com.camera.function.main.ui;
 
 import com.camera.function.main.controller.EffectController;
-import com.camera.function.main.glessential.CameraRenderer;
 
 /**
  * Turns flash off only when the session reports flash_off as supported and a controller exists;
@@ -12,22 +11,20 @@ final class FlashOffRunnable
 {
   final CameraMainActivity activity;
 
-  FlashOffRunnable(CameraMainActivity paramCameraMainActivity)
+  FlashOffRunnable(CameraMainActivity activity)
   {
-    activity = paramCameraMainActivity;
+    this.activity = activity;
   }
   
   @Override
   public final void run()
   {
-    CameraMainActivity localCameraMainActivity = activity;
     // The null check comes first, so isFlashModeSupported is never called on a null session.
-    if ((localCameraMainActivity.cameraSession != null) && (localCameraMainActivity.cameraSession.isFlashModeSupported("flash_off")))
+    if ((activity.cameraSession != null) && (activity.cameraSession.isFlashModeSupported("flash_off")))
     {
-      CameraRenderer localCameraRenderer = localCameraMainActivity.cameraSession;
-      EffectController localEffectController = localCameraRenderer.effectController;
-      if (localEffectController != null) {
-        localEffectController.setFlashMode("flash_off");
+      EffectController controller = activity.cameraSession.effectController;
+      if (controller != null) {
+        controller.setFlashMode("flash_off");
       }
     }
   }

@@ -76,10 +76,10 @@ final class FlashToggleListener implements View.OnClickListener {
             if (activity.cameraSession.isFlashModeSupported(nextMode)) {
                 MobclickAgent.onEvent(activity, "main_click_" + nextMode);
                 controller.setFlashMode(nextMode);
-                Map icons = CameraMainActivity.buildFlashIconMap();
+                Map<String, Integer> icons = CameraMainActivity.buildFlashIconMap();
                 // The icon map must hold all four modes, since a missing key unboxes null and
                 // throws.
-                activity.flashButton.setImageResource((Integer) icons.get(nextMode));
+                activity.flashButton.setImageResource(icons.get(nextMode));
                 activity.flashMode = nextMode;
             }
             PreferenceManager.getDefaultSharedPreferences(activity).edit()

@@ -39,7 +39,7 @@ implements View.OnClickListener {
             // default "focus_mode_auto" gives the label key "auto".
             String value = this.preferences.getString("preference_focus_mode", "focus_mode_auto");
             // drop the "focus_mode_" prefix before looking up the label
-            this.activity.hintView.setText((CharSequence)LabelUtil.getLabel(value.substring(11, value.length())));
+            this.activity.hintView.setText(LabelUtil.getLabel(value.substring(11, value.length())));
             this.activity.resetIsoButton();
             this.activity.resetSceneButton();
             this.activity.resetColorButton();

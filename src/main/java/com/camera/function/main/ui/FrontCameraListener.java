@@ -14,13 +14,13 @@ final class FrontCameraListener
 {
   final CameraMainActivity activity;
 
-  FrontCameraListener(CameraMainActivity paramCameraMainActivity)
+  FrontCameraListener(CameraMainActivity activity)
   {
-    activity = paramCameraMainActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Clicks are ignored while the activity is not marked active.
     if (!CameraMainActivity.isActive) {
@@ -31,11 +31,11 @@ final class FrontCameraListener
       activity.frontZoom1x = false;
       activity.frontZoom2x = true;
       activity.frontZoomView.setImageResource(R.drawable.ic_front_camera_faous_2x);
-      EffectController localEffectController = activity.cameraSession.effectController;
-      if (localEffectController != null) {
+      EffectController controller = activity.cameraSession.effectController;
+      if (controller != null) {
         // Level 15 goes with the 2x icon and level 0 with the 1x icon. Without a controller, the
         // flags and icon still change.
-        localEffectController.setZoomLevel(15);
+        controller.setZoomLevel(15);
       }
     }
     else
@@ -46,9 +46,9 @@ final class FrontCameraListener
         activity.frontZoom1x = true;
         activity.frontZoom2x = false;
         activity.frontZoomView.setImageResource(R.drawable.ic_front_camera_faous_1x);
-        EffectController localEffectController = activity.cameraSession.effectController;
-        if (localEffectController != null) {
-          localEffectController.setZoomLevel(0);
+        EffectController controller = activity.cameraSession.effectController;
+        if (controller != null) {
+          controller.setZoomLevel(0);
         }
       }
     }

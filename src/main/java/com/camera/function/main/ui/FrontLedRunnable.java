@@ -16,10 +16,10 @@ final class FrontLedRunnable
   final CameraMainActivity activity;
   final int level;
 
-  FrontLedRunnable(CameraMainActivity paramCameraMainActivity, int paramInt)
+  FrontLedRunnable(CameraMainActivity activity, int level)
   {
-    activity = paramCameraMainActivity;
-    level = paramInt;
+    this.activity = activity;
+    this.level = level;
   }
   
   @Override
@@ -29,25 +29,25 @@ final class FrontLedRunnable
     // change but still shows the controls below.
     if (activity.cameraSession != null)
     {
-      EffectController localEffectController = activity.cameraSession.effectController;
-      if (localEffectController != null)
+      EffectController controller = activity.cameraSession.effectController;
+      if (controller != null)
       {
-        EffectController.ProgressState localProgressState = localEffectController.getProgressState();
-        if (localProgressState != null)
+        EffectController.ProgressState progress = controller.getProgressState();
+        if (progress != null)
         {
           // a level of 0 falls back to a step of 6
           if (level == 0)
           {
             // The ready check and applyLevel run under the controller's lock. When the controller
             // is not ready, the step is skipped but the bar still moves.
-            synchronized (localEffectController)
+            synchronized (controller)
             {
-              if (localEffectController.ready) {
+              if (controller.ready) {
                 try
                 {
-                  localEffectController.applyLevel(localProgressState.current + 6);
+                  controller.applyLevel(progress.current + 6);
                 }
-                catch (RuntimeException localRuntimeException1)
+                catch (RuntimeException e)
                 {
                   // A failed apply shows a toast. A failure of the toast itself is swallowed so
                   // the controls still update.
@@ -55,7 +55,7 @@ final class FrontLedRunnable
                   {
                     CustomToast.makeText(activity, activity.getResources().getString(R.style.RtlOverlay_Widget_AppCompat_DialogTitle_Icon)).show();
                   }
-                  catch (Exception localException1) {}
+                  catch (Exception ignored) {}
                 }
               }
             }
@@ -64,20 +64,20 @@ final class FrontLedRunnable
           }
           else
           {
-            synchronized (localEffectController)
+            synchronized (controller)
             {
-              if (localEffectController.ready) {
+              if (controller.ready) {
                 try
                 {
-                  localEffectController.applyLevel(localProgressState.current + level);
+                  controller.applyLevel(progress.current + level);
                 }
-                catch (RuntimeException localRuntimeException2)
+                catch (RuntimeException e)
                 {
                   try
                   {
                     CustomToast.makeText(activity, activity.getResources().getString(R.style.RtlOverlay_Widget_AppCompat_DialogTitle_Icon)).show();
                   }
-                  catch (Exception localException2) {}
+                  catch (Exception ignored) {}
                 }
               }
             }

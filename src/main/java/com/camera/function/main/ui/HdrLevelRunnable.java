@@ -15,10 +15,10 @@ final class HdrLevelRunnable
   final CameraMainActivity activity;
   final int level;
 
-  HdrLevelRunnable(CameraMainActivity paramCameraMainActivity, int paramInt)
+  HdrLevelRunnable(CameraMainActivity activity, int level)
   {
-    activity = paramCameraMainActivity;
-    level = paramInt;
+    this.activity = activity;
+    this.level = level;
   }
   
   @Override
@@ -26,32 +26,32 @@ final class HdrLevelRunnable
   {
     if (activity.cameraSession != null)
     {
-      EffectController localEffectController = activity.cameraSession.effectController;
-      if (localEffectController != null)
+      EffectController controller = activity.cameraSession.effectController;
+      if (controller != null)
       {
-        EffectController.ProgressState localProgressState = localEffectController.getProgressState();
+        EffectController.ProgressState progress = controller.getProgressState();
         // Without a progress state, or with isHdrPending false, nothing changes, not even the seek
         // bar.
-        if ((localProgressState != null) && (activity.isHdrPending))
+        if ((progress != null) && (activity.isHdrPending))
         {
           // a level of 0 falls back to a step of 4
           if (level == 0)
           {
-            synchronized (localEffectController)
+            synchronized (controller)
             {
-              if (localEffectController.ready) {
+              if (controller.ready) {
                 try
                 {
-                  localEffectController.applyLevel(localProgressState.current + 4);
+                  controller.applyLevel(progress.current + 4);
                 }
-                catch (RuntimeException localRuntimeException1)
+                catch (RuntimeException e)
                 {
                   // A toast failure is swallowed so the bar still updates.
                   try
                   {
                     CustomToast.makeText(activity, activity.getResources().getString(R.style.RtlOverlay_Widget_AppCompat_DialogTitle_Icon)).show();
                   }
-                  catch (Exception localException1) {}
+                  catch (Exception ignored) {}
                 }
               }
             }
@@ -59,20 +59,20 @@ final class HdrLevelRunnable
             // Returning here keeps the general branch below from also running.
             return;
           }
-          synchronized (localEffectController)
+          synchronized (controller)
           {
-            if (localEffectController.ready) {
+            if (controller.ready) {
               try
               {
-                localEffectController.applyLevel(localProgressState.current + level);
+                controller.applyLevel(progress.current + level);
               }
-              catch (RuntimeException localRuntimeException2)
+              catch (RuntimeException e)
               {
                 try
                 {
                   CustomToast.makeText(activity, activity.getResources().getString(R.style.RtlOverlay_Widget_AppCompat_DialogTitle_Icon)).show();
                 }
-                catch (Exception localException2) {}
+                catch (Exception ignored) {}
               }
             }
           }

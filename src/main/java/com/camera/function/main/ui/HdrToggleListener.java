@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -67,9 +68,8 @@ final class HdrToggleListener implements View.OnClickListener {
                             // do the same thing.
                             if (prefs.getBoolean("is_high_cam", false)) {
                                 // Colours characters 6 to 15 of the title, since the end index 16
-                                // is exclusive. The string needs at least 16 characters. 34 is
-                                // Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-                                hdrTitle.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.blue)), 6, 16, 34);
+                                // is exclusive. The string needs at least 16 characters.
+                                hdrTitle.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.blue)), 6, 16, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                                 TextView title = activity.findViewById(R.id.hdr_title);
                                 title.setText(hdrTitle);
                                 title.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ final class HdrToggleListener implements View.OnClickListener {
                                 });
                             } else {
                                 if (prefs.getBoolean("is_low_cam", false)) {
-                                    hdrTitle.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.blue)), 6, 16, 34);
+                                    hdrTitle.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.blue)), 6, 16, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                                     TextView title = activity.findViewById(R.id.hdr_title);
                                     title.setText(hdrTitle);
                                     title.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ final class HdrToggleListener implements View.OnClickListener {
                                 } else {
                                     // With neither flag set, the title uses high_contrast_blue and
                                     // reject behaves differently.
-                                    hdrTitle.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.high_contrast_blue)), 6, 16, 34);
+                                    hdrTitle.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.high_contrast_blue)), 6, 16, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                                     TextView title = activity.findViewById(R.id.hdr_title);
                                     title.setText(hdrTitle);
                                     title.setVisibility(View.VISIBLE);

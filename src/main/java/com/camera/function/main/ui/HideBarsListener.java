@@ -19,21 +19,21 @@ final class HideBarsListener
   final View thirdView;
   final View fourthView;
 
-  HideBarsListener(CameraMainActivity paramCameraMainActivity, View paramView1, View paramView2, View paramView3, View paramView4)
+  HideBarsListener(CameraMainActivity activity, View firstView, View secondView, View thirdView, View fourthView)
   {
-    activity = paramCameraMainActivity;
-    firstView = paramView1;
-    secondView = paramView2;
-    thirdView = paramView3;
-    fourthView = paramView4;
+    this.activity = activity;
+    this.firstView = firstView;
+    this.secondView = secondView;
+    this.thirdView = thirdView;
+    this.fourthView = fourthView;
   }
   
   @Override
-  public final void onAnimationCancel(Animator paramAnimator)
+  public final void onAnimationCancel(Animator animation)
   {
     // On Android, onAnimationEnd also follows a cancel. These steps then run twice, but they only
     // set state, so repeating them changes nothing.
-    super.onAnimationCancel(paramAnimator);
+    super.onAnimationCancel(animation);
     firstView.setVisibility(View.GONE);
     secondView.setVisibility(View.GONE);
     // The third view takes the resource color and the fourth the fixed value noted below.
@@ -43,9 +43,9 @@ final class HideBarsListener
   }
   
   @Override
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animation)
   {
-    super.onAnimationEnd(paramAnimator);
+    super.onAnimationEnd(animation);
     firstView.setVisibility(View.GONE);
     secondView.setVisibility(View.GONE);
     thirdView.setBackgroundColor(activity.getResources().getColor(R.color.translucent_bar_background));

@@ -14,7 +14,7 @@ final class HidePanelTouchListener implements View.OnTouchListener {
   }
 
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+  public final boolean onTouch(View view, MotionEvent event) {
     activity.hideRecyclerPanel();
     activity.isFilterPanelShowing = false;
     return true;

@@ -15,25 +15,25 @@ final class HideViewsListener
   final View firstView;
   final View secondView;
 
-  HideViewsListener(CameraMainActivity paramCameraMainActivity, View paramView1, View paramView2)
+  HideViewsListener(CameraMainActivity activity, View firstView, View secondView)
   {
-    activity = paramCameraMainActivity;
-    firstView = paramView1;
-    secondView = paramView2;
+    this.activity = activity;
+    this.firstView = firstView;
+    this.secondView = secondView;
   }
   
   @Override
-  public final void onAnimationCancel(Animator paramAnimator)
+  public final void onAnimationCancel(Animator animation)
   {
-    super.onAnimationCancel(paramAnimator);
+    super.onAnimationCancel(animation);
     firstView.setVisibility(View.GONE);
     secondView.setVisibility(View.GONE);
   }
   
   @Override
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animation)
   {
-    super.onAnimationEnd(paramAnimator);
+    super.onAnimationEnd(animation);
     firstView.setVisibility(View.GONE);
     secondView.setVisibility(View.GONE);
   }

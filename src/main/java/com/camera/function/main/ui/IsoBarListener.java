@@ -39,7 +39,7 @@ implements View.OnClickListener {
             // The default is "auto" when no ISO value is stored. The text is set while the hint is
             // invisible.
             String value = this.preferences.getString("preference_iso", "auto");
-            this.activity.hintView.setText((CharSequence)LabelUtil.getLabel(value));
+            this.activity.hintView.setText(LabelUtil.getLabel(value));
             this.activity.resetSceneButton();
             this.activity.resetColorButton();
             this.activity.resetWhiteBalanceButton();

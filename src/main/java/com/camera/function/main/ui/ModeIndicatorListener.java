@@ -3,8 +3,6 @@ package com.camera.function.main.ui;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import com.camera.function.main.indicator.IndicatorState;
 import com.camera.function.main.indicator.IndicatorView;
@@ -187,7 +185,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 				if (activity.isVideoShutter) {
 					CameraMainActivity.toggleVideoShutter(activity);
 				}
-				((RelativeLayout) activity.findViewById(R.id.pro_mode))
+				activity.findViewById(R.id.pro_mode)
 						.animate().alpha(1.0F).setDuration(0L).start();
 				activity.horizontalScrollLayout.animate().alpha(1.0F)
 						.setDuration(0L).start();
@@ -437,7 +435,7 @@ final class ModeIndicatorListener implements IndicatorView.OnIndicatorListener {
 				CameraApplication.videoModeActive = false;
 				break;
 			case 6:// 更多
-				((FrameLayout)activity.findViewById(R.id.rl_more)).setVisibility(View.VISIBLE);
+				activity.findViewById(R.id.rl_more).setVisibility(View.VISIBLE);
 				activity.findViewById(R.id.flash_layout).setVisibility(View.GONE);
 				if (activity.isBrightnessVisible()) {
 					activity.hideBrightnessControls();

@@ -12,19 +12,19 @@ final class ModeMenuListener
 {
   final CameraMainActivity activity;
 
-  ModeMenuListener(CameraMainActivity paramCameraMainActivity)
+  ModeMenuListener(CameraMainActivity activity)
   {
-    activity = paramCameraMainActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onMenuItemClick(int paramInt)
+  public final void onMenuItemClick(int position)
   {
-    switch (paramInt)
+    switch (position)
     {
     default: 
       // Positions not matched above land here. Anything outside 0 to 11 is ignored.
-      switch (paramInt)
+      switch (position)
       {
       default: 
         return;

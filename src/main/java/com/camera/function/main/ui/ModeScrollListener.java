@@ -2,7 +2,6 @@ package com.camera.function.main.ui;
 
 import android.app.Fragment;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.camera.function.main.indicator.IndicatorScroller;
 import com.camera.function.main.indicator.IndicatorState;
@@ -56,12 +55,12 @@ final class ModeScrollListener implements IndicatorScroller.OnScrollSettledListe
         }
       } else {
         // Reset the collage fragment back to the 1:1 ratio
-        Fragment localFragment = activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
+        Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.fragment_collage);
         // If the fragment or its view does not exist, the reset is skipped.
-        if (localFragment != null) {
-          View localView = localFragment.getView();
-          if (localView != null) {
-            localView.findViewById(R.id.ib_ratio_1x1).performClick();
+        if (fragment != null) {
+          View fragmentView = fragment.getView();
+          if (fragmentView != null) {
+            fragmentView.findViewById(R.id.ib_ratio_1x1).performClick();
           }
         }
 
@@ -120,7 +119,7 @@ final class ModeScrollListener implements IndicatorScroller.OnScrollSettledListe
           }
           if (IndicatorState.getState() == 1) {
 
-            ((RelativeLayout) activity.findViewById(R.id.pro_mode))
+            activity.findViewById(R.id.pro_mode)
                     .setVisibility(View.VISIBLE);
             if (!activity.proBarCollapsed) {
               activity.horizontalScrollLayout.animate().translationY(0.0F)

@@ -1,7 +1,6 @@
 package com.camera.function.main.ui;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.camera.function.main.indicator.IndicatorState;
 import com.goodcam.filter.aiface.R;
@@ -26,7 +25,7 @@ implements Runnable {
         // State 1 shows the pro panel and hides the filter button. Other states show the filter
         // button, except state 6, and re-click effectBar if an effect was applied.
         if (IndicatorState.getState() == 1) {
-            ((RelativeLayout)this.finishSwitch.handler.activity.findViewById(R.id.pro_mode)).setVisibility(View.VISIBLE);
+            this.finishSwitch.handler.activity.findViewById(R.id.pro_mode).setVisibility(View.VISIBLE);
             // With the pro bar up the scroll layout snaps to translationY 0 at once. With the bar
             // collapsed the left bar turns opaque and the grid stays visible.
             if (!this.finishSwitch.handler.activity.proBarCollapsed) {

@@ -16,7 +16,7 @@ final class PermissionDialogListener implements View.OnClickListener {
    * The permission request starts first, then the dialog closes regardless.
    */
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     activity.requestCameraPermissions();
     this.dialog.dismiss();
   }

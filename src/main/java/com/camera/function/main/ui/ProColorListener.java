@@ -16,30 +16,30 @@ final class ProColorListener
   final CameraMainActivity activity;
   final SharedPreferences.Editor editor;
 
-  ProColorListener(CameraMainActivity paramCameraMainActivity, SharedPreferences.Editor paramEditor)
+  ProColorListener(CameraMainActivity activity, SharedPreferences.Editor editor)
   {
-    activity = paramCameraMainActivity;
-    editor = paramEditor;
+    this.activity = activity;
+    this.editor = editor;
   }
   
   @Override
-  public final void onColorSelected(int paramInt)
+  public final void onColorSelected(int position)
   {
-    Object localObject1 = (String)activity.colorItems.get(paramInt);
-    editor.putString("preference_color", (String)localObject1);
+    String value = activity.colorItems.get(position);
+    editor.putString("preference_color", value);
     editor.apply();
     // The stored value stays "none", but logging and the label use "standard" instead.
-    Object localObject2 = localObject1;
-    if (((String)localObject1).equals("none")) {
-      localObject2 = "standard";
+    String shown = value;
+    if (value.equals("none")) {
+      shown = "standard";
     }
-    AnalyticsUtil.logEvent(activity, "pro_click_color_para", (String)localObject2);
-    localObject2 = LabelUtil.getLabel((String)localObject2);
-    activity.colorLabel.setText((CharSequence)localObject2);
+    AnalyticsUtil.logEvent(activity, "pro_click_color_para", shown);
+    String text = LabelUtil.getLabel(shown);
+    activity.colorLabel.setText(text);
     // The hint is hidden before its text changes. The other selectors leave its visibility as it
     // is.
     activity.hintView.setVisibility(View.INVISIBLE);
-    activity.hintView.setText((CharSequence)localObject2);
+    activity.hintView.setText(text);
     activity.scheduleOverlayHide(activity.new ColorRefreshTask());
     // Expects cameraSession and its effectController to be set; neither is checked here.
     activity.cameraSession.effectController.refresh();

@@ -2,7 +2,6 @@ package com.camera.function.main.ui;
 
 import android.content.SharedPreferences;
 
-import com.camera.function.main.glessential.CameraRenderer;
 import com.camera.function.main.ui.adapter.FocusAdapter;
 import com.camera.function.main.util.AnalyticsUtil;
 import com.camera.function.main.util.LabelUtil;
@@ -16,28 +15,27 @@ final class ProFocusListener
   final CameraMainActivity activity;
   final SharedPreferences.Editor editor;
 
-  ProFocusListener(CameraMainActivity paramCameraMainActivity, SharedPreferences.Editor paramEditor)
+  ProFocusListener(CameraMainActivity activity, SharedPreferences.Editor editor)
   {
-    activity = paramCameraMainActivity;
-    editor = paramEditor;
+    this.activity = activity;
+    this.editor = editor;
   }
   
   @Override
-  public final void onFocusSelected(int paramInt)
+  public final void onFocusSelected(int position)
   {
-    Object localObject = (String)activity.focusItems.get(paramInt);
-    editor.putString("preference_focus_mode", (String)localObject);
-    CameraRenderer localCameraRenderer = activity.cameraSession;
+    String value = activity.focusItems.get(position);
+    editor.putString("preference_focus_mode", value);
     // When focusType is 2, the mode is stored but not applied to the session.
-    if (localCameraRenderer.focusType != 2) {
-      localCameraRenderer.setFocus((String)localObject, false, true);
+    if (activity.cameraSession.focusType != 2) {
+      activity.cameraSession.setFocus(value, false, true);
     }
     // strips the 11-character prefix of the focus mode value
-    localObject = ((String)localObject).substring(11, ((String)localObject).length());
-    AnalyticsUtil.logEvent(activity, "pro_click_focus_para", (String)localObject);
-    localObject = LabelUtil.getLabel((String)localObject);
-    activity.focusLabel.setText((CharSequence)localObject);
-    activity.hintView.setText((CharSequence)localObject);
+    String mode = value.substring(11, value.length());
+    AnalyticsUtil.logEvent(activity, "pro_click_focus_para", mode);
+    String text = LabelUtil.getLabel(mode);
+    activity.focusLabel.setText(text);
+    activity.hintView.setText(text);
     activity.scheduleOverlayHide(activity.new FocusRefreshTask());
     // The put above is committed only here, after the label updates.
     editor.apply();

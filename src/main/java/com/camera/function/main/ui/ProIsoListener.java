@@ -15,24 +15,24 @@ final class ProIsoListener
   final CameraMainActivity activity;
   final SharedPreferences.Editor editor;
 
-  ProIsoListener(CameraMainActivity paramCameraMainActivity, SharedPreferences.Editor paramEditor)
+  ProIsoListener(CameraMainActivity activity, SharedPreferences.Editor editor)
   {
-    activity = paramCameraMainActivity;
-    editor = paramEditor;
+    this.activity = activity;
+    this.editor = editor;
   }
   
   @Override
-  public final void onIsoSelected(int paramInt)
+  public final void onIsoSelected(int position)
   {
-    // paramInt must be a valid index into isoItems. The raw value is saved and logged; only the
+    // position must be a valid index into isoItems. The raw value is saved and logged; only the
     // label is shown.
-    Object localObject = (String)activity.isoItems.get(paramInt);
-    editor.putString("preference_iso", (String)localObject);
+    String value = activity.isoItems.get(position);
+    editor.putString("preference_iso", value);
     editor.apply();
-    AnalyticsUtil.logEvent(activity, "pro_click_iso_para", (String)localObject);
-    localObject = LabelUtil.getLabel((String)localObject);
-    activity.isoLabel.setText((CharSequence)localObject);
-    activity.hintView.setText((CharSequence)localObject);
+    AnalyticsUtil.logEvent(activity, "pro_click_iso_para", value);
+    String text = LabelUtil.getLabel(value);
+    activity.isoLabel.setText(text);
+    activity.hintView.setText(text);
     activity.scheduleOverlayHide(activity.new IsoRefreshTask());
     // Expects cameraSession and its effectController to be set; neither is checked here.
     activity.cameraSession.effectController.refresh();

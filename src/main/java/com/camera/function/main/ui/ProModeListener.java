@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.camera.function.main.indicator.IndicatorState;
 import com.goodcam.filter.aiface.R;
@@ -40,7 +39,7 @@ final class ProModeListener implements View.OnClickListener {
                     activity.filterButton.setVisibility(View.GONE);
                     activity.stickerButton.setVisibility(View.INVISIBLE);
                     CameraMainActivity.showProModeLayout(activity);
-                    ((RelativeLayout) activity.findViewById(R.id.pro_mode)).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.pro_mode).setVisibility(View.VISIBLE);
                     // The scroll layout slides up over 600 ms, from one full height below its
                     // place to 0.
                     float horizontalScrollLayoutTranslationY = activity.horizontalScrollLayout.getHeight();

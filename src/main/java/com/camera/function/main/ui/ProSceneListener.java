@@ -15,24 +15,24 @@ final class ProSceneListener
   final CameraMainActivity activity;
   final SharedPreferences.Editor editor;
 
-  ProSceneListener(CameraMainActivity paramCameraMainActivity, SharedPreferences.Editor paramEditor)
+  ProSceneListener(CameraMainActivity activity, SharedPreferences.Editor editor)
   {
-    activity = paramCameraMainActivity;
-    editor = paramEditor;
+    this.activity = activity;
+    this.editor = editor;
   }
   
   @Override
-  public final void onSceneSelected(int paramInt)
+  public final void onSceneSelected(int position)
   {
-    // paramInt must be a valid index into sceneItems. The raw value is saved and logged; only the
+    // position must be a valid index into sceneItems. The raw value is saved and logged; only the
     // label is shown.
-    Object localObject = (String)activity.sceneItems.get(paramInt);
-    editor.putString("preference_scene", (String)localObject);
+    String value = activity.sceneItems.get(position);
+    editor.putString("preference_scene", value);
     editor.apply();
-    AnalyticsUtil.logEvent(activity, "pro_click_scn_para", (String)localObject);
-    localObject = LabelUtil.getLabel((String)localObject);
-    activity.sceneLabel.setText((CharSequence)localObject);
-    activity.hintView.setText((CharSequence)localObject);
+    AnalyticsUtil.logEvent(activity, "pro_click_scn_para", value);
+    String text = LabelUtil.getLabel(value);
+    activity.sceneLabel.setText(text);
+    activity.hintView.setText(text);
     activity.scheduleOverlayHide(activity.new SceneRefreshTask());
     // Expects cameraSession and its effectController to be set; neither is checked here.
     activity.cameraSession.effectController.refresh();

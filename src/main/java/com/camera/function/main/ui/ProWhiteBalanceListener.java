@@ -15,24 +15,24 @@ final class ProWhiteBalanceListener
   final CameraMainActivity activity;
   final SharedPreferences.Editor editor;
 
-  ProWhiteBalanceListener(CameraMainActivity paramCameraMainActivity, SharedPreferences.Editor paramEditor)
+  ProWhiteBalanceListener(CameraMainActivity activity, SharedPreferences.Editor editor)
   {
-    activity = paramCameraMainActivity;
-    editor = paramEditor;
+    this.activity = activity;
+    this.editor = editor;
   }
   
   @Override
-  public final void onWhiteBalanceSelected(int paramInt)
+  public final void onWhiteBalanceSelected(int position)
   {
-    // paramInt must be a valid index into whiteBalanceItems. The raw value is saved and logged;
+    // position must be a valid index into whiteBalanceItems. The raw value is saved and logged;
     // only the label is shown.
-    Object localObject = (String)activity.whiteBalanceItems.get(paramInt);
-    editor.putString("preference_white_balance", (String)localObject);
+    String value = activity.whiteBalanceItems.get(position);
+    editor.putString("preference_white_balance", value);
     editor.apply();
-    AnalyticsUtil.logEvent(activity, "pro_click_wb_para", (String)localObject);
-    localObject = LabelUtil.getLabel((String)localObject);
-    activity.whiteBalanceLabel.setText((CharSequence)localObject);
-    activity.hintView.setText((CharSequence)localObject);
+    AnalyticsUtil.logEvent(activity, "pro_click_wb_para", value);
+    String text = LabelUtil.getLabel(value);
+    activity.whiteBalanceLabel.setText(text);
+    activity.hintView.setText(text);
     activity.scheduleOverlayHide(activity.new WhiteBalanceRefreshTask());
     // Expects cameraSession and its effectController to be set; neither is checked here.
     activity.cameraSession.effectController.refresh();

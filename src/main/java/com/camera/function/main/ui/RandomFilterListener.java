@@ -27,9 +27,9 @@ final class RandomFilterListener implements View.OnClickListener {
             return;
         }
         activity.randomFilterPending = true;
-        // nextInt(95) gives 0 to 94. FilterType needs at least 95 values, and the same index is
-        // used in filterList.
-        int random = new Random().nextInt(95);
+        // A filter before the shop packs, by its FilterType ordinal. The same index is used in
+        // filterList.
+        int random = new Random().nextInt(FilterHelper.SHOP_START);
         // Without "is_remove_ad" or "is_prime_month", the listed names broadcast "show_prime_view"
         // and nothing is applied. randomFilterPending stays true in that case.
         if (!PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_remove_ad", false) && !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_prime_month", false)) {

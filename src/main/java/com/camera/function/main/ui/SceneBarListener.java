@@ -17,14 +17,14 @@ final class SceneBarListener
   final CameraMainActivity activity;
   final SharedPreferences preferences;
 
-  SceneBarListener(CameraMainActivity paramCameraMainActivity, SharedPreferences paramSharedPreferences)
+  SceneBarListener(CameraMainActivity activity, SharedPreferences preferences)
   {
-    activity = paramCameraMainActivity;
-    preferences = paramSharedPreferences;
+    this.activity = activity;
+    this.preferences = preferences;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Selected state on sceneBar marks the panel as open.
     if (activity.sceneBar.isSelected())
@@ -43,8 +43,8 @@ final class SceneBarListener
     activity.sceneLabel.setTextColor(activity.getResources().getColor(R.color.primary_color_blue));
     activity.hintView.setVisibility(View.INVISIBLE);
     // With no saved scene, the hint shows the label for "auto".
-    String localString = preferences.getString("preference_scene", "auto");
-    activity.hintView.setText(LabelUtil.getLabel(localString));
+    String value = preferences.getString("preference_scene", "auto");
+    activity.hintView.setText(LabelUtil.getLabel(value));
     // Resetting the other buttons leaves at most one setting panel highlighted.
     activity.resetIsoButton();
     activity.resetColorButton();

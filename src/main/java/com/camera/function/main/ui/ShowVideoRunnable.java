@@ -14,21 +14,21 @@ final class ShowVideoRunnable
   final CameraMainActivity activity;
   final String videoPath;
 
-  ShowVideoRunnable(CameraMainActivity paramCameraMainActivity, String paramString)
+  ShowVideoRunnable(CameraMainActivity activity, String videoPath)
   {
-    activity = paramCameraMainActivity;
-    videoPath = paramString;
+    this.activity = activity;
+    this.videoPath = videoPath;
   }
   
   @Override
   public final void run()
   {
     long elapsedMs = System.currentTimeMillis() - activity.recordStartTime;
-    Intent localIntent = new Intent(activity, CameraShowVideoActivity.class);
-    localIntent.putExtra("video_time", Math.round(elapsedMs / 1000f));
-    localIntent.putExtra("saved_media_file", videoPath);
-    localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    activity.startActivity(localIntent);
+    Intent intent = new Intent(activity, CameraShowVideoActivity.class);
+    intent.putExtra("video_time", Math.round(elapsedMs / 1000f));
+    intent.putExtra("saved_media_file", videoPath);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    activity.startActivity(intent);
     activity.overridePendingTransition(R.anim.activity_in, 0);
     MobclickAgent.onEvent(activity, "main_click_shortvideo");
   }

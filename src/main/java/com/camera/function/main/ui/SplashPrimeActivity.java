@@ -130,7 +130,7 @@ public class SplashPrimeActivity extends AppCompatActivity implements BillingMan
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 return true;
             default:
                 return super.onKeyDown(keyCode, event);

@@ -9,22 +9,21 @@ final class StopRecordRunnable
 {
   final CameraMainActivity activity;
 
-  StopRecordRunnable(CameraMainActivity paramCameraMainActivity)
+  StopRecordRunnable(CameraMainActivity activity)
   {
-    activity = paramCameraMainActivity;
+    this.activity = activity;
   }
   
   @Override
   public final void run()
   {
     CameraMainActivity.resetRecordProgress();
-    CameraMainActivity localCameraMainActivity = activity;
-    localCameraMainActivity.stopRecordTimer();
-    localCameraMainActivity.resetTimerProgress();
-    if (localCameraMainActivity.cameraSession != null)
+    activity.stopRecordTimer();
+    activity.resetTimerProgress();
+    if (activity.cameraSession != null)
     {
-      localCameraMainActivity.cameraSession.stopRecording();
-      localCameraMainActivity.enableMoreButton();
+      activity.cameraSession.stopRecording();
+      activity.enableMoreButton();
     }
   }
 }

@@ -55,7 +55,7 @@ final class TouchListener implements CameraRenderer.OnPreviewTouchListener {
         }
         // Requires modeMenuStates to hold at least three entries. "touch_on" at index 2 turns a
         // tap into a capture instead of focus.
-        if (((String) activity.modeMenuStates.get(2)).equals("touch_on")) {
+        if (activity.modeMenuStates.get(2).equals("touch_on")) {
             activity.startCapture();
             return;
         }
@@ -165,7 +165,6 @@ final class TouchListener implements CameraRenderer.OnPreviewTouchListener {
                     new float[]{0.0f, translationY});
             slideDown.setDuration(300);
             slideDown.start();
-            final float finalTranslation = translationY;
             // Added after start() but before the first frame, so onAnimationEnd still fires.
             slideDown.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -185,7 +184,7 @@ final class TouchListener implements CameraRenderer.OnPreviewTouchListener {
             activity.proBarCollapsed = true;
             // The left bar moves by the same height and fades in over 100 ms, ahead of the 300 ms
             // slide.
-            activity.leftBar.animate().translationYBy(finalTranslation).alpha(1.0f).setDuration(100).start();
+            activity.leftBar.animate().translationYBy(translationY).alpha(1.0f).setDuration(100).start();
         }
     }
 

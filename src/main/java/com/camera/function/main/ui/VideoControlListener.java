@@ -1,6 +1,7 @@
 package com.camera.function.main.ui;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -51,11 +52,10 @@ final class VideoControlListener implements View.OnClickListener {
                 activity.thumbnailView.setImageResource(R.drawable.ic_video_pause);
                 View videoTimeLayout = activity.findViewById(R.id.ll_video_time);
                 if (activity.blinkAnimator == null) {
-                    // Blinks alpha 0 to 1 to 0 each second. -1 is ValueAnimator.INFINITE and mode
-                    // 1 is RESTART. The animator is created once and reused.
+                    // Blinks alpha 0 to 1 to 0 each second. The animator is created once and reused.
                     activity.blinkAnimator = ObjectAnimator.ofFloat(videoTimeLayout, "alpha", 0.0f, 1.0f, 0.0f);
-                    activity.blinkAnimator.setRepeatMode(1);
-                    activity.blinkAnimator.setRepeatCount(-1);
+                    activity.blinkAnimator.setRepeatMode(ValueAnimator.RESTART);
+                    activity.blinkAnimator.setRepeatCount(ValueAnimator.INFINITE);
                     activity.blinkAnimator.setDuration(1000L);
                 }
                 activity.blinkAnimator.start();

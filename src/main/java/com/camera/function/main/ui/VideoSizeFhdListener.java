@@ -18,7 +18,7 @@ final class VideoSizeFhdListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
 
     activity.videoSizePanel.setVisibility(View.GONE);
     activity.videoSizeButton.setImageResource(R.drawable.ic_video_fhd);

@@ -17,7 +17,7 @@ final class VideoSizeUhdListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
 
     // The icons and label colors mark UHD as the only selected entry.
     activity.videoSizePanel.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ implements View.OnClickListener {
             this.activity.hintView.setVisibility(View.INVISIBLE);
             // The hint shows the saved value, or "auto" when none is stored.
             String value = this.preferences.getString("preference_white_balance", "auto");
-            this.activity.hintView.setText((CharSequence)LabelUtil.getLabel(value));
+            this.activity.hintView.setText(LabelUtil.getLabel(value));
             this.activity.resetIsoButton();
             this.activity.resetSceneButton();
             this.activity.resetColorButton();

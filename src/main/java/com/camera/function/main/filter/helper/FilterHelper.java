@@ -12,7 +12,7 @@ import java.util.Locale;
  * Names, thumbnails and shop packs of the filters.
  */
 public class FilterHelper {
-    private static final int SHOP_START = 95;
+    public static final int SHOP_START = 95;
 
     /** BLACK_WHITE gives "Black White". */
     public static String getFilterName(FilterType type) {
