@@ -81,9 +81,9 @@ final class InitDataRunnable implements Runnable {
             if (thumbDir.exists() && thumbDir.isDirectory()) {
                 FilterThumbHelper.deleteDir(thumbDir.getAbsolutePath());
             }
-            FilterThumbHelper.deleteDir(FilterPathHelper.legacyDirA);
-            FilterThumbHelper.deleteDir(FilterPathHelper.legacyDirB);
-            FilterThumbHelper.deleteDir(FilterPathHelper.legacyDirC);
+            FilterThumbHelper.deleteDir(FilterPathHelper.oldFilterThumbsDir);
+            FilterThumbHelper.deleteDir(FilterPathHelper.oldEffectThumbsDir);
+            FilterThumbHelper.deleteDir(FilterPathHelper.oldStickerThumbsDir);
             PreferenceManager.getDefaultSharedPreferences(activity).edit()
                     .putBoolean("first_update_filter_thumbs", false).apply();
         }

@@ -9,9 +9,9 @@ import java.io.File;
  */
 public class FilterPathHelper {
     private static final String FILES = CameraApplication.getAppContext().getFilesDir().getAbsolutePath();
-    public static String legacyDirA = FILES + File.separator + "filter_thumbs";
-    public static String legacyDirB = FILES + File.separator + "effect_thumbs";
-    public static String legacyDirC = FILES + File.separator + "sticker_thumbs";
+    public static String oldFilterThumbsDir = FILES + File.separator + "filter_thumbs";
+    public static String oldEffectThumbsDir = FILES + File.separator + "effect_thumbs";
+    public static String oldStickerThumbsDir = FILES + File.separator + "sticker_thumbs";
 
     public static String getFilterDir() {
         return CameraApplication.getAppContext().getFilesDir() + File.separator + "filter";
