@@ -60,7 +60,7 @@ public class CameraSettingsActivity extends AppCompatActivity {
                 // screen is added, the activity finishes with the exit animation.
                 if (getFragmentManager().getBackStackEntryCount() > 1) {
                     getFragmentManager().popBackStack();
-                    title.setText(getResources().getString(androidx.appcompat.R.style.Base_V7_Theme_AppCompat));
+                    CameraSettingsActivity.this.title.setText(CameraSettingsActivity.this.getResources().getString(androidx.appcompat.R.style.Base_V7_Theme_AppCompat));
                     return;
                 }
                 finish();

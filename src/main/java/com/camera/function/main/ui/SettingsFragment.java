@@ -104,14 +104,14 @@ public class SettingsFragment extends PreferenceFragment {
 			} 
 		}
 		camera_mode_pref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference preference, Object newValue) {
+			public boolean onPreferenceChange(Preference arg0, Object newValue) {
 				String value = newValue.toString();
 				if (value != null) {
 					if (value.equals("default_rear_camera")) {
-						preference.setSummary(getResources().getString(com.applovin.sdk.R.style.com_applovin_mediation_MaxDebuggerActivity_Theme));
+						arg0.setSummary(getResources().getString(com.applovin.sdk.R.style.com_applovin_mediation_MaxDebuggerActivity_Theme));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_defaultcam_para", "Rear camera");
 					} else if (value.equals("default_front_camera")) {
-						preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_ListView_Menu));
+						arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_ListView_Menu));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_defaultcam_para", "Front camera");
 					}
 				}
@@ -145,23 +145,23 @@ public class SettingsFragment extends PreferenceFragment {
 			} 
 		}
 		dateformat_pref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference preference, Object newValue) {
+			public boolean onPreferenceChange(Preference arg0, Object newValue) {
 				String value = newValue.toString();
 				if (value != null) {
 					if (value.equals("preference_stamp_dateformat_default")) {
-						preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_DropDownItem_Spinner));
+						arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_DropDownItem_Spinner));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_datestamp_para", "Default");
 					} else if (value.equals("preference_stamp_dateformat_yyyymmdd")) {
-						preference.setSummary("yyyy/mm/dd");
+						arg0.setSummary("yyyy/mm/dd");
 						AnalyticsUtil.logEvent(getActivity(), "set_click_datestamp_para", "yyyy/mm/dd");
 					} else if (value.equals("preference_stamp_dateformat_ddmmyyyy")) {
-						preference.setSummary("dd/mm/yyyy");
+						arg0.setSummary("dd/mm/yyyy");
 						AnalyticsUtil.logEvent(getActivity(), "set_click_datestamp_para", "dd/mm/yyyy");
 					} else if (value.equals("preference_stamp_dateformat_mmddyyyy")) {
-						preference.setSummary("mm/dd/yyyy");
+						arg0.setSummary("mm/dd/yyyy");
 						AnalyticsUtil.logEvent(getActivity(), "set_click_datestamp_para", "mm/dd/yyyy");
 					} else if (value.equals("preference_stamp_dateformat_none")) {
-						preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Spinner));
+						arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Spinner));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_datestamp_para", "None");
 					}
 				}
@@ -189,20 +189,20 @@ public class SettingsFragment extends PreferenceFragment {
 			} 
 		}
 		timeformat_pref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference preference, Object newValue) {
+			public boolean onPreferenceChange(Preference arg0, Object newValue) {
 				String value = newValue.toString();
 				if (value != null) {
 					if (value.equals("preference_stamp_timeformat_default")) {
-						preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_DropDownItem_Spinner));
+						arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_DropDownItem_Spinner));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_timestamp_para", "Default");
 					} else if (value.equals("preference_stamp_timeformat_12hour")) {
-						preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabView_Inverse));
+						arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabView_Inverse));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_timestamp_para", "12 hour");
 					} else if (value.equals("preference_stamp_timeformat_24hour")) {
-						preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionButton_CloseMode));
+						arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionButton_CloseMode));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_timestamp_para", "24 hour");
 					} else if (value.equals("preference_stamp_timeformat_none")) {
-						preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Spinner));
+						arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Spinner));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_timestamp_para", "None");
 					}
 				}
@@ -269,17 +269,17 @@ public class SettingsFragment extends PreferenceFragment {
 			}
 		}
 		grid_pref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-			public boolean onPreferenceChange(Preference preference, Object newValue) {
+			public boolean onPreferenceChange(Preference arg0, Object newValue) {
 				String value = newValue.toString();
 				if (value != null) {
 					if (value.equals("preference_grid_none")) {
-						preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Spinner));
+						arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Spinner));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_grid_para", "None");
 					} else if (value.equals("preference_grid_3x3")) {
-						preference.setSummary("3x3");
+						arg0.setSummary("3x3");
 						AnalyticsUtil.logEvent(getActivity(), "set_click_grid_para", "3x3");
 					} else if (value.equals("preference_grid_square")) {
-						preference.setSummary(getResources().getString(R.string.preference_square));
+						arg0.setSummary(getResources().getString(R.string.preference_square));
 						AnalyticsUtil.logEvent(getActivity(), "set_click_grid_para", "Square");
 					}
 				}
@@ -897,15 +897,15 @@ public class SettingsFragment extends PreferenceFragment {
 						frontResolutionPref.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabText));
 					}
 					frontResolutionPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-						public boolean onPreferenceChange(Preference preference, Object newValue) {
+						public boolean onPreferenceChange(Preference arg0, Object newValue) {
 							String value = newValue.toString();
 							if (value != null) {
 								if (value.equals("front_camera_quality_high")) {
-									preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabBar));
+									arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabBar));
 								} else if (value.equals("front_camera_quality_medium")) {
-									preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabText));
+									arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabText));
 								} else if (value.equals("front_camera_quality_low")) {
-									preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabBar_Inverse));
+									arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabBar_Inverse));
 								}
 							}
 							return true;
@@ -932,15 +932,15 @@ public class SettingsFragment extends PreferenceFragment {
 					rearResolutionPref.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabText));
 				}
 				rearResolutionPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
-					public boolean onPreferenceChange(Preference preference, Object newValue) {
+					public boolean onPreferenceChange(Preference arg0, Object newValue) {
 						String value = newValue.toString();
 						if (value != null) {
 							if (value.equals("rear_camera_quality_high")) {
-								preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabBar));
+								arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabBar));
 							} else if (value.equals("rear_camera_quality_medium")) {
-								preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabText));
+								arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabText));
 							} else if (value.equals("rear_camera_quality_low")) {
-								preference.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabBar_Inverse));
+								arg0.setSummary(getResources().getString(androidx.appcompat.R.style.Widget_AppCompat_Light_ActionBar_TabBar_Inverse));
 							}
 						}
 						return true;

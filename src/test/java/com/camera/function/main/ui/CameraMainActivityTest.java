@@ -165,7 +165,7 @@ public class CameraMainActivityTest {
         assertEquals(View.VISIBLE, a.frontZoomView.getVisibility());
         a.frontZoomView.performClick();
         assertEquals(15, camera(a).getParameters().getZoom());
-        // The facing label reads its text through a hidden lookup (FacingLabelRunnable:31).
+        // The facing label reads its text through a hidden lookup (FacingLabelRunnable:32).
         assertThrows(Resources.NotFoundException.class, () -> later(400));
         touch(a.glRootView, MotionEvent.ACTION_DOWN, 100, 300);
         touch(a.glRootView, MotionEvent.ACTION_MOVE, 100, 100);

@@ -96,7 +96,7 @@ public class FiltersEffectsTest {
     @Test
     public void theFirstFilterPanelOpenStopsAtTheTipText() throws Exception {
         CameraMainActivity a = open();
-        // The tip's title is read through a hidden lookup (FilterClickListener:70).
+        // The tip's title is read through a hidden lookup (FilterClickListener:72).
         assertThrows(Resources.NotFoundException.class, () -> a.filterButton.performClick());
         assertEquals(View.VISIBLE, a.filterList.getVisibility());
     }
